@@ -1,0 +1,2299 @@
+package cyou.rimuru.mrityu.mc1211.boss;
+
+import com.mojang.serialization.Codec;
+
+import cyou.rimuru.mrityu.mc1211.Il1lI.I111I;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1llI;
+import cyou.rimuru.mrityu.mc1211.Il1lI.IIIII1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.l11lI;
+import cyou.rimuru.mrityu.mc1211.Il1lI.l1lI1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.l1llI;
+import cyou.rimuru.mrityu.mc1211.Il1lI.l1lll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.lI111;
+import cyou.rimuru.mrityu.mc1211.Il1lI.lIll1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.llIl1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.llllI;
+import cyou.rimuru.mrityu.mc1211.Il1lI.lllll;
+import cyou.rimuru.mrityu.mc1211.MrityuDemo;
+import cyou.rimuru.mrityu.mc1211.mixin.LivingEntityHurtAccess;
+import cyou.rimuru.mrityu.mc1211.mixin.port.LivingEntityAccess;
+import cyou.rimuru.mrityu.mc1211.tamper.IIll;
+import cyou.rimuru.rimulib.mc1211.net.RimuNet;
+
+import it.unimi.dsi.fastutil.doubles.DoubleDoubleImmutablePair;
+
+import java.lang.invoke.CallSite;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.invoke.WrongMethodTypeException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import net.minecraft.advancements.CriteriaTriggers;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundHurtAnimationPacket;
+import net.minecraft.network.protocol.game.ClientboundPlayerCombatKillPacket;
+import net.minecraft.network.protocol.game.ServerboundClientCommandPacket;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.stats.Stats;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.util.Mth;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.level.portal.DimensionTransition;
+import net.minecraft.world.phys.Vec3;
+
+public final class DeathGuard {
+   public static final float MAX_POOL = 4000.0F;
+   public static final float CAP_HIT = 200.0F;
+   public static final float SCALE_ONE = 1.0F;
+   static final int LINKED_INT_0 = constant$0();
+   public static final float HEALTH_SCALE = 200.0F;
+   public static final int LINKED_INT_1 = constant$1();
+   private static final IIll TAMPER;
+   private static final lllll<StoredData> DATA_KEY;
+   private static final Map<UUID, PlayerEntry> ENTRIES;
+   private static final Map<UUID, DeathState> DEATHS;
+   private static final Set<UUID> RESPAWN_QUEUE;
+   private static final Map<UUID, RespawnTarget> TELEPORTS;
+   private static final double RANGE_NEAR = 32.0D;
+   private static final double RANGE_FAR = 96.0D;
+   private static final List<ServerPlayer> PENDING;
+   private static final Map<UUID, Long> SAVED_TICKS;
+   private static int suppress;
+   private static MinecraftServer activeServer;
+   private static int initFailures;
+   private static int tickCounter;
+   private static int lastSaveTick;
+   private static boolean dirtyDamage;
+   private static boolean markDefaultTypeHits;
+   private static float pendingDamage = 0.0F;
+   private static final float SAVE_THRESHOLD = 1000.0F;
+   private static final Map<UUID, Integer> FIRST_VISIBLE_TICKS;
+   private static final Map<UUID, Long> GRACE_UNTIL;
+   private static boolean inRespawnPass;
+
+   private DeathGuard() {
+      super();
+   }
+
+   public static void init() {
+      RimuNet.receive(I1llI.do_, (packet, context) -> {
+         ServerPlayer sender = context.player();
+         if (sender != null) {
+            synchronized(RESPAWN_QUEUE) {
+               RESPAWN_QUEUE.add(sender.getUUID());
+            }
+         }
+      });
+      l1lll.if_.do_((l1lll.IIII)((impl, server) -> {
+         if (server == activeServer) {
+            UUID id = impl.player.getUUID();
+            if (server.isSameThread()) {
+               persistState(server, id);
+               ENTRIES.remove(id);
+            } else {
+               server.execute(() -> {
+                  if (server == activeServer) {
+                     persistState(server, id);
+                     ENTRIES.remove(id);
+                  }
+               });
+            }
+         }
+      }));
+      l1lI1.for_.do_((l1lI1.IIll)((server) -> {
+         if (cyou.rimuru.mrityu.mc1211.tamper.II1l.do_() && server == activeServer) {
+            for (UUID id : TAMPER.do__12()) {
+               persistState(server, id);
+            }
+
+            for (UUID id : new ArrayList<>(SAVED_TICKS.keySet())) {
+               persistState(server, id);
+            }
+
+            ENTRIES.clear();
+            DEATHS.clear();
+            PENDING.clear();
+            SAVED_TICKS.clear();
+            GRACE_UNTIL.clear();
+            FIRST_VISIBLE_TICKS.clear();
+            TELEPORTS.clear();
+            synchronized(RESPAWN_QUEUE) {
+               RESPAWN_QUEUE.clear();
+            }
+
+            BossForce.clear();
+         }
+      }));
+   }
+
+   public static boolean isTracked(Entity entity) {
+      return entity instanceof ServerPlayer player ? TAMPER.do__3(player.getUUID()) : false;
+   }
+
+   static void graceFor(ServerPlayer player, int ticks) {
+      GRACE_UNTIL.put(player.getUUID(), (long)player.level().getServer().getTickCount() + (long)ticks);
+   }
+
+   static boolean hasGrace(ServerPlayer player) {
+      Long until = GRACE_UNTIL.get(player.getUUID());
+      if (until == null) {
+         return false;
+      } else if ((long)player.level().getServer().getTickCount() > until) {
+         GRACE_UNTIL.remove(player.getUUID());
+         return false;
+      } else {
+         return true;
+      }
+   }
+
+   public static float healthFraction(Player player) {
+      if (player instanceof ServerPlayer p) {
+         float pool = TAMPER.do__4(p.getUUID());
+         if (pool >= 0.0F) {
+            return Mth.clamp(pool / 4000.0F, 0.0F, 1.0F);
+         }
+      }
+
+      return player.getHealth() / Math.max(1.0F, player.getMaxHealth());
+   }
+
+   public static float displayHealth(ServerPlayer player) {
+      float shown = TAMPER.if__2(player.getUUID());
+      return shown >= 0.0F ? shown : player.getHealth();
+   }
+
+   public static UUID trackedId(ServerPlayer player) {
+      return TAMPER.do__5(player.getUUID());
+   }
+
+   static boolean isDying(ServerPlayer player) {
+      if (!TAMPER.do__6(player) && !TAMPER.do__19(player)) {
+         if (TAMPER.do__3(player.getUUID())) {
+            return TAMPER.do__4(player.getUUID()) > 0.0F;
+         } else if (readHealth(player) <= 0.0F) {
+            TAMPER.for__3(player);
+            return false;
+         } else {
+            return true;
+         }
+      } else {
+         return false;
+      }
+   }
+
+   // Reads the synced health entry directly instead of going through getHealth().
+   private static float readHealth(ServerPlayer player) {
+      SynchedEntityData.DataItem[] items = llIl1.do_(player);
+      int id = LivingEntityAccess.mrityu$healthId().id;
+      Object value = items != null && id >= 0 && id < items.length && items[id] != null ? items[id].value : null;
+      return value instanceof Float f && !Float.isNaN(f) ? f : 0.0F;
+   }
+
+   public static boolean tryCancelDeath(Entity entity, float remaining) {
+      if (suppress > 0) {
+         return false;
+      } else {
+         if (entity instanceof ServerPlayer player && TAMPER.do__3(player.getUUID())) {
+            if (TAMPER.do__6(player)) {
+               return false;
+            }
+
+            if (!(remaining <= 0.0F)) {
+               return true;
+            }
+
+            IIll.IIIl result = TAMPER.do__17(player, TAMPER.do__5(player.getUUID()), Float.MAX_VALUE, 6);
+            if (result != null && result.if__2()) {
+               broadcastHealth(player, 0, false, (Vec3)null);
+               PENDING.add(player);
+               saveIfDue(player.level().getServer());
+               return false;
+            }
+         }
+
+         return false;
+      }
+   }
+
+   public static boolean isTrackedNow(Entity entity) {
+      return suppress == 0 && isTracked(entity);
+   }
+
+   private static void setVitals(ServerPlayer player, float health, float absorption) {
+      ++suppress;
+
+      try {
+         player.setHealth(health);
+         player.setAbsorptionAmount(absorption);
+      } finally {
+         --suppress;
+      }
+
+   }
+
+   public static void setHealthClamped(ServerPlayer player, float value) {
+      if (TAMPER.do__3(player.getUUID())) {
+         TAMPER.do__18(player, value);
+      } else {
+         ++suppress;
+
+         try {
+            player.setHealth(Math.min(player.getMaxHealth(), Math.max(1.0F, value)));
+         } finally {
+            --suppress;
+         }
+
+      }
+   }
+
+   public static boolean shouldSkipDamage(Entity entity, DamageSource source) {
+      if (lll1.do__23(entity, source)) {
+         return true;
+      } else {
+         return isVanillaBypass(source) ? false : IlII.do__9((Entity)entity, (DamageSource)source);
+      }
+   }
+
+   static boolean tryApplyDamage(ServerLevel level, ServerPlayer player, ResourceKey<DamageType> type, II1l boss, float remaining, boolean bypassCooldown) {
+      if (!Il1l.do_(player)) {
+         return false;
+      } else {
+         UUID id = player.getUUID();
+         if (boss != null && !TAMPER.do__3(id) && !IlII.do__5(boss, player)) {
+            return false;
+         } else if (II1I1.for__2() && !II1I1.if__5(player)) {
+            float pool = TAMPER.do__4(id);
+            if (pool < 0.0F) {
+               pool = 4000.0F;
+            }
+
+            // Leave at least one point in the pool.
+            float cap = pool - 1.0F;
+            if (cap <= 0.0F) {
+               return false;
+            } else {
+               remaining = Math.min(remaining, cap);
+            }
+         }
+
+         UUID attacker = boss != null ? boss.do__2() : (TAMPER.do__3(id) ? TAMPER.do__5(id) : nearestSource(level, player));
+         boolean isDefaultType = type == l11lI.if_;
+         int flags = (bypassCooldown ? 2 : 0) | (isDefaultType ? 4 : 0) | (markDefaultTypeHits && isDefaultType ? 8 : 0) | 1;
+         IIll.IIIl result = TAMPER.do__17(player, attacker, remaining, flags);
+         if (result == null) {
+            return false;
+         } else {
+            DamageSource given = null;
+
+            try {
+               given = l11lI.do__2(level, type, boss);
+            } catch (RuntimeException e) {
+               MrityuDemo.LOGGER.warn(constant$4(), new Object[]{e});
+            }
+
+            applyDamageResult(level, player, given, remaining, result);
+            return true;
+         }
+      }
+   }
+
+   public static boolean tryHurt(ServerLevel level, ServerPlayer player, DamageSource source, float input) {
+      UUID id = player.getUUID();
+      if (TAMPER.do__3(id) && !TAMPER.do__6(player) && !shouldSkipDamage(player, source)) {
+         float remaining = input;
+         if (!Float.isNaN(input) && !Float.isInfinite(input)) {
+            remaining = input;
+         } else {
+            remaining = 1.7014118E36F;
+         }
+
+         if (remaining <= 0.0F) {
+            return false;
+         } else {
+            boolean bypass = isVanillaBypass(source);
+            if (!bypass && isEnvironmentalLethal(level, player, source, remaining)) {
+               return false;
+            } else {
+               int flags;
+               if (bypass) {
+                  flags = 1 | (isSelfInflicted(source) ? 4 : 0);
+               } else {
+                  flags = (source.is(DamageTypes.GENERIC_KILL) ? 4 : 0) | (source.is(DamageTypeTags.BYPASSES_COOLDOWN) ? 2 : 0);
+               }
+
+               // Vanilla damage is converted into pool units.
+               float scaled = remaining * 200.0F;
+               IIll.IIIl result = TAMPER.do__17(player, TAMPER.do__5(id), scaled, flags);
+               if (result == null) {
+                  return false;
+               } else {
+                  applyDamageResult(level, player, source, scaled, result);
+                  return true;
+               }
+            }
+         }
+      } else {
+         return false;
+      }
+   }
+
+   private static boolean isEnvironmentalLethal(ServerLevel level, ServerPlayer player, DamageSource source, float remaining) {
+      float pool = TAMPER.do__4(player.getUUID());
+      if (source.is(DamageTypes.STARVE)) {
+         Difficulty difficulty = level.getDifficulty();
+         if (difficulty == Difficulty.HARD) {
+            return false;
+         } else {
+            float allowed = difficulty == Difficulty.NORMAL ? 1.0F : 10.0F;
+            return pool <= allowed * 200.0F;
+         }
+      } else {
+         return source.is(DamageTypes.MAGIC) && source.getEntity() == null && remaining <= 1.0F && player.hasEffect(MobEffects.POISON) && pool <= 200.0F;
+      }
+   }
+
+   private static void applyDamageResult(ServerLevel level, ServerPlayer player, DamageSource source, float amount, IIll.IIIl result) {
+      pendingDamage += Math.max(0.0F, result.do_() - result.if_());
+      if (result.if__2() || pendingDamage >= 1000.0F) {
+         saveIfDue(level.getServer());
+      }
+
+      try {
+         applyVisuals(level, player, source, amount, result);
+      } catch (RuntimeException e) {
+         MrityuDemo.LOGGER.warn(constant$5(), new Object[]{e});
+      }
+
+      try {
+         applyBroadcast(level, player, source, result);
+      } catch (RuntimeException e) {
+         MrityuDemo.LOGGER.warn(constant$6(), new Object[]{e});
+      }
+
+      if (result.do_() > result.if_()) {
+         dirtyDamage = true;
+      }
+
+      if (result.if__2()) {
+         killPlayer(player, source, result.do__2());
+      }
+   }
+
+   static boolean withRespawnFlag(BooleanSupplier action) {
+      boolean prior = inRespawnPass;
+      inRespawnPass = true;
+
+      try {
+         return action.getAsBoolean();
+      } finally {
+         inRespawnPass = prior;
+      }
+   }
+
+   private static void applyVisuals(ServerLevel level, ServerPlayer player, DamageSource source, float amount, IIll.IIIl result) {
+      if (result.for_()) {
+         refillVitals(player);
+      }
+
+      float applied = Math.min(amount / 200.0F, 1.7014117E38F);
+      LivingEntityHurtAccess access = (LivingEntityHurtAccess)player;
+      player.getCombatTracker().recordDamage(source, applied);
+      player.causeFoodExhaustion(source.getFoodExhaustion());
+      lIll1.do__5(player, source);
+      lIll1.do__6(player, source);
+      access.mrityu$setLastDamageSource(source);
+      access.mrityu$setLastDamageStamp(level.getGameTime());
+      if (result.do__2()) {
+         player.invulnerableTime = 20;
+         player.hurtDuration = 10;
+         player.hurtTime = player.hurtDuration;
+         if (inRespawnPass) {
+            level.getChunkSource().broadcastAndSend(player, new ClientboundHurtAnimationPacket(player));
+         } else {
+            level.broadcastDamageEvent(player, source);
+         }
+
+         if (!source.is(DamageTypeTags.NO_IMPACT)) {
+            player.hurtMarked = true;
+         }
+
+         if (source instanceof IlI1 || !source.is(DamageTypeTags.NO_KNOCKBACK)) {
+            double kx = (double)0.0F;
+            double kz = (double)0.0F;
+            if (source.getDirectEntity() instanceof Projectile projectile) {
+               DoubleDoubleImmutablePair knockback = lIll1.do_(projectile, player, source);
+               kx = -knockback.leftDouble();
+               kz = -knockback.rightDouble();
+            } else if (source.getSourcePosition() != null) {
+               kx = source.getSourcePosition().x() - player.getX();
+               kz = source.getSourcePosition().z() - player.getZ();
+            }
+
+            player.knockback((double)0.4F, kx, kz);
+            player.indicateDamage(kx, kz);
+         }
+      }
+
+      if (applied < 3.4028235E37F) {
+         player.awardStat(Stats.DAMAGE_TAKEN, Math.round(applied * 10.0F));
+      }
+
+      player.gameEvent(GameEvent.ENTITY_DAMAGE);
+      CriteriaTriggers.ENTITY_HURT_PLAYER.trigger(player, source, applied, applied, false);
+      if (source.getEntity() instanceof ServerPlayer attacker) {
+         CriteriaTriggers.PLAYER_HURT_ENTITY.trigger(attacker, player, source, applied, applied, false);
+      }
+
+      try {
+         l1llI.if_.do__5().afterDamage(player, source, applied, applied, false);
+      } catch (RuntimeException e) {
+         MrityuDemo.LOGGER.warn(constant$7(), new Object[]{e});
+      }
+
+   }
+
+   private static void applyBroadcast(ServerLevel level, ServerPlayer player, DamageSource source, IIll.IIIl result) {
+      boolean bypass = isVanillaBypass(source);
+      float applied = result.do_() - result.if_();
+      broadcastHealth(player, Math.round(applied), bypass, source.getSourcePosition());
+      if (bypass) {
+         ll1l.do__2(level, player, source, applied, result.if__2());
+      }
+
+      IIll1.do__5(player, result);
+      if (result.do_() >= 1000.0F && result.if_() < 1000.0F && result.if_() > 0.0F) {
+         IIl1.do__12(player);
+      }
+
+      if (!result.if__2() && result.do__2() && !inRespawnPass) {
+         ((LivingEntityHurtAccess)player).mrityu$playHurtSound(source);
+      }
+
+   }
+
+   private static void killPlayer(ServerPlayer player, DamageSource source, boolean makeSound) {
+      DeathState state = DEATHS.get(player.getUUID());
+      if (state == null || state.player != player) {
+         state = new DeathState(player);
+         DEATHS.put(player.getUUID(), state);
+      }
+
+      state.source = source != null ? source : fallbackDamage(player);
+      state.settled = false;
+      if (makeSound) {
+         try {
+            lIll1.do__4(player, ((LivingEntityHurtAccess)player).mrityu$deathSound());
+         } catch (RuntimeException e) {
+            MrityuDemo.LOGGER.warn(constant$8(), new Object[]{e});
+         }
+      }
+
+      finishDeath(player, state, true);
+   }
+
+   private static void finishDeath(ServerPlayer player, DeathState state, boolean announce) {
+      if (TAMPER.if__3(player)) {
+         state.settled = true;
+         zeroHealth(player);
+      } else {
+         for(int pass = 0; pass < 16 && !state.settled; ++pass) {
+            if (TAMPER.if__3(player)) {
+               break;
+            }
+
+            zeroHealth(player);
+
+            try {
+               player.die(state.source);
+            } catch (RuntimeException e) {
+               MrityuDemo.LOGGER.warn(constant$9(), new Object[]{e});
+               break;
+            }
+         }
+
+         boolean settled = TAMPER.if__3(player);
+         TAMPER.if__4(player);
+         state.settled = settled;
+         if (!settled) {
+            zeroHealth(player);
+            if (!state.announced) {
+               try {
+                  if (!player.isSpectator() && !player.level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) {
+                     player.getInventory().dropAll();
+                  }
+               } catch (RuntimeException e) {
+                  MrityuDemo.LOGGER.warn(constant$10(), new Object[]{e});
+               }
+
+               try {
+                  announceDeath(player, state, announce);
+               } catch (RuntimeException e) {
+                  MrityuDemo.LOGGER.warn(constant$11(), new Object[]{e});
+               }
+            }
+
+         }
+      }
+   }
+
+   private static void zeroHealth(ServerPlayer player) {
+      ++suppress;
+
+      try {
+         player.setHealth(0.0F);
+      } catch (RuntimeException e) {
+         MrityuDemo.LOGGER.warn(constant$12(), new Object[]{e});
+      } finally {
+         --suppress;
+      }
+
+      try {
+         player.getEntityData().set(LivingEntityAccess.mrityu$healthId(), 0.0F);
+      } catch (RuntimeException e) {
+         MrityuDemo.LOGGER.warn(constant$13(), new Object[]{e});
+      }
+
+   }
+
+   private static DamageSource fallbackDamage(ServerPlayer player) {
+      try {
+         return l11lI.do__2((ServerLevel)player.level(), l11lI.if_, (II1l)null);
+      } catch (RuntimeException e) {
+         MrityuDemo.LOGGER.warn(constant$14(), new Object[]{e});
+         return null;
+      }
+   }
+
+   private static void announceDeath(ServerPlayer player, DeathState state, boolean announce) {
+      state.announced = true;
+      Component message = player.getCombatTracker().getDeathMessage();
+      player.connection.send(new ClientboundPlayerCombatKillPacket(player.getId(), message));
+      player.level().broadcastEntityEvent(player, (byte)3);
+      if (announce && player.level().getGameRules().getBoolean(GameRules.RULE_SHOWDEATHMESSAGES)) {
+         player.level().getServer().getPlayerList().broadcastSystemMessage(message, false);
+      }
+
+      MrityuDemo.LOGGER.info(constant$15(), new Object[]{player.getName().getString()});
+   }
+
+   public static void markRespawned(ServerPlayer player) {
+      TAMPER.if__4(player);
+      DeathState state = DEATHS.get(player.getUUID());
+      if (state != null && state.player == player) {
+         state.settled = true;
+      }
+
+   }
+
+   static void queueRespawn(ServerPlayer player) {
+      if (TAMPER.do__6(player)) {
+         try {
+            DimensionTransition transition = player.findRespawnPositionAndUseSpawnBlock(true, DimensionTransition.DO_NOTHING);
+            boolean fallback = transition.missingRespawnBlock() || player.getRespawnPosition() == null;
+            RespawnTarget target = new RespawnTarget(player, transition.newLevel(), transition.pos(), transition.yRot(), transition.xRot(), fallback ? 96.0D : 32.0D, tickCounter + 20);
+            TELEPORTS.put(player.getUUID(), target);
+         } catch (RuntimeException e) {
+            MrityuDemo.LOGGER.warn(constant$16(), new Object[]{e});
+         }
+
+      }
+   }
+
+   private static void performQueuedRespawns(MinecraftServer server) {
+      List<UUID> queued;
+      synchronized(RESPAWN_QUEUE) {
+         if (RESPAWN_QUEUE.isEmpty()) {
+            return;
+         }
+
+         queued = new ArrayList<>(RESPAWN_QUEUE);
+         RESPAWN_QUEUE.clear();
+      }
+
+      for (UUID id : queued) {
+         ServerPlayer player = server.getPlayerList().getPlayer(id);
+         if (player != null && player.connection != null && TAMPER.do__6(player)) {
+            ServerGamePacketListenerImpl connection = player.connection;
+
+            try {
+               connection.handleClientCommand(new ServerboundClientCommandPacket(ServerboundClientCommandPacket.Action.PERFORM_RESPAWN));
+            } catch (RuntimeException e) {
+               MrityuDemo.LOGGER.warn(constant$17(), new Object[]{e});
+            }
+
+            if (connection.player == player) {
+               MrityuDemo.LOGGER.warn(constant$18(), new Object[]{player.getName().getString()});
+            }
+         }
+      }
+
+   }
+
+   private static void processTeleports(MinecraftServer server) {
+      if (TELEPORTS.isEmpty()) {
+         return;
+      }
+
+      Iterator<Map.Entry<UUID, RespawnTarget>> iterator = TELEPORTS.entrySet().iterator();
+
+      while(iterator.hasNext()) {
+         Map.Entry<UUID, RespawnTarget> entry = iterator.next();
+         RespawnTarget target = entry.getValue();
+         ServerPlayer player = server.getPlayerList().getPlayer(entry.getKey());
+         if (player != null && tickCounter <= target.expireTick && (player == target.player || !TAMPER.do__6(player) && !hasGrace(player) && !BossForce.carried(player))) {
+            // The same instance means the player has not respawned yet.
+            if (player == target.player) {
+               continue;
+            }
+
+            double dx = player.getX() - target.pos.x;
+            double dz = player.getZ() - target.pos.z;
+            if (player.level().dimension() == target.dimension && dx * dx + dz * dz <= target.radius * target.radius) {
+               continue;
+            }
+
+            ServerLevel destination = server.getLevel(target.dimension);
+            if (destination == null) {
+               iterator.remove();
+               continue;
+            }
+
+            MrityuDemo.LOGGER.info(constant$19(), new Object[]{player.getName().getString()});
+
+            try {
+               player.stopRiding();
+               player.teleportTo(destination, target.pos.x, target.pos.y, target.pos.z, target.yRot, target.xRot);
+            } catch (RuntimeException e) {
+               MrityuDemo.LOGGER.warn(constant$20(), new Object[]{e});
+            }
+
+            continue;
+         }
+
+         iterator.remove();
+      }
+   }
+
+   private static void tickPlayers(MinecraftServer server, ServerPlayer[] batch) {
+      performQueuedRespawns(server);
+      processTeleports(server);
+      List<ServerPlayer> signaled = new ArrayList<>(PENDING);
+      PENDING.clear();
+
+      for (ServerPlayer signalledKill : signaled) {
+         if (TAMPER.do__6(signalledKill)) {
+            killPlayer(signalledKill, (DamageSource)null, false);
+         }
+      }
+
+      for (ServerPlayer player : batch) {
+         DeathState state = new DeathState(player);
+         state.source = fallbackDamage(player);
+         DEATHS.put(player.getUUID(), state);
+         if (readHealth(player) <= 0.0F) {
+            zeroHealth(player);
+            TAMPER.if__4(player);
+
+            try {
+               announceDeath(player, state, false);
+            } catch (RuntimeException e) {
+               MrityuDemo.LOGGER.warn(constant$21(), new Object[]{e});
+            }
+         } else {
+            MrityuDemo.LOGGER.info(constant$22(), new Object[]{player.getName().getString()});
+            finishDeath(player, state, true);
+         }
+      }
+
+      Iterator<DeathState> states = DEATHS.values().iterator();
+
+      while(states.hasNext()) {
+         DeathState s = states.next();
+         if (!TAMPER.do__6(s.player)) {
+            states.remove();
+         }
+      }
+
+      List<ServerPlayer> list = server.getPlayerList().getPlayers();
+
+      for (ServerPlayer player : TAMPER.do__7()) {
+         DeathState death = DEATHS.get(player.getUUID());
+         if (list.contains(player) && !TAMPER.if__3(player)) {
+            DeathState revived = new DeathState(player);
+            revived.source = fallbackDamage(player);
+            DEATHS.put(player.getUUID(), revived);
+            finishDeath(player, revived, true);
+         } else if (death != null && death.player == player && !(readHealth(player) <= 0.0F)) {
+            if (++death.retries > 3) {
+               forceRespawn(server, player, death);
+            } else {
+               MrityuDemo.LOGGER.info(constant$23(), new Object[]{player.getName().getString()});
+               death.settled = false;
+               death.announced = false;
+               finishDeath(player, death, false);
+            }
+         }
+      }
+
+   }
+
+   private static void forceRespawn(MinecraftServer server, ServerPlayer player, DeathState state) {
+      MrityuDemo.LOGGER.warn(constant$24(), new Object[]{player.getName().getString()});
+      TamperWatch.do__10(constant$25(), player);
+      state.retries = 0;
+      ServerGamePacketListenerImpl connection = player.connection;
+      if (connection != null && server.getPlayerList().getPlayer(player.getUUID()) == player) {
+         try {
+            connection.player = server.getPlayerList().respawn(player, false, Entity.RemovalReason.KILLED);
+            connection.resetPosition();
+         } catch (RuntimeException e) {
+            MrityuDemo.LOGGER.warn(constant$26(), new Object[]{e});
+         }
+
+      }
+   }
+
+   static boolean isVanillaBypass(DamageSource source) {
+      return source instanceof IlI1;
+   }
+
+   private static boolean isSelfInflicted(DamageSource source) {
+      return source instanceof IlI1 bypass && bypass.do_();
+   }
+
+   static float scaleDifficulty(ServerLevel level, ResourceKey<DamageType> type, float remaining) {
+      if (type != l11lI.do_) {
+         return remaining;
+      } else {
+         Difficulty difficulty;
+         try {
+            difficulty = level.getDifficulty();
+         } catch (RuntimeException e) {
+            difficulty = Difficulty.HARD;
+         }
+
+         if (difficulty != Difficulty.PEACEFUL && difficulty != Difficulty.EASY) {
+            return difficulty == Difficulty.HARD ? remaining * 1.5F : remaining;
+         } else {
+            return Math.min(remaining / 2.0F + 200.0F, remaining);
+         }
+      }
+   }
+
+   static void restoreFromTamper(MinecraftServer server, UUID linked) {
+      l1II.do__20(linked);
+
+      for (IIll.IIII held : TAMPER.do__31(linked)) {
+         ServerPlayer player = server.getPlayerList().getPlayer(held.do_());
+         if (player != null) {
+            if (readHealth(player) > 0.0F) {
+               setVitals(player, Math.min(player.getMaxHealth(), Math.max(1.0F, held.do__2())), Math.min(held.if_(), player.getMaxAbsorption()));
+            }
+
+            broadcastHealth(player, 0, false, (Vec3)null);
+         }
+      }
+
+   }
+
+   private static void refillVitals(ServerPlayer player) {
+      if (readHealth(player) > 0.0F) {
+         setVitals(player, player.getMaxHealth(), 0.0F);
+      }
+
+      broadcastHealth(player, 0, false, (Vec3)null);
+      MrityuDemo.LOGGER.info(constant$27(), new Object[]{player.getName().getString(), Math.round(TAMPER.do__4(player.getUUID())), Math.round(4000.0F)});
+   }
+
+   private static void restoreSnapshot(ServerPlayer player) {
+      IIll.IIII snapshot = TAMPER.do__16(player);
+      if (snapshot != null) {
+         if (readHealth(player) > 0.0F) {
+            setVitals(player, Math.min(player.getMaxHealth(), Math.max(1.0F, snapshot.do__2())), Math.min(snapshot.if_(), player.getMaxAbsorption()));
+         }
+
+         broadcastHealth(player, 0, false, (Vec3)null);
+         MrityuDemo.LOGGER.info(constant$28(), new Object[]{player.getName().getString(), Math.round(TAMPER.do__4(player.getUUID()))});
+      }
+   }
+
+   private static UUID nearestSource(ServerLevel level, ServerPlayer victim) {
+      II1l chosen = null;
+
+      for (II1l candidate : IllI.do__9(level)) {
+         if (!isUsableSource(candidate) || chosen != null && !(candidate.do__17(victim) < chosen.do__17(victim))) {
+            continue;
+         }
+
+         chosen = candidate;
+      }
+
+      return chosen == null ? null : chosen.do__2();
+   }
+
+   private static boolean isUsableSource(II1l candidate) {
+      return !candidate.try_() && candidate.const_ < 240;
+   }
+
+   private static void initialise(MinecraftServer server) {
+      Class<?>[] anchors = new Class[]{LivingEntity.class, Entity.class, ServerPlayer.class, Inventory.class, ServerGamePacketListenerImpl.class, ServerLevel.class, PlayerList.class, MinecraftServer.class};
+      if (cyou.rimuru.mrityu.mc1211.tamper.III1.do_() < 33) {
+         throw new IllegalStateException(constant$32() + cyou.rimuru.mrityu.mc1211.tamper.III1.do_() + constant$31() + 33 + constant$30() + anchors.length + constant$29());
+      }
+
+      TAMPER.do_(server);
+      if (!TAMPER.do__2(server)) {
+         if (++initFailures > 600) {
+            throw new IllegalStateException(constant$33());
+         }
+
+         return;
+      }
+
+      initFailures = 0;
+      activeServer = server;
+      ENTRIES.clear();
+      DEATHS.clear();
+      PENDING.clear();
+      SAVED_TICKS.clear();
+      GRACE_UNTIL.clear();
+      TELEPORTS.clear();
+      synchronized(RESPAWN_QUEUE) {
+         RESPAWN_QUEUE.clear();
+      }
+
+      List<UUID> discarded = new ArrayList<>();
+
+      for (Map.Entry<UUID, byte[]> entry : IIII1.do__2(server).do__4().entrySet()) {
+         if (TAMPER.do__33(entry.getKey(), entry.getValue()) == 2) {
+            MrityuDemo.LOGGER.warn(constant$34(), new Object[]{entry.getKey()});
+            discarded.add(entry.getKey());
+         } else {
+            SAVED_TICKS.put(entry.getKey(), TAMPER.do__11(entry.getKey()));
+         }
+      }
+
+      for (UUID id : discarded) {
+         IIII1.do__2(server).do__6(id);
+      }
+
+      try {
+         II11I.do_(server);
+      } catch (RuntimeException e) {
+         MrityuDemo.LOGGER.error(constant$35(), new Object[]{e});
+      }
+   }
+
+   private static PlayerEntry entryFor(ServerPlayer player, ServerLevel level) {
+      PlayerEntry entry = ENTRIES.computeIfAbsent(player.getUUID(), (id) -> {
+         return new PlayerEntry();
+      });
+      if (entry.player == player && entry.level == level) {
+         return entry;
+      } else {
+         boolean freshSession = entry.player != player;
+         entry.player = player;
+         entry.level = level;
+         entry.joinTick = level.getServer().getTickCount();
+         if (freshSession) {
+            StoredData stored = I111I.do__2(player, DATA_KEY);
+            if (stored != null && stored.bytes.length > 0 && TAMPER.do__33(player.getUUID(), stored.bytes) == 2) {
+               MrityuDemo.LOGGER.warn(constant$36(), new Object[]{player.getName().getString()});
+               I111I.if_(player, DATA_KEY);
+            }
+
+            if (TAMPER.do__3(player.getUUID()) && !player.onGround()) {
+               IlII.do__7(player);
+            }
+
+            entry.lastShown = -1;
+            broadcastHealth(player, 0, false, (Vec3)null);
+         }
+
+         TAMPER.int__2(player);
+         return entry;
+      }
+   }
+
+   private static void persistState(MinecraftServer server, UUID id) {
+      long ticked = TAMPER.do__11(id);
+      Long seen = SAVED_TICKS.get(id);
+      if (ticked >= 0L && (seen == null || seen.longValue() != ticked)) {
+         byte[] image = TAMPER.do__32(id);
+         if (image == null) {
+            return;
+         }
+
+         IIII1.do__2(server).do__5(id, image);
+         ServerPlayer player = server.getPlayerList().getPlayer(id);
+         if (player != null) {
+            I111I.do__3(player, DATA_KEY, new StoredData(image));
+         }
+
+         SAVED_TICKS.put(id, ticked);
+      }
+   }
+
+   public static void tick(MinecraftServer server) {
+      if (activeServer != server) {
+         initialise(server);
+      }
+
+      TAMPER.if_(server);
+   }
+
+   public static void tickGuarded(MinecraftServer server) {
+      if (tickServer(server)) {
+         try {
+            IIIII1.do__2(server);
+         } catch (RuntimeException e) {
+            MrityuDemo.LOGGER.error(constant$37(), new Object[]{e});
+         }
+
+      }
+   }
+
+   public static boolean tickServer(MinecraftServer server) {
+      if (activeServer != server) {
+         initialise(server);
+         if (activeServer != server) {
+            return false;
+         }
+      }
+
+      ServerPlayer[] batch = TAMPER.do__22(server);
+      if (batch == null) {
+         return false;
+      } else {
+         try {
+            tickLevels(server, batch);
+         } catch (RuntimeException e) {
+            MrityuDemo.LOGGER.error(constant$38(), new Object[]{e});
+         }
+
+         return true;
+      }
+   }
+
+   private static void tickLevels(MinecraftServer server, ServerPlayer[] batch) {
+      try {
+         tickPlayers(server, batch);
+      } catch (RuntimeException e) {
+         MrityuDemo.LOGGER.error(constant$39(), new Object[]{e});
+      }
+
+      boolean everySecond = ++tickCounter % 20 == 0;
+
+      for (ServerLevel level : new ArrayList<>(server.levels.values())) {
+         List sources;
+         try {
+            sources = IllI.do__9(level);
+            sources.removeIf((Predicate<II1l>) (candidate) -> {
+               return !isUsableSource(candidate);
+            });
+         } catch (RuntimeException e) {
+            MrityuDemo.LOGGER.error(constant$40(), new Object[]{e});
+            sources = new ArrayList<>();
+         }
+
+         for (ServerPlayer player : new ArrayList<>(level.players())) {
+            try {
+               tickPlayer(server, level, sources, player, everySecond);
+            } catch (RuntimeException e) {
+               MrityuDemo.LOGGER.error(constant$41(), new Object[]{e});
+            }
+
+            try {
+               if (!TAMPER.do__6(player)) {
+                  restoreOnLevel(level, player);
+               }
+            } catch (RuntimeException e) {
+               MrityuDemo.LOGGER.error(constant$42(), new Object[]{e});
+            }
+
+            try {
+               IIll1.do__9(player);
+            } catch (RuntimeException e) {
+               MrityuDemo.LOGGER.error(constant$43(), new Object[]{e});
+            }
+         }
+      }
+
+      try {
+         tickWorld(server, everySecond);
+      } catch (RuntimeException e) {
+         MrityuDemo.LOGGER.error(constant$44(), new Object[]{e});
+      }
+   }
+
+   private static void tickPlayer(MinecraftServer server, ServerLevel level, List<II1l> all, ServerPlayer player, boolean everySecond) {
+      UUID id = player.getUUID();
+      PlayerEntry entry = entryFor(player, level);
+      if (!TAMPER.do__6(player)) {
+         UUID linked = TAMPER.do__5(id);
+         if (everySecond && linked != null && !IllI.do__13(server, linked) && !TAMPER.for_(id)) {
+            restoreFromTamper(server, linked);
+            linked = TAMPER.do__5(id);
+         }
+
+         boolean physical = TAMPER.do__3(id);
+         UUID nearest = null;
+         double nearestDistance = Double.MAX_VALUE;
+
+         for (II1l candidate : all) {
+            if (!III1I.do__2(candidate) && !candidate.char__3()) {
+               double d = IlII.do__2(candidate, player);
+               if (d <= 160000.0D && d < nearestDistance) {
+                  nearestDistance = d;
+                  nearest = candidate.do__2();
+               }
+            }
+         }
+
+         if (nearest != null && !TAMPER.do__19(player)) {
+            if (physical && nearest.equals(linked)) {
+               if (readHealth(player) != player.getMaxHealth() || player.getAbsorptionAmount() != 0.0F) {
+                  setVitals(player, player.getMaxHealth(), 0.0F);
+               }
+            } else {
+               if (readHealth(player) <= 0.0F) {
+                  TAMPER.for__3(player);
+                  return;
+               }
+
+               if (TAMPER.do__15(player, nearest) == 1) {
+                  refillVitals(player);
+                  if (server.getTickCount() - entry.joinTick <= 60) {
+                     TAMPER.int__2(player);
+                  }
+               }
+            }
+
+            int flags = TAMPER.do__21(player);
+            IIll1.for_(player, flags);
+            if (everySecond || (flags & 4) != 0) {
+               broadcastHealth(player, 0, false, (Vec3)null);
+            }
+         } else if (physical && !hasGrace(player)) {
+            restoreSnapshot(player);
+         }
+      }
+   }
+
+   private static void tickWorld(MinecraftServer server, boolean everySecond) {
+      try {
+         BossForce.tidy(server);
+      } catch (RuntimeException e) {
+         MrityuDemo.LOGGER.error(constant$45(), new Object[]{e});
+      }
+
+      try {
+         II11I.if_(server);
+         ll11.do__3(server);
+      } catch (RuntimeException e) {
+         MrityuDemo.LOGGER.error(constant$46(), new Object[]{e});
+      }
+
+      for (IIll.III1 report : TAMPER.do__35()) {
+         ServerPlayer player = null;
+
+         try {
+            player = report.do_() != null && server.getPlayerList() != null ? server.getPlayerList().getPlayer(report.do_()) : null;
+         } catch (RuntimeException e) {
+            MrityuDemo.LOGGER.warn(constant$47(), new Object[]{e});
+         }
+
+         MrityuDemo.LOGGER.warn(constant$48(), new Object[]{report.do_(), report.do__2()});
+         if (player != null) {
+            TamperWatch.do__10(constant$49() + report.do__2(), player);
+         } else {
+            TamperWatch.trespass(constant$50() + report.do__2());
+         }
+
+         if (report.do__4()) {
+            TamperWatch.do__5(server, (ServerPlayer)null, constant$51(), report.do__3(), player);
+         }
+      }
+
+      if (everySecond) {
+         for (UUID id : TAMPER.do__12()) {
+            persistSafely(server, id);
+         }
+
+         for (UUID id : new ArrayList<>(SAVED_TICKS.keySet())) {
+            persistSafely(server, id);
+         }
+
+         if (dirtyDamage && tickCounter - lastSaveTick >= 100) {
+            dirtyDamage = false;
+            pendingDamage = 0.0F;
+            lastSaveTick = tickCounter;
+
+            try {
+               lI111.do__5(IIII1.do__3(server));
+            } catch (RuntimeException e) {
+               MrityuDemo.LOGGER.error(constant$52(), new Object[]{e});
+            }
+         }
+      }
+
+   }
+
+   private static void persistSafely(MinecraftServer server, UUID id) {
+      try {
+         persistState(server, id);
+      } catch (RuntimeException e) {
+         MrityuDemo.LOGGER.error(constant$53(), new Object[]{e});
+      }
+
+   }
+
+   private static void saveIfDue(MinecraftServer server) {
+      if (server != null && server == activeServer && server.isSameThread()) {
+         pendingDamage = 0.0F;
+
+         for (UUID id : TAMPER.do__12()) {
+            persistSafely(server, id);
+         }
+
+         try {
+            IIII1.do__3(server).save();
+         } catch (RuntimeException e) {
+            MrityuDemo.LOGGER.error(constant$54(), new Object[]{e});
+         }
+
+      }
+   }
+
+   // True while the boss has been visible for less than 300 ticks.
+   private static boolean recentlySeen(UUID sourceId) {
+      MinecraftServer server = activeServer;
+      II1l source = sourceId != null && server != null ? IllI.do__11(sourceId) : null;
+
+      boolean visible;
+      try {
+         visible = source != null && source.do__39().for__3();
+      } catch (RuntimeException e) {
+         visible = false;
+      }
+
+      if (!visible) {
+         FIRST_VISIBLE_TICKS.remove(sourceId);
+         return false;
+      } else {
+         int now = server.tickCount;
+         int first = FIRST_VISIBLE_TICKS.computeIfAbsent(sourceId, (k) -> {
+            return now;
+         });
+         return now - first < 300;
+      }
+   }
+
+   private static void restoreOnLevel(ServerLevel level, ServerPlayer player) {
+      float owed = TAMPER.for__2(player.getUUID());
+      if (!(owed <= 0.0F) && !TAMPER.do__19(player)) {
+         UUID linked = TAMPER.do__5(player.getUUID());
+         if (!recentlySeen(linked)) {
+            IIll.IIIl result = TAMPER.do__17(player, linked, owed, 15);
+            if (result != null) {
+               DamageSource source = null;
+
+               try {
+                  source = l11lI.do__2(level, l11lI.if_, linked == null ? null : IllI.do__11(linked));
+               } catch (RuntimeException e) {
+                  MrityuDemo.LOGGER.warn(constant$55(), new Object[]{e});
+               }
+
+               MrityuDemo.LOGGER.info(constant$56(), new Object[]{player.getName().getString()});
+               applyDamageResult(level, player, source, owed, result);
+            }
+
+         }
+      }
+   }
+
+   static boolean isSourceTracked(ServerPlayer player, II1l source) {
+      return source != null && TAMPER.do__20(player, source.do__2());
+   }
+
+   static boolean markDirtyAndFlag(Object log, UUID player, UUID attacker, float damage, int targetHealth, boolean phase, boolean fall) {
+      dirtyDamage = true;
+      return TAMPER.do__26(log, player, attacker, damage, targetHealth, phase, fall);
+   }
+
+   static void forwardAttack(UUID player, UUID attacker, float damage, boolean phase) {
+      TAMPER.do__27(player, attacker, damage, phase);
+   }
+
+   static void forwardDeath(Object log, UUID player, UUID attacker, boolean phase) {
+      TAMPER.do__28(log, player, attacker, phase);
+   }
+
+   static boolean forwardCheck(UUID player, UUID attacker) {
+      return TAMPER.do__9(player, attacker);
+   }
+
+   static void setMarkDefaultTypeHits(boolean enabled) {
+      markDefaultTypeHits = enabled;
+   }
+
+   static int forwardCount(UUID player) {
+      return TAMPER.do__14(player);
+   }
+
+   public static void forceGrace(ServerPlayer player) {
+      TAMPER.do__19(player);
+   }
+
+   private static void broadcastHealth(ServerPlayer viewer, int sent, boolean popup, Vec3 source) {
+      if (RimuNet.canSend(viewer, I1lI1.do__3)) {
+         UUID id = viewer.getUUID();
+         boolean dying = TAMPER.do__3(id);
+         int current = Mth.ceil(Math.max(0.0F, TAMPER.do__4(id)));
+         int flags = (dying ? 1 : 0) | (popup ? 2 : 0) | (source != null ? 4 : 0);
+         PlayerEntry entry = ENTRIES.computeIfAbsent(id, (k) -> {
+            return new PlayerEntry();
+         });
+         long tick = (long)viewer.level().getServer().getTickCount();
+         // Unchanged values are only resent once the resend interval has passed.
+         if (sent > 0 || entry.lastShown != current || entry.lastDying != dying || tick - entry.lastSentTick >= constant$57()) {
+            entry.lastShown = current;
+            entry.lastDying = dying;
+            entry.lastSentTick = tick;
+            RimuNet.send(viewer, new I1lI1(current, Math.round(4000.0F), Math.max(0, sent), flags, source == null ? 0.0F : (float)source.x, source == null ? 0.0F : (float)source.y, source == null ? 0.0F : (float)source.z));
+         }
+      }
+   }
+
+   private static Object q(MethodHandles.Lookup caller, String name, Class type, String data) {
+      int mask = caller.lookupClass().getName().hashCode() * 31 + name.hashCode() ^ 0x32b7154;
+      char[] chars = data.toCharArray();
+
+      for(int i = 0; i < chars.length; ++i) {
+         mask = mask * 1103515245 + 12345;
+         chars[i] = (char)(chars[i] ^ mask >>> 16);
+      }
+
+      if (type == Long.TYPE) {
+         return (long)chars[0] << 48 | (long)chars[1] << 32 | (long)chars[2] << 16 | (long)chars[3];
+      } else {
+         return type == Integer.TYPE ? chars[0] << 16 | chars[1] : (new String(chars)).intern();
+      }
+   }
+
+   static {
+      TAMPER = cyou.rimuru.mrityu.mc1211.tamper.IIlI.do_;
+      DATA_KEY = llllI.do_(ResourceLocation.fromNamespaceAndPath(constant$2(), constant$3()), StoredData.CODEC);
+      ENTRIES = new HashMap<>();
+      DEATHS = new HashMap<>();
+      RESPAWN_QUEUE = new HashSet<>();
+      TELEPORTS = new HashMap<>();
+      PENDING = new ArrayList<>();
+      SAVED_TICKS = new HashMap<>();
+      FIRST_VISIBLE_TICKS = new HashMap<>();
+      GRACE_UNTIL = new HashMap<>();
+   }
+
+   private static int constant$0() {
+      Object result = Linkage$.cells.get(0);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(0, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", Integer.TYPE, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(0, (Object)null, var2);
+         }
+      }
+
+      return ((Integer)((Linkage$)result).get()).intValue();
+   }
+
+   private static MethodHandle handle$0() {
+      Object result = Linkage$.cells.get(1);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(1, MethodHandles.lookup().findStatic(DeathGuard.class, "", type$0()), (LinkageError)null);
+         } catch (ReflectiveOperationException var2) {
+            result = Linkage$.keep(1, (Object)null, Linkage$.failure(var2));
+         } catch (LinkageError var3) {
+            result = Linkage$.keep(1, (Object)null, var3);
+         }
+      }
+
+      return (MethodHandle)((Linkage$)result).get();
+   }
+
+   private static MethodType type$0() {
+      Class<?>[] parameters = new Class[]{MethodHandles.Lookup.class, String.class, Class.class, String.class};
+      return MethodType.methodType(Object.class, parameters);
+   }
+
+   private static int constant$1() {
+      Object result = Linkage$.cells.get(2);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(2, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", Integer.TYPE, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(2, (Object)null, var2);
+         }
+      }
+
+      return ((Integer)((Linkage$)result).get()).intValue();
+   }
+
+   private static String constant$2() {
+      Object result = Linkage$.cells.get(3);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(3, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(3, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$3() {
+      Object result = Linkage$.cells.get(4);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(4, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(4, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$4() {
+      Object result = Linkage$.cells.get(5);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(5, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(5, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$5() {
+      Object result = Linkage$.cells.get(6);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(6, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(6, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$6() {
+      Object result = Linkage$.cells.get(7);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(7, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(7, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$7() {
+      Object result = Linkage$.cells.get(8);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(8, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(8, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$8() {
+      Object result = Linkage$.cells.get(9);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(9, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(9, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$9() {
+      Object result = Linkage$.cells.get(10);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(10, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(10, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$10() {
+      Object result = Linkage$.cells.get(11);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(11, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(11, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$11() {
+      Object result = Linkage$.cells.get(12);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(12, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(12, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$12() {
+      Object result = Linkage$.cells.get(13);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(13, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(13, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$13() {
+      Object result = Linkage$.cells.get(14);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(14, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(14, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$14() {
+      Object result = Linkage$.cells.get(15);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(15, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(15, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$15() {
+      Object result = Linkage$.cells.get(16);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(16, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(16, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$16() {
+      Object result = Linkage$.cells.get(17);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(17, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(17, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$17() {
+      Object result = Linkage$.cells.get(18);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(18, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(18, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$18() {
+      Object result = Linkage$.cells.get(19);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(19, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(19, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$19() {
+      Object result = Linkage$.cells.get(20);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(20, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(20, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$20() {
+      Object result = Linkage$.cells.get(21);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(21, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(21, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$21() {
+      Object result = Linkage$.cells.get(22);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(22, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(22, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$22() {
+      Object result = Linkage$.cells.get(23);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(23, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(23, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$23() {
+      Object result = Linkage$.cells.get(24);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(24, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(24, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$24() {
+      Object result = Linkage$.cells.get(25);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(25, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(25, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$25() {
+      Object result = Linkage$.cells.get(26);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(26, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(26, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$26() {
+      Object result = Linkage$.cells.get(27);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(27, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(27, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$27() {
+      Object result = Linkage$.cells.get(28);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(28, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(28, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$28() {
+      Object result = Linkage$.cells.get(29);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(29, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(29, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$29() {
+      Object result = Linkage$.cells.get(30);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(30, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(30, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$30() {
+      Object result = Linkage$.cells.get(31);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(31, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(31, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$31() {
+      Object result = Linkage$.cells.get(32);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(32, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(32, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$32() {
+      Object result = Linkage$.cells.get(33);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(33, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(33, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$33() {
+      Object result = Linkage$.cells.get(34);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(34, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(34, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$34() {
+      Object result = Linkage$.cells.get(35);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(35, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(35, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$35() {
+      Object result = Linkage$.cells.get(36);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(36, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(36, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$36() {
+      Object result = Linkage$.cells.get(37);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(37, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(37, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$37() {
+      Object result = Linkage$.cells.get(38);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(38, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(38, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$38() {
+      Object result = Linkage$.cells.get(39);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(39, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(39, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$39() {
+      Object result = Linkage$.cells.get(40);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(40, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(40, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$40() {
+      Object result = Linkage$.cells.get(41);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(41, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(41, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$41() {
+      Object result = Linkage$.cells.get(42);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(42, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(42, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$42() {
+      Object result = Linkage$.cells.get(43);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(43, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(43, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$43() {
+      Object result = Linkage$.cells.get(44);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(44, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(44, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$44() {
+      Object result = Linkage$.cells.get(45);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(45, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(45, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$45() {
+      Object result = Linkage$.cells.get(46);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(46, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(46, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$46() {
+      Object result = Linkage$.cells.get(47);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(47, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(47, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$47() {
+      Object result = Linkage$.cells.get(48);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(48, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(48, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$48() {
+      Object result = Linkage$.cells.get(49);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(49, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(49, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$49() {
+      Object result = Linkage$.cells.get(50);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(50, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(50, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$50() {
+      Object result = Linkage$.cells.get(51);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(51, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(51, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$51() {
+      Object result = Linkage$.cells.get(52);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(52, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(52, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$52() {
+      Object result = Linkage$.cells.get(53);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(53, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(53, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$53() {
+      Object result = Linkage$.cells.get(54);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(54, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(54, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$54() {
+      Object result = Linkage$.cells.get(55);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(55, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(55, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$55() {
+      Object result = Linkage$.cells.get(56);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(56, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(56, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static String constant$56() {
+      Object result = Linkage$.cells.get(57);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(57, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(57, (Object)null, var2);
+         }
+      }
+
+      return (String)((Linkage$)result).get();
+   }
+
+   private static long constant$57() {
+      Object result = Linkage$.cells.get(58);
+      if (result == null) {
+         try {
+            result = Linkage$.keep(58, Linkage$.constant(handle$0(), MethodHandles.lookup(), "", Long.TYPE, ""), (LinkageError)null);
+         } catch (LinkageError var2) {
+            result = Linkage$.keep(58, (Object)null, var2);
+         }
+      }
+
+      return ((Long)((Linkage$)result).get()).longValue();
+   }
+
+   private static final class PlayerEntry {
+      ServerPlayer player;
+      Level level;
+      int joinTick;
+      int lastShown = -1;
+      boolean lastDying;
+      long lastSentTick;
+
+      PlayerEntry() {
+         super();
+      }
+   }
+
+   private static final class DeathState {
+      final ServerPlayer player;
+      DamageSource source;
+      boolean settled;
+      boolean announced;
+      int retries;
+
+      DeathState(ServerPlayer player) {
+         super();
+         this.player = player;
+      }
+   }
+
+   private static record StoredData(byte[] bytes) {
+      static final Codec<StoredData> CODEC;
+
+      static StoredData fromBuffer(ByteBuffer buffer) {
+         byte[] copy = new byte[buffer.remaining()];
+         buffer.duplicate().get(copy);
+         return new StoredData(copy);
+      }
+
+      static {
+         CODEC = Codec.BYTE_BUFFER.optionalFieldOf(constant$58(), ByteBuffer.allocate(0)).xmap(StoredData::fromBuffer, (d) -> {
+            return ByteBuffer.wrap(d.bytes);
+         }).codec();
+      }
+
+      public byte[] data() {
+         return this.bytes;
+      }
+
+      private static Object RD(MethodHandles.Lookup caller, String name, Class type, String data) {
+         int mask = caller.lookupClass().getName().hashCode() * 31 + name.hashCode() ^ 0x38083793;
+         char[] chars = data.toCharArray();
+
+         for(int i = 0; i < chars.length; ++i) {
+            mask = mask * 1103515245 + 12345;
+            chars[i] = (char)(chars[i] ^ mask >>> 16);
+         }
+
+         if (type == Long.TYPE) {
+            return (long)chars[0] << 48 | (long)chars[1] << 32 | (long)chars[2] << 16 | (long)chars[3];
+         } else {
+            return type == Integer.TYPE ? chars[0] << 16 | chars[1] : (new String(chars)).intern();
+         }
+      }
+
+      private static String constant$58() {
+         Object result = Linkage$.cells.get(59);
+         if (result == null) {
+            try {
+               result = Linkage$.keep(59, Linkage$.constant(handle$1(), MethodHandles.lookup(), "", String.class, ""), (LinkageError)null);
+            } catch (LinkageError var2) {
+               result = Linkage$.keep(59, (Object)null, var2);
+            }
+         }
+
+         return (String)((Linkage$)result).get();
+      }
+
+      private static MethodHandle handle$1() {
+         Object result = Linkage$.cells.get(60);
+         if (result == null) {
+            try {
+               result = Linkage$.keep(60, MethodHandles.lookup().findStatic(DeathGuard.StoredData.class, "", type$1()), (LinkageError)null);
+            } catch (ReflectiveOperationException var2) {
+               result = Linkage$.keep(60, (Object)null, Linkage$.failure(var2));
+            } catch (LinkageError var3) {
+               result = Linkage$.keep(60, (Object)null, var3);
+            }
+         }
+
+         return (MethodHandle)((Linkage$)result).get();
+      }
+
+      private static MethodType type$1() {
+         Class<?>[] parameters = new Class[]{MethodHandles.Lookup.class, String.class, Class.class, String.class};
+         return MethodType.methodType(Object.class, parameters);
+      }
+   }
+
+   private static final class RespawnTarget {
+      final ServerPlayer player;
+      final ResourceKey<Level> dimension;
+      final Vec3 pos;
+      final float yRot;
+      final float xRot;
+      final double radius;
+      final int expireTick;
+
+      RespawnTarget(ServerPlayer player, ServerLevel level, Vec3 pos, float yRot, float xRot, double radius, int expireTick) {
+         super();
+         this.player = player;
+         this.dimension = level.dimension();
+         this.pos = pos;
+         this.yRot = yRot;
+         this.xRot = xRot;
+         this.radius = radius;
+         this.expireTick = expireTick;
+      }
+   }
+
+   private static final class Linkage$ {
+      static final AtomicReferenceArray<Linkage$> cells = new AtomicReferenceArray<>(61);
+      final Object value;
+      final LinkageError error;
+
+      Linkage$(Object value, LinkageError error) {
+         this.value = value;
+         this.error = error;
+      }
+
+      static Linkage$ keep(int index, Object value, LinkageError error) {
+         cells.compareAndSet(index, null, new Linkage$(value, error));
+         return cells.get(index);
+      }
+
+      Object get() {
+         if (this.error != null) {
+            throw this.error;
+         } else {
+            return this.value;
+         }
+      }
+
+      static Object site(MethodHandle bootstrap, Object... arguments) {
+         try {
+            Object result = bootstrap.invokeWithArguments(arguments);
+            if (!(result instanceof CallSite)) {
+               throw new ClassCastException();
+            } else if (!((CallSite)result).getTarget().type().equals(arguments[2])) {
+               throw new WrongMethodTypeException();
+            } else {
+               return result;
+            }
+         } catch (Error var3) {
+            throw var3;
+         } catch (Throwable var4) {
+            throw new BootstrapMethodError(var4);
+         }
+      }
+
+      static Object constant(MethodHandle bootstrap, Object... arguments) {
+         try {
+            if (bootstrap.type().parameterCount() >= 2 && bootstrap.type().parameterType(0) == MethodHandles.Lookup.class) {
+               return MethodHandles.identity((Class)arguments[2]).invoke(bootstrap.invokeWithArguments(arguments));
+            } else {
+               throw new BootstrapMethodError();
+            }
+         } catch (Error var3) {
+            throw var3;
+         } catch (Throwable var4) {
+            throw new BootstrapMethodError(var4);
+         }
+      }
+
+      static LinkageError failure(ReflectiveOperationException error) {
+         if (error.getCause() instanceof LinkageError) {
+            return (LinkageError)error.getCause();
+         } else {
+            LinkageError result = new IncompatibleClassChangeError(error.getMessage());
+            if (error instanceof IllegalAccessException) {
+               result = new IllegalAccessError(error.getMessage());
+            }
+
+            if (error instanceof NoSuchMethodException) {
+               result = new NoSuchMethodError(error.getMessage());
+            }
+
+            if (error instanceof NoSuchFieldException) {
+               result = new NoSuchFieldError(error.getMessage());
+            }
+
+            result.initCause(error.getCause() == null ? error : error.getCause());
+            return result;
+         }
+      }
+
+      static <T extends Throwable> RuntimeException pass(Throwable error) throws T {
+         throw (T) error;
+      }
+   }
+}
