@@ -1,0 +1,33 @@
+package cyou.rimuru.mrityu.mc1211.boss;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.server.level.ServerPlayer;
+
+/**
+ * Per-player boss-effect state. The boost stamp of IIll is kept here for players, as an expiry in
+ * the server's tick count.
+ */
+final class IIll1 {
+    private static final Map<UUID, Integer> boostUntil = new ConcurrentHashMap<>();
+
+    private IIll1() {
+    }
+
+    /** Stamps the boost on the player for the given number of server ticks from now. */
+    static void if_(ServerPlayer player, int ticks) {
+        boostUntil.put(player.getUUID(), player.server.getTickCount() + ticks);
+    }
+
+    /** Whether the boost stamp is in force on the player; the last tick counts, as in IIll. */
+    static boolean if__2(ServerPlayer player) {
+        Integer until = boostUntil.get(player.getUUID());
+        if (until != null && until < player.server.getTickCount()) {
+            boostUntil.remove(player.getUUID(), until);
+            return false;
+        }
+        return until != null;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft 1.21.1's Minecraft client (host): one client joined to the integrated server in
+// the same process, with its level and player. Plain: no window; tick() ticks the level.
+package net.minecraft.client;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public class Minecraft {
+    private static Minecraft instance;
+    private final MinecraftServer singleplayerServer;
+    public ClientLevel level;
+    public LocalPlayer player;
+
+    /** Starts the client and joins it to the integrated server as that server's player. */
+    public Minecraft(MinecraftServer server, ServerPlayer self) {
+        instance = this;
+        this.singleplayerServer = server;
+        this.level = new ClientLevel(self.level().dimension());
+        this.player = new LocalPlayer(this.level, self.getScoreboardName());
+        this.player.setPos(self.position());
+        this.level.addFreshEntity(this.player);
+    }
+
+    public static Minecraft getInstance() {
+        return instance;
+    }
+
+    public MinecraftServer getSingleplayerServer() {
+        return this.singleplayerServer;
+    }
+
+    public void tick() {
+        if (this.level != null) {
+            this.level.tick();
+        }
+    }
+}

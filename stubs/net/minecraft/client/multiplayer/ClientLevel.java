@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.21.1's ClientLevel (host): the client's copy of a level.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    public ClientLevel(ResourceKey<Level> dimension) {
+        super(dimension, true);
+    }
+
+    @Override
+    public List<Player> players() {
+        List<Player> players = new ArrayList<>();
+        for (Entity entity : this.entities) {
+            if (entity instanceof LocalPlayer player) {
+                players.add(player);
+            }
+        }
+        return players;
+    }
+}

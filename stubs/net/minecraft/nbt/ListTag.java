@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1's ListTag (host): an ordered list of tags.
+package net.minecraft.nbt;
+
+import java.util.ArrayList;
+
+public class ListTag extends ArrayList<Tag> implements Tag {
+    @Override
+    public ListTag copy() {
+        ListTag copy = new ListTag();
+        for (Tag tag : this) {
+            copy.add(tag.copy());
+        }
+        return copy;
+    }
+}

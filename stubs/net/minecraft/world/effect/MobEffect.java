@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1's MobEffect (host): a status effect kind, known by its name only.
+package net.minecraft.world.effect;
+
+public class MobEffect {
+    private final String name;
+
+    public MobEffect(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return this.name;
+    }
+}

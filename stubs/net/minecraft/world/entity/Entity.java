@@ -1,0 +1,105 @@
+// Stand-in for Minecraft 1.21.1's Entity (host): identity, level, position, rotation and the tick count.
+// Plain: no physics; tick() only counts.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class Entity {
+    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+    private final int id = ENTITY_COUNTER.incrementAndGet();
+    protected UUID uuid = UUID.randomUUID();
+    private Level level;
+    private Vec3 position = Vec3.ZERO;
+    private float yRot;
+    private float xRot;
+    private boolean removed;
+    private boolean noGravity;
+    public int tickCount;
+
+    protected Entity(Level level) {
+        this.level = level;
+    }
+
+    public Level level() {
+        return this.level;
+    }
+
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
+    public int getId() {
+        return this.id;
+    }
+
+    public UUID getUUID() {
+        return this.uuid;
+    }
+
+    public Vec3 position() {
+        return this.position;
+    }
+
+    public double getX() {
+        return this.position.x;
+    }
+
+    public double getY() {
+        return this.position.y;
+    }
+
+    public double getZ() {
+        return this.position.z;
+    }
+
+    public void setPos(double x, double y, double z) {
+        this.position = new Vec3(x, y, z);
+    }
+
+    public void setPos(Vec3 pos) {
+        this.setPos(pos.x, pos.y, pos.z);
+    }
+
+    public float getYRot() {
+        return this.yRot;
+    }
+
+    public void setYRot(float yRot) {
+        this.yRot = yRot;
+    }
+
+    public float getXRot() {
+        return this.xRot;
+    }
+
+    public void setXRot(float xRot) {
+        this.xRot = xRot;
+    }
+
+    public boolean isNoGravity() {
+        return this.noGravity;
+    }
+
+    public void setNoGravity(boolean noGravity) {
+        this.noGravity = noGravity;
+    }
+
+    public boolean isRemoved() {
+        return this.removed;
+    }
+
+    public void discard() {
+        this.removed = true;
+    }
+
+    public boolean isAlive() {
+        return !this.removed;
+    }
+
+    public void tick() {
+        this.tickCount++;
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for Minecraft 1.21.1's LivingEntity (host): health and status effects that run out.
+// Plain: no attributes, armour or damage rules of its own.
+package net.minecraft.world.entity;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.core.Holder;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.level.Level;
+
+public abstract class LivingEntity extends Entity {
+    private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    private float health = this.getMaxHealth();
+
+    protected LivingEntity(Level level) {
+        super(level);
+    }
+
+    public float getHealth() {
+        return this.health;
+    }
+
+    public void setHealth(float health) {
+        this.health = Math.max(0.0F, Math.min(health, this.getMaxHealth()));
+    }
+
+    public float getMaxHealth() {
+        return 20.0F;
+    }
+
+    public boolean isDeadOrDying() {
+        return this.health <= 0.0F;
+    }
+
+    @Override
+    public boolean isAlive() {
+        return !this.isRemoved() && this.health > 0.0F;
+    }
+
+    public boolean addEffect(MobEffectInstance effect) {
+        this.activeEffects.put(effect.getEffect(), effect);
+        return true;
+    }
+
+    public boolean hasEffect(Holder<MobEffect> effect) {
+        return this.activeEffects.containsKey(effect);
+    }
+
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) {
+        return this.activeEffects.get(effect);
+    }
+
+    public Collection<MobEffectInstance> getActiveEffects() {
+        return this.activeEffects.values();
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        this.activeEffects.values().removeIf(effect -> !effect.tick());
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for Minecraft 1.21.1's Level (host): a dimension with its game time and its entities.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
+public abstract class Level {
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
+    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
+    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
+    private final ResourceKey<Level> dimension;
+    private final boolean clientSide;
+    protected final List<Entity> entities = new ArrayList<>();
+    protected long gameTime;
+
+    protected Level(ResourceKey<Level> dimension, boolean clientSide) {
+        this.dimension = dimension;
+        this.clientSide = clientSide;
+    }
+
+    public ResourceKey<Level> dimension() {
+        return this.dimension;
+    }
+
+    public boolean isClientSide() {
+        return this.clientSide;
+    }
+
+    public long getGameTime() {
+        return this.gameTime;
+    }
+
+    public MinecraftServer getServer() {
+        return null;
+    }
+
+    public abstract List<? extends Player> players();
+
+    public boolean addFreshEntity(Entity entity) {
+        entity.setLevel(this);
+        return this.entities.add(entity);
+    }
+
+    /** Counts the game time on and ticks every entity; removed entities leave the level. */
+    public void tick() {
+        this.gameTime++;
+        for (Entity entity : new ArrayList<>(this.entities)) {
+            if (!entity.isRemoved()) {
+                entity.tick();
+            }
+        }
+        this.entities.removeIf(Entity::isRemoved);
+    }
+}
