@@ -2,16 +2,26 @@
 // the same process, with its level and player. Plain: no window; tick() ticks the level.
 package net.minecraft.client;
 
+import java.util.Optional;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import standin.mc1211.ClientEvents;
 
 public class Minecraft {
     private static Minecraft instance;
     private final MinecraftServer singleplayerServer;
     public ClientLevel level;
     public LocalPlayer player;
+    public Screen screen;
+    public final GameRenderer gameRenderer = new GameRenderer();
+    private final ResourceManager resourceManager = location -> Optional.ofNullable(
+            Minecraft.class.getResource("/assets/" + location.getNamespace() + "/" + location.getPath())).map(Resource::new);
 
     /** Starts the client and joins it to the integrated server as that server's player. */
     public Minecraft(MinecraftServer server, ServerPlayer self) {
@@ -35,5 +45,14 @@ public class Minecraft {
         if (this.level != null) {
             this.level.tick();
         }
+        if (this.player != null) {
+            this.gameRenderer.getMainCamera().setup(this.player);
+        }
+        ClientEvents.endTick(this);
+    }
+
+    /** The client's resources: the packs on the classpath, under assets/. */
+    public ResourceManager getResourceManager() {
+        return this.resourceManager;
     }
 }

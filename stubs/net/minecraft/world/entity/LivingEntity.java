@@ -8,6 +8,7 @@ import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
@@ -60,5 +61,10 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         this.activeEffects.values().removeIf(effect -> !effect.tick());
+    }
+
+    /** Plain: the stand-in's entities hold nothing. */
+    public ItemStack getMainHandItem() {
+        return ItemStack.EMPTY;
     }
 }

@@ -5,7 +5,12 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.FourIntPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1ll1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1lll;
 import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
+import cyou.rimuru.mrityu.mc1211.client.boss.llI1;
+import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
+import cyou.rimuru.rimulib.mc1211.client.platform.ClientPlatform;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 
 import org.slf4j.Logger;
@@ -30,10 +35,20 @@ public final class MrityuDemo {
         start("packet FourIntPacket", () -> RimuNet.register(FourIntPacket.PACKET));
         start("packet StringBoolPacket", () -> RimuNet.register(StringBoolPacket.PACKET));
         start("packet ByteIntPacket", () -> RimuNet.register(ByteIntPacket.PACKET));
+        start("packet I1ll1", () -> RimuNet.register(I1ll1.PACKET));
+        start("packet I1lll", () -> RimuNet.register(I1lll.PACKET));
     }
 
-    /** The client-side start. */
+    /** The client-side start: the capture key and its tick, the client's packets and their receivers. */
     public static void initClient() {
+        start("capture key and client tick", () -> {
+            llI1.registerKey();
+            ClientPlatform.get().onClientTick(llI1::tick);
+        });
+        start("client packet I1lll", () -> RimuNet.register(I1lll.PACKET));
+        start("receiver I1l1I", () -> RimuNetClient.receive(I1l1I.PACKET, llI1::setState));
+        start("receiver ByteIntPacket", () -> RimuNetClient.receive(ByteIntPacket.PACKET, llI1::onEvent));
+        start("receiver I1ll1", () -> RimuNetClient.receive(I1ll1.PACKET, llI1::record));
     }
 
     /** Runs one part of the start; a failure is logged with the part's name and stops that part only. */

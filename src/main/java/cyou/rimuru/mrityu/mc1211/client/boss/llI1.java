@@ -2,7 +2,7 @@ package cyou.rimuru.mrityu.mc1211.client.boss;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1II1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ByteIntPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1ll1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lll;
@@ -55,7 +55,7 @@ public final class llI1 {
             return;
         }
         while (keyBinding.consumeClick()) {
-            if (mc.player != null && mc.screen == null && state.do__3()) {
+            if (mc.player != null && mc.screen == null && state.enabled()) {
                 RimuNetClient.sendToServer(new I1lll(1));
             }
         }
@@ -115,9 +115,9 @@ public final class llI1 {
         fx.zoomBlur = Math.max(fx.zoomBlur, 0.35f * amount);
     }
 
-    public static void onEvent(I1II1 payload) {
-        if (payload.do__3() == 1) {
-            activeUntilMillis = Util.getMillis() + payload.if_() * constantLong7();
+    public static void onEvent(ByteIntPacket payload) {
+        if (payload.first() == 1) {
+            activeUntilMillis = Util.getMillis() + payload.second() * constantLong7();
         }
     }
 

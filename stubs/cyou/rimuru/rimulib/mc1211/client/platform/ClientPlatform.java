@@ -1,0 +1,29 @@
+// Replacement for the author's library (rimulib): the client side of the mod loader, as the mod reaches it.
+// Key mappings go to the host (a KeyMapping listens for its key once made); tick listeners run at the end
+// of every client tick.
+package cyou.rimuru.rimulib.mc1211.client.platform;
+
+import java.util.function.Consumer;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import standin.mc1211.ClientEvents;
+
+public final class ClientPlatform {
+    private static final ClientPlatform INSTANCE = new ClientPlatform();
+
+    private ClientPlatform() {
+    }
+
+    public static ClientPlatform get() {
+        return INSTANCE;
+    }
+
+    /** The host's KeyMapping listens for its key once made; the mapping comes back to be polled. */
+    public KeyMapping registerKey(KeyMapping key) {
+        return key;
+    }
+
+    public void onClientTick(Consumer<Minecraft> listener) {
+        ClientEvents.onEndTick(listener);
+    }
+}
