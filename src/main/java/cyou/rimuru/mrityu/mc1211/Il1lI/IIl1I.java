@@ -1295,7 +1295,7 @@ public final class IIl1I {
 
 	/** Compiles {@code program} and draws it once into a 1x1 target; true if it ran. */
 	public static boolean probe(String program) {
-		if (text26().equals(program)) return IIl1l.do_();
+		if (text26().equals(program)) return InstancedRenderer.isAvailable();
 		final PostFxRenderer.GlState state = PostFxRenderer.GlState.capture();
 		try {
 			final ShaderProgram shader = loadProgram(program);
@@ -1382,11 +1382,11 @@ public final class IIl1I {
 		computeScreenRect(view, projection, playerAnchor);
 		final float screenLeft = screenRect[0], screenBottom = screenRect[1], screenWidth = screenRect[2],
 				screenHeight = screenRect[3];
-		if (!IIlll.do__6()) return null;
+		if (!PostPassRegistry.hasPasses()) return null;
 		final Minecraft minecraft = Minecraft.getInstance();
 		final RenderTarget mainTarget = minecraft.getMainRenderTarget();
 		if (!(lII11.do_(mainTarget) instanceof lII11 color) || !(lII11.if_(mainTarget) instanceof lII11 depth)) {
-			IIlll.if_();
+			PostPassRegistry.clear();
 			return null;
 		}
 		RenderSystem.assertOnRenderThread();
@@ -1418,7 +1418,7 @@ public final class IIl1I {
 			IIllI.if__3(playerAnchor);
 			if (PROFILING) {
 				collectTimings();
-				passCount = IIlll.do__7().size() + IIlll.if__2().size();
+				passCount = PostPassRegistry.passes().size() + PostPassRegistry.deferred().size();
 				timestamp(0);
 			}
 			drawPasses(color.do__2(), depth.do__2(), view, projection, playerAnchor, tickProgress, worldScale);
@@ -1432,7 +1432,7 @@ public final class IIl1I {
 		} catch (RuntimeException ex) {
 			MrityuDemo.LOGGER.error(text31(), ex);
 		} finally {
-			IIlll.if_();
+			PostPassRegistry.clear();
 			for (int slot = 0; slot < 16; slot++) GL33.glBindSampler(slot, 0);
 			GL14.glBlendFuncSeparate(gl[0], gl[1], gl[2], gl[3]);
 			GL20.glBlendEquationSeparate(gl[4], gl[5]);
@@ -1478,9 +1478,9 @@ public final class IIl1I {
 	}
 
 	private static boolean hasVolumePass() {
-		for (final PostPass pass : IIlll.do__7())
+		for (final PostPass pass : PostPassRegistry.passes())
 			if (pass.program().startsWith(text32())) return true;
-		for (final PostPass pass : IIlll.if__2())
+		for (final PostPass pass : PostPassRegistry.deferred())
 			if (pass.program().startsWith(text33())) return true;
 		return false;
 	}
@@ -1529,24 +1529,24 @@ public final class IIl1I {
 		GL11.glEnable(GL11.GL_BLEND);
 		GL20.glBlendEquationSeparate(GL14.GL_FUNC_ADD, GL14.GL_FUNC_ADD);
 		GL14.glBlendFuncSeparate(GL11.GL_ONE, GL11.GL_ONE, GL11.GL_ONE, GL11.GL_ONE);
-		for (final PostPass pass : IIlll.do__7())
+		for (final PostPass pass : PostPassRegistry.passes())
 			runPass(pass, halfTarget, scene, residentDepth, inverseView, inverseProjection, viewProjection,
 					playerAnchor, tickProgress, worldScale);
-		if (!IIlll.if__2().isEmpty()) {
+		if (!PostPassRegistry.deferred().isEmpty()) {
 			bindPing();
-			for (final PostPass pass : IIlll.if__2())
+			for (final PostPass pass : PostPassRegistry.deferred())
 				runPass(pass, pingTarget, scene, residentDepth, inverseView, inverseProjection, viewProjection,
 						playerAnchor, tickProgress, worldScale);
 		}
 		final ShaderProgram weather = IIl11.do__12() ? loadProgram(text50()) : null;
-		if (weather != null && IIl1l.if_()) {
+		if (weather != null && InstancedRenderer.isSupported()) {
 			bindPing();
 			if (tempTarget == null) tempTarget = createTarget(fboWidth, fboHeight, GL30.GL_RGBA16F, GL11.GL_NEAREST);
 			GL30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, tempTarget.framebuffer);
 			GL11.glViewport(0, 0, tempTarget.width, tempTarget.height);
 			GL30.glClearBufferfv(GL11.GL_COLOR, 0, CLEAR_BUFFER);
 			final float m11 = view.m11();
-			IIl1l.do__2(residentDepth, nearestSampler, viewProjection, inverseView, m11, playerAnchor,
+			InstancedRenderer.renderFirstPass(residentDepth, nearestSampler, viewProjection, inverseView, m11, playerAnchor,
 					tempTarget.width, tempTarget.height, skyFactor);
 			GL30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, pingTarget.framebuffer);
 			GL11.glViewport(0, 0, pingTarget.width, pingTarget.height);
@@ -1555,7 +1555,7 @@ public final class IIl1I {
 			final int opacity = weather.location(text52());
 			if (opacity >= 0) GL20.glUniform1f(opacity, IIl11.do__14());
 			GL11.glDrawArrays(GL11.GL_TRIANGLES, 0, 3);
-			IIl1l.if__2(residentDepth, nearestSampler, viewProjection, inverseView, m11, playerAnchor,
+			InstancedRenderer.renderSecondPass(residentDepth, nearestSampler, viewProjection, inverseView, m11, playerAnchor,
 					pingTarget.width, pingTarget.height, skyFactor);
 		}
 		GL11.glDisable(GL11.GL_BLEND);

@@ -125,9 +125,9 @@ extends IIIIl {
         IIll1.do__4(effectKey, this.intensity, 1.0f);
         this.timeValue = IIll1.do__3(effectKey, this.playCues(terrainOffset, camera));
         if (terrainOffset < 0.0f) {
-            IIlll.do__2(constant$0(), true, uniforms -> this.applyUniforms(uniforms, 1.0f));
+            PostPassRegistry.register(constant$0(), true, uniforms -> this.applyUniforms(uniforms, 1.0f));
         }
-        IIlll.do__2(constant$1(), false, uniforms -> this.applyUniforms(uniforms, 2.0f));
+        PostPassRegistry.register(constant$1(), false, uniforms -> this.applyUniforms(uniforms, 2.0f));
     }
 
     private final float[] pointData = new float[32];
