@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 
-public class DefaultedRegistry<T> {
+public class DefaultedRegistry<T> implements Registry<T> {
     private final ResourceLocation defaultKey;
     private final Map<T, ResourceLocation> keys = new HashMap<>();
 
@@ -21,5 +21,15 @@ public class DefaultedRegistry<T> {
 
     public ResourceLocation getKey(T value) {
         return this.keys.getOrDefault(value, this.defaultKey);
+    }
+
+    @Override
+    public T get(ResourceLocation id) {
+        for (Map.Entry<T, ResourceLocation> entry : this.keys.entrySet()) {
+            if (entry.getValue().equals(id)) {
+                return entry.getKey();
+            }
+        }
+        return id.equals(this.defaultKey) ? null : this.get(this.defaultKey);
     }
 }

@@ -1,5 +1,37 @@
 // Stand-in for Minecraft 1.21.1's Item (host): a kind of item.
 package net.minecraft.world.item;
 
-public class Item {
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.resources.ResourceKey;
+
+public class Item implements ItemLike {
+    public Item() {
+    }
+
+    public Item(Item.Properties properties) {
+    }
+
+    @Override
+    public Item asItem() {
+        return this;
+    }
+
+    // What an item is made with; taken and not kept: the stand-in has no inventory rules.
+    public static class Properties {
+        public Properties stacksTo(int maxStackSize) {
+            return this;
+        }
+
+        public Properties rarity(Rarity rarity) {
+            return this;
+        }
+
+        public Properties jukeboxPlayable(ResourceKey<JukeboxSong> song) {
+            return this;
+        }
+
+        public <T> Properties component(DataComponentType<T> type, T value) {
+            return this;
+        }
+    }
 }

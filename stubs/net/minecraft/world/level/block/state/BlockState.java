@@ -1,0 +1,49 @@
+// Stand-in for Minecraft 1.21.1's BlockState (host): a block with a value for each of its properties.
+package net.minecraft.world.level.block.state;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class BlockState {
+    private final Block owner;
+    private final Map<Property<?>, Comparable<?>> values;
+
+    public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) {
+        this.owner = owner;
+        this.values = values;
+    }
+
+    public Block getBlock() {
+        return this.owner;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Comparable<T>> T getValue(Property<T> property) {
+        Comparable<?> value = this.values.get(property);
+        if (value == null) {
+            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + this.owner);
+        }
+        return (T) value;
+    }
+
+    public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
+        if (!this.values.containsKey(property)) {
+            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + this.owner);
+        }
+        Map<Property<?>, Comparable<?>> changed = new HashMap<>(this.values);
+        changed.put(property, value);
+        return new BlockState(this.owner, Map.copyOf(changed));
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof BlockState state && state.owner == this.owner && state.values.equals(this.values);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * System.identityHashCode(this.owner) + this.values.hashCode();
+    }
+}
