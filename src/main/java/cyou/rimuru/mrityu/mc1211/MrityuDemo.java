@@ -7,7 +7,10 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1ll1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.IIII1I;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ModSounds;
 import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
+import cyou.rimuru.mrityu.mc1211.Il1lI.l111I;
 import cyou.rimuru.mrityu.mc1211.client.boss.llI1;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
 import cyou.rimuru.rimulib.mc1211.client.platform.ClientPlatform;
@@ -37,6 +40,10 @@ public final class MrityuDemo {
         start("packet ByteIntPacket", () -> RimuNet.register(ByteIntPacket.PACKET));
         start("packet I1ll1", () -> RimuNet.register(I1ll1.PACKET));
         start("packet I1lll", () -> RimuNet.register(I1lll.PACKET));
+        // The registries: sound events, blocks and the blocks a carve keeps, items and the creative tab.
+        start("sound events ModSounds", ModSounds::initialize);
+        start("blocks IIII1I and kept blocks", IIII1I::keepModBlocks);
+        start("items and creative tab l111I", l111I::register);
     }
 
     /** The client-side start: the capture key and its tick, the client's packets and their receivers. */

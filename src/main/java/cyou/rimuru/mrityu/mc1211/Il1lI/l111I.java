@@ -185,12 +185,12 @@ public final class l111I {
     }
     
     public static void register() {
-        lI1lI.do_(BuiltInRegistries.CREATIVE_MODE_TAB, ResourceLocation.fromNamespaceAndPath(tabNamespace(), tabPath()), ll1I1.do_().title(Component.translatable(tabTitleKey())).icon(() -> new ItemStack(bossItem)).displayItems((itemDisplayParameters, output) -> {
+        RegistryHelper.register(BuiltInRegistries.CREATIVE_MODE_TAB, ResourceLocation.fromNamespaceAndPath(tabNamespace(), tabPath()), ll1I1.do_().title(Component.translatable(tabTitleKey())).icon(() -> new ItemStack(bossItem)).displayItems((itemDisplayParameters, output) -> {
             output.accept(bossItem);
             output.accept(trackerItem);
             output.accept(songItem);
             output.accept(combatItem);
-            for (final Item item : IIII1I.do__2()) {
+            for (final Item item : IIII1I.getBlockItems()) {
                 output.accept(item);
             }
         }).build());
