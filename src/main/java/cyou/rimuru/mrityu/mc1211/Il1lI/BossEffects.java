@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 import cyou.rimuru.mrityu.mc1211.boss.I1Il;
-import cyou.rimuru.mrityu.mc1211.boss.II1l;
+import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
 import cyou.rimuru.mrityu.mc1211.client.boss.I1I1;
 import cyou.rimuru.mrityu.mc1211.client.boss.IIlI;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
@@ -37,18 +37,18 @@ public final class BossEffects {
         }
 
         long tick = minecraft.level.getGameTime();
-        for (II1l boss : II1ll.do_(minecraft)) {
-            if (boss.try_() || boss.if__8(minecraft.player) > MAX_DISTANCE) {
+        for (MrityuBoss boss : II1ll.do_(minecraft)) {
+            if (boss.isRemoved() || boss.distanceTo(minecraft.player) > MAX_DISTANCE) {
                 continue;
             }
 
             active = true;
             IIlI.do__6(boss);
-            BossState state = states.computeIfAbsent(boss.enum_(), key -> new BossState());
+            BossState state = states.computeIfAbsent(boss.getId(), key -> new BossState());
 
-            boolean rage = boss.if__11() >= 4 && boss.null_();
+            boolean rage = boss.getTier() >= 4 && boss.isEnraged();
             if (rage && !state.warned && tick - state.lastTick < longConstant()) {
-                Vec3 source = boss.do__56(II1l.do__14);
+                Vec3 source = boss.rotateOffset(MrityuBoss.DROP_OFFSET);
                 IIlIl.do__26(minecraft.level, IIIIII.Il, source, 6.0F, 0.85F);
                 IIlIl.do__26(minecraft.level, IIIIII.return_, source, 6.0F, 1.0F);
             }
@@ -80,14 +80,14 @@ public final class BossEffects {
         float partialTick = event.do__3();
         double elapsedTicks = minecraft.level.getGameTime() + partialTick;
 
-        for (II1l boss : II1ll.do_(minecraft)) {
-            if (boss.try_() || boss.else__2() || boss.if__8(minecraft.player) > MAX_DISTANCE
-                    || boss.do__28() >= 0L || boss.try__3() != 0 || boss.case__3()
-                    || !(boss.const_ <= 0 || boss.const_ < 230)) {
+        for (MrityuBoss boss : II1ll.do_(minecraft)) {
+            if (boss.isRemoved() || boss.isStunned() || boss.distanceTo(minecraft.player) > MAX_DISTANCE
+                    || boss.getSpecialTick() >= 0L || boss.getCounter() != 0 || boss.isFrozen()
+                    || !(boss.deathTime <= 0 || boss.deathTime < 230)) {
                 continue;
             }
 
-            int phase = Math.max(1, Math.min(4, boss.if__11()));
+            int phase = Math.max(1, Math.min(4, boss.getTier()));
             int limit = I1Il.do_(phase);
 
             float[] phases = new float[I1I1.do_];
@@ -99,10 +99,10 @@ public final class BossEffects {
             }
 
             for (int i = 0; i < I1I1.do_; i++) {
-                phases[i] = IIlI.do__2(boss.enum_(), i);
+                phases[i] = IIlI.do__2(boss.getId(), i);
             }
-            Vec3 origin = boss.do__12(partialTick);
-            float yaw = Mth.rotLerp(partialTick, boss.enum_, boss.else_);
+            Vec3 origin = boss.getPosition(partialTick);
+            float yaw = Mth.rotLerp(partialTick, boss.yRotO, boss.yRot);
             List<float[]> visible = new ArrayList<>();
 
             for (int slot = 0; slot < I1I1.do_; slot++) {
@@ -110,7 +110,7 @@ public final class BossEffects {
                     continue;
                 }
 
-                Vec3 world = event.do_(II1l.do__57(origin, yaw, I1I1.do__6(boss.enum_(), slot)));
+                Vec3 world = event.do_(MrityuBoss.rotateVec(origin, yaw, I1I1.do__6(boss.getId(), slot)));
                 visible.add(new float[] {
                     (float) world.x,
                     (float) world.y,

@@ -3,7 +3,7 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
 import com.mojang.serialization.Codec;
 
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
-import cyou.rimuru.mrityu.mc1211.boss.II1l;
+import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
 import cyou.rimuru.rimulib.mc1211.api.CarveApi;
 import cyou.rimuru.rimulib.mc1211.terrain.SectionCopy;
 
@@ -63,7 +63,7 @@ final class IIIIll {
     private static final int RING_STEP = 5;
 
     private static CarveState current;
-    private static II1l boss;
+    private static MrityuBoss boss;
 
     private IIIIll() {
     }
@@ -76,7 +76,7 @@ final class IIIIll {
         return current != null && current.swapped;
     }
 
-    static void tick(ServerLevel level, int baseY, long tick, II1l activeBoss) {
+    static void tick(ServerLevel level, int baseY, long tick, MrityuBoss activeBoss) {
         lIllI.do__2(level);
 
         if (current == null && tick >= startTick() && tick < endTick()) {
@@ -273,7 +273,7 @@ final class IIIIll {
     }
 
 
-    private static void prepareEntities(ServerLevel level, II1l activeBoss) {
+    private static void prepareEntities(ServerLevel level, MrityuBoss activeBoss) {
         CarveState state = current;
         state.entities.clear();
 
@@ -299,7 +299,7 @@ final class IIIIll {
             entity.setNoGravity(true);
         }
 
-        if (activeBoss != null && activeBoss.new__2()) {
+        if (activeBoss != null && activeBoss.isNotDead()) {
             Vec3 from = IIIlll.do__3(state.baseY);
             int deck = Integer.MIN_VALUE;
             for (int dx = -RING_STEP; dx <= RING_STEP; dx += RING_STEP) {
@@ -372,7 +372,7 @@ final class IIIIll {
         boss = null;
     }
 
-    static boolean isOwnedBy(II1l activeBoss) {
+    static boolean isOwnedBy(MrityuBoss activeBoss) {
         return boss == activeBoss;
     }
 

@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
-import cyou.rimuru.mrityu.mc1211.boss.II1l;
+import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
 import cyou.rimuru.mrityu.mc1211.boss.IIIII;
 import cyou.rimuru.mrityu.mc1211.boss.Il1I;
 import cyou.rimuru.mrityu.mc1211.boss.IllI;
@@ -84,7 +84,7 @@ public final class IIIlIl {
     private static long bossStart = initialBossStart();
     private static boolean bossBegun;
     private static final Set<UUID> notifiedPlayers = new HashSet<>();
-    private static II1l activeBoss;
+    private static MrityuBoss activeBoss;
     private static final Map<UUID, Vec3> bossPositions = new HashMap<>();
 
     private static long phaseEnd = initialPhaseEnd();
@@ -250,9 +250,9 @@ public final class IIIlIl {
         if (!initialized && sv.getTickCount() >= firstCheckTick) {
             initialized = true;
             if (IIIIll.do__17(sl)) {
-                for (II1l boss : IllI.do__10()) {
-                    if (boss.do__8() == sl && IIIlll.do__5(boss.do__11(), BOSS_RANGE)) {
-                        bossPositions.put(boss.do__2(), surfacePos(sl, boss.do__11()));
+                for (MrityuBoss boss : IllI.do__10()) {
+                    if (boss.level() == sl && IIIlll.do__5(boss.position(), BOSS_RANGE)) {
+                        bossPositions.put(boss.getUUID(), surfacePos(sl, boss.position()));
                     }
                 }
             }
@@ -282,9 +282,9 @@ public final class IIIlIl {
 
     private static void spawnBoss(ServerLevel sl, IIIllI st) {
         if (IllI.do__10().isEmpty()) {
-            II1l boss = spawnBossAt(sl, st.do__2() ? st.do__3() : IIIlll.do_(sl.getMinBuildHeight()));
+            MrityuBoss boss = spawnBossAt(sl, st.do__2() ? st.do__3() : IIIlll.do_(sl.getMinBuildHeight()));
             if (boss != null) {
-                bossPositions.put(boss.do__2(), surfacePos(sl, boss.do__11()));
+                bossPositions.put(boss.getUUID(), surfacePos(sl, boss.position()));
             }
         }
         st.do__8();
@@ -296,8 +296,8 @@ public final class IIIlIl {
     }
 
     private static boolean anyBossEngaged() {
-        for (II1l boss : IllI.do__10()) {
-            if (boss.new__2()) {
+        for (MrityuBoss boss : IllI.do__10()) {
+            if (boss.isNotDead()) {
                 return true;
             }
         }
@@ -357,22 +357,22 @@ public final class IIIlIl {
         }
     }
 
-    public static boolean isActiveBoss(II1l boss) {
+    public static boolean isActiveBoss(MrityuBoss boss) {
         return activeBoss != null && activeBoss == boss;
     }
 
-    public static Vec3 bossPosition(II1l boss) {
-        Vec3 placement = bossPositions.remove(boss.do__2());
+    public static Vec3 bossPosition(MrityuBoss boss) {
+        Vec3 placement = bossPositions.remove(boss.getUUID());
         if (placement != null) {
             return placement;
         }
         if (isActiveBoss(boss) && bossStart >= 0) {
-            return IIIIll.do__11(boss.do__8().getGameTime() - bossStart);
+            return IIIIll.do__11(boss.level().getGameTime() - bossStart);
         }
         return null;
     }
 
-    private static II1l spawnBossAt(ServerLevel sl, int stage) {
+    private static MrityuBoss spawnBossAt(ServerLevel sl, int stage) {
         Vec3 base = IIIlll.do__3(stage);
         int cx = Mth.floor(base.x) >> 4;
         int cz = Mth.floor(base.z) >> 4;
@@ -381,7 +381,7 @@ public final class IIIlIl {
                 sl.getChunk(cx + dx, cz + dz);
             }
         }
-        II1l boss = IllI.do__7(sl, base, IIIlll.do__4());
+        MrityuBoss boss = IllI.do__7(sl, base, IIIlll.do__4());
         MrityuDemo.LOGGER.info(spawnLogFormat(), boss == null ? noBossLabel() : bossLabel());
         return boss;
     }

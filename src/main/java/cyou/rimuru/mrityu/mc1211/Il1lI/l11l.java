@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-import cyou.rimuru.mrityu.mc1211.boss.II1l;
+import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
 import cyou.rimuru.mrityu.mc1211.boss.IlII;
 import cyou.rimuru.mrityu.mc1211.boss.lI1I;
 import cyou.rimuru.mrityu.mc1211.boss.l1Il;
@@ -98,12 +98,12 @@ public final class l11l extends IIlIl {
     }
 
     private Vec3 currentPosition(ClientLevel level, float partialTick) {
-        II1l track = do__17(level);
+        MrityuBoss track = do__17(level);
         if (track == null) {
             return origin;
         }
-        float yaw = Mth.rotLerp(partialTick, track.enum_, track.else_);
-        return II1l.do__57(track.do__12(partialTick), yaw, II1l.do__14);
+        float yaw = Mth.rotLerp(partialTick, track.yRotO, track.yRot);
+        return MrityuBoss.rotateVec(track.getPosition(partialTick), yaw, MrityuBoss.DROP_OFFSET);
     }
 
     private void playSound(SoundEvent sound, Vec3 position, float volume, float pitch) {
@@ -150,7 +150,7 @@ public final class l11l extends IIlIl {
     public void do__9(IIIlI ctx, List<PostPass> passes) {
         float tick = do__22(ctx);
         ClientLevel level = ctx.do__2().level;
-        II1l cast = do__17(level);
+        MrityuBoss cast = do__17(level);
 
         float[] vec4 = new float[64];
         float[] params = new float[4];
@@ -163,8 +163,8 @@ public final class l11l extends IIlIl {
             case do_ -> {
                 effectId = 7;
                 setVec4(vec4, 0, ctx.do_(currentPosition(level, ctx.do__3())), 0f);
-                setVec4(vec4, 1, ctx.do_(cast != null ? cast.do__12(ctx.do__3()) : do__3), 0f);
-                setVec4(vec4, 2, ctx.do_(cast != null ? cast.do__56(II1l.if__7)
+                setVec4(vec4, 1, ctx.do_(cast != null ? cast.getPosition(ctx.do__3()) : do__3), 0f);
+                setVec4(vec4, 2, ctx.do_(cast != null ? cast.rotateOffset(MrityuBoss.SPIT_OFFSET)
                         : do__3.add(0, 12.5, 0)), 0f);
             }
             case for_ -> {
@@ -226,9 +226,9 @@ public final class l11l extends IIlIl {
 
     private void buildChain(IIIlI ctx, List<PostPass> passes, float age) {
         ClientLevel level = ctx.do__2().level;
-        II1l cast = do__17(level);
+        MrityuBoss cast = do__17(level);
         float partial = ctx.do__3();
-        Vec3 source = cast != null ? cast.do__12(partial) : do__3;
+        Vec3 source = cast != null ? cast.getPosition(partial) : do__3;
         Vec3 target = currentPosition(level, partial);
 
         float[] vec4 = new float[64];

@@ -28,7 +28,7 @@ import net.minecraft.world.phys.Vec3;
 
 final class BossController {
    private static final Map<UUID, BossController.PlayerEntry> players = new ConcurrentHashMap<>();
-   private final II1l host;
+   private final MrityuBoss host;
    private final Set<UUID> candidates;
    private boolean active;
    private long startTick;
@@ -37,7 +37,7 @@ final class BossController {
    private long stateTick;
    private boolean ready;
 
-   BossController(II1l host) {
+   BossController(MrityuBoss host) {
       this.candidates = new HashSet<>();
       this.stateTick = constant0();
       this.ready = true;
@@ -67,18 +67,18 @@ final class BossController {
    }
 
    void start(Collection<UUID> witnesses) {
-      if (!witnesses.isEmpty() && !this.host.byte__2()) {
-         if (this.active || !IIIII1.do__6(lI1I.null_, this.host.do__2())) {
+      if (!witnesses.isEmpty() && !this.host.isDefeated()) {
+         if (this.active || !IIIII1.do__6(lI1I.null_, this.host.getUUID())) {
             this.candidates.clear();
             this.candidates.addAll(witnesses);
             this.active = true;
-            this.startTick = this.host.do__8().getGameTime();
+            this.startTick = this.host.level().getGameTime();
             this.targetId = null;
             this.stateTick = constant1();
             this.ready = true;
-            this.host.do__33(32, true);
-            this.host.do__33(2, true);
-            this.host.do__41(Vec3.ZERO);
+            this.host.setFlag(32, true);
+            this.host.setFlag(2, true);
+            this.host.setKnockback(Vec3.ZERO);
          }
       }
    }
@@ -100,7 +100,7 @@ final class BossController {
 
          return true;
       } else if (gameTime < this.stateTick + constant4()) {
-         if (this.host.case__3() && gameTime > this.stateTick + constant5() + constant6() && !IIIII1.do__6(lI1I.null_, this.host.do__2())) {
+         if (this.host.isFrozen() && gameTime > this.stateTick + constant5() + constant6() && !IIIII1.do__6(lI1I.null_, this.host.getUUID())) {
             this.active = true;
             this.targetId = null;
             this.stateTick = constant7();

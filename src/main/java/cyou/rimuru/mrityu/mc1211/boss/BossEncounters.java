@@ -46,39 +46,39 @@ public final class BossEncounters {
 
   private BossEncounters() {}
 
-  private static Session sessionOf(II1l boss) {
-    if (boss == null || !(boss.do__8() instanceof ServerLevel level)) {
+  private static Session sessionOf(MrityuBoss boss) {
+    if (boss == null || !(boss.level() instanceof ServerLevel level)) {
       return null;
     }
-    Session state = sessions.get(boss.do__2());
+    Session state = sessions.get(boss.getUUID());
     return state != null && state.server == level.getServer() ? state : null;
   }
 
-  public static boolean isActive(II1l boss) {
+  public static boolean isActive(MrityuBoss boss) {
     return sessionOf(boss) != null;
   }
 
-  public static int phaseCodeA(II1l boss, int fallback) {
+  public static int phaseCodeA(MrityuBoss boss, int fallback) {
     Session state = sessionOf(boss);
     return state != null && state.enraged ? 4 : fallback;
   }
 
-  public static int phaseCodeB(II1l boss, int fallback) {
+  public static int phaseCodeB(MrityuBoss boss, int fallback) {
     Session state = sessionOf(boss);
     return state != null && state.enraged ? 5 : fallback;
   }
 
-  public static boolean isNotParticipant(II1l boss, Entity entity) {
+  public static boolean isNotParticipant(MrityuBoss boss, Entity entity) {
     Session state = sessionOf(boss);
     return state != null && (entity == null || !state.participants.contains(entity.getUUID()));
   }
 
-  public static boolean isParticipant(II1l boss, Entity entity) {
+  public static boolean isParticipant(MrityuBoss boss, Entity entity) {
     Session state = sessionOf(boss);
     return state != null && entity != null && state.participants.contains(entity.getUUID());
   }
 
-  public static List<LivingEntity> livingParticipants(II1l boss, ServerLevel level) {
+  public static List<LivingEntity> livingParticipants(MrityuBoss boss, ServerLevel level) {
     Session state = sessionOf(boss);
     List<LivingEntity> list = new ArrayList<>();
     if (state == null) {
@@ -92,19 +92,19 @@ public final class BossEncounters {
     return list;
   }
 
-  static void recordHit(II1l boss, LivingEntity entity) {
-    List<RecentHit> list = recentHits.computeIfAbsent(boss.do__2(), uuid -> new ArrayList<>());
+  static void recordHit(MrityuBoss boss, LivingEntity entity) {
+    List<RecentHit> list = recentHits.computeIfAbsent(boss.getUUID(), uuid -> new ArrayList<>());
     if (list.size() < 16) {
-      list.add(new RecentHit(entity.getUUID(), boss.do__8().getGameTime()));
+      list.add(new RecentHit(entity.getUUID(), boss.level().getGameTime()));
     }
   }
 
   // Returns 0 without a session, 1 while waiting, 2 when the session turns enraged, 3 while enraged.
-  static int tick(II1l boss, ServerLevel level, long now) {
-    List<RecentHit> list = recentHits.remove(boss.do__2());
+  static int tick(MrityuBoss boss, ServerLevel level, long now) {
+    List<RecentHit> list = recentHits.remove(boss.getUUID());
     Session state = sessionOf(boss);
     if (state == null) {
-      sessions.remove(boss.do__2());
+      sessions.remove(boss.getUUID());
     }
     if (list != null) {
       for (RecentHit hit : list) {
@@ -130,7 +130,7 @@ public final class BossEncounters {
       return 0;
     }
     state.participants.removeIf(uuid -> !(level.getEntity(uuid) instanceof LivingEntity entity) || !isValidTarget(boss, level, entity));
-    if (state.participants.isEmpty() || !boss.new__2()) {
+    if (state.participants.isEmpty() || !boss.isNotDead()) {
       endSession(boss, level, state);
       return 0;
     }
@@ -139,28 +139,28 @@ public final class BossEncounters {
     }
     if (!state.enraged) {
       state.enraged = true;
-      boss.do__33(2, false);
-      boss.do__30(null);
+      boss.setFlag(2, false);
+      boss.setAction(null);
       return 2;
     }
     return 3;
   }
 
-  private static boolean canStart(II1l boss) {
-    return boss.new__2()
-        && boss.break_()
-        && !boss.enum__3()
-        && !boss.void_()
-        && !boss.case__3()
-        && !boss.else__2()
-        && boss.int__5() != 2
-        && boss.for__5() == 1
-        && boss.try__2() >= boss.new__4() - 0.001F
+  private static boolean canStart(MrityuBoss boss) {
+    return boss.isNotDead()
+        && boss.canBeAttacked()
+        && !boss.isTamed()
+        && !boss.isRecentlySpecial()
+        && !boss.isFrozen()
+        && !boss.isStunned()
+        && boss.getAttackMode() != 2
+        && boss.getRawTier() == 1
+        && boss.getHealth() >= boss.getMaxHealth() - 0.001F
         && !IIIlI.do__3(boss)
-        && !(IIIII1.do__6(lI1I.const_, boss.do__2()));
+        && !(IIIII1.do__6(lI1I.const_, boss.getUUID()));
   }
 
-  private static boolean isValidTarget(II1l boss, ServerLevel level, LivingEntity entity) {
+  private static boolean isValidTarget(MrityuBoss boss, ServerLevel level, LivingEntity entity) {
     return entity.level() == level
         && entity.isAlive()
         && !entity.isRemoved()
@@ -170,29 +170,29 @@ public final class BossEncounters {
         && IlII.do__2(boss, entity) <= 160000.0;
   }
 
-  private static Session start(II1l boss, ServerLevel level, long now) {
-    Session state = new Session(level.getServer(), now, boss.do__11(), boss.byte_());
-    sessions.put(boss.do__2(), state);
+  private static Session start(MrityuBoss boss, ServerLevel level, long now) {
+    Session state = new Session(level.getServer(), now, boss.position(), boss.getYRot());
+    sessions.put(boss.getUUID(), state);
     Il1I.do_(boss);
-    boss.do__33(2, true);
-    boss.do__30(lI1I.false_);
+    boss.setFlag(2, true);
+    boss.setAction(lI1I.false_);
     IIIII1.do__4(new III11(boss));
     TamperWatch.do_.info(constant10());
     return state;
   }
 
-  private static void endSession(II1l boss, ServerLevel level, Session state) {
-    sessions.remove(boss.do__2());
-    IIIII1.do__5(level, candidate -> boss.do__2().equals(candidate.if_));
-    boss.do__33(2, false);
-    boss.do__30(null);
+  private static void endSession(MrityuBoss boss, ServerLevel level, Session state) {
+    sessions.remove(boss.getUUID());
+    IIIII1.do__5(level, candidate -> boss.getUUID().equals(candidate.if_));
+    boss.setFlag(2, false);
+    boss.setAction(null);
     if (IllI.do__19(level, BlockPos.containing(state.center))) {
-      boss.for__11(state.center);
-      boss.if__3(state.rotation);
-      boss.char__2 = state.rotation;
-      boss.else_ = state.rotation;
-      boss.enum_ = state.rotation;
-      boss.goto_ = state.rotation;
+      boss.moveAndStop(state.center);
+      boss.setYRot(state.rotation);
+      boss.yHeadRot = state.rotation;
+      boss.yRot = state.rotation;
+      boss.yRotO = state.rotation;
+      boss.yHeadRotO = state.rotation;
     }
     III1l.do__19(boss, state.startTime);
     TamperWatch.do_.info(constant11());

@@ -286,7 +286,7 @@ public final class DeathGuard {
       }
    }
 
-   static boolean tryApplyDamage(ServerLevel level, ServerPlayer player, ResourceKey<DamageType> type, II1l boss, float remaining, boolean bypassCooldown) {
+   static boolean tryApplyDamage(ServerLevel level, ServerPlayer player, ResourceKey<DamageType> type, MrityuBoss boss, float remaining, boolean bypassCooldown) {
       if (!Il1l.do_(player)) {
          return false;
       } else {
@@ -589,7 +589,7 @@ public final class DeathGuard {
 
    private static DamageSource fallbackDamage(ServerPlayer player) {
       try {
-         return l11lI.do__2((ServerLevel)player.level(), l11lI.if_, (II1l)null);
+         return l11lI.do__2((ServerLevel)player.level(), l11lI.if_, (MrityuBoss)null);
       } catch (RuntimeException e) {
          MrityuDemo.LOGGER.warn(constant$14(), new Object[]{e});
          return null;
@@ -850,21 +850,21 @@ public final class DeathGuard {
    }
 
    private static UUID nearestSource(ServerLevel level, ServerPlayer victim) {
-      II1l chosen = null;
+      MrityuBoss chosen = null;
 
-      for (II1l candidate : IllI.do__9(level)) {
-         if (!isUsableSource(candidate) || chosen != null && !(candidate.do__17(victim) < chosen.do__17(victim))) {
+      for (MrityuBoss candidate : IllI.do__9(level)) {
+         if (!isUsableSource(candidate) || chosen != null && !(candidate.distanceToSqr(victim) < chosen.distanceToSqr(victim))) {
             continue;
          }
 
          chosen = candidate;
       }
 
-      return chosen == null ? null : chosen.do__2();
+      return chosen == null ? null : chosen.getUUID();
    }
 
-   private static boolean isUsableSource(II1l candidate) {
-      return !candidate.try_() && candidate.const_ < 240;
+   private static boolean isUsableSource(MrityuBoss candidate) {
+      return !candidate.isRemoved() && candidate.deathTime < 240;
    }
 
    private static void initialise(MinecraftServer server) {
@@ -1020,7 +1020,7 @@ public final class DeathGuard {
          List sources;
          try {
             sources = IllI.do__9(level);
-            sources.removeIf((Predicate<II1l>) (candidate) -> {
+            sources.removeIf((Predicate<MrityuBoss>) (candidate) -> {
                return !isUsableSource(candidate);
             });
          } catch (RuntimeException e) {
@@ -1058,7 +1058,7 @@ public final class DeathGuard {
       }
    }
 
-   private static void tickPlayer(MinecraftServer server, ServerLevel level, List<II1l> all, ServerPlayer player, boolean everySecond) {
+   private static void tickPlayer(MinecraftServer server, ServerLevel level, List<MrityuBoss> all, ServerPlayer player, boolean everySecond) {
       UUID id = player.getUUID();
       PlayerEntry entry = entryFor(player, level);
       if (!TAMPER.do__6(player)) {
@@ -1072,12 +1072,12 @@ public final class DeathGuard {
          UUID nearest = null;
          double nearestDistance = Double.MAX_VALUE;
 
-         for (II1l candidate : all) {
-            if (!III1I.do__2(candidate) && !candidate.char__3()) {
+         for (MrityuBoss candidate : all) {
+            if (!III1I.do__2(candidate) && !candidate.isBusy()) {
                double d = IlII.do__2(candidate, player);
                if (d <= 160000.0D && d < nearestDistance) {
                   nearestDistance = d;
-                  nearest = candidate.do__2();
+                  nearest = candidate.getUUID();
                }
             }
          }
@@ -1200,11 +1200,11 @@ public final class DeathGuard {
    // True while the boss has been visible for less than 300 ticks.
    private static boolean recentlySeen(UUID sourceId) {
       MinecraftServer server = activeServer;
-      II1l source = sourceId != null && server != null ? IllI.do__11(sourceId) : null;
+      MrityuBoss source = sourceId != null && server != null ? IllI.do__11(sourceId) : null;
 
       boolean visible;
       try {
-         visible = source != null && source.do__39().for__3();
+         visible = source != null && source.getBrain().for__3();
       } catch (RuntimeException e) {
          visible = false;
       }
@@ -1244,8 +1244,8 @@ public final class DeathGuard {
       }
    }
 
-   static boolean isSourceTracked(ServerPlayer player, II1l source) {
-      return source != null && TAMPER.do__20(player, source.do__2());
+   static boolean isSourceTracked(ServerPlayer player, MrityuBoss source) {
+      return source != null && TAMPER.do__20(player, source.getUUID());
    }
 
    static boolean markDirtyAndFlag(Object log, UUID player, UUID attacker, float damage, int targetHealth, boolean phase, boolean fall) {

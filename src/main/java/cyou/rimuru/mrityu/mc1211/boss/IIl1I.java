@@ -37,8 +37,8 @@ final class IIl1I extends I1ll {
      */
     private final int duration;
 
-    private IIl1I(II1l arena, Player player, int level, int mode, int wells, int count, int reverseAt, long seed) {
-        super(lI1I.byte_, arena, arena.do__11(), player.position(), seed);
+    private IIl1I(MrityuBoss arena, Player player, int level, int mode, int wells, int count, int reverseAt, long seed) {
+        super(lI1I.byte_, arena, arena.position(), player.position(), seed);
         this.duration = level;
         // The order of these adds sets each value's position in do__10: player id, level, mode,
         // wells, count, then reverseAt.
@@ -50,7 +50,7 @@ final class IIl1I extends I1ll {
         do__10.add(reverseAt); // signed speed scaled by 1000, or 0
     }
 
-    static IIl1I do__19(II1l arena, Player caster, int maxNexusLevel, RandomSource rng) {
+    static IIl1I do__19(MrityuBoss arena, Player caster, int maxNexusLevel, RandomSource rng) {
         // Limits the level to 30..60; for example, 12 becomes 30, 45 stays 45 and 90 becomes 60.
         int duration = Mth.clamp(maxNexusLevel, 30, 60);
         // Picks mode 0 with probability 0.45 and mode 1 otherwise.

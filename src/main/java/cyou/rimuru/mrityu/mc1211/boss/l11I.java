@@ -57,10 +57,10 @@ public final class l11I {
         if (inCheck || !(entity.level() instanceof ServerLevel level) || !level.getServer().isSameThread()) return false;
 
         // Find the nearest core within range.
-        II1l core = null;
+        MrityuBoss core = null;
         double best = RANGE * RANGE;
-        for (II1l c : IllI.if__4(level)) {
-            double d = c.do__11().distanceToSqr(entity.position());
+        for (MrityuBoss c : IllI.if__4(level)) {
+            double d = c.position().distanceToSqr(entity.position());
             if (d < best) { best = d; core = c; }
         }
         if (core == null) return false;
@@ -75,7 +75,7 @@ public final class l11I {
             TamperWatch.do_.info(text5(), new Object[]{caller.getName(), entity.getType().getDescriptionId(), trigger});
             IlIl.do__5(core, level, entity.position());
 
-            Vec3 coreCenter = IlIl.do__3(core.do__11());
+            Vec3 coreCenter = IlIl.do__3(core.position());
             double safe = 16.0;
             return entity.position().distanceToSqr(coreCenter) < safe * safe;
         } finally {

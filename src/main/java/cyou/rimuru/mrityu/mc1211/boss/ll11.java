@@ -33,14 +33,14 @@ public final class ll11 {
             if (!isSpectatorExempt(commandLine)) rememberSpectator(player);
             return;
         }
-        II1l encounter = findNearest(player);
-        if (encounter != null) encounter.do__39().if__8(player);
+        MrityuBoss encounter = findNearest(player);
+        if (encounter != null) encounter.getBrain().if__8(player);
     }
 
     private static void rememberSpectator(ServerPlayer player) {
         UUID encounterId = l1ll.do__7(player);
-        II1l encounter = encounterId == null ? null : IllI.do__11(encounterId);
-        if (encounter == null || encounter.try_() || encounter.byte__2()) return;
+        MrityuBoss encounter = encounterId == null ? null : IllI.do__11(encounterId);
+        if (encounter == null || encounter.isRemoved() || encounter.isDefeated()) return;
         pendingSpectators.put(player.getUUID(), encounterId);
         MrityuDemo.LOGGER.info(joinMessage(), new Object[]{player.getName().getString()});
     }
@@ -55,9 +55,9 @@ public final class ll11 {
             }
             var encounter = IllI.do__11(entry.getValue());
             var player = server.getPlayerList().getPlayer(entry.getKey());
-            if (encounter == null || encounter.byte__2() || player == null || player.isSpectator() || !player.isAlive() || player.level() != encounter.do__8() || !Il1l.do_(player)) continue;
+            if (encounter == null || encounter.isDefeated() || player == null || player.isSpectator() || !player.isAlive() || player.level() != encounter.level() || !Il1l.do_(player)) continue;
             iterator.remove();
-            encounter.do__39().do__31(player, true);
+            encounter.getBrain().do__31(player, true);
         }
     }
 
@@ -131,10 +131,10 @@ public final class ll11 {
         return null;
     }
 
-    static II1l findNearest(ServerPlayer player) {
+    static MrityuBoss findNearest(ServerPlayer player) {
         if (!(player.level() instanceof ServerLevel level)) return null;
-        II1l selected = null;
-        for (II1l encounter : IllI.if__4(level)) {
+        MrityuBoss selected = null;
+        for (MrityuBoss encounter : IllI.if__4(level)) {
             if (!IlII.do__5(encounter, player)) continue;
             if (selected == null || IlII.do__2(encounter, player) < IlII.do__2(selected, player)) {
                 selected = encounter;

@@ -49,8 +49,8 @@ public final class I11I {
         }
 
         boolean bossNearby = false;
-        for (cyou.rimuru.mrityu.mc1211.boss.II1l boss : II1ll.do_(minecraft)) {
-            if (boss.try_()) {
+        for (cyou.rimuru.mrityu.mc1211.boss.MrityuBoss boss : II1ll.do_(minecraft)) {
+            if (boss.isRemoved()) {
                 continue;
             }
             if (cyou.rimuru.mrityu.mc1211.boss.IlII.do__2(boss, minecraft.player) <= 400.0D * 400.0D) {

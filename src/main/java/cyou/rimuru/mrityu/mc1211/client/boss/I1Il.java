@@ -66,8 +66,8 @@ public final class I1Il {
         TOTALS.clear();
     }
 
-    private static double damageScale(cyou.rimuru.mrityu.mc1211.boss.II1l boss) {
-        return boss.do__27(Math.max(1, Math.min(4, boss.if__11())));
+    private static double damageScale(cyou.rimuru.mrityu.mc1211.boss.MrityuBoss boss) {
+        return boss.tierRatio(Math.max(1, Math.min(4, boss.getTier())));
     }
 
     public static void onDamage(I1Il1 payload) {
@@ -94,7 +94,7 @@ public final class I1Il {
             return;
         }
         double scale = 1000.0;
-        if (II1ll.do__2(mc, payload.do__3()) instanceof cyou.rimuru.mrityu.mc1211.boss.II1l boss) {
+        if (II1ll.do__2(mc, payload.do__3()) instanceof cyou.rimuru.mrityu.mc1211.boss.MrityuBoss boss) {
             scale = damageScale(boss);
         }
         double noise = 1.0 + (Math.random() - 0.5) * 0.06;
@@ -233,9 +233,9 @@ public final class I1Il {
         var entries = TOTALS.int2ObjectEntrySet().iterator();
         while (entries.hasNext()) {
             var entry = entries.next();
-            cyou.rimuru.mrityu.mc1211.boss.II1l active = II1ll.do__3(mc, entry.getIntKey());
+            cyou.rimuru.mrityu.mc1211.boss.MrityuBoss active = II1ll.do__3(mc, entry.getIntKey());
             BossTotal total = entry.getValue();
-            if (active != null && !active.try_() && !active.case__3()
+            if (active != null && !active.isRemoved() && !active.isFrozen()
                     && cyou.rimuru.mrityu.mc1211.boss.IlII.do__5(active, mc.player)) {
                 total.lastSeenMillis = now;
             }

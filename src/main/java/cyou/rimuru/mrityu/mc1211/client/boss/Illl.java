@@ -591,7 +591,7 @@ public final class Illl {
 
 	static float drawStatusBar(
 		GuiGraphics graphics,
-		cyou.rimuru.mrityu.mc1211.boss.II1l holder,
+		cyou.rimuru.mrityu.mc1211.boss.MrityuBoss holder,
 		int type,
 		float x,
 		float screenW,
@@ -599,7 +599,7 @@ public final class Illl {
 		float alpha,
 		float partial
 	) {
-		I1l1.IIII effect = I1l1.do__3(holder.enum_());
+		I1l1.IIII effect = I1l1.do__3(holder.getId());
 		if (effect == null || effect.if_ != type || !ll1I.do__8(type)) {
 			return baseY;
 		}
