@@ -5,7 +5,7 @@ import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
 import cyou.rimuru.mrityu.mc1211.boss.IIIII;
 import cyou.rimuru.mrityu.mc1211.boss.Il1I;
 import cyou.rimuru.mrityu.mc1211.boss.IllI;
-import cyou.rimuru.mrityu.mc1211.boss.lI1I;
+import cyou.rimuru.mrityu.mc1211.boss.BossAction;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 import cyou.rimuru.rimulib.mc1211.skill.SkillSet;
 
@@ -408,7 +408,7 @@ public final class IIIlIl {
         Vec3 base = IIIlll.do__3(stage);
         Vec3 outside = IIIlll.if_(stage);
         return new I11Il(
-                SkillSet.indexOf(lI1I.catch_),
+                SkillSet.indexOf(BossAction.catch_),
                 sender == null ? -1 : sender.getId(),
                 base.x, base.y, base.z, outside.x, outside.y, outside.z,
                 IIIlll.do__4(),

@@ -89,7 +89,7 @@ public final class l1111 {
     public static final SkillSet skillSet;
     
     static {
-        skillSet = SkillSet.registerHidden(ResourceLocation.fromNamespaceAndPath(SkillNamespace(), SkillPath()), 12101887, cyou.rimuru.mrityu.mc1211.boss.lI1I.values());
+        skillSet = SkillSet.registerHidden(ResourceLocation.fromNamespaceAndPath(SkillNamespace(), SkillPath()), 12101887, cyou.rimuru.mrityu.mc1211.boss.BossAction.values());
     }
     
     // Caches, per slot, a resolved constant or the linkage failure met while resolving it

@@ -2,7 +2,7 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
 import cyou.rimuru.mrityu.mc1211.boss.IlII;
-import cyou.rimuru.mrityu.mc1211.boss.lI1I;
+import cyou.rimuru.mrityu.mc1211.boss.BossAction;
 import cyou.rimuru.mrityu.mc1211.boss.l1Il;
 import cyou.rimuru.mrityu.mc1211.client.boss.I1II;
 import cyou.rimuru.mrityu.mc1211.client.boss.Illl;
@@ -42,7 +42,7 @@ public final class l11l extends IIlIl {
     private static final String[] labelsB = {text5(), text6(), text7(), text8(), text9()};
     private static final int[] colors = {};
 
-    private final lI1I bossType;
+    private final BossAction bossType;
     private final int tier;
     private final Vec3 origin;
     private boolean playerNear;
@@ -55,7 +55,7 @@ public final class l11l extends IIlIl {
 
     l11l(I11Il info) {
         super(info);
-        this.bossType = (lI1I) do_;
+        this.bossType = (BossAction) do_;
         this.tier = Mth.clamp(info.do__8().length > 0 ? info.do__8()[0] : 1, 1, 4);
         this.origin = if_;
         Minecraft minecraft = Minecraft.getInstance();
@@ -185,7 +185,7 @@ public final class l11l extends IIlIl {
         float age = tick / 20f;
         float duration = this.if__2;
         float n = effectId;
-        float t = bossType == lI1I.if_ ? 4f : tier;
+        float t = bossType == BossAction.if_ ? 4f : tier;
         passes.add(new PostPass(text10(), uniforms -> {
             uniforms.vec4s(text11(), vec4);
             uniforms.f4(text12(), age, duration, n, t);

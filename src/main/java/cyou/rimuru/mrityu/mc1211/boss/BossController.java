@@ -68,7 +68,7 @@ final class BossController {
 
    void start(Collection<UUID> witnesses) {
       if (!witnesses.isEmpty() && !this.host.isDefeated()) {
-         if (this.active || !IIIII1.do__6(lI1I.null_, this.host.getUUID())) {
+         if (this.active || !IIIII1.do__6(BossAction.null_, this.host.getUUID())) {
             this.candidates.clear();
             this.candidates.addAll(witnesses);
             this.active = true;
@@ -100,7 +100,7 @@ final class BossController {
 
          return true;
       } else if (gameTime < this.stateTick + constant4()) {
-         if (this.host.isFrozen() && gameTime > this.stateTick + constant5() + constant6() && !IIIII1.do__6(lI1I.null_, this.host.getUUID())) {
+         if (this.host.isFrozen() && gameTime > this.stateTick + constant5() + constant6() && !IIIII1.do__6(BossAction.null_, this.host.getUUID())) {
             this.active = true;
             this.targetId = null;
             this.stateTick = constant7();

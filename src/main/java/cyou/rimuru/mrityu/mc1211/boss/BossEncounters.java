@@ -116,7 +116,7 @@ public final class BossEncounters {
         }
         if (state == null) {
           if (!canStart(boss)) {
-            TamperWatch.do_.info(startMessage());
+            TamperWatch.logger.info(startMessage());
             continue;
           }
           state = start(boss, level, now);
@@ -157,7 +157,7 @@ public final class BossEncounters {
         && boss.getRawTier() == 1
         && boss.getHealth() >= boss.getMaxHealth() - 0.001F
         && !IIIlI.do__3(boss)
-        && !(IIIII1.do__6(lI1I.const_, boss.getUUID()));
+        && !(IIIII1.do__6(BossAction.const_, boss.getUUID()));
   }
 
   private static boolean isValidTarget(MrityuBoss boss, ServerLevel level, LivingEntity entity) {
@@ -175,9 +175,9 @@ public final class BossEncounters {
     sessions.put(boss.getUUID(), state);
     Il1I.do_(boss);
     boss.setFlag(2, true);
-    boss.setAction(lI1I.false_);
+    boss.setAction(BossAction.false_);
     IIIII1.do__4(new III11(boss));
-    TamperWatch.do_.info(constant10());
+    TamperWatch.logger.info(constant10());
     return state;
   }
 
@@ -195,7 +195,7 @@ public final class BossEncounters {
       boss.yHeadRotO = state.rotation;
     }
     III1l.do__19(boss, state.startTime);
-    TamperWatch.do_.info(constant11());
+    TamperWatch.logger.info(constant11());
   }
 
   private static final class Session {

@@ -38,7 +38,7 @@ final class IIl1I extends I1ll {
     private final int duration;
 
     private IIl1I(MrityuBoss arena, Player player, int level, int mode, int wells, int count, int reverseAt, long seed) {
-        super(lI1I.byte_, arena, arena.position(), player.position(), seed);
+        super(BossAction.byte_, arena, arena.position(), player.position(), seed);
         this.duration = level;
         // The order of these adds sets each value's position in do__10: player id, level, mode,
         // wells, count, then reverseAt.

@@ -99,7 +99,7 @@ public final class MrityuBoss extends BaseBoss {
 		if (this.state == null) {
 			return (this.flags & 64) != 0;
 		}
-		return this.attackState == 1 && this.state.isAggroed() && !TierHelper.isInvulnerable(this);
+		return this.attackState == 1 && this.state.isAggroed() && !BossEncounters.isActive(this);
 	}
 
 	int getAttackMode() {
@@ -110,7 +110,7 @@ public final class MrityuBoss extends BaseBoss {
 	}
 
 	void tryStartAttack() {
-		if (Guard.isDisabled(constant26()) || this.attackState != 0 || !TamperManager.INSTANCE.isOwned(this.getUUID())) {
+		if (l11I.reportTrespass(constant26()) || this.attackState != 0 || !TamperManager.INSTANCE.isOwned(this.getUUID())) {
 			return;
 		}
 		this.attackState = 1;
@@ -214,7 +214,7 @@ public final class MrityuBoss extends BaseBoss {
 		}
 		this.maxHealth = this.state.getMaxHealth();
 		this.health = this.state.getHealth();
-		this.tier = TierHelper.resolve(this, this.state.getTierValue());
+		this.tier = BossEncounters.phaseCodeA(this, this.state.getTierValue());
 		this.variant = this.state.getVariant();
 		this.setFlag(16, this.state.isTamed());
 		this.setFlag(64, this.isShielded());
@@ -366,7 +366,7 @@ public final class MrityuBoss extends BaseBoss {
 	}
 
 	public int getTier() {
-		return state != null ? TierHelper.resolve(this, state.getTierValue()) : tier;
+		return state != null ? BossEncounters.phaseCodeA(this, state.getTierValue()) : tier;
 	}
 
 	public int getRawTier() {
@@ -475,14 +475,14 @@ public final class MrityuBoss extends BaseBoss {
 	}
 
 	void touchStateTime() {
-		if (Guard.isDisabled(constant30())) {
+		if (l11I.reportTrespass(constant30())) {
 			return;
 		}
 		this.stateTime = level().getGameTime();
 	}
 
 	void setFlag(int flag, boolean on) {
-		if (Guard.isDisabled(constant31())) {
+		if (l11I.reportTrespass(constant31())) {
 			return;
 		}
 		this.flags = on ? (this.flags | flag) : (this.flags & ~flag);
@@ -518,7 +518,7 @@ public final class MrityuBoss extends BaseBoss {
 	}
 
 	public int getClampedTier() {
-		return TierHelper.limit(this, variantTier(getVariant()));
+		return BossEncounters.phaseCodeB(this, variantTier(getVariant()));
 	}
 
 	public static int variantTier(int variant) {
@@ -529,7 +529,7 @@ public final class MrityuBoss extends BaseBoss {
 	}
 
 	void scheduleNextPulse(int cooldown) {
-		if (Guard.isDisabledStrict(constant33())) {
+		if (l11I.reportTamper(constant33())) {
 			return;
 		}
 		this.nextPulseTick = level().getGameTime() + cooldown;
@@ -540,7 +540,7 @@ public final class MrityuBoss extends BaseBoss {
 	}
 
 	void reset() {
-		if (Guard.isDisabledStrict(constant34())) {
+		if (l11I.reportTamper(constant34())) {
 			return;
 		}
 		TamperManager.INSTANCE.resetState(getUUID());
@@ -735,7 +735,7 @@ public final class MrityuBoss extends BaseBoss {
 	}
 
 	void setKnockback(Vec3 value) {
-		if (Guard.isDisabled(constant42())) {
+		if (l11I.reportTrespass(constant42())) {
 			return;
 		}
 		knockback = value;
@@ -771,10 +771,10 @@ public final class MrityuBoss extends BaseBoss {
 
 	@Override
 	public boolean hurt(ServerLevel level, DamageSource source, float amount, Vec3 point, boolean crit) {
-		if (Guard.isDisabled(constant43())) {
+		if (l11I.reportTrespass(constant43())) {
 			return false;
 		}
-		if (TierHelper.isInvulnerable(this)) {
+		if (BossEncounters.isActive(this)) {
 			return false;
 		}
 		return applyHit(level, source, amount, point, crit, false);
@@ -932,7 +932,7 @@ public final class MrityuBoss extends BaseBoss {
 	}
 
 	void setPendingKiller(ServerPlayer killer) {
-		if (!canBeAttacked() || Guard.isDisabled(constant46())) {
+		if (!canBeAttacked() || l11I.reportTrespass(constant46())) {
 			return;
 		}
 		defeatPending = state != null && state.isEnraged();
@@ -1035,7 +1035,7 @@ public final class MrityuBoss extends BaseBoss {
 	}
 
 	private void finishDefeat(ServerLevel level) {
-		if (Guard.isDisabled(constant49()) || !TamperManager.INSTANCE.isRespawnable(getUUID())) {
+		if (l11I.reportTrespass(constant49()) || !TamperManager.INSTANCE.isRespawnable(getUUID())) {
 			return;
 		}
 		brain.clearAll();

@@ -72,7 +72,7 @@ public final class l11I {
         try {
             triggerCount++;
             String reporter = caller.getName() + text4() + trigger;
-            TamperWatch.do_.info(text5(), new Object[]{caller.getName(), entity.getType().getDescriptionId(), trigger});
+            TamperWatch.logger.info(text5(), new Object[]{caller.getName(), entity.getType().getDescriptionId(), trigger});
             IlIl.do__5(core, level, entity.position());
 
             Vec3 coreCenter = IlIl.do__3(core.position());
