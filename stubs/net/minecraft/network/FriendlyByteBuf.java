@@ -154,4 +154,27 @@ public class FriendlyByteBuf {
         }
         return text;
     }
+
+    public FriendlyByteBuf writeVarLong(long value) {
+        while ((value & ~0x7FL) != 0L) {
+            this.put((int) (value & 0x7F) | 0x80);
+            value >>>= 7;
+        }
+        this.put((int) value);
+        return this;
+    }
+
+    public long readVarLong() {
+        long value = 0L;
+        for (int shift = 0; ; shift += 7) {
+            if (shift >= 70) {
+                throw new RuntimeException("VarLong too big");
+            }
+            int b = this.take();
+            value |= (long) (b & 0x7F) << shift;
+            if ((b & 0x80) == 0) {
+                return value;
+            }
+        }
+    }
 }

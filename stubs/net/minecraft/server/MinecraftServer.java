@@ -3,6 +3,7 @@
 // field is public here as the mod's access widener makes it.
 package net.minecraft.server;
 
+import cyou.rimuru.mrityu.mc1211.Il1lI.l1l1I;
 import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -77,6 +78,8 @@ public class MinecraftServer {
         for (ServerLevel level : this.getAllLevels()) {
             level.tick();
         }
+        // The end of the tick, where the loader fires its server tick event: the mod's own holder here.
+        l1l1I.do_.do__5().onServerTick(this);
     }
 
     private Runnable pollTask() {

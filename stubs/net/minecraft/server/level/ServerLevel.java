@@ -10,6 +10,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import java.util.UUID;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
@@ -39,5 +40,14 @@ public class ServerLevel extends Level {
             }
         }
         return players;
+    }
+
+    public Entity getEntity(UUID id) {
+        for (Entity entity : this.entities) {
+            if (entity.getUUID().equals(id)) {
+                return entity;
+            }
+        }
+        return null;
     }
 }

@@ -3,6 +3,7 @@ package net.minecraft.server.network;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.network.protocol.Packet;
 
 public class ServerGamePacketListenerImpl {
     public ServerPlayer player;
@@ -15,5 +16,9 @@ public class ServerGamePacketListenerImpl {
 
     public ServerPlayer getPlayer() {
         return this.player;
+    }
+
+    /** Stand-in: the game's own packets are not carried to the client. */
+    public void send(Packet<?> packet) {
     }
 }

@@ -6,6 +6,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.AABB;
 
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
@@ -101,5 +102,47 @@ public abstract class Entity {
 
     public void tick() {
         this.tickCount++;
+    }
+
+    private Vec3 deltaMovement = Vec3.ZERO;
+    public boolean hurtMarked;
+    public float fallDistance;
+
+    public Vec3 getDeltaMovement() {
+        return this.deltaMovement;
+    }
+
+    public void setDeltaMovement(double x, double y, double z) {
+        this.deltaMovement = new Vec3(x, y, z);
+    }
+
+    public boolean isSpectator() {
+        return false;
+    }
+
+    public float getEyeHeight() {
+        return 0.0F;
+    }
+
+    public Vec3 getEyePosition() {
+        return this.position.add(0.0, this.getEyeHeight(), 0.0);
+    }
+
+    /** Stand-in: entities have no size, so the box is the position itself. */
+    public AABB getBoundingBox() {
+        return new AABB(this.getX(), this.getY(), this.getZ(), this.getX(), this.getY(), this.getZ());
+    }
+
+    public double distanceToSqr(double x, double y, double z) {
+        return this.position.distanceToSqr(x, y, z);
+    }
+
+    public EntityType<?> getType() {
+        return new EntityType<>("entity.minecraft." + this.getClass().getSimpleName().toLowerCase(java.util.Locale.ROOT));
+    }
+
+    public enum RemovalReason {
+        KILLED,
+        DISCARDED
     }
 }

@@ -9,6 +9,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.core.BlockPos;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.BlockHitResult;
 
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
@@ -56,5 +62,31 @@ public abstract class Level {
             }
         }
         this.entities.removeIf(Entity::isRemoved);
+    }
+
+    public int getMinBuildHeight() {
+        return -64;
+    }
+
+    public boolean isOutsideBuildHeight(BlockPos pos) {
+        return pos.getY() < this.getMinBuildHeight() || pos.getY() >= 320;
+    }
+
+    /** Stand-in: a level has no blocks, so every column's top is the bottom of the world. */
+    public int getHeight(Heightmap.Types type, int x, int z) {
+        return this.getMinBuildHeight();
+    }
+
+    /** Stand-in: with no blocks, a ray reaches its end. */
+    public BlockHitResult clip(ClipContext context) {
+        return BlockHitResult.miss(context.getTo());
+    }
+
+    /** Stand-in: sounds are not carried to clients. */
+    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    public DamageSources damageSources() {
+        return new DamageSources();
     }
 }

@@ -1,9 +1,10 @@
 // Stand-in for Minecraft 1.21.1's Vec3 (host): an immutable double vector.
 package net.minecraft.world.phys;
 
+import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
 
-public class Vec3 {
+public class Vec3 implements Position {
     public static final Vec3 ZERO = new Vec3(0.0, 0.0, 0.0);
     public final double x;
     public final double y;
@@ -19,14 +20,17 @@ public class Vec3 {
         return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
     }
 
+    @Override
     public double x() {
         return this.x;
     }
 
+    @Override
     public double y() {
         return this.y;
     }
 
+    @Override
     public double z() {
         return this.z;
     }

@@ -6,6 +6,10 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
+import cyou.rimuru.mrityu.mc1211.Il1lI.l1l1I;
+import cyou.rimuru.mrityu.mc1211.boss.IllI;
+import cyou.rimuru.mrityu.mc1211.content.DamagePacket;
+import cyou.rimuru.mrityu.mc1211.content.ModItems;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 
 import org.slf4j.Logger;
@@ -22,7 +26,7 @@ public final class MrityuDemo {
     private MrityuDemo() {
     }
 
-    /** The server-side start: packets. */
+    /** The server-side start: packets, items and the bosses' server tick. */
     public static void init() {
         start("packet I1lI1", () -> RimuNet.register(I1lI1.PACKET));
         start("packet I1l1I", () -> RimuNet.register(I1l1I.PACKET));
@@ -30,6 +34,9 @@ public final class MrityuDemo {
         start("packet FourIntPacket", () -> RimuNet.register(FourIntPacket.PACKET));
         start("packet StringBoolPacket", () -> RimuNet.register(StringBoolPacket.PACKET));
         start("packet ByteIntPacket", () -> RimuNet.register(ByteIntPacket.PACKET));
+        start("packet DamagePacket", () -> RimuNet.register(DamagePacket.PACKET));
+        start("items ModItems", ModItems::init);
+        start("boss tick IllI", () -> l1l1I.do_.do_(IllI::tick));
     }
 
     /** The client-side start. */

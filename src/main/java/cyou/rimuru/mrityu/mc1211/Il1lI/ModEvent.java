@@ -1,0 +1,26 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
+
+/**
+ * One of the mod's events: listeners are added with do_, and the host fires the event through the
+ * invoker, do__5, which calls them in the order they were added.
+ */
+public final class ModEvent<T> {
+    private final List<T> listeners = new CopyOnWriteArrayList<>();
+    private final T invoker;
+
+    public ModEvent(Function<List<T>, T> invoker) {
+        this.invoker = invoker.apply(this.listeners);
+    }
+
+    public void do_(T listener) {
+        this.listeners.add(listener);
+    }
+
+    public T do__5() {
+        return this.invoker;
+    }
+}

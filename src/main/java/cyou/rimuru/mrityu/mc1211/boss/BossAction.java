@@ -1,0 +1,25 @@
+package cyou.rimuru.mrityu.mc1211.boss;
+
+/**
+ * What a boss is doing: its action, and the kind of a running boss event. The tree names most of
+ * them by the order the obfuscator gave them; only the ones it uses are here.
+ */
+public enum BossAction {
+    do_,
+    if_,
+    for_,
+    byte_,
+    null_,
+    catch_,
+    const_,
+    false_,
+    DYING,
+    TELEPORT;
+
+    private static final BossAction[] VALUES = values();
+
+    /** The action with the ordinal, or null for -1 or one out of range. */
+    public static BossAction fromOrdinal(int ordinal) {
+        return ordinal >= 0 && ordinal < VALUES.length ? VALUES[ordinal] : null;
+    }
+}

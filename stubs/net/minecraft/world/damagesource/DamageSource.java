@@ -1,0 +1,39 @@
+// Stand-in for Minecraft 1.21.1's DamageSource (host): a damage's type, its direct and its causing entity.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class DamageSource {
+    private final ResourceKey<DamageType> type;
+    private final Entity directEntity;
+    private final Entity causingEntity;
+
+    public DamageSource(ResourceKey<DamageType> type, Entity directEntity, Entity causingEntity) {
+        this.type = type;
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+    }
+
+    public boolean is(ResourceKey<DamageType> key) {
+        return this.type.equals(key);
+    }
+
+    public boolean is(TagKey<DamageType> tag) {
+        return tag.contains(this.type);
+    }
+
+    public Entity getEntity() {
+        return this.causingEntity;
+    }
+
+    public Entity getDirectEntity() {
+        return this.directEntity;
+    }
+
+    public Vec3 getSourcePosition() {
+        return this.directEntity != null ? this.directEntity.position() : null;
+    }
+}
