@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.ItemLike;
 
 public class Item implements ItemLike {
     public Item() {

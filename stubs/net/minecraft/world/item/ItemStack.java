@@ -1,12 +1,20 @@
-// Stand-in for Minecraft 1.21.1's ItemStack (host): an item held or stored.
+// Stand-in for Minecraft 1.21.1's ItemStack (host): a count of an item, held or stored.
 package net.minecraft.world.item;
+
+import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR);
     private final Item item;
+    private final int count;
 
-    public ItemStack(Item item) {
-        this.item = item;
+    public ItemStack(ItemLike item) {
+        this(item, 1);
+    }
+
+    public ItemStack(ItemLike item, int count) {
+        this.item = item.asItem();
+        this.count = count;
     }
 
     public Item getItem() {

@@ -11,7 +11,11 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.IIII1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModSounds;
 import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l111I;
+import cyou.rimuru.mrityu.mc1211.Il1lI.l1l1I;
+import cyou.rimuru.mrityu.mc1211.boss.IllI;
 import cyou.rimuru.mrityu.mc1211.client.boss.llI1;
+import cyou.rimuru.mrityu.mc1211.content.DamagePacket;
+import cyou.rimuru.mrityu.mc1211.content.ModItems;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
 import cyou.rimuru.rimulib.mc1211.client.platform.ClientPlatform;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
@@ -30,7 +34,7 @@ public final class MrityuDemo {
     private MrityuDemo() {
     }
 
-    /** The server-side start: packets. */
+    /** The server-side start: packets, items and the bosses' server tick. */
     public static void init() {
         start("packet I1lI1", () -> RimuNet.register(I1lI1.PACKET));
         start("packet I1l1I", () -> RimuNet.register(I1l1I.PACKET));
@@ -44,6 +48,9 @@ public final class MrityuDemo {
         start("sound events ModSounds", ModSounds::initialize);
         start("blocks IIII1I and kept blocks", IIII1I::keepModBlocks);
         start("items and creative tab l111I", l111I::register);
+        start("packet DamagePacket", () -> RimuNet.register(DamagePacket.PACKET));
+        start("items ModItems", ModItems::init);
+        start("boss tick IllI", () -> l1l1I.do_.do_(IllI::tick));
     }
 
     /** The client-side start: the capture key and its tick, the client's packets and their receivers. */

@@ -4,7 +4,7 @@ import java.util.function.Consumer;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.ItemLike;
+import net.minecraft.world.level.ItemLike;
 
 import standin.mc1211.TabEvents;
 
