@@ -3,6 +3,7 @@
 // field is public here as the mod's access widener makes it.
 package net.minecraft.server;
 
+import cyou.rimuru.mrityu.mc1211.Il1lI.l1lI1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1l1I;
 import java.util.ArrayDeque;
 import java.util.HashMap;
@@ -33,6 +34,8 @@ public class MinecraftServer {
         for (ResourceKey<Level> dimension : java.util.List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
             this.levels.put(dimension, new ServerLevel(this, dimension, save.computeIfAbsent(dimension, key -> new HashMap<>())));
         }
+        // The levels are loaded: where the loader fires its server-started event, the mod's own holder here.
+        l1lI1.if_.do__5().onServerStarted(this);
     }
 
     public ServerLevel overworld() {
@@ -88,11 +91,13 @@ public class MinecraftServer {
         }
     }
 
-    /** Saves every level's data and stops. */
+    /** Saves every level's data and stops, firing the stopping and stopped events around it. */
     public void stopServer() {
+        l1lI1.for_.do__5().onServerStopping(this);
         for (ServerLevel level : this.getAllLevels()) {
             level.getDataStorage().save();
         }
         this.running = false;
+        l1lI1.int_.do__5().onServerStopped(this);
     }
 }

@@ -4,6 +4,7 @@ package net.minecraft.server.players;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import cyou.rimuru.mrityu.mc1211.Il1lI.l1lll;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -21,7 +22,9 @@ public class PlayerList {
         player.level().addFreshEntity(player);
     }
 
+    /** The player's connection closed: the loader's disconnect event (the mod's holder here), then it leaves. */
     public void remove(ServerPlayer player) {
+        l1lll.if_.do__5().onDisconnect(player.connection, this.server);
         this.players.remove(player);
         player.discard();
     }

@@ -5,6 +5,8 @@ package net.minecraft.world.entity;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import cyou.rimuru.mrityu.mc1211.Il1lI.l1llI;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.core.Holder;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -29,6 +31,19 @@ public abstract class LivingEntity extends Entity {
 
     public float getMaxHealth() {
         return 20.0F;
+    }
+
+    /**
+     * Takes a damage: the loader's allow-damage event may refuse it, the health drops, and the
+     * after-damage event follows (the mod's holders here). Plain: no armour, no invulnerability time.
+     */
+    public boolean hurt(DamageSource source, float amount) {
+        if (this.isRemoved() || this.isDeadOrDying() || !l1llI.do_.do__5().allowDamage(this, source, amount)) {
+            return false;
+        }
+        this.setHealth(this.health - amount);
+        l1llI.if_.do__5().afterDamage(this, source, amount, amount, false);
+        return true;
     }
 
     public boolean isDeadOrDying() {
