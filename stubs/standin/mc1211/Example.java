@@ -24,6 +24,7 @@ public final class Example {
         for (int tick = 0; tick < 100; tick++) {
             server.tickServer(() -> true);
             client.tick();
+            client.gameRenderer.render(1.0F);
         }
         server.stopServer();
         System.out.println("Ran " + server.getTickCount() + " server ticks with "

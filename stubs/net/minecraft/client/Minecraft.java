@@ -2,6 +2,7 @@
 // the same process, with its level and player. Plain: no window; tick() ticks the level.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.pipeline.RenderTarget;
 import java.util.Optional;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -54,5 +55,12 @@ public class Minecraft {
     /** The client's resources: the packs on the classpath, under assets/. */
     public ResourceManager getResourceManager() {
         return this.resourceManager;
+    }
+
+    /** The window's framebuffer, at the game's default window size. */
+    private final RenderTarget mainRenderTarget = new RenderTarget(854, 480);
+
+    public RenderTarget getMainRenderTarget() {
+        return this.mainRenderTarget;
     }
 }

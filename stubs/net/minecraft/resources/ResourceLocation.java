@@ -45,4 +45,10 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     public int compareTo(ResourceLocation other) {
         return this.toString().compareTo(other.toString());
     }
+
+    /** Reads "namespace:path"; with no namespace, the game's own. */
+    public static ResourceLocation parse(String text) {
+        int colon = text.indexOf(':');
+        return colon < 0 ? withDefaultNamespace(text) : fromNamespaceAndPath(text.substring(0, colon), text.substring(colon + 1));
+    }
 }

@@ -24,4 +24,9 @@ public class ClientLevel extends Level {
         }
         return players;
     }
+
+    /** How bright the sky is, from 0.2 (night) to 1 (clear day). Plain: the stand-in's sky is always clear day. */
+    public float getSkyDarken(float partialTick) {
+        return 1.0F;
+    }
 }

@@ -9,6 +9,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.dimension.DimensionType;
 
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
@@ -56,5 +58,15 @@ public abstract class Level {
             }
         }
         this.entities.removeIf(Entity::isRemoved);
+    }
+
+    /** The overworld has sky light; the nether and the end have none. */
+    public DimensionType dimensionType() {
+        return new DimensionType(this.dimension != NETHER && this.dimension != END);
+    }
+
+    /** Stand-in: no blocks and no light sources, so the sky lights every block fully where there is sky light. */
+    public int getBrightness(LightLayer layer, BlockPos pos) {
+        return layer == LightLayer.SKY && this.dimensionType().hasSkyLight() ? 15 : 0;
     }
 }

@@ -7,10 +7,14 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1ll1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.IIl1I;
+import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
+import cyou.rimuru.mrityu.mc1211.Il1lI.PostPassRegistry;
 import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
 import cyou.rimuru.mrityu.mc1211.client.boss.llI1;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
 import cyou.rimuru.rimulib.mc1211.client.platform.ClientPlatform;
+import cyou.rimuru.rimulib.mc1211.client.render.PostFxRenderer;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 
 import org.slf4j.Logger;
@@ -39,7 +43,10 @@ public final class MrityuDemo {
         start("packet I1lll", () -> RimuNet.register(I1lll.PACKET));
     }
 
-    /** The client-side start: the capture key and its tick, the client's packets and their receivers. */
+    /**
+     * The client-side start: the capture key and its tick, the client's packets and their receivers, the frame's
+     * post passes and light chain, the site's state.
+     */
     public static void initClient() {
         start("capture key and client tick", () -> {
             llI1.registerKey();
@@ -49,6 +56,22 @@ public final class MrityuDemo {
         start("receiver I1l1I", () -> RimuNetClient.receive(I1l1I.PACKET, llI1::setState));
         start("receiver ByteIntPacket", () -> RimuNetClient.receive(ByteIntPacket.PACKET, llI1::onEvent));
         start("receiver I1ll1", () -> RimuNetClient.receive(I1ll1.PACKET, llI1::record));
+        start("post passes: frame start", () -> ClientPlatform.get().onRenderStart(frame -> PostPassRegistry.refresh()));
+        start("light-chain post pipeline", () -> {
+            load(IIl1I.class);
+            ClientPlatform.get().onRenderLast(frame -> PostFxRenderer.draw(IIl1I.buildPass(frame.projection(),
+                    frame.view(), frame.camera().getPosition(), frame.tickProgress())));
+        });
+        start("receiver FourIntPacket", () -> RimuNetClient.receive(FourIntPacket.PACKET, Il1Il::receive));
+    }
+
+    /** Initialises a class now, so that a class that cannot load stops its part at the start, not in a frame. */
+    private static void load(Class<?> type) {
+        try {
+            Class.forName(type.getName(), true, type.getClassLoader());
+        } catch (ClassNotFoundException error) {
+            throw new NoClassDefFoundError(type.getName());
+        }
     }
 
     /** Runs one part of the start; a failure is logged with the part's name and stops that part only. */

@@ -1,6 +1,7 @@
 // Replacement for the author's library (rimulib): the client side of the mod loader, as the mod reaches it.
 // Key mappings go to the host (a KeyMapping listens for its key once made); tick listeners run at the end
 // of every client tick.
+// Render listeners run at the start of each frame's world render and at its last step.
 package cyou.rimuru.rimulib.mc1211.client.platform;
 
 import java.util.function.Consumer;
@@ -25,5 +26,13 @@ public final class ClientPlatform {
 
     public void onClientTick(Consumer<Minecraft> listener) {
         ClientEvents.onEndTick(listener);
+    }
+
+    public void onRenderStart(Consumer<ClientEvents.Frame> listener) {
+        ClientEvents.onRenderStart(listener);
+    }
+
+    public void onRenderLast(Consumer<ClientEvents.Frame> listener) {
+        ClientEvents.onRenderLast(listener);
     }
 }

@@ -1,5 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import net.minecraft.client.Minecraft;
+
 /** Client render switches. */
 final class I1ll {
     /** Whether an effect draws into the volume that follows the camera. */
@@ -9,5 +11,11 @@ final class I1ll {
 
     static boolean do__4() {
         return volumeInUse;
+    }
+
+    /** Whether the level being drawn has no sky: its dimension has no sky light. */
+    static boolean if__2() {
+        Minecraft minecraft = Minecraft.getInstance();
+        return minecraft.level != null && !minecraft.level.dimensionType().hasSkyLight();
     }
 }

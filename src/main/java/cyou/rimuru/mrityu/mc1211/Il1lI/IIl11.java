@@ -40,4 +40,13 @@ final class IIl11 {
     static List<IIl11> do__13() {
         return visible;
     }
+
+    /** How opaque the clouds' layer is: the alpha of its most opaque cloud. */
+    static float do__14() {
+        float alpha = 0.0F;
+        for (IIl11 cloud : visible) {
+            alpha = Math.max(alpha, cloud.long_);
+        }
+        return alpha;
+    }
 }
