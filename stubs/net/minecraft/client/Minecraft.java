@@ -8,6 +8,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.MinecraftServer;
@@ -57,8 +58,14 @@ public class Minecraft {
         return this.resourceManager;
     }
 
+    /** The sounds the client plays. */
+    private final SoundManager soundManager = new SoundManager();
     /** The window's framebuffer, at the game's default window size. */
     private final RenderTarget mainRenderTarget = new RenderTarget(854, 480);
+
+    public SoundManager getSoundManager() {
+        return this.soundManager;
+    }
 
     public RenderTarget getMainRenderTarget() {
         return this.mainRenderTarget;

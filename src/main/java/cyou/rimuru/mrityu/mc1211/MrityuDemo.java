@@ -10,6 +10,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.I1lll;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIl1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
 import cyou.rimuru.mrityu.mc1211.Il1lI.PostPassRegistry;
+import cyou.rimuru.mrityu.mc1211.Il1lI.SequenceCues;
 import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
 import cyou.rimuru.mrityu.mc1211.client.boss.llI1;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
@@ -45,7 +46,7 @@ public final class MrityuDemo {
 
     /**
      * The client-side start: the capture key and its tick, the client's packets and their receivers, the frame's
-     * post passes and light chain, the site's state.
+     * post passes and light chain, the site's state and the boss sequence's cue sheet.
      */
     public static void initClient() {
         start("capture key and client tick", () -> {
@@ -63,6 +64,7 @@ public final class MrityuDemo {
                     frame.view(), frame.camera().getPosition(), frame.tickProgress())));
         });
         start("receiver FourIntPacket", () -> RimuNetClient.receive(FourIntPacket.PACKET, Il1Il::receive));
+        start("sequence cue sheet", () -> ClientPlatform.get().onClientTick(SequenceCues::tick));
     }
 
     /** Initialises a class now, so that a class that cannot load stops its part at the start, not in a frame. */
