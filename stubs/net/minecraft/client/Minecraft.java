@@ -2,11 +2,13 @@
 // the same process, with its level and player. Plain: no window; tick() ticks the level.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.pipeline.RenderTarget;
 import java.util.Optional;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.MinecraftServer;
@@ -54,5 +56,18 @@ public class Minecraft {
     /** The client's resources: the packs on the classpath, under assets/. */
     public ResourceManager getResourceManager() {
         return this.resourceManager;
+    }
+
+    /** The sounds the client plays. */
+    private final SoundManager soundManager = new SoundManager();
+    /** The window's framebuffer, at the game's default window size. */
+    private final RenderTarget mainRenderTarget = new RenderTarget(854, 480);
+
+    public SoundManager getSoundManager() {
+        return this.soundManager;
+    }
+
+    public RenderTarget getMainRenderTarget() {
+        return this.mainRenderTarget;
     }
 }

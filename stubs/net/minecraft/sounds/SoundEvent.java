@@ -14,6 +14,11 @@ public final class SoundEvent {
         return new SoundEvent(location);
     }
 
+    /** The stand-in plays no audio, so the range a sound carries is not kept. */
+    public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) {
+        return new SoundEvent(location);
+    }
+
     public ResourceLocation getLocation() {
         return this.location;
     }

@@ -15,6 +15,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.level.dimension.DimensionType;
 
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
@@ -88,5 +89,15 @@ public abstract class Level {
 
     public DamageSources damageSources() {
         return new DamageSources();
+    }
+
+    /** The overworld has sky light; the nether and the end have none. */
+    public DimensionType dimensionType() {
+        return new DimensionType(this.dimension != NETHER && this.dimension != END);
+    }
+
+    /** Stand-in: no blocks and no light sources, so the sky lights every block fully where there is sky light. */
+    public int getBrightness(LightLayer layer, BlockPos pos) {
+        return layer == LightLayer.SKY && this.dimensionType().hasSkyLight() ? 15 : 0;
     }
 }
