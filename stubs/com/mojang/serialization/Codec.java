@@ -10,6 +10,7 @@ import java.util.function.Function;
 public interface Codec<A> {
     Codec<ByteBuffer> BYTE_BUFFER = of(buffer -> buffer.duplicate(), value -> ((ByteBuffer) value).duplicate());
     Codec<String> STRING = of(text -> text, value -> (String) value);
+    Codec<Long> LONG = of(number -> number, value -> ((Number) value).longValue());
 
     Object encode(A value);
 

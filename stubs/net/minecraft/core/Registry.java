@@ -10,6 +10,10 @@ public interface Registry<T> {
 
     T get(ResourceLocation id);
 
+    default Holder<T> wrapAsHolder(T value) {
+        return Holder.direct(value);
+    }
+
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         return registry.register(id, value);
     }

@@ -72,4 +72,9 @@ public class CompoundTag implements Tag {
     public int hashCode() {
         return this.tags.hashCode();
     }
+
+    /** The list under the key, or a new empty one. Plain: the type of its tags is not checked. */
+    public ListTag getList(String key, int type) {
+        return this.tags.get(key) instanceof ListTag list ? list : new ListTag();
+    }
 }

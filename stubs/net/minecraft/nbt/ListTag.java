@@ -12,4 +12,8 @@ public class ListTag extends ArrayList<Tag> implements Tag {
         }
         return copy;
     }
+
+    public CompoundTag getCompound(int index) {
+        return index >= 0 && index < this.size() && this.get(index) instanceof CompoundTag tag ? tag : new CompoundTag();
+    }
 }

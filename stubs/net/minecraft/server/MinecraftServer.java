@@ -16,6 +16,11 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import net.minecraft.world.level.storage.LevelResource;
 
 public class MinecraftServer {
     public final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -99,5 +104,19 @@ public class MinecraftServer {
         }
         this.running = false;
         l1lI1.int_.do__5().onServerStopped(this);
+    }
+
+    private Path worldPath;
+
+    /** A place in the world folder; the stand-in's world folder is a new temporary one. */
+    public Path getWorldPath(LevelResource resource) {
+        if (this.worldPath == null) {
+            try {
+                this.worldPath = Files.createTempDirectory("world");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return this.worldPath.resolve(resource.getId()).normalize();
     }
 }

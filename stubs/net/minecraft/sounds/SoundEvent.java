@@ -17,4 +17,9 @@ public final class SoundEvent {
     public ResourceLocation getLocation() {
         return this.location;
     }
+
+    /** How far the sound carries at the volume: a variable-range sound, 16 blocks per unit of volume. */
+    public float getRange(float volume) {
+        return volume > 1.0F ? 16.0F * volume : 16.0F;
+    }
 }

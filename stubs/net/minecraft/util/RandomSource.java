@@ -8,6 +8,8 @@ public interface RandomSource {
 
     float nextFloat();
 
+    long nextLong();
+
     static RandomSource create(long seed) {
         Random random = new Random(seed);
         return new RandomSource() {
@@ -19,6 +21,11 @@ public interface RandomSource {
             @Override
             public float nextFloat() {
                 return random.nextFloat();
+            }
+
+            @Override
+            public long nextLong() {
+                return random.nextLong();
             }
         };
     }

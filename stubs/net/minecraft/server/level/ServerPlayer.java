@@ -4,6 +4,8 @@ package net.minecraft.server.level;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
+import java.util.Set;
+import net.minecraft.world.entity.RelativeMovement;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
@@ -17,5 +19,11 @@ public class ServerPlayer extends Player {
 
     public ServerLevel serverLevel() {
         return (ServerLevel) this.level();
+    }
+
+    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
+        this.setLevel(level);
+        this.setPos(x, y, z);
+        return true;
     }
 }

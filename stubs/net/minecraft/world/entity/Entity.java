@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.util.Mth;
 
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
@@ -144,5 +145,29 @@ public abstract class Entity {
     public enum RemovalReason {
         KILLED,
         DISCARDED
+    }
+
+    public int getBlockX() {
+        return Mth.floor(this.position.x);
+    }
+
+    public int getBlockZ() {
+        return Mth.floor(this.position.z);
+    }
+
+    public double distanceToSqr(Vec3 pos) {
+        return this.position.distanceToSqr(pos);
+    }
+
+    public void setDeltaMovement(Vec3 motion) {
+        this.deltaMovement = motion;
+    }
+
+    public void resetFallDistance() {
+        this.fallDistance = 0.0F;
+    }
+
+    public void teleportTo(double x, double y, double z) {
+        this.setPos(x, y, z);
     }
 }

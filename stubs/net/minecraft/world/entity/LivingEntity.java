@@ -12,6 +12,8 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import java.util.EnumMap;
+import net.minecraft.world.InteractionHand;
 
 public abstract class LivingEntity extends Entity {
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
@@ -76,10 +78,53 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         this.activeEffects.values().removeIf(effect -> !effect.tick());
+        this.updateUsingItem();
     }
 
-    /** Plain: the stand-in's entities hold nothing. */
     public ItemStack getMainHandItem() {
-        return ItemStack.EMPTY;
+        return this.getItemInHand(InteractionHand.MAIN_HAND);
+    }
+
+    private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
+    private ItemStack useItem = ItemStack.EMPTY;
+    private int useItemRemaining;
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return this.hands.getOrDefault(hand, ItemStack.EMPTY);
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        this.hands.put(hand, stack);
+    }
+
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = this.getItemInHand(hand);
+        if (!stack.isEmpty() && !this.isUsingItem()) {
+            this.useItem = stack;
+            this.useItemRemaining = stack.getItem().getUseDuration(stack, this);
+        }
+    }
+
+    public boolean isUsingItem() {
+        return !this.useItem.isEmpty();
+    }
+
+    public ItemStack getUseItem() {
+        return this.useItem;
+    }
+
+    public void stopUsingItem() {
+        this.useItem = ItemStack.EMPTY;
+        this.useItemRemaining = 0;
+    }
+
+    /** Each tick of use: the item's use tick, with the ticks left; the use ends when they run out. */
+    protected void updateUsingItem() {
+        if (this.isUsingItem()) {
+            this.useItem.getItem().onUseTick(this.level(), this, this.useItem, this.useItemRemaining);
+            if (--this.useItemRemaining <= 0 || this.useItem.isEmpty()) {
+                this.stopUsingItem();
+            }
+        }
     }
 }

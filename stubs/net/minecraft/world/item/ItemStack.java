@@ -6,7 +6,7 @@ import net.minecraft.world.level.ItemLike;
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR);
     private final Item item;
-    private final int count;
+    private int count;
 
     public ItemStack(ItemLike item) {
         this(item, 1);
@@ -19,5 +19,13 @@ public final class ItemStack {
 
     public Item getItem() {
         return this.item;
+    }
+
+    public boolean isEmpty() {
+        return this == EMPTY || this.item == Items.AIR || this.count <= 0;
+    }
+
+    public void shrink(int amount) {
+        this.count -= amount;
     }
 }

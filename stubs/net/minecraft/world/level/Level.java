@@ -89,4 +89,8 @@ public abstract class Level {
     public DamageSources damageSources() {
         return new DamageSources();
     }
+
+    public int getMaxBuildHeight() {
+        return 320;
+    }
 }

@@ -25,4 +25,8 @@ public class AABB {
     public double getYsize() {
         return this.maxY - this.minY;
     }
+
+    public boolean contains(double x, double y, double z) {
+        return x >= this.minX && x < this.maxX && y >= this.minY && y < this.maxY && z >= this.minZ && z < this.maxZ;
+    }
 }

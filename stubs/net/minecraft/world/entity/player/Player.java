@@ -5,6 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.network.chat.Component;
 
 public abstract class Player extends LivingEntity {
     private final String name;
@@ -17,5 +18,19 @@ public abstract class Player extends LivingEntity {
 
     public String getScoreboardName() {
         return this.name;
+    }
+
+    private final Abilities abilities = new Abilities();
+
+    public Abilities getAbilities() {
+        return this.abilities;
+    }
+
+    public Component getName() {
+        return () -> this.name;
+    }
+
+    /** Stand-in: messages are not carried to the client. */
+    public void displayClientMessage(Component message, boolean overlay) {
     }
 }

@@ -5,6 +5,12 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
+import com.mojang.serialization.Codec;
+import java.util.List;
+import java.util.TreeMap;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Blocks;
 
 public class BlockState {
     private final Block owner;
@@ -45,5 +51,46 @@ public class BlockState {
     @Override
     public int hashCode() {
         return 31 * System.identityHashCode(this.owner) + this.values.hashCode();
+    }
+
+    /** Saved as the block's id and its properties' values by name. */
+    public static final Codec<BlockState> CODEC = Codec.of(state -> {
+        Map<String, Object> properties = new TreeMap<>();
+        state.values.forEach((property, value) -> properties.put(property.getName(), String.valueOf(value)));
+        return Map.of("Name", BuiltInRegistries.BLOCK.getKey(state.owner).toString(), "Properties", properties);
+    }, saved -> {
+        Map<?, ?> fields = (Map<?, ?>) saved;
+        BlockState state = BuiltInRegistries.BLOCK.get(ResourceLocation.parse((String) fields.get("Name"))).defaultBlockState();
+        for (Map.Entry<?, ?> entry : ((Map<?, ?>) fields.get("Properties")).entrySet()) {
+            for (Property<?> property : state.values.keySet()) {
+                if (property.getName().equals(entry.getKey())) {
+                    state = state.withParsed(property, (String) entry.getValue());
+                }
+            }
+        }
+        return state;
+    });
+
+    private <T extends Comparable<T>> BlockState withParsed(Property<T> property, String value) {
+        return this.setValue(property, property.getValue(value).orElseThrow());
+    }
+
+    public boolean is(Block block) {
+        return this.owner == block;
+    }
+
+    public boolean isAir() {
+        return this.owner == Blocks.AIR;
+    }
+
+    /** Stand-in: no block of the stand-in has a block entity. */
+    public boolean hasBlockEntity() {
+        return false;
+    }
+
+    /** The state with the property's next value, after the last the first. */
+    public <T extends Comparable<T>> BlockState cycle(Property<T> property) {
+        List<T> values = List.copyOf(property.getPossibleValues());
+        return this.setValue(property, values.get((values.indexOf(this.getValue(property)) + 1) % values.size()));
     }
 }

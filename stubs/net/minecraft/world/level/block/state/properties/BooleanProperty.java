@@ -3,6 +3,7 @@ package net.minecraft.world.level.block.state.properties;
 
 import java.util.Collection;
 import java.util.List;
+import java.util.Optional;
 
 public final class BooleanProperty extends Property<Boolean> {
     private BooleanProperty(String name) {
@@ -16,5 +17,10 @@ public final class BooleanProperty extends Property<Boolean> {
     @Override
     public Collection<Boolean> getPossibleValues() {
         return List.of(true, false);
+    }
+
+    @Override
+    public Optional<Boolean> getValue(String name) {
+        return "true".equals(name) || "false".equals(name) ? Optional.of(Boolean.parseBoolean(name)) : Optional.empty();
     }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.Collection;
+import java.util.Optional;
 
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
@@ -15,6 +16,9 @@ public abstract class Property<T extends Comparable<T>> {
     }
 
     public abstract Collection<T> getPossibleValues();
+
+    /** The value named by the text, if it is one of the property's. */
+    public abstract Optional<T> getValue(String name);
 
     @Override
     public String toString() {
