@@ -4,12 +4,16 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.ByteIntPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FourIntPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1l;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I11Il;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1ll1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lll;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIII1I;
+import cyou.rimuru.mrityu.mc1211.Il1lI.IIIlIl;
+import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModSounds;
 import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
+import cyou.rimuru.mrityu.mc1211.Il1lI.l1111;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l111I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1l1I;
 import cyou.rimuru.mrityu.mc1211.boss.IllI;
@@ -34,7 +38,7 @@ public final class MrityuDemo {
     private MrityuDemo() {
     }
 
-    /** The server-side start: packets, items and the bosses' server tick. */
+    /** The server-side start: packets, items, the bosses' server tick and the summoning site. */
     public static void init() {
         start("packet I1lI1", () -> RimuNet.register(I1lI1.PACKET));
         start("packet I1l1I", () -> RimuNet.register(I1l1I.PACKET));
@@ -51,9 +55,14 @@ public final class MrityuDemo {
         start("packet DamagePacket", () -> RimuNet.register(DamagePacket.PACKET));
         start("items ModItems", ModItems::init);
         start("boss tick IllI", () -> l1l1I.do_.do_(IllI::tick));
+        // The summoning site: its cast packet, the boss's skill set and the site's server events (start
+        // and stop, tick with the crash recovery, damage near the site).
+        start("packet I11Il", () -> RimuNet.register(I11Il.PACKET));
+        start("skill set l1111", l1111::init);
+        start("site IIIlIl", IIIlIl::register);
     }
 
-    /** The client-side start: the capture key and its tick, the client's packets and their receivers. */
+    /** The client-side start: the capture key and its tick, the client's packets and their receivers (the site state to Il1Il). */
     public static void initClient() {
         start("capture key and client tick", () -> {
             llI1.registerKey();
@@ -63,6 +72,7 @@ public final class MrityuDemo {
         start("receiver I1l1I", () -> RimuNetClient.receive(I1l1I.PACKET, llI1::setState));
         start("receiver ByteIntPacket", () -> RimuNetClient.receive(ByteIntPacket.PACKET, llI1::onEvent));
         start("receiver I1ll1", () -> RimuNetClient.receive(I1ll1.PACKET, llI1::record));
+        start("receiver FourIntPacket", () -> RimuNetClient.receive(FourIntPacket.PACKET, Il1Il::update));
     }
 
     /** Runs one part of the start; a failure is logged with the part's name and stops that part only. */

@@ -120,7 +120,7 @@ public final class IIIlIl {
         notifiedPlayers.clear();
         activeBoss = null;
         bossPositions.clear();
-        IIIIll.do_();
+        IIIIll.reset();
         phaseEnd = resetPhaseEnd();
         lastMask = -1;
         lastBoss = Integer.MIN_VALUE;
@@ -178,14 +178,14 @@ public final class IIIlIl {
         }
         charge = Math.min(64, charge + 1);
         cycleBlock(sl, near);
-        playSoundNearby(sl, near, IIIIII.IIlI, 1f);
+        playSoundNearby(sl, near, ModSounds.SOUND_80, 1f);
         int stage = IIIlll.int__2(charge);
         boolean milestone = stage > 0 && charge == IIIlll.if__3(stage - 1);
         if (milestone) {
-            playSoundNearby(sl, near, IIIIII.do__2[stage - 1], 1.5f);
+            playSoundNearby(sl, near, ModSounds.VARIABLE_SOUNDS[stage - 1], 1.5f);
         }
         if (charge == 1 || milestone && stage < STAGE_LIMIT) {
-            playSoundNearby(sl, near, IIIIII.IIll, 1f);
+            playSoundNearby(sl, near, ModSounds.SOUND_81, 1f);
         }
         if (charge >= 64) {
             onComplete(sp, stack, sl, st, now);
@@ -196,7 +196,7 @@ public final class IIIlIl {
         return bossStart >= 0
                 || st.do__4() >= 0
                 || IllI.do__10().isEmpty() == false
-                || IIIIll.do__2()
+                || IIIIll.isSwapped()
                 || IIIII.do__21(sl);
     }
 
@@ -206,7 +206,7 @@ public final class IIIlIl {
             return;
         }
         hintTimes.put(sp.getUUID(), now);
-        playSound(sl, clicked, IIIIII.II11, 1f);
+        playSound(sl, clicked, ModSounds.SOUND_85, 1f);
         sp.displayClientMessage(Component.translatable(hintKey()), true);
     }
 
@@ -249,7 +249,7 @@ public final class IIIlIl {
 
         if (!initialized && sv.getTickCount() >= firstCheckTick) {
             initialized = true;
-            if (IIIIll.do__17(sl)) {
+            if (IIIIll.load(sl)) {
                 for (MrityuBoss boss : IllI.do__10()) {
                     if (boss.level() == sl && IIIlll.do__5(boss.position(), BOSS_RANGE)) {
                         bossPositions.put(boss.getUUID(), surfacePos(sl, boss.position()));
@@ -311,7 +311,7 @@ public final class IIIlIl {
             if (!chargeWarned) {
                 chargeWarned = true;
                 warnTime = now;
-                playSoundNearby(sl, near, IIIIII.II1I, 1.2f);
+                playSoundNearby(sl, near, ModSounds.SOUND_83, 1.2f);
             }
             if (now < warnTime) {
                 return;
@@ -321,7 +321,7 @@ public final class IIIlIl {
             charge--;
             cycleBlock(sl, near);
             if (IIIlll.int__2(charge) < before) {
-                playSoundNearby(sl, near, IIIIII.IIl1, 1f);
+                playSoundNearby(sl, near, ModSounds.SOUND_82, 1f);
             }
             if (charge <= 0) {
                 charge = 0;
@@ -350,7 +350,7 @@ public final class IIIlIl {
             st.do__8();
         }
         if (bossBegun && elapsed <= moveEnd()) {
-            IIIIll.do__3(sl, st.do__3(), elapsed, activeBoss);
+            IIIIll.tick(sl, st.do__3(), elapsed, activeBoss);
         }
         if (elapsed >= releaseDelay()) {
             activeBoss = null;
@@ -367,7 +367,7 @@ public final class IIIlIl {
             return placement;
         }
         if (isActiveBoss(boss) && bossStart >= 0) {
-            return IIIIll.do__11(boss.level().getGameTime() - bossStart);
+            return IIIIll.positionAt(boss.level().getGameTime() - bossStart);
         }
         return null;
     }
@@ -472,7 +472,7 @@ public final class IIIlIl {
                     List<ServerPlayer> tracking = sl.shouldTickBlocksAt(cp.toLong()) ? List.of() : sl.getChunkSource().chunkMap.getPlayers(cp, false);
                     for (int i = 0; i < 45; i++) {
                         cursor.set(start.getX(), start.getY() + i, start.getZ());
-                        if (setLit(sl, cursor, IIII1I.try_, on) && !tracking.isEmpty()) {
+                        if (setLit(sl, cursor, IIII1I.goldLamp15, on) && !tracking.isEmpty()) {
                             ClientboundBlockUpdatePacket pkt = new ClientboundBlockUpdatePacket(cursor.immutable(), sl.getBlockState(cursor));
                             for (ServerPlayer tp : tracking) {
                                 tp.connection.send(pkt);
@@ -488,7 +488,7 @@ public final class IIIlIl {
                     if (sl.getChunkSource().getChunkNow(p.getX() >> 4, p.getZ() >> 4) == null) {
                         continue;
                     }
-                    setLit(sl, p, IIII1I.new_, on);
+                    setLit(sl, p, IIII1I.goldLamp14, on);
                 }
             }
         });
@@ -513,7 +513,7 @@ public final class IIIlIl {
                 || charge != lastCharge
                 || state != lastMode;
         boolean settle = now % resyncInterval() == 0;
-        I11I1 packet = null;
+        FourIntPacket packet = null;
         Set<UUID> present = new HashSet<>();
         for (ServerPlayer sp : sl.players()) {
             if (!IIIlll.do__5(sp.position(), PLAYER_RANGE)) {
@@ -524,7 +524,7 @@ public final class IIIlIl {
                 continue;
             }
             if (packet == null) {
-                packet = new I11I1(boss, mask, charge, state);
+                packet = new FourIntPacket(boss, mask, charge, state);
             }
             RimuNet.send(sp, packet);
         }
@@ -552,7 +552,7 @@ public final class IIIlIl {
 
     private static void cycleBlock(ServerLevel sl, BlockPos pos) {
         BlockState current = sl.getBlockState(pos);
-        if (current.is(IIII1I.byte_)) {
+        if (current.is(IIII1I.goldGrate)) {
             Il1I.do__7(() -> sl.setBlock(pos, current.cycle(IIIlII.do_), Block.UPDATE_CLIENTS));
         }
     }

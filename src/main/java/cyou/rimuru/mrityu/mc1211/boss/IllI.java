@@ -3,6 +3,7 @@ package cyou.rimuru.mrityu.mc1211.boss;
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +40,11 @@ public final class IllI {
             BossUtil.sync(boss);
         }
         return boss;
+    }
+
+    /** The live bosses. */
+    public static Collection<MrityuBoss> do__10() {
+        return bosses.values();
     }
 
     /** The bosses in the level, as a list of the caller's own. */

@@ -1,0 +1,44 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+/**
+ * The client's mirror of the site state the server sends (FourIntPacket): the site's y or -1, the lamp
+ * mask, the charge (0-64) and the mode (0 idle, 1 charging, 2 boss sequence, 3 boss engaged).
+ */
+public final class Il1Il {
+    private static int siteY = -1;
+    private static int charge;
+    private static int mode;
+    private static boolean falling;
+
+    private Il1Il() {
+    }
+
+    public static void update(FourIntPacket state) {
+        falling = state.third() < charge && state.fourth() == mode;
+        siteY = state.first();
+        charge = state.third();
+        mode = state.fourth();
+    }
+
+    /** Whether a site is near the player. */
+    public static boolean do__5() {
+        return siteY != -1;
+    }
+
+    public static int int_() {
+        return mode;
+    }
+
+    public static int for_() {
+        return charge;
+    }
+
+    public static int do__6() {
+        return siteY;
+    }
+
+    /** Whether the charge is falling: nobody is charging the altar. */
+    public static boolean if__2() {
+        return falling;
+    }
+}
