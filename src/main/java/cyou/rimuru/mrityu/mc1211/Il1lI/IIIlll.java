@@ -19,7 +19,7 @@ final class IIIlll {
     private static final int CENTER_Z = 32767;
     private static final int DEPTH = 8;
     private static final int CARVE_FLOOR = 46;
-    private static final int FOOTPRINT_RADIUS = 48;
+    private static final int FOOTPRINT_RADIUS = 96;
     private static final int ALTAR_DISTANCE = 16;
     private static final int COLUMN_RADIUS = 28;
     private static final int COLUMNS = 24;

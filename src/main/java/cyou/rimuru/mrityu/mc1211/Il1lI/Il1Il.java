@@ -14,9 +14,10 @@ public final class Il1Il {
     }
 
     public static void update(FourIntPacket state) {
-        falling = state.third() < charge && state.fourth() == mode;
+        int next = state.third();
+        falling = state.fourth() == mode && (next < charge || falling && next == charge);
         siteY = state.first();
-        charge = state.third();
+        charge = next;
         mode = state.fourth();
     }
 
