@@ -14,7 +14,15 @@ public class BlockPos extends Vec3i {
         return containing(pos.x(), pos.y(), pos.z());
     }
 
-    /** A block position that is set again and again, to walk blocks without making a position for each. */
+    public BlockPos above(int distance) {
+        return new BlockPos(this.getX(), this.getY() + distance, this.getZ());
+    }
+
+    public BlockPos immutable() {
+        return this;
+    }
+
+    /** A position that is moved in place; immutable() gives a fixed copy. */
     public static class MutableBlockPos extends BlockPos {
         private int x;
         private int y;
@@ -44,6 +52,11 @@ public class BlockPos extends Vec3i {
         @Override
         public int getZ() {
             return this.z;
+        }
+
+        @Override
+        public BlockPos immutable() {
+            return new BlockPos(this.x, this.y, this.z);
         }
     }
 }

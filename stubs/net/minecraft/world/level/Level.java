@@ -100,4 +100,8 @@ public abstract class Level {
     public int getBrightness(LightLayer layer, BlockPos pos) {
         return layer == LightLayer.SKY && this.dimensionType().hasSkyLight() ? 15 : 0;
     }
+
+    public int getMaxBuildHeight() {
+        return 320;
+    }
 }

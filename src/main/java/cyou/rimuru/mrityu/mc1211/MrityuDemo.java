@@ -2,18 +2,21 @@ package cyou.rimuru.mrityu.mc1211;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.ByteIntPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FourIntPacket;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I11Il;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1ll1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lll;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIII1I;
+import cyou.rimuru.mrityu.mc1211.Il1lI.IIIlIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIl1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModSounds;
 import cyou.rimuru.mrityu.mc1211.Il1lI.PostPassRegistry;
 import cyou.rimuru.mrityu.mc1211.Il1lI.SequenceCues;
 import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
+import cyou.rimuru.mrityu.mc1211.Il1lI.l1111;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l111I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1l1I;
 import cyou.rimuru.mrityu.mc1211.boss.IllI;
@@ -39,7 +42,7 @@ public final class MrityuDemo {
     private MrityuDemo() {
     }
 
-    /** The server-side start: packets, items and the bosses' server tick. */
+    /** The server-side start: packets, items, the bosses' server tick and the summoning site. */
     public static void init() {
         start("packet I1lI1", () -> RimuNet.register(I1lI1.PACKET));
         start("packet I1l1I", () -> RimuNet.register(I1l1I.PACKET));
@@ -56,11 +59,16 @@ public final class MrityuDemo {
         start("packet DamagePacket", () -> RimuNet.register(DamagePacket.PACKET));
         start("items ModItems", ModItems::init);
         start("boss tick IllI", () -> l1l1I.do_.do_(IllI::tick));
+        // The summoning site: its cast packet, the boss's skill set and the site's server events (start
+        // and stop, tick with the crash recovery, damage near the site).
+        start("packet I11Il", () -> RimuNet.register(I11Il.PACKET));
+        start("skill set l1111", l1111::init);
+        start("site IIIlIl", IIIlIl::register);
     }
 
     /**
      * The client-side start: the capture key and its tick, the client's packets and their receivers, the frame's
-     * post passes and light chain, the site's state and the boss sequence's cue sheet.
+     * post passes and light chain, the site's state (to Il1Il) and the boss sequence's cue sheet.
      */
     public static void initClient() {
         start("capture key and client tick", () -> {
@@ -77,8 +85,8 @@ public final class MrityuDemo {
             ClientPlatform.get().onRenderLast(frame -> PostFxRenderer.draw(IIl1I.buildPass(frame.projection(),
                     frame.view(), frame.camera().getPosition(), frame.tickProgress())));
         });
-        start("receiver FourIntPacket", () -> RimuNetClient.receive(FourIntPacket.PACKET, Il1Il::receive));
         start("sequence cue sheet", () -> ClientPlatform.get().onClientTick(SequenceCues::tick));
+        start("receiver FourIntPacket", () -> RimuNetClient.receive(FourIntPacket.PACKET, Il1Il::update));
     }
 
     /** Initialises a class now, so that a class that cannot load stops its part at the start, not in a frame. */

@@ -1,27 +1,45 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 /**
- * The client's copy of the summoning site's state, as the server syncs it to players near the site
- * (FourIntPacket: site, column mask, charge, state; state 0 idle, 1 charging, 2 boss sequence, 3 boss engaged).
+ * The client's mirror of the site state the server sends (FourIntPacket): the site's y or -1, the lamp
+ * mask, the charge (0-64) and the mode (0 idle, 1 charging, 2 boss sequence, 3 boss engaged).
  */
 public final class Il1Il {
-    private static boolean synced;
-    private static int state;
+    private static int siteY = -1;
+    private static int charge;
+    private static int mode;
+    private static boolean falling;
 
-    private Il1Il() {}
-
-    public static void receive(FourIntPacket packet) {
-        synced = true;
-        state = packet.fourth();
+    private Il1Il() {
     }
 
-    /** The site's state code. */
-    static int int_() {
-        return state;
+    public static void update(FourIntPacket state) {
+        int next = state.third();
+        falling = state.fourth() == mode && (next < charge || falling && next == charge);
+        siteY = state.first();
+        charge = next;
+        mode = state.fourth();
     }
 
-    /** Whether the site's state has reached this client. */
+    /** Whether a site is near the player. */
     public static boolean do__5() {
-        return synced;
+        return siteY != -1;
+    }
+
+    public static int int_() {
+        return mode;
+    }
+
+    public static int for_() {
+        return charge;
+    }
+
+    public static int do__6() {
+        return siteY;
+    }
+
+    /** Whether the charge is falling: nobody is charging the altar. */
+    public static boolean if__2() {
+        return falling;
     }
 }
