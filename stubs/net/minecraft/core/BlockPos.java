@@ -13,4 +13,37 @@ public class BlockPos extends Vec3i {
     public static BlockPos containing(Position pos) {
         return containing(pos.x(), pos.y(), pos.z());
     }
+
+    /** A position moved in place; it reads as its own coordinates. */
+    public static class MutableBlockPos extends BlockPos {
+        private int x;
+        private int y;
+        private int z;
+
+        public MutableBlockPos() {
+            super(0, 0, 0);
+        }
+
+        public MutableBlockPos set(int x, int y, int z) {
+            this.x = x;
+            this.y = y;
+            this.z = z;
+            return this;
+        }
+
+        @Override
+        public int getX() {
+            return this.x;
+        }
+
+        @Override
+        public int getY() {
+            return this.y;
+        }
+
+        @Override
+        public int getZ() {
+            return this.z;
+        }
+    }
 }

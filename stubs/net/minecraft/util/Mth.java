@@ -24,4 +24,8 @@ public final class Mth {
     public static int ceil(float value) {
         return (int) Math.ceil(value);
     }
+
+    public static int ceil(double value) {
+        return (int) Math.ceil(value);
+    }
 }

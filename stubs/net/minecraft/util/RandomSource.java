@@ -8,6 +8,12 @@ public interface RandomSource {
 
     float nextFloat();
 
+    boolean nextBoolean();
+
+    double nextDouble();
+
+    long nextLong();
+
     static RandomSource create(long seed) {
         Random random = new Random(seed);
         return new RandomSource() {
@@ -19,6 +25,21 @@ public interface RandomSource {
             @Override
             public float nextFloat() {
                 return random.nextFloat();
+            }
+
+            @Override
+            public boolean nextBoolean() {
+                return random.nextBoolean();
+            }
+
+            @Override
+            public double nextDouble() {
+                return random.nextDouble();
+            }
+
+            @Override
+            public long nextLong() {
+                return random.nextLong();
             }
         };
     }

@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -25,6 +26,11 @@ public class ServerLevel extends Level {
     @Override
     public MinecraftServer getServer() {
         return this.server;
+    }
+
+    /** Stand-in: the world spawns at its centre, at the bottom of its empty columns. */
+    public BlockPos getSharedSpawnPos() {
+        return new BlockPos(0, this.getMinBuildHeight(), 0);
     }
 
     public DimensionDataStorage getDataStorage() {

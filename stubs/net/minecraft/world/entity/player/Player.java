@@ -8,6 +8,7 @@ import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private final String name;
+    public int experienceLevel;
 
     protected Player(Level level, String name) {
         super(level);
@@ -17,5 +18,10 @@ public abstract class Player extends LivingEntity {
 
     public String getScoreboardName() {
         return this.name;
+    }
+
+    /** Stand-in: players play in survival. */
+    public boolean isCreative() {
+        return false;
     }
 }

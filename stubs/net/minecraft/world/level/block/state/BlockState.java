@@ -3,8 +3,12 @@ package net.minecraft.world.level.block.state;
 
 import java.util.HashMap;
 import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockState {
     private final Block owner;
@@ -17,6 +21,11 @@ public class BlockState {
 
     public Block getBlock() {
         return this.owner;
+    }
+
+    /** Stand-in: air has no shape, any other block fills its cube. */
+    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
+        return new VoxelShape(this.owner == Blocks.AIR);
     }
 
     @SuppressWarnings("unchecked")
