@@ -7,12 +7,17 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1ll1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.IIIII1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIII1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModSounds;
 import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l111I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1l1I;
+import cyou.rimuru.mrityu.mc1211.boss.BossAttacks;
 import cyou.rimuru.mrityu.mc1211.boss.IllI;
+import cyou.rimuru.mrityu.mc1211.boss.attack.IIl1;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.BossMoves;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.SpiralRing;
 import cyou.rimuru.mrityu.mc1211.client.boss.llI1;
 import cyou.rimuru.mrityu.mc1211.content.DamagePacket;
 import cyou.rimuru.mrityu.mc1211.content.ModItems;
@@ -51,6 +56,13 @@ public final class MrityuDemo {
         start("packet DamagePacket", () -> RimuNet.register(DamagePacket.PACKET));
         start("items ModItems", ModItems::init);
         start("boss tick IllI", () -> l1l1I.do_.do_(IllI::tick));
+        // The bosses' attacks: the registry of moves and the two move sets it does not name, the clients'
+        // hello the appearance waits for, and the tick of the bosses' running events.
+        start("attack registry IIl1", () -> IIl1.do_(BossAttacks.ATTACKS));
+        start("moves BossMoves", () -> BossMoves.addMoves(BossAttacks.ATTACKS));
+        start("moves SpiralRing", () -> SpiralRing.build(BossAttacks.ATTACKS));
+        start("client hello BossController", BossAttacks::registerHello);
+        start("boss events IIIII1", () -> l1l1I.do_.do_(IIIII1::do__2));
     }
 
     /** The client-side start: the capture key and its tick, the client's packets and their receivers. */

@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 import cyou.rimuru.mrityu.mc1211.boss.BossAction;
 import cyou.rimuru.mrityu.mc1211.boss.I1ll;
 
@@ -8,6 +9,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 
 /** The running events of the bosses. */
@@ -15,6 +17,25 @@ public final class IIIII1 {
     private static final List<I1ll> events = new CopyOnWriteArrayList<>();
 
     private IIIII1() {
+    }
+
+    /** The events' server tick: each event of the server runs a tick, and one that is done, or fails, ends. */
+    public static void do__2(MinecraftServer server) {
+        for (I1ll event : events) {
+            if (event.level.getServer() != server) {
+                continue;
+            }
+            boolean done;
+            try {
+                done = event.tick();
+            } catch (RuntimeException | LinkageError error) {
+                MrityuDemo.LOGGER.warn("Boss event {} stopped: {}", event.kind, error.toString());
+                done = true;
+            }
+            if (done) {
+                events.remove(event);
+            }
+        }
     }
 
     /** Starts an event. */

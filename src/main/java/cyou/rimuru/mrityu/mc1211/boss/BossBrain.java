@@ -19,6 +19,7 @@ final class BossBrain {
 
     private final MrityuBoss host;
     private final Fx fx = new Fx();
+    private final BossAttacks attacks;
     int ticks;
     private boolean intro;
     private boolean armed;
@@ -27,6 +28,7 @@ final class BossBrain {
 
     BossBrain(MrityuBoss host) {
         this.host = host;
+        this.attacks = new BossAttacks(host);
     }
 
     /** Starts at the fight's age in ticks; a boss with an intro cannot be hurt until it arms. */
@@ -50,6 +52,7 @@ final class BossBrain {
         }
         this.host.tryActivate();
         BossEncounters.tick(this.host, level, level.getGameTime());
+        this.attacks.tick(level, this.intro, this.armed);
     }
 
     private void arm() {

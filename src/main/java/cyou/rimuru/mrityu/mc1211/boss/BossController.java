@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1III;
+import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIII1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1lll;
 import cyou.rimuru.mrityu.mc1211.Il1lI.lI11l;
@@ -45,13 +45,13 @@ final class BossController {
    }
 
    static void register() {
-      RimuNet.receive(I1III.do__3, (message, context) -> {
-         I1III hello = (I1III) message;
+      RimuNet.receive(StringBoolPacket.PACKET, (message, context) -> {
+         StringBoolPacket hello = (StringBoolPacket) message;
          ServerPlayer player = context.player();
          if (player != null && player.level().getServer() != null) {
             players.put(
                player.getUUID(),
-               new BossController.PlayerEntry(hello.do__3(), hello.do__4(), player.level().getServer().getTickCount())
+               new BossController.PlayerEntry(hello.text(), hello.flag(), player.level().getServer().getTickCount())
             );
          }
       });

@@ -18,7 +18,7 @@ public final class IIl1 {
   }
 
   public static void do_(IlIl context) {
-    runGuarded(context, constant0(), IlI1::do_);
+    runGuarded(context, constant0(), IlI1::addBossAttacks);
     runGuarded(context, constant1(), Il1I::do_);
     runGuarded(context, constant2(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlII::do_);
     runGuarded(context, constant3(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.II1l::do_);
@@ -34,7 +34,7 @@ public final class IIl1 {
     runGuarded(context, constant13(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIl1::do_);
     runGuarded(context, constant14(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.III1::do_);
     runGuarded(context, constant15(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.II1I::do_);
-    runGuarded(context, constant16(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlI1::do_);
+    runGuarded(context, constant16(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlI1::attack);
   }
 
   /** Runs one move, reporting a failure through the context instead of propagating it. */

@@ -1,0 +1,57 @@
+package cyou.rimuru.mrityu.mc1211.boss.attack;
+
+import cyou.rimuru.mrityu.mc1211.boss.BossAction;
+import cyou.rimuru.mrityu.mc1211.boss.I1ll;
+
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * An attack of the registry running for its boss against a target: its stage is the attack's tick, from
+ * -new_ to its length; at each tick it takes the points aimed at that tick and runs its side's actions.
+ */
+public final class AttackRun extends I1ll {
+    private final IlII attack;
+    private final ServerPlayer target;
+    private final boolean side;
+    private final Vec3[] anchors;
+    private Vec3 last;
+
+    public AttackRun(IlII attack, UUID boss, ServerLevel level, Vec3 origin, ServerPlayer target, long seed, boolean side) {
+        super(BossAction.do_, boss, level, origin, seed);
+        this.attack = attack;
+        this.target = target;
+        this.side = side;
+        this.anchors = new Vec3[attack.new_()];
+        this.last = target.position();
+    }
+
+    @Override
+    public int do__2() {
+        return this.long_ - 1 - this.attack.new_;
+    }
+
+    @Override
+    protected void do__3(int tick) {
+        Vec3 position = this.target.position();
+        Vec3 motion = position.subtract(this.last);
+        this.last = position;
+        if (this.target.isAlive() && this.target.level() == this.level) {
+            for (int i = 0; i < this.anchors.length; i++) {
+                IIII anchor = this.attack.do__14(i);
+                if (anchor.do__6() == tick) {
+                    this.anchors[i] = anchor.sample(this.level, position, motion);
+                }
+            }
+        }
+        this.attack.run(this.side, tick, new IlII.II11(this.level, this, this.anchors, this.seed));
+    }
+
+    @Override
+    protected boolean do__10() {
+        return this.do__2() >= this.attack.length;
+    }
+}

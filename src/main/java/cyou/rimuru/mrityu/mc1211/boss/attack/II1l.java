@@ -1,0 +1,57 @@
+package cyou.rimuru.mrityu.mc1211.boss.attack;
+
+import cyou.rimuru.mrityu.mc1211.Il1lI.IIII.IIII_2;
+import cyou.rimuru.mrityu.mc1211.boss.I1ll;
+
+import java.util.List;
+
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * The shapes an attack shows before it strikes, drawn by the client at their telegraph's tick, and the
+ * angle helpers of the moves. Angles are yaws in degrees: 0 faces +z, 90 faces -x.
+ */
+public interface II1l {
+    /** The angle wrapped into [-180, 180). */
+    static double do__17(double angle) {
+        double wrapped = angle % 360.0;
+        if (wrapped >= 180.0) {
+            wrapped -= 360.0;
+        } else if (wrapped < -180.0) {
+            wrapped += 360.0;
+        }
+        return wrapped;
+    }
+
+    /** The yaw the caster takes to face along the horizontal direction. */
+    static double do__16(Vec3 direction, I1ll caster) {
+        return do__17(Math.toDegrees(Math.atan2(-direction.x, direction.z)));
+    }
+
+    /** A ring of the pattern, of the size. */
+    record IIl1(int pattern, double size) implements II1l {
+    }
+
+    /** A wave: its form, seed, motion, reach and strike (the server runs it through IIIl.do__8). */
+    record IlIl(int form, int seed, double speed, double width, double friction, double range, double lifetime,
+            double damage, boolean rising, double radius, int count, double scale, double angle) implements II1l {
+    }
+
+    /** A wave at its centre. */
+    record IIIl(Vec3 center, IlIl wave) implements II1l {
+    }
+
+    /** Lanes between two radii, at the angles, each as wide as the half-angle on either side. */
+    record IlII(int form, double inner, double start, double outer, double thickness, double depth, double height,
+            double[] angles, double halfAngle) implements II1l {
+    }
+
+    /** A box of the size, at the offset, turning and moving. */
+    record IIlI(int form, Vec3 offset, double sizeX, double sizeY, double sizeZ, double spin, Vec3 motion)
+            implements II1l {
+    }
+
+    /** Pillars at the points, each rising as far as its length. */
+    record IIll(List<IIII_2> points, int[] lengths, double width, double spacing) implements II1l {
+    }
+}

@@ -1,0 +1,38 @@
+package cyou.rimuru.mrityu.mc1211.boss.attack;
+
+/**
+ * The client's timing tables of the attacks it draws, by the ordinal of the attack's key (III1_2): the
+ * charge (if_), the fade before the strike (for_), how long the effect stays after it (int_), its tail
+ * (try_), its spread (new_) and its strength (do__2), in ticks but the last. The first commit holds none
+ * of their values, so they stay 0.
+ */
+public final class III1 {
+    public static final int[] if_ = new int[III1_2.values().length];
+    public static final int[] for_ = new int[III1_2.values().length];
+    public static final int[] int_ = new int[III1_2.values().length];
+    public static final int[] try_ = new int[III1_2.values().length];
+    public static final int[] new_ = new int[III1_2.values().length];
+    public static final float[] do__2 = new float[III1_2.values().length];
+
+    private III1() {
+    }
+
+    /** 0 up to the start, 1 from the end, and a smooth step between. */
+    public static double do__3(float start, float end, float time) {
+        if (time <= start) {
+            return 0.0;
+        }
+        if (time >= end) {
+            return 1.0;
+        }
+        double x = (time - start) / (double) (end - start);
+        return x * x * (3.0 - 2.0 * x);
+    }
+
+    /** The keys of the attacks the client draws. */
+    public enum III1_2 {
+        do_,
+        if_,
+        for_
+    }
+}

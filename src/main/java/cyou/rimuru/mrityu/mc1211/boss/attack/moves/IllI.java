@@ -1,0 +1,12 @@
+// The first commit holds no move under this name: attack.IIl1 registers it and nothing more is known.
+package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
+
+import cyou.rimuru.mrityu.mc1211.boss.attack.IlIl;
+
+public final class IllI {
+    private IllI() {
+    }
+
+    public static void do_(IlIl attacks) {
+    }
+}
