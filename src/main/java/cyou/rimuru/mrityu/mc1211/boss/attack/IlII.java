@@ -34,9 +34,9 @@ public final class IlII {
     private final List<IIII> anchors;
     private final List<Telegraph> telegraphs;
     private final List<Action> actions;
-    private final boolean picked;
-    private final int[] tiers;
     private IlII[] levels;
+    private boolean picked;
+    private int[] tiers;
 
     private IlII(IIIl builder) {
         this.kind = builder.kind;
@@ -51,8 +51,6 @@ public final class IlII {
         this.anchors = List.copyOf(builder.anchors);
         this.telegraphs = List.copyOf(builder.telegraphs);
         this.actions = List.copyOf(builder.actions);
-        this.picked = builder.picked;
-        this.tiers = builder.tiers;
     }
 
     /** Starts building an attack of the kind. */
@@ -276,6 +274,8 @@ public final class IlII {
             IlII[] levels = this.built.toArray(new IlII[0]);
             for (IlII level : levels) {
                 level.levels = levels;
+                level.picked = this.picked;
+                level.tiers = this.tiers;
             }
             return levels[0];
         }

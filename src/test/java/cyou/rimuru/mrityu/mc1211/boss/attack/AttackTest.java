@@ -1,0 +1,58 @@
+package cyou.rimuru.mrityu.mc1211.boss.attack;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cyou.rimuru.mrityu.mc1211.Il1lI.IIIII1;
+import cyou.rimuru.mrityu.mc1211.boss.BossAction;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+class AttackTest {
+    @Test
+    void theSharedHashFoldsALongSeedIntoAnInt() {
+        assertEquals(3, IIll.do__3(0x0000_0001_0000_0002L));
+        assertEquals(0, IIll.do__3(-1L));
+    }
+
+    @Test
+    void anAttackRunsItsSideAtItsTicksAimedWhereTheTargetWillBe() {
+        List<Vec3> first = new ArrayList<>();
+        List<Vec3> second = new ArrayList<>();
+        IlII attack = IlII.do__21(IlII.IllI.if_, 2, "sweep").do__4(4).if_(2).do__5(IIII.do__2(-2, 1.0F))
+                .for__2().do__14(0, context -> first.add(context.do__3()[0]))
+                .if__2().do__14(0, context -> second.add(context.do__3()[0]))
+                .do__7().byte_().case_();
+        MinecraftServer server = new MinecraftServer();
+        ServerPlayer target = new ServerPlayer(server, server.overworld(), "Player");
+        server.getPlayerList().placeNewPlayer(target);
+        UUID boss = UUID.randomUUID();
+        IIIII1.do__4(new AttackRun(attack, boss, server.overworld(), Vec3.ZERO, target, 7L, false));
+
+        for (int tick = 1; tick <= 7; tick++) {
+            assertTrue(IIIII1.do__6(BossAction.do_, boss));
+            target.setPos(tick, 0.0, 0.0);
+            IIIII1.do__2(server);
+        }
+        assertEquals(List.of(new Vec3(5.0, 0.0, 0.0)), first);
+        assertTrue(second.isEmpty());
+        assertFalse(IIIII1.do__6(BossAction.do_, boss));
+    }
+
+    @Test
+    void theBossPicksTheNthLevelAtTheNthTierNamed() {
+        IlIl registry = new IlIl();
+        registry.do__6(IlII.do__21(IlII.IllI.if_, 11, "rings").for_(2).do__7().if__4(3, 4).byte_().case_());
+        registry.do__6(IlII.do__21(IlII.IllI.new_, 70, "launch").byte_().case_());
+
+        assertTrue(registry.forTier(2).isEmpty());
+        assertEquals(1, registry.forTier(3).get(0).long_);
+        assertEquals(2, registry.forTier(4).get(0).long_);
+    }
+}
