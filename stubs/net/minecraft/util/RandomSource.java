@@ -8,6 +8,10 @@ public interface RandomSource {
 
     float nextFloat();
 
+    boolean nextBoolean();
+
+    double nextDouble();
+
     long nextLong();
 
     static RandomSource create(long seed) {
@@ -21,6 +25,16 @@ public interface RandomSource {
             @Override
             public float nextFloat() {
                 return random.nextFloat();
+            }
+
+            @Override
+            public boolean nextBoolean() {
+                return random.nextBoolean();
+            }
+
+            @Override
+            public double nextDouble() {
+                return random.nextDouble();
             }
 
             @Override

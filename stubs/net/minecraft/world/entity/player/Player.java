@@ -9,6 +9,7 @@ import net.minecraft.network.chat.Component;
 
 public abstract class Player extends LivingEntity {
     private final String name;
+    public int experienceLevel;
 
     protected Player(Level level, String name) {
         super(level);
@@ -32,5 +33,9 @@ public abstract class Player extends LivingEntity {
 
     /** Stand-in: messages are not carried to the client. */
     public void displayClientMessage(Component message, boolean overlay) {
+    }
+
+    public boolean isCreative() {
+        return this.abilities.instabuild;
     }
 }
