@@ -1,12 +1,19 @@
 // Stand-in for Minecraft 1.21.1's Minecraft client (host): one client joined to the integrated server in
-// the same process, with its level and player. Plain: no window; tick() ticks the level.
+// the same process, with its level and player. Plain: no window to show; tick() ticks the level, and the HUD
+// (gui) draws on a GuiGraphics the caller gives it.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.platform.Window;
 import java.util.Optional;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.resources.MobEffectTextureManager;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.MinecraftServer;
@@ -20,6 +27,13 @@ public class Minecraft {
     public LocalPlayer player;
     public Screen screen;
     public final GameRenderer gameRenderer = new GameRenderer();
+    public final Options options = new Options();
+    public final Font font = new Font();
+    public final Gui gui = new Gui();
+    private final SoundManager soundManager = new SoundManager();
+    private final Window window = new Window();
+    private final RenderTarget mainRenderTarget = new RenderTarget(1080);
+    private final MobEffectTextureManager mobEffectTextures = new MobEffectTextureManager();
     private final ResourceManager resourceManager = location -> Optional.ofNullable(
             Minecraft.class.getResource("/assets/" + location.getNamespace() + "/" + location.getPath())).map(Resource::new);
 
@@ -49,6 +63,22 @@ public class Minecraft {
             this.gameRenderer.getMainCamera().setup(this.player);
         }
         ClientEvents.endTick(this);
+    }
+
+    public SoundManager getSoundManager() {
+        return this.soundManager;
+    }
+
+    public Window getWindow() {
+        return this.window;
+    }
+
+    public RenderTarget getMainRenderTarget() {
+        return this.mainRenderTarget;
+    }
+
+    public MobEffectTextureManager getMobEffectTextures() {
+        return this.mobEffectTextures;
     }
 
     /** The client's resources: the packs on the classpath, under assets/. */

@@ -17,6 +17,10 @@ public final class Mth {
         return value < min ? min : Math.min(value, max);
     }
 
+    public static float lerp(float delta, float start, float end) {
+        return start + delta * (end - start);
+    }
+
     public static int floor(double value) {
         return (int) Math.floor(value);
     }

@@ -14,6 +14,19 @@ public class ClientLevel extends Level {
         super(dimension, true);
     }
 
+    public Iterable<Entity> entitiesForRendering() {
+        return this.entities;
+    }
+
+    public Entity getEntity(int id) {
+        for (Entity entity : this.entities) {
+            if (entity.getId() == id) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
     @Override
     public List<Player> players() {
         List<Player> players = new ArrayList<>();

@@ -8,6 +8,11 @@ public class MobEffect {
         this.name = name;
     }
 
+    /** Stand-in: effects carry no category here, so none counts as beneficial. */
+    public boolean isBeneficial() {
+        return false;
+    }
+
     @Override
     public String toString() {
         return this.name;

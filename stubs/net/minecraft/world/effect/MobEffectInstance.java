@@ -24,6 +24,10 @@ public class MobEffectInstance {
         return this.effect;
     }
 
+    public boolean isInfiniteDuration() {
+        return this.getDuration() == -1;
+    }
+
     public int getDuration() {
         return this.duration;
     }

@@ -133,6 +133,35 @@ public abstract class Entity {
         return new AABB(this.getX(), this.getY(), this.getZ(), this.getX(), this.getY(), this.getZ());
     }
 
+    /** Stand-in: no movement between ticks, so the position at any part of a tick is the position. */
+    public Vec3 getPosition(float partialTick) {
+        return this.position;
+    }
+
+    public float getBbHeight() {
+        return (float) this.getBoundingBox().getYsize();
+    }
+
+    /** Where the entity looks, from its rotation. */
+    public Vec3 getViewVector(float partialTick) {
+        float pitch = this.xRot * (float) (Math.PI / 180.0);
+        float yaw = -this.yRot * (float) (Math.PI / 180.0);
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    /** Stand-in: a level without blocks holds no fluid. */
+    public boolean isEyeInFluid(net.minecraft.tags.TagKey<net.minecraft.world.level.material.Fluid> fluid) {
+        return false;
+    }
+
+    public int getAirSupply() {
+        return this.getMaxAirSupply();
+    }
+
+    public int getMaxAirSupply() {
+        return 300;
+    }
+
     public double distanceToSqr(double x, double y, double z) {
         return this.position.distanceToSqr(x, y, z);
     }

@@ -82,4 +82,16 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getMainHandItem() {
         return ItemStack.EMPTY;
     }
+
+    public ItemStack getOffhandItem() {
+        return ItemStack.EMPTY;
+    }
+
+    public float getAbsorptionAmount() {
+        return 0.0F;
+    }
+
+    public int getArmorValue() {
+        return 0;
+    }
 }

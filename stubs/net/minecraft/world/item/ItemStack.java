@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.21.1's ItemStack (host): a count of an item, held or stored.
 package net.minecraft.world.item;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -19,5 +22,15 @@ public final class ItemStack {
 
     public Item getItem() {
         return this.item;
+    }
+
+    public boolean isEmpty() {
+        return this.item == Items.AIR || this.count <= 0;
+    }
+
+    /** The item's name: its translation key, which reads as the key here. */
+    public Component getHoverName() {
+        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this.item);
+        return Component.translatable("item." + id.getNamespace() + "." + id.getPath());
     }
 }

@@ -1,13 +1,21 @@
-// Stand-in for Minecraft 1.21.1's Player (host): a living entity with a name.
+// Stand-in for Minecraft 1.21.1's Player (host): a living entity with a name, an inventory (the selected
+// slot is in the main hand), hunger, cooldowns and abilities.
 package net.minecraft.world.entity.player;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.item.ItemCooldowns;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private final String name;
+    private final Inventory inventory = new Inventory();
+    private final FoodData foodData = new FoodData();
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
+    private final Abilities abilities = new Abilities();
 
     protected Player(Level level, String name) {
         super(level);
@@ -17,5 +25,31 @@ public abstract class Player extends LivingEntity {
 
     public String getScoreboardName() {
         return this.name;
+    }
+
+    @Override
+    public ItemStack getMainHandItem() {
+        return this.inventory.getItem(this.inventory.selected);
+    }
+
+    public Inventory getInventory() {
+        return this.inventory;
+    }
+
+    public FoodData getFoodData() {
+        return this.foodData;
+    }
+
+    public ItemCooldowns getCooldowns() {
+        return this.cooldowns;
+    }
+
+    public Abilities getAbilities() {
+        return this.abilities;
+    }
+
+    /** Stand-in: no attack timer, so an attack is always at full strength. */
+    public float getAttackStrengthScale(float partialTick) {
+        return 1.0F;
     }
 }

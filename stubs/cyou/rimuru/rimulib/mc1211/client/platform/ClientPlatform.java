@@ -1,11 +1,12 @@
 // Replacement for the author's library (rimulib): the client side of the mod loader, as the mod reaches it.
 // Key mappings go to the host (a KeyMapping listens for its key once made); tick listeners run at the end
-// of every client tick.
+// of every client tick; HUD layers are drawn each frame over the game's HUD.
 package cyou.rimuru.rimulib.mc1211.client.platform;
 
 import java.util.function.Consumer;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.LayeredDraw;
 import standin.mc1211.ClientEvents;
 
 public final class ClientPlatform {
@@ -25,5 +26,10 @@ public final class ClientPlatform {
 
     public void onClientTick(Consumer<Minecraft> listener) {
         ClientEvents.onEndTick(listener);
+    }
+
+    /** A layer of the HUD, drawn over the game's own each frame. */
+    public void registerHudLayer(LayeredDraw.Layer layer) {
+        ClientEvents.onHud(layer);
     }
 }

@@ -1,0 +1,38 @@
+// Stand-in for Minecraft 1.21.1's RenderSystem (host): the render state a draw sets up. Plain: there is no
+// GL here; it keeps the state asked for.
+package com.mojang.blaze3d.systems;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class RenderSystem {
+    private static final ResourceLocation[] shaderTextures = new ResourceLocation[12];
+    private static boolean blend;
+    private static final int[] blendFunc = new int[4];
+    private static boolean depthMask = true;
+
+    private RenderSystem() {
+    }
+
+    public static void setShaderTexture(int unit, ResourceLocation texture) {
+        shaderTextures[unit] = texture;
+    }
+
+    public static void enableBlend() {
+        blend = true;
+    }
+
+    public static void disableBlend() {
+        blend = false;
+    }
+
+    public static void blendFuncSeparate(int sourceColor, int destinationColor, int sourceAlpha, int destinationAlpha) {
+        blendFunc[0] = sourceColor;
+        blendFunc[1] = destinationColor;
+        blendFunc[2] = sourceAlpha;
+        blendFunc[3] = destinationAlpha;
+    }
+
+    public static void depthMask(boolean write) {
+        depthMask = write;
+    }
+}
