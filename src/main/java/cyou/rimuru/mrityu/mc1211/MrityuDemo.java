@@ -7,18 +7,26 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1ll1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.II1I1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIII1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModSounds;
 import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l111I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1l1I;
 import cyou.rimuru.mrityu.mc1211.boss.IllI;
+import cyou.rimuru.mrityu.mc1211.client.boss.I11I;
+import cyou.rimuru.mrityu.mc1211.client.boss.I1Il;
+import cyou.rimuru.mrityu.mc1211.client.boss.IlII;
+import cyou.rimuru.mrityu.mc1211.client.boss.Illl;
+import cyou.rimuru.mrityu.mc1211.client.boss.lI1I;
 import cyou.rimuru.mrityu.mc1211.client.boss.llI1;
 import cyou.rimuru.mrityu.mc1211.content.DamagePacket;
 import cyou.rimuru.mrityu.mc1211.content.ModItems;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
 import cyou.rimuru.rimulib.mc1211.client.platform.ClientPlatform;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
+
+import java.lang.invoke.MethodHandles;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -53,7 +61,10 @@ public final class MrityuDemo {
         start("boss tick IllI", () -> l1l1I.do_.do_(IllI::tick));
     }
 
-    /** The client-side start: the capture key and its tick, the client's packets and their receivers. */
+    /**
+     * The client-side start: the capture key and its tick, the client's packets and their receivers, the
+     * fight HUD's layers and ticks.
+     */
     public static void initClient() {
         start("capture key and client tick", () -> {
             llI1.registerKey();
@@ -63,6 +74,36 @@ public final class MrityuDemo {
         start("receiver I1l1I", () -> RimuNetClient.receive(I1l1I.PACKET, llI1::setState));
         start("receiver ByteIntPacket", () -> RimuNetClient.receive(ByteIntPacket.PACKET, llI1::onEvent));
         start("receiver I1ll1", () -> RimuNetClient.receive(I1ll1.PACKET, llI1::record));
+        start("receiver I1lI1", () -> RimuNetClient.receive(I1lI1.PACKET,
+                pool -> lI1I.set(pool.first(), pool.second(), pool.third(), pool.flags())));
+        start("held item IlII", () -> ClientPlatform.get().onClientTick(IlII::tick));
+        start("fight HUD Illl", () -> {
+            load(Illl.class);
+            ClientPlatform.get().onClientTick(client -> Illl.tick());
+            ClientPlatform.get().registerHudLayer(Illl::renderPlaceholder);
+            ClientPlatform.get().registerHudLayer(Illl::render);
+            ClientPlatform.get().registerHudLayer((graphics, tracker) -> II1I1.render(graphics));
+            ClientPlatform.get().registerHudLayer(Illl::renderCrosshair);
+        });
+        start("damage numbers I1Il", () -> {
+            load(I1Il.class);
+            RimuNetClient.receive(DamagePacket.PACKET, I1Il::onDamage);
+            ClientPlatform.get().registerHudLayer(
+                    (graphics, tracker) -> I1Il.render(graphics, tracker.getGameTimeDeltaPartialTick(false)));
+        });
+        start("warm-up I11I", () -> {
+            load(I11I.class);
+            ClientPlatform.get().onClientTick(I11I::do_);
+        });
+    }
+
+    /** Loads a client class before its parts go to the host, so one that cannot load stops its part here. */
+    private static void load(Class<?> type) {
+        try {
+            MethodHandles.lookup().ensureInitialized(type);
+        } catch (IllegalAccessException error) {
+            throw new IllegalStateException(error);
+        }
     }
 
     /** Runs one part of the start; a failure is logged with the part's name and stops that part only. */

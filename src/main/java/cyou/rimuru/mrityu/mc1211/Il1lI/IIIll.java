@@ -1,14 +1,25 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.phys.Vec3;
 
 /** The client's view of the world. */
-final class IIIll {
+public final class IIIll {
+    /** The programs asked to be ready ahead of their first use, in the order asked. */
+    private static final Set<String> warming = new LinkedHashSet<>();
+
     private IIIll() {}
 
     /** Where the camera is. */
     static Vec3 do__15() {
         return Minecraft.getInstance().gameRenderer.getMainCamera().getPosition();
+    }
+
+    /** Asks for the program to be made ready before it is first drawn with. */
+    public static void do__16(String program) {
+        warming.add(program);
     }
 }

@@ -9,8 +9,10 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -46,6 +48,17 @@ public final class IllI {
         List<MrityuBoss> found = new ArrayList<>();
         for (MrityuBoss boss : bosses.values()) {
             if (boss.level() == level) {
+                found.add(boss);
+            }
+        }
+        return found;
+    }
+
+    /** The live bosses in the dimension: in one process, what a client there sees. */
+    public static List<MrityuBoss> seenIn(ResourceKey<Level> dimension) {
+        List<MrityuBoss> found = new ArrayList<>();
+        for (MrityuBoss boss : bosses.values()) {
+            if (boss.level().dimension().equals(dimension)) {
                 found.add(boss);
             }
         }

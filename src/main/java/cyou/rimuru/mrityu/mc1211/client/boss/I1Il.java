@@ -2,14 +2,14 @@ package cyou.rimuru.mrityu.mc1211.client.boss;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1Il1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1II;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1ll;
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIIII;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ModSounds;
 import cyou.rimuru.mrityu.mc1211.Il1lI.lIlII;
 import cyou.rimuru.mrityu.mc1211.Il1lI.lIlIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.lIlll;
+import cyou.rimuru.mrityu.mc1211.content.DamagePacket;
 import cyou.rimuru.rimulib.mc1211.client.cinematic.CutsceneDirector;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
@@ -70,52 +70,52 @@ public final class I1Il {
         return boss.tierRatio(Math.max(1, Math.min(4, boss.getTier())));
     }
 
-    public static void onDamage(I1Il1 payload) {
+    public static void onDamage(DamagePacket payload) {
         Minecraft mc = Minecraft.getInstance();
         long now = Util.getMillis();
-        if (payload.for__2() == 7) {
+        if (payload.kind() == 7) {
             return;
         }
-        if (payload.for__2() == 4) {
-            Vec3 origin = new Vec3(payload.if__2(), payload.for_(), payload.int_());
+        if (payload.kind() == 4) {
+            Vec3 origin = new Vec3(payload.x(), payload.y(), payload.z());
             mc.getSoundManager().play(new SimpleSoundInstance(
-                    IIIIII.public_.getLocation(),
+                    ModSounds.SOUND_32.getLocation(),
                     SoundSource.HOSTILE, 3f,
                     0.85f + (float) Math.random() * 0.35f,
                     SoundInstance.createUnseededRandom(),
                     false, 0, SoundInstance.Attenuation.LINEAR,
                     origin.x, origin.y, origin.z, false));
             POPUPS.add(new Popup(
-                    longConstant1(), origin, now, payload.for__2(),
-                    mc.player != null && payload.if_() == mc.player.getId(),
+                    longConstant1(), origin, now, payload.kind(),
+                    mc.player != null && payload.attackerId() == mc.player.getId(),
                     true, 0,
                     (float) (Math.random() - 0.5) * 18f,
                     (float) (Math.random() - 0.5) * 8f));
             return;
         }
         double scale = 1000.0;
-        if (II1ll.do__2(mc, payload.do__3()) instanceof cyou.rimuru.mrityu.mc1211.boss.MrityuBoss boss) {
+        if (II1ll.do__2(mc, payload.bossId()) instanceof cyou.rimuru.mrityu.mc1211.boss.MrityuBoss boss) {
             scale = damageScale(boss);
         }
         double noise = 1.0 + (Math.random() - 0.5) * 0.06;
-        long value = Math.max(1L, Math.round(payload.do__4() * scale * noise));
-        boolean own = mc.player != null && payload.if_() == mc.player.getId();
-        Entity shooter = mc.level != null && payload.if_() >= 0 ? mc.level.getEntity(payload.if_()) : null;
+        long value = Math.max(1L, Math.round(payload.amount() * scale * noise));
+        boolean own = mc.player != null && payload.attackerId() == mc.player.getId();
+        Entity shooter = mc.level != null && payload.attackerId() >= 0 ? mc.level.getEntity(payload.attackerId()) : null;
         boolean player = shooter instanceof Player;
         comboStreak = now - lastComboMillis < longConstant2() ? Math.min(comboStreak + 1, 5) : 0;
         lastComboMillis = now;
         float jx = (float) (Math.random() - 0.5) * 18f;
         float jy = (float) (Math.random() - 0.5) * 10f;
-        POPUPS.add(new Popup(value, new Vec3(payload.if__2(), payload.for_(), payload.int_()),
-                now, payload.for__2(), own, player, comboStreak, jx, jy));
+        POPUPS.add(new Popup(value, new Vec3(payload.x(), payload.y(), payload.z()),
+                now, payload.kind(), own, player, comboStreak, jx, jy));
         if (POPUPS.size() > 40) {
             lIlll.for_(POPUPS);
         }
-        BossTotal total = TOTALS.computeIfAbsent(payload.do__3(), i -> new BossTotal());
+        BossTotal total = TOTALS.computeIfAbsent(payload.bossId(), i -> new BossTotal());
         if (own) {
             total.total += value;
             total.lastHitMillis = now;
-            Illl.if_();
+            Illl.resetShake();
         }
         total.lastSeenMillis = now;
     }
@@ -347,14 +347,14 @@ public final class I1Il {
 
         String label = stringConstant25();
         float labelWidth = Math.round(lIlIl.do__4(gui, lIlIl.IIII.if_, label, 0.78f, 1.2f));
-        Illl.do__6(gui, x - labelWidth - 16f, y, labelWidth + 16f, 11f, 0, 8,
+        Illl.drawSoftBar(gui, x - labelWidth - 16f, y, labelWidth + 16f, 11f, 0, 8,
                 2.5f, 1f, fade * 0.92f);
-        Illl.do__13(gui, lIlIl.IIII.if_, label, x - 6f, y + 7.8f,
+        Illl.drawCenteredText(gui, lIlIl.IIII.if_, label, x - 6f, y + 7.8f,
                 1f, 0.78f, 1.2f, 16775920, fade);
 
         float digits = total.totalText.do_(gui, lIlIl.IIII.do_, total.total,
                 x - 2f, y + 32f, 1.55f + 0.12f * flash, 15779936, fade, -16053232, 1f);
-        lIlIl.if_(gui, x - digits - 2f, x, y + 35f, 1f, Illl.do__23(13739336, fade * 0.9f));
+        lIlIl.if_(gui, x - digits - 2f, x, y + 35f, 1f, Illl.withAlpha(13739336, fade * 0.9f));
     }
 
     public static void drawText(GuiGraphics gui, Font font, String text,

@@ -1,13 +1,89 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import net.minecraft.Util;
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.item.Item;
+
 /** The client's boss-fight HUD state. */
 public final class IlII {
-    /** Whether the fight HUD is up. */
-    private static boolean shown;
+    /** A time long past: what has not happened yet. */
+    private static final long NEVER = Long.MIN_VALUE / 2;
+
+    /** Whether the fight HUD is up, and since when. */
+    public static boolean do__5;
+    public static long for__3;
+    /** When the health bar last flashed for an amount taken. */
+    public static long int_ = NEVER;
+    /** The amounts taken, the newest last. */
+    public static final Deque<IIII> if__3 = new ArrayDeque<>();
+    /** When the held item last changed. */
+    public static long try_ = NEVER;
+    /** When the toast and the banner last came. */
+    public static long new_ = NEVER;
+    public static long if__2 = NEVER;
+    /** The direction indicator: its angle and offset (none below zero), and whether it hides its text. */
+    private static float indicatorAngle = -1f;
+    private static float indicatorOffset = -1f;
+    private static boolean indicatorQuiet;
+    private static Item heldItem;
+    private static int heldSlot = -1;
 
     private IlII() {}
 
+    /** An amount taken: when, whether it reads as a whole number, the amount, and whether it is flagged. */
+    public record IIII(long do__2, boolean if_, float do_, boolean do__3) {
+    }
+
     public static boolean for_() {
-        return shown;
+        return do__5;
+    }
+
+    /** Shows the fight HUD, from now if it was not up. */
+    static void show() {
+        if (!do__5) {
+            do__5 = true;
+            for__3 = Util.getMillis();
+        }
+    }
+
+    /** An amount taken now: it pops up over the bar, and a flagged one tints the bar. */
+    static void popup(float amount, boolean flagged) {
+        long now = Util.getMillis();
+        if__3.addLast(new IIII(now, true, amount, flagged));
+        int_ = now;
+    }
+
+    /** The hotbar slots the fight leaves the player: all four. */
+    public static int do__10() {
+        return 4;
+    }
+
+    public static float do__7() {
+        return indicatorAngle;
+    }
+
+    public static float if__3() {
+        return indicatorOffset;
+    }
+
+    public static boolean do__6() {
+        return indicatorQuiet;
+    }
+
+    /** Once a tick: notes when the item in the player's hand changes. */
+    public static void tick(Minecraft minecraft) {
+        if (minecraft.player == null) {
+            return;
+        }
+        Item item = minecraft.player.getMainHandItem().getItem();
+        int slot = minecraft.player.getInventory().selected;
+        if (item != heldItem || slot != heldSlot) {
+            heldItem = item;
+            heldSlot = slot;
+            try_ = Util.getMillis();
+        }
     }
 }

@@ -8,8 +8,8 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.I1111;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1I1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1II;
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIIII;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IlIl1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ModSounds;
 import cyou.rimuru.mrityu.mc1211.Il1lI.lI11I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.lI1l1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.lIlII;
@@ -474,18 +474,18 @@ public final class Illl {
 			scale,
 			uiScale
 		);
-		if (status == null || !status.do__3()) {
+		if (status == null || !status.enabled()) {
 			return;
 		}
-		float remaining = status.if_() - time;
-		int hunger = status.do__4();
-		int flashing = hunger >= 9 && remaining <= 0f && status.for_() > 0 ? 1 : 0;
-		float pulse = status.new_() > 0 ? 1f - Math.max(0f, status.new_() - time) / 20f : 0f;
+		float remaining = status.second() - time;
+		int hunger = status.first();
+		int flashing = hunger >= 9 && remaining <= 0f && status.third() > 0 ? 1 : 0;
+		float pulse = status.fifth() > 0 ? 1f - Math.max(0f, status.fifth() - time) / 20f : 0f;
 		int pulseOn = flashing != 0 && (millis / longValue21()) % longValue22() == 0L ? 1 : 0;
 		int labelX = x + textW + 3;
 		String s = remaining > 0f
 			? (int) Math.ceil(remaining / 20f) + stringValue23()
-			: stringValue24() + status.for_();
+			: stringValue24() + status.third();
 		drawText(
 			graphics,
 			lIlIl.IIII.for_,
@@ -516,13 +516,13 @@ public final class Illl {
 	private static void drawAbsorptionBar(
 		GuiGraphics graphics, int x, int y, int width, float ratio, float alpha
 	) {
-		I1l1I status = llI1.do__5();
-		float remaining = status.case_() - llI1.do__6();
-		if (!status.do__3() || status.byte_() <= 0 || remaining <= 0f) {
+		I1l1I status = llI1.getState();
+		float remaining = status.eighth() - llI1.elapsedTicks();
+		if (!status.enabled() || status.seventh() <= 0 || remaining <= 0f) {
 			return;
 		}
 		int x1 = x + Math.round(width * Mth.clamp(ratio, 0f, 1f));
-		int x2 = x + Math.round(width * Mth.clamp(ratio + status.byte_() / 4000f, 0f, 1f));
+		int x2 = x + Math.round(width * Mth.clamp(ratio + status.seventh() / 4000f, 0f, 1f));
 		fillRect(
 			graphics,
 			x2,
@@ -641,7 +641,7 @@ public final class Illl {
 	}
 
 	public static void render(GuiGraphics graphics, DeltaTracker tracker) {
-		if (llI1.do__9()) {
+		if (llI1.isActive()) {
 			PoseStack stack = graphics.pose();
 			stack.pushPose();
 			stack.translate(graphics.guiWidth(), 0f, 0f);
@@ -690,13 +690,13 @@ public final class Illl {
 				mc.getSoundManager()
 					.play(
 						SoundApi.effects(SimpleSoundInstance.forUI(
-							IIIIII.strictfp_, 1f, 0.75f
+							ModSounds.SOUND_45, 1f, 0.75f
 						))
 					);
 				mc.getSoundManager()
 					.play(
 						SoundApi.effects(SimpleSoundInstance.forUI(
-							IIIIII.private_, 0.85f, 0.6f
+							ModSounds.SOUND_42, 0.85f, 0.6f
 						))
 					);
 			});
@@ -844,8 +844,8 @@ public final class Illl {
 					? (long) lI1I.do__2()
 					: Mth.ceil(player.getHealth() + player.getAbsorptionAmount()),
 				lowHealth,
-				altHealth ? llI1.do__5() : null,
-				llI1.do__6(),
+				altHealth ? llI1.getState() : null,
+				llI1.elapsedTicks(),
 				millis,
 				textAlpha
 			);

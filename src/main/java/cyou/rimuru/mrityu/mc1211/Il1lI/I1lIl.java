@@ -1,0 +1,11 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import java.util.UUID;
+
+/**
+ * Damage dealt to tracked entities, one entry per index: the entity's UUID (do__4), where it was hit
+ * in eighths of a block (if_, three per entry), the amount (for_), the entity's id (do__5) and the
+ * kind (do__6).
+ */
+public record I1lIl(UUID[] do__4, int[] if_, long[] for_, int[] do__5, int[] do__6) {
+}

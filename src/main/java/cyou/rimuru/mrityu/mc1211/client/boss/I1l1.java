@@ -1,0 +1,49 @@
+package cyou.rimuru.mrityu.mc1211.client.boss;
+
+import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
+
+import net.minecraft.client.Minecraft;
+
+/** The attacks the bosses the client sees are running, by boss id. */
+public final class I1l1 {
+    private static final Int2ObjectOpenHashMap<IIII> RUNNING = new Int2ObjectOpenHashMap<>();
+
+    private I1l1() {}
+
+    /** The attack the boss runs, or null. */
+    public static IIII do__3(int bossId) {
+        return RUNNING.get(bossId);
+    }
+
+    /** A running attack: its type, the tick it started at, how long it runs, and where it ends early (-1: it does not). */
+    public static final class IIII {
+        public final int if_;
+        public final int int_;
+        private final long startTick;
+        private final int length;
+        private final boolean flagged;
+
+        public IIII(int type, long startTick, int length, int end, boolean flagged) {
+            this.if_ = type;
+            this.startTick = startTick;
+            this.length = length;
+            this.int_ = end;
+            this.flagged = flagged;
+        }
+
+        /** The ticks since it started, with the part of the tick being drawn. */
+        public float do_(float partial) {
+            Minecraft minecraft = Minecraft.getInstance();
+            long now = minecraft.level == null ? this.startTick : minecraft.level.getGameTime();
+            return now - this.startTick + partial;
+        }
+
+        public int if__2() {
+            return this.length;
+        }
+
+        public boolean for_() {
+            return this.flagged;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package cyou.rimuru.mrityu.mc1211.client.boss;
+
+import cyou.rimuru.mrityu.mc1211.Il1lI.lIlIl;
+
+import net.minecraft.Util;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.util.Mth;
+
+/** The HUD's motion: the frame clock, values that ease toward a target, and a number that counts up. */
+public final class lI11 {
+    private static long lastFrame = Long.MIN_VALUE;
+
+    private lI11() {}
+
+    /** Seconds since the last frame (none on the first), at most a tenth. */
+    public static float do_() {
+        long now = Util.getMillis();
+        float seconds = lastFrame == Long.MIN_VALUE ? 0f : Mth.clamp((now - lastFrame) / 1000f, 0f, 0.1f);
+        lastFrame = now;
+        return seconds;
+    }
+
+    /** A value that eases toward its target, closing the rate of the gap every sixtieth of a second. */
+    public static final class III1 {
+        public float do_;
+        private final float rate;
+        private long last = Long.MIN_VALUE;
+
+        public III1(float rate) {
+            this.rate = rate;
+        }
+
+        /** Eases toward the target over the time since this value last moved. */
+        public float do_(float target) {
+            long now = Util.getMillis();
+            float seconds = this.last == Long.MIN_VALUE ? 0f : Mth.clamp((now - this.last) / 1000f, 0f, 0.1f);
+            this.last = now;
+            return this.do__2(target, seconds);
+        }
+
+        /** Eases toward the target over the seconds. */
+        public float do__2(float target, float seconds) {
+            this.do_ += (target - this.do_) * (1f - (float) Math.pow(1f - this.rate, seconds * 60f));
+            return this.do_;
+        }
+
+        /** Jumps to the value. */
+        public void do__3(float value) {
+            this.do_ = value;
+        }
+    }
+
+    /** A number that counts toward the value it is drawn with. */
+    public static final class IIIl {
+        private final III1 shown;
+
+        public IIIl(float rate) {
+            this.shown = new III1(rate);
+        }
+
+        /** Draws the number as it counts, right-aligned at x; returns its width. */
+        public float do_(GuiGraphics graphics, lIlIl.IIII face, long value, float x, float y, float size, int color,
+                         float alpha, int shadow, float shadowOffset) {
+            float counted = this.shown.do_((float) value);
+            String text = Long.toString(Math.abs(value - counted) < 0.5f ? value : Math.round(counted));
+            return lIlIl.do__7(graphics, face, text, x, y, 1f, size, 0f, lIlIl.IIlI.do_(color), alpha, shadow,
+                    shadowOffset);
+        }
+    }
+}

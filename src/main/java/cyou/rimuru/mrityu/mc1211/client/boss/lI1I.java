@@ -1,0 +1,46 @@
+package cyou.rimuru.mrityu.mc1211.client.boss;
+
+import net.minecraft.util.Mth;
+
+/**
+ * The client's copy of the player's health pool in a fight, as the server last sent it: while the
+ * pool is in use, the HUD shows it in place of the player's health.
+ */
+public final class lI1I {
+    /** The flag the server sets on an amount the HUD flags. */
+    private static final int FLAG_FLAGGED = 2;
+
+    private static boolean inUse;
+    private static int value;
+    private static int max = 1;
+
+    private lI1I() {}
+
+    /**
+     * The pool as the server sent it: its value and its full value, the amount just taken and the flags;
+     * the fight HUD comes up, and an amount taken pops up over the bar.
+     */
+    public static void set(int current, int full, int taken, int flags) {
+        inUse = true;
+        value = current;
+        max = Math.max(1, full);
+        IlII.show();
+        if (taken > 0) {
+            IlII.popup(taken, (flags & FLAG_FLAGGED) != 0);
+        }
+    }
+
+    /** Whether the pool is in use. */
+    public static boolean do_() {
+        return inUse;
+    }
+
+    public static float do__2() {
+        return value;
+    }
+
+    /** How full the pool is, 0 to 1. */
+    public static float do__3() {
+        return Mth.clamp((float) value / max, 0f, 1f);
+    }
+}

@@ -1,0 +1,13 @@
+package cyou.rimuru.mrityu.mc1211.client.boss;
+
+/** A second element of the top of the screen, under which the HUD places its own. */
+public final class lI1l {
+    /** Where it ends, from the top of the screen (0: not shown). */
+    private static float bottom;
+
+    private lI1l() {}
+
+    public static float do__3() {
+        return bottom;
+    }
+}
