@@ -58,12 +58,12 @@ public final class lI11 {
             this.shown = new III1(rate);
         }
 
-        /** Draws the number as it counts, right-aligned at x; returns its width. */
+        /** Draws the number as it counts, right-aligned at x, opaque in the colour; returns its width. */
         public float do_(GuiGraphics graphics, lIlIl.IIII face, long value, float x, float y, float size, int color,
                          float alpha, int shadow, float shadowOffset) {
             float counted = this.shown.do_((float) value);
             String text = Long.toString(Math.abs(value - counted) < 0.5f ? value : Math.round(counted));
-            return lIlIl.do__7(graphics, face, text, x, y, 1f, size, 0f, lIlIl.IIlI.do_(color), alpha, shadow,
+            return lIlIl.do__7(graphics, face, text, x, y, 1f, size, 0f, lIlIl.IIlI.do_(0xFF000000 | color), alpha, shadow,
                     shadowOffset);
         }
     }
