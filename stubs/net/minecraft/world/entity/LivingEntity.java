@@ -127,4 +127,16 @@ public abstract class LivingEntity extends Entity {
             }
         }
     }
+
+    public ItemStack getOffhandItem() {
+        return ItemStack.EMPTY;
+    }
+
+    public float getAbsorptionAmount() {
+        return 0.0F;
+    }
+
+    public int getArmorValue() {
+        return 0;
+    }
 }

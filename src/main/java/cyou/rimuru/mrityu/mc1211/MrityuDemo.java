@@ -8,6 +8,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1ll1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.II1I1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIII1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIII1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIlIl;
@@ -25,6 +26,11 @@ import cyou.rimuru.mrityu.mc1211.boss.IllI;
 import cyou.rimuru.mrityu.mc1211.boss.attack.IIl1;
 import cyou.rimuru.mrityu.mc1211.boss.attack.moves.BossMoves;
 import cyou.rimuru.mrityu.mc1211.boss.attack.moves.SpiralRing;
+import cyou.rimuru.mrityu.mc1211.client.boss.I11I;
+import cyou.rimuru.mrityu.mc1211.client.boss.I1Il;
+import cyou.rimuru.mrityu.mc1211.client.boss.IlII;
+import cyou.rimuru.mrityu.mc1211.client.boss.Illl;
+import cyou.rimuru.mrityu.mc1211.client.boss.lI1I;
 import cyou.rimuru.mrityu.mc1211.client.boss.llI1;
 import cyou.rimuru.mrityu.mc1211.content.DamagePacket;
 import cyou.rimuru.mrityu.mc1211.content.ModItems;
@@ -80,7 +86,8 @@ public final class MrityuDemo {
 
     /**
      * The client-side start: the capture key and its tick, the client's packets and their receivers, the frame's
-     * post passes and light chain, the site's state (to Il1Il) and the boss sequence's cue sheet.
+     * post passes and light chain, the site's state (to Il1Il), the boss sequence's cue sheet, and the fight
+     * HUD's layers and ticks.
      */
     public static void initClient() {
         start("capture key and client tick", () -> {
@@ -99,6 +106,27 @@ public final class MrityuDemo {
         });
         start("sequence cue sheet", () -> ClientPlatform.get().onClientTick(SequenceCues::tick));
         start("receiver FourIntPacket", () -> RimuNetClient.receive(FourIntPacket.PACKET, Il1Il::update));
+        start("receiver I1lI1", () -> RimuNetClient.receive(I1lI1.PACKET,
+                pool -> lI1I.set(pool.first(), pool.second(), pool.third(), pool.flags())));
+        start("held item IlII", () -> ClientPlatform.get().onClientTick(IlII::tick));
+        start("fight HUD Illl", () -> {
+            load(Illl.class);
+            ClientPlatform.get().onClientTick(client -> Illl.tick());
+            ClientPlatform.get().registerHudLayer(Illl::renderPlaceholder);
+            ClientPlatform.get().registerHudLayer(Illl::render);
+            ClientPlatform.get().registerHudLayer((graphics, tracker) -> II1I1.render(graphics));
+            ClientPlatform.get().registerHudLayer(Illl::renderCrosshair);
+        });
+        start("damage numbers I1Il", () -> {
+            load(I1Il.class);
+            RimuNetClient.receive(DamagePacket.PACKET, I1Il::onDamage);
+            ClientPlatform.get().registerHudLayer(
+                    (graphics, tracker) -> I1Il.render(graphics, tracker.getGameTimeDeltaPartialTick(false)));
+        });
+        start("warm-up I11I", () -> {
+            load(I11I.class);
+            ClientPlatform.get().onClientTick(I11I::do_);
+        });
     }
 
     /** Initialises a class now, so that a class that cannot load stops its part at the start, not in a frame. */

@@ -1,12 +1,13 @@
 // Replacement for the author's library (rimulib): the client side of the mod loader, as the mod reaches it.
 // Key mappings go to the host (a KeyMapping listens for its key once made); tick listeners run at the end
-// of every client tick.
-// Render listeners run at the start of each frame's world render and at its last step.
+// of every client tick; render listeners run at the start of each frame's world render and at its last step;
+// HUD layers are drawn each frame over the game's HUD.
 package cyou.rimuru.rimulib.mc1211.client.platform;
 
 import java.util.function.Consumer;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.LayeredDraw;
 import standin.mc1211.ClientEvents;
 
 public final class ClientPlatform {
@@ -34,5 +35,10 @@ public final class ClientPlatform {
 
     public void onRenderLast(Consumer<ClientEvents.Frame> listener) {
         ClientEvents.onRenderLast(listener);
+    }
+
+    /** A layer of the HUD, drawn over the game's own each frame. */
+    public void registerHudLayer(LayeredDraw.Layer layer) {
+        ClientEvents.onHud(layer);
     }
 }
