@@ -7,4 +7,8 @@ public interface Component {
     static Component translatable(String key) {
         return () -> key;
     }
+
+    static Component literal(String text) {
+        return () -> text;
+    }
 }

@@ -6,7 +6,9 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -49,5 +51,27 @@ public class ServerLevel extends Level {
             }
         }
         return null;
+    }
+
+    private final ServerChunkCache chunkSource = new ServerChunkCache();
+
+    public ServerChunkCache getChunkSource() {
+        return this.chunkSource;
+    }
+
+    /** Plain: the damage event is not carried to clients. */
+    public void broadcastDamageEvent(Entity entity, DamageSource source) {
+    }
+
+    public BlockPos getSharedSpawnPos() {
+        return BlockPos.ZERO;
+    }
+
+    /** The entity leaves its level for this one. */
+    public void addDuringTeleport(Entity entity) {
+        if (entity.level() instanceof ServerLevel from) {
+            from.entities.remove(entity);
+        }
+        this.addFreshEntity(entity);
     }
 }

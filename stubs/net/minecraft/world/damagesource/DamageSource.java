@@ -10,11 +10,21 @@ public class DamageSource {
     private final ResourceKey<DamageType> type;
     private final Entity directEntity;
     private final Entity causingEntity;
+    private final Vec3 position;
 
     public DamageSource(ResourceKey<DamageType> type, Entity directEntity, Entity causingEntity) {
         this.type = type;
         this.directEntity = directEntity;
         this.causingEntity = causingEntity;
+        this.position = null;
+    }
+
+    /** A damage from a place rather than an entity. */
+    public DamageSource(ResourceKey<DamageType> type, Vec3 position) {
+        this.type = type;
+        this.directEntity = null;
+        this.causingEntity = null;
+        this.position = position;
     }
 
     public boolean is(ResourceKey<DamageType> key) {
@@ -34,6 +44,11 @@ public class DamageSource {
     }
 
     public Vec3 getSourcePosition() {
-        return this.directEntity != null ? this.directEntity.position() : null;
+        return this.directEntity != null ? this.directEntity.position() : this.position;
+    }
+
+    /** Plain: damage types carry no exhaustion. */
+    public float getFoodExhaustion() {
+        return 0.0F;
     }
 }

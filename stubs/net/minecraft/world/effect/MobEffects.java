@@ -10,6 +10,7 @@ public final class MobEffects {
     public static final Holder<MobEffect> POISON = register("poison");
     public static final Holder<MobEffect> WITHER = register("wither");
     public static final Holder<MobEffect> HUNGER = register("hunger");
+    public static final Holder<MobEffect> FIRE_RESISTANCE = register("fire_resistance");
 
     private MobEffects() {
     }

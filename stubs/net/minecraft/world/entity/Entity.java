@@ -2,11 +2,16 @@
 // Plain: no physics; tick() only counts.
 package net.minecraft.world.entity;
 
+import cyou.rimuru.mrityu.mc1211.boss.l11I;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import net.minecraft.core.Holder;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.level.gameevent.GameEvent;
 
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
@@ -93,7 +98,18 @@ public abstract class Entity {
     }
 
     public void discard() {
-        this.removed = true;
+        this.remove(RemovalReason.DISCARDED);
+    }
+
+    public void remove(RemovalReason reason) {
+        if (!this.mrityu$remove(reason)) {
+            this.removed = true;
+        }
+    }
+
+    // The mod's mixin, as applied: the boss's guard may refuse a kill or discard near a boss.
+    private boolean mrityu$remove(RemovalReason reason) {
+        return l11I.checkRemoval(this, reason);
     }
 
     public boolean isAlive() {
@@ -143,6 +159,30 @@ public abstract class Entity {
 
     public enum RemovalReason {
         KILLED,
-        DISCARDED
+        DISCARDED,
+        UNLOADED_WITH_PLAYER
+    }
+
+    protected final SynchedEntityData entityData = new SynchedEntityData();
+    public int invulnerableTime;
+
+    public SynchedEntityData getEntityData() {
+        return this.entityData;
+    }
+
+    /** Plain: with no physics nothing stands on the ground, and nothing rides. */
+    public boolean onGround() {
+        return false;
+    }
+
+    public void stopRiding() {
+    }
+
+    /** Plain: game events reach no listener. */
+    public void gameEvent(Holder<GameEvent> event) {
+    }
+
+    public Component getName() {
+        return Component.translatable(this.getType().getDescriptionId());
     }
 }

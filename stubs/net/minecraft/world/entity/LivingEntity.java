@@ -6,27 +6,44 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1llI;
+import cyou.rimuru.mrityu.mc1211.boss.l11I;
+import cyou.rimuru.mrityu.mc1211.mixin.LivingEntityHurtAccess;
+import cyou.rimuru.mrityu.mc1211.mixin.port.LivingEntityAccess;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.damagesource.CombatTracker;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.core.Holder;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-public abstract class LivingEntity extends Entity {
+public abstract class LivingEntity extends Entity implements LivingEntityHurtAccess, LivingEntityAccess {
+    /** The synced health's id; public here as the mod's accessor (LivingEntityAccess) reads it. */
+    public static final EntityDataAccessor<Float> DATA_HEALTH_ID = new EntityDataAccessor<>(0);
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
-    private float health = this.getMaxHealth();
 
     protected LivingEntity(Level level) {
         super(level);
+        this.entityData.define(DATA_HEALTH_ID, this.getMaxHealth());
     }
 
     public float getHealth() {
-        return this.health;
+        return this.entityData.get(DATA_HEALTH_ID);
     }
 
     public void setHealth(float health) {
-        this.health = Math.max(0.0F, Math.min(health, this.getMaxHealth()));
+        if (!this.mrityu$setHealth(health)) {
+            this.entityData.set(DATA_HEALTH_ID, Math.max(0.0F, Math.min(health, this.getMaxHealth())));
+        }
+    }
+
+    // The mod's mixin, as applied: the boss's guard may refuse a health of zero or below near a boss.
+    private boolean mrityu$setHealth(float health) {
+        return l11I.checkHealth(this, health);
     }
 
     public float getMaxHealth() {
@@ -38,21 +55,29 @@ public abstract class LivingEntity extends Entity {
      * after-damage event follows (the mod's holders here). Plain: no armour, no invulnerability time.
      */
     public boolean hurt(DamageSource source, float amount) {
-        if (this.isRemoved() || this.isDeadOrDying() || !l1llI.do_.do__5().allowDamage(this, source, amount)) {
+        if (this.mrityu$hurt(source, amount) || this.isRemoved() || this.isDeadOrDying() || !l1llI.do_.do__5().allowDamage(this, source, amount)) {
             return false;
         }
-        this.setHealth(this.health - amount);
+        this.setHealth(this.getHealth() - amount);
         l1llI.if_.do__5().afterDamage(this, source, amount, amount, false);
+        if (this.isDeadOrDying()) {
+            this.die(source);
+        }
         return true;
     }
 
+    // The mod's mixin, as applied: the boss's guard may refuse kill-command, out-of-world or huge damage.
+    private boolean mrityu$hurt(DamageSource source, float amount) {
+        return l11I.checkDamage(this, source, amount);
+    }
+
     public boolean isDeadOrDying() {
-        return this.health <= 0.0F;
+        return this.getHealth() <= 0.0F;
     }
 
     @Override
     public boolean isAlive() {
-        return !this.isRemoved() && this.health > 0.0F;
+        return !this.isRemoved() && this.getHealth() > 0.0F;
     }
 
     public boolean addEffect(MobEffectInstance effect) {
@@ -81,5 +106,88 @@ public abstract class LivingEntity extends Entity {
     /** Plain: the stand-in's entities hold nothing. */
     public ItemStack getMainHandItem() {
         return ItemStack.EMPTY;
+    }
+
+    protected boolean dead;
+    public int hurtTime;
+    public int hurtDuration;
+    private float absorption;
+    private final CombatTracker combatTracker = new CombatTracker();
+    private DamageSource lastDamageSource;
+    private long lastDamageStamp;
+    private LivingEntity lastHurtByMob;
+    private Player lastHurtByPlayer;
+
+    /** Plain: the entity is dead; no drops, no death animation. */
+    public void die(DamageSource source) {
+        if (!this.isRemoved() && !this.dead) {
+            this.dead = true;
+        }
+    }
+
+    public float getAbsorptionAmount() {
+        return this.absorption;
+    }
+
+    public void setAbsorptionAmount(float absorption) {
+        this.absorption = Math.max(0.0F, absorption);
+    }
+
+    /** Plain: no attributes, so no absorption beyond none. */
+    public float getMaxAbsorption() {
+        return 0.0F;
+    }
+
+    public CombatTracker getCombatTracker() {
+        return this.combatTracker;
+    }
+
+    public void setLastHurtByMob(LivingEntity mob) {
+        this.lastHurtByMob = mob;
+    }
+
+    public void setLastHurtByPlayer(Player player) {
+        this.lastHurtByPlayer = player;
+    }
+
+    /** Plain: no physics. */
+    public void knockback(double strength, double x, double z) {
+    }
+
+    public void indicateDamage(double x, double z) {
+    }
+
+    /** Plain: sounds are not carried to clients. */
+    protected void playHurtSound(DamageSource source) {
+    }
+
+    protected SoundEvent getDeathSound() {
+        return SoundEvents.GENERIC_DEATH;
+    }
+
+    // The mod's accessors (LivingEntityHurtAccess, LivingEntityAccess), as applied.
+    @Override
+    public void mrityu$setLastDamageSource(DamageSource source) {
+        this.lastDamageSource = source;
+    }
+
+    @Override
+    public void mrityu$setLastDamageStamp(long stamp) {
+        this.lastDamageStamp = stamp;
+    }
+
+    @Override
+    public void mrityu$playHurtSound(DamageSource source) {
+        this.playHurtSound(source);
+    }
+
+    @Override
+    public SoundEvent mrityu$deathSound() {
+        return this.getDeathSound();
+    }
+
+    @Override
+    public boolean mrityu$dead() {
+        return this.dead;
     }
 }

@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -88,5 +89,19 @@ public abstract class Level {
 
     public DamageSources damageSources() {
         return new DamageSources();
+    }
+
+    private final GameRules gameRules = new GameRules();
+
+    public GameRules getGameRules() {
+        return this.gameRules;
+    }
+
+    public Difficulty getDifficulty() {
+        return Difficulty.NORMAL;
+    }
+
+    /** Plain: entity events are not carried to clients. */
+    public void broadcastEntityEvent(Entity entity, byte event) {
     }
 }

@@ -3,6 +3,8 @@ package net.minecraft.world.entity.player;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
@@ -17,5 +19,23 @@ public abstract class Player extends LivingEntity {
 
     public String getScoreboardName() {
         return this.name;
+    }
+
+    private final Inventory inventory = new Inventory();
+
+    public Inventory getInventory() {
+        return this.inventory;
+    }
+
+    @Override
+    public Component getName() {
+        return Component.literal(this.name);
+    }
+
+    /** Plain: no food, and stats are not kept. */
+    public void causeFoodExhaustion(float exhaustion) {
+    }
+
+    public void awardStat(ResourceLocation stat, int amount) {
     }
 }

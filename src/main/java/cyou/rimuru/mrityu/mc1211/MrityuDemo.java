@@ -12,6 +12,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.ModSounds;
 import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l111I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1l1I;
+import cyou.rimuru.mrityu.mc1211.boss.DeathGuard;
 import cyou.rimuru.mrityu.mc1211.boss.IllI;
 import cyou.rimuru.mrityu.mc1211.client.boss.llI1;
 import cyou.rimuru.mrityu.mc1211.content.DamagePacket;
@@ -34,7 +35,7 @@ public final class MrityuDemo {
     private MrityuDemo() {
     }
 
-    /** The server-side start: packets, items and the bosses' server tick. */
+    /** The server-side start: packets, items, the bosses' server tick and the players' health pools. */
     public static void init() {
         start("packet I1lI1", () -> RimuNet.register(I1lI1.PACKET));
         start("packet I1l1I", () -> RimuNet.register(I1l1I.PACKET));
@@ -51,6 +52,15 @@ public final class MrityuDemo {
         start("packet DamagePacket", () -> RimuNet.register(DamagePacket.PACKET));
         start("items ModItems", ModItems::init);
         start("boss tick IllI", () -> l1l1I.do_.do_(IllI::tick));
+        // The players' health pools: respawn requests, disconnect and server stop, then their server tick
+        // (which also ticks ll11's spectator queue). l11I and ll11 watch through the mixins.
+        start("health pools DeathGuard", () -> {
+            DeathGuard.init();
+            l1l1I.do_.do_(server -> {
+                DeathGuard.tick(server);
+                DeathGuard.tickGuarded(server);
+            });
+        });
     }
 
     /** The client-side start: the capture key and its tick, the client's packets and their receivers. */

@@ -8,6 +8,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 
 /** The running events of the bosses. */
@@ -20,6 +21,11 @@ public final class IIIII1 {
     /** Starts an event. */
     public static void do__4(I1ll event) {
         events.add(event);
+    }
+
+    /** The events' server tick: an event whose level is not on the server any more ends. */
+    public static void do__2(MinecraftServer server) {
+        events.removeIf(event -> event.level.getServer() != server);
     }
 
     /** Ends the events of the level that match. */

@@ -61,6 +61,25 @@ final class BossBrain {
         return this.armed;
     }
 
+    /** The fight is on: the boss has seen or been struck by a player. */
+    boolean for__3() {
+        return this.armed;
+    }
+
+    /** A player ran a watched command near the boss: it loses its place in the ledger and its share of the drops. */
+    void if__8(ServerPlayer player) {
+        this.fx.dealt.remove(player.getUUID());
+    }
+
+    /** Adds the player to the fight's ledger, or takes it out. */
+    void do__31(ServerPlayer player, boolean fighting) {
+        if (fighting) {
+            this.fx.dealt.putIfAbsent(player.getUUID(), 0.0F);
+        } else {
+            this.fx.dealt.remove(player.getUUID());
+        }
+    }
+
     void disarm() {
         this.armed = false;
     }

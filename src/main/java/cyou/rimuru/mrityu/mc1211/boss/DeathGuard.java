@@ -308,7 +308,7 @@ public final class DeathGuard {
             }
          }
 
-         UUID attacker = boss != null ? boss.do__2() : (TAMPER.do__3(id) ? TAMPER.do__5(id) : nearestSource(level, player));
+         UUID attacker = boss != null ? boss.getUUID() : (TAMPER.do__3(id) ? TAMPER.do__5(id) : nearestSource(level, player));
          boolean isDefaultType = type == l11lI.if_;
          int flags = (bypassCooldown ? 2 : 0) | (isDefaultType ? 4 : 0) | (markDefaultTypeHits && isDefaultType ? 8 : 0) | 1;
          IIll.IIIl result = TAMPER.do__17(player, attacker, remaining, flags);
@@ -896,7 +896,7 @@ public final class DeathGuard {
 
       List<UUID> discarded = new ArrayList<>();
 
-      for (Map.Entry<UUID, byte[]> entry : IIII1.do__2(server).do__4().entrySet()) {
+      for (Map.Entry<UUID, byte[]> entry : BossData.get(server).snapshot().entrySet()) {
          if (TAMPER.do__33(entry.getKey(), entry.getValue()) == 2) {
             MrityuDemo.LOGGER.warn(constant$34(), new Object[]{entry.getKey()});
             discarded.add(entry.getKey());
@@ -906,7 +906,7 @@ public final class DeathGuard {
       }
 
       for (UUID id : discarded) {
-         IIII1.do__2(server).do__6(id);
+         BossData.get(server).remove(id);
       }
 
       try {
@@ -956,7 +956,7 @@ public final class DeathGuard {
             return;
          }
 
-         IIII1.do__2(server).do__5(id, image);
+         BossData.get(server).put(id, image);
          ServerPlayer player = server.getPlayerList().getPlayer(id);
          if (player != null) {
             I111I.do__3(player, DATA_KEY, new StoredData(image));
@@ -1121,7 +1121,7 @@ public final class DeathGuard {
 
       try {
          II11I.if_(server);
-         ll11.do__3(server);
+         ll11.tickPending(server);
       } catch (RuntimeException e) {
          MrityuDemo.LOGGER.error(constant$46(), new Object[]{e});
       }
@@ -1162,7 +1162,7 @@ public final class DeathGuard {
             lastSaveTick = tickCounter;
 
             try {
-               lI111.do__5(IIII1.do__3(server));
+               lI111.do__5(BossData.storage(server));
             } catch (RuntimeException e) {
                MrityuDemo.LOGGER.error(constant$52(), new Object[]{e});
             }
@@ -1189,7 +1189,7 @@ public final class DeathGuard {
          }
 
          try {
-            IIII1.do__3(server).save();
+            BossData.storage(server).save();
          } catch (RuntimeException e) {
             MrityuDemo.LOGGER.error(constant$54(), new Object[]{e});
          }
@@ -1278,7 +1278,7 @@ public final class DeathGuard {
    }
 
    private static void broadcastHealth(ServerPlayer viewer, int sent, boolean popup, Vec3 source) {
-      if (RimuNet.canSend(viewer, I1lI1.do__3)) {
+      if (RimuNet.canSend(viewer, I1lI1.PACKET)) {
          UUID id = viewer.getUUID();
          boolean dying = TAMPER.do__3(id);
          int current = Mth.ceil(Math.max(0.0F, TAMPER.do__4(id)));

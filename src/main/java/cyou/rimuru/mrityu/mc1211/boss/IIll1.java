@@ -4,6 +4,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import cyou.rimuru.mrityu.mc1211.tamper.IIll;
+
 import net.minecraft.server.level.ServerPlayer;
 
 /**
@@ -19,6 +21,25 @@ final class IIll1 {
     /** Stamps the boost on the player for the given number of server ticks from now. */
     static void if_(ServerPlayer player, int ticks) {
         boostUntil.put(player.getUUID(), player.server.getTickCount() + ticks);
+    }
+
+    /** A hit on the player's pool: a player who dies loses the boost. */
+    static void do__5(ServerPlayer player, IIll.IIIl result) {
+        if (result.if__2()) {
+            boostUntil.remove(player.getUUID());
+        }
+    }
+
+    /** The player's tick: a boost that ran out is dropped. */
+    static void do__9(ServerPlayer player) {
+        if__2(player);
+    }
+
+    /** The player's fight flags: a player out of a fight loses the boost. */
+    static void for_(ServerPlayer player, int flags) {
+        if ((flags & 1) == 0) {
+            boostUntil.remove(player.getUUID());
+        }
     }
 
     /** Whether the boost stamp is in force on the player; the last tick counts, as in IIll. */

@@ -1,10 +1,33 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
+import cyou.rimuru.mrityu.mc1211.tamper.IIlI;
+
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 
 /** The boss and the entities around it. */
 final class IlII {
     private IlII() {
+    }
+
+    /** Damage between two players of the same fight is not dealt. */
+    static boolean do__9(Entity entity, DamageSource source) {
+        UUID fight = IIlI.do_.do__5(entity.getUUID());
+        return fight != null && source.getEntity() instanceof ServerPlayer attacker && attacker != entity
+            && fight.equals(IIlI.do_.do__5(attacker.getUUID()));
+    }
+
+    /** The player is in the boss's fight: in its level and within 400 blocks of it. */
+    static boolean do__5(MrityuBoss boss, ServerPlayer player) {
+        return player.level() == boss.level() && do__2(boss, player) <= 160000.0;
+    }
+
+    /** A player who comes back in the air lands unhurt. */
+    static void do__7(ServerPlayer player) {
+        player.fallDistance = 0.0F;
     }
 
     /** The squared distance from the boss to the entity. */

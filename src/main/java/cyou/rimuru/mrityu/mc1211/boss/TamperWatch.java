@@ -33,6 +33,17 @@ final class TamperWatch {
             player == null ? "" : player.getScoreboardName());
     }
 
+    /** A report about a player. */
+    static void do__10(String reason, ServerPlayer player) {
+        logger.warn("Player {}: {}", player.getScoreboardName(), reason);
+    }
+
+    /** A notice to the server's operators through the log. */
+    static void do__5(MinecraftServer server, ServerPlayer subject, String reason, Object detail, ServerPlayer player) {
+        logger.warn("At tick {}: {} {} {} {}", server.getTickCount(), subject == null ? "" : subject.getScoreboardName(), reason,
+            detail == null ? "" : detail, player == null ? "" : player.getScoreboardName());
+    }
+
     /** A boss restored from its record: whether the record's version checked out. */
     static void recordResult(UUID id, boolean confirmed) {
         if (confirmed) {

@@ -16,6 +16,11 @@ public final class II1l {
     private II1l() {
     }
 
+    /** The call came from the mod or the game, not from foreign code. */
+    public static boolean do_() {
+        return do__4() == null;
+    }
+
     /** The caller if it is foreign, neither the mod nor the game; otherwise null. */
     public static Class<?> do__4() {
         Class<?> caller = caller();

@@ -1,5 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.vault;
 
+import java.util.Arrays;
+
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -21,6 +23,26 @@ public final class III1 {
         if (server == closed) {
             server = null;
         }
+    }
+
+    /** The vault is open on this server, which is running. */
+    public static boolean isOpen(MinecraftServer on) {
+        return server == on && int_();
+    }
+
+    /** The payload followed by its tag under the stamp; null while the vault is closed. */
+    public static byte[] seal(long stamp, byte[] payload) {
+        if (!int_()) {
+            return null;
+        }
+        byte[] image = Arrays.copyOf(payload, payload.length + 32);
+        System.arraycopy(IIl1.do__2(stamp, payload, payload.length), 0, image, payload.length, 32);
+        return image;
+    }
+
+    /** The image is a payload followed by its tag under the stamp; never while the vault is closed. */
+    public static boolean check(long stamp, byte[] image) {
+        return int_() && image != null && image.length >= 32 && IIl1.do_(stamp, image, image.length - 32);
     }
 
     static boolean int_() {

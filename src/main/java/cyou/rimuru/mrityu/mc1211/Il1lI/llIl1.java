@@ -1,0 +1,14 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.entity.Entity;
+
+/** The entity's synced values as the game stores them, by id. */
+public final class llIl1 {
+    private llIl1() {
+    }
+
+    public static SynchedEntityData.DataItem<?>[] do_(Entity entity) {
+        return entity.getEntityData().itemsById;
+    }
+}

@@ -1,0 +1,13 @@
+package cyou.rimuru.mrityu.mc1211.boss;
+
+import net.minecraft.server.level.ServerPlayer;
+
+/** A player the fight can reach: in play and alive. */
+final class Il1l {
+    private Il1l() {
+    }
+
+    static boolean do_(ServerPlayer player) {
+        return !player.isSpectator() && player.isAlive();
+    }
+}

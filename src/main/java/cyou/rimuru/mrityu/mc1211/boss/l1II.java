@@ -1,0 +1,15 @@
+package cyou.rimuru.mrityu.mc1211.boss;
+
+import cyou.rimuru.mrityu.mc1211.tamper.TamperManager;
+
+import java.util.UUID;
+
+/** What a boss that is gone for good leaves behind: its state. */
+final class l1II {
+    private l1II() {
+    }
+
+    static void do__20(UUID boss) {
+        TamperManager.INSTANCE.remove(boss);
+    }
+}

@@ -1,0 +1,17 @@
+package cyou.rimuru.mrityu.mc1211.boss;
+
+import cyou.rimuru.mrityu.mc1211.tamper.IIlI;
+
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+
+/** The fight a player belongs to: the boss its pool is linked to. */
+final class l1ll {
+    private l1ll() {
+    }
+
+    static UUID do__7(ServerPlayer player) {
+        return IIlI.do_.do__5(player.getUUID());
+    }
+}
