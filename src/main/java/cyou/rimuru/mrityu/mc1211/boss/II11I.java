@@ -29,7 +29,7 @@ final class II11I extends lIIll {
     }
 
     private static II11I get(MinecraftServer server) {
-        return lI111.do_(BossData.storage(server), dataType);
+        return lI111.do_(server.overworld().getDataStorage(), dataType);
     }
 
     static void do_(MinecraftServer server) {

@@ -57,18 +57,18 @@ public final class IIll {
         return this.server == on && cyou.rimuru.mrityu.mc1211.vault.III1.isOpen(on);
     }
 
-    /** The tick's first work: the players who left the server are let go. */
+    /** The tick's first work: a player back as a new instance is seen in it; if it had died, its death is over. */
     public void if_(MinecraftServer on) {
         if (this.server != on) {
             return;
         }
-        for (Pool pool : this.pools.values()) {
-            if (pool.player != null && pool.player.isRemoved() && on.getPlayerList().getPlayer(pool.player.getUUID()) != pool.player) {
-                pool.player = null;
-                pool.dead = null;
-                pool.pending = false;
+        this.pools.forEach((id, pool) -> {
+            ServerPlayer current = on.getPlayerList().getPlayer(id);
+            if (current != null && pool.player != null && pool.player != current && pool.player.isRemoved()) {
+                this.if__4(current);
+                pool.player = current;
             }
-        }
+        });
     }
 
     /** The players whose death is still to be carried out since an earlier tick; null while not ready. */
@@ -180,17 +180,17 @@ public final class IIll {
      * (counted); all four charge owed damage. Null when the hit does not land.
      */
     public IIIl do__17(ServerPlayer player, UUID attacker, float amount, int flags) {
-        Pool pool = this.pools.computeIfAbsent(player.getUUID(), id -> new Pool());
+        Pool pool = this.pools.get(player.getUUID());
         int now = player.server.getTickCount();
-        if (pool.dead == player || !(amount > 0.0F)) {
+        if (pool != null && pool.dead == player || !(amount > 0.0F)) {
             return null;
         }
         boolean linked = false;
-        if (!pool.active) {
-            if ((flags & 1) == 0 || attacker == null || now < pool.graceUntil) {
+        if (pool == null || !pool.active) {
+            if ((flags & 1) == 0 || attacker == null || this.do__19(player)) {
                 return null;
             }
-            this.link(pool, player, attacker);
+            pool = this.link(player, attacker);
             linked = true;
         }
         boolean fresh = now >= pool.cooldownUntil;
@@ -230,12 +230,12 @@ public final class IIll {
 
     /** Links the player to the boss: 1 a new pool (the game's vitals are refilled), 2 another boss, 0 neither. */
     public int do__15(ServerPlayer player, UUID boss) {
-        Pool pool = this.pools.computeIfAbsent(player.getUUID(), id -> new Pool());
-        if (pool.dead == player || this.do__19(player)) {
+        Pool pool = this.pools.get(player.getUUID());
+        if (pool != null && pool.dead == player || this.do__19(player)) {
             return 0;
         }
-        if (!pool.active) {
-            this.link(pool, player, boss);
+        if (pool == null || !pool.active) {
+            this.link(player, boss);
             return 1;
         }
         if (!boss.equals(pool.boss)) {
@@ -246,7 +246,8 @@ public final class IIll {
         return 0;
     }
 
-    private void link(Pool pool, ServerPlayer player, UUID boss) {
+    private Pool link(ServerPlayer player, UUID boss) {
+        Pool pool = this.pools.computeIfAbsent(player.getUUID(), id -> new Pool());
         pool.player = player;
         pool.active = true;
         pool.boss = boss;
@@ -255,6 +256,7 @@ public final class IIll {
         pool.health = player.getHealth();
         pool.absorption = player.getAbsorptionAmount();
         pool.version++;
+        return pool;
     }
 
     /** Ends the player's pool: the game's health it held, or null without a pool. */
@@ -355,10 +357,11 @@ public final class IIll {
         }
         try (DataInputStream in = new DataInputStream(new ByteArrayInputStream(image, 0, IMAGE_SIZE))) {
             long version = in.readLong();
-            Pool pool = this.pools.computeIfAbsent(id, key -> new Pool());
-            if (pool.version >= version) {
+            Pool held = this.pools.get(id);
+            if (held != null && held.version >= version) {
                 return 0;
             }
+            Pool pool = held != null ? held : new Pool();
             pool.version = version;
             pool.active = in.readBoolean();
             UUID boss = new UUID(in.readLong(), in.readLong());
@@ -368,6 +371,7 @@ public final class IIll {
             pool.health = in.readFloat();
             pool.absorption = in.readFloat();
             pool.marked = in.readInt();
+            this.pools.put(id, pool);
             return 1;
         } catch (IOException e) {
             throw new IllegalStateException(e);
