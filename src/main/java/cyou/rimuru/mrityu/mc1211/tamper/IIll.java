@@ -25,7 +25,7 @@ import net.minecraft.util.Mth;
  * belongs to another player, is refused.
  */
 public final class IIll {
-    static final float FULL = 4000.0F;
+    private static final float FULL = 4000.0F;
     private static final float SCALE = 200.0F;
     private static final float LOW = 1000.0F;
     // Ticks after a hit in which only a hit that passes the cooldown lands, as the game's invulnerability.
