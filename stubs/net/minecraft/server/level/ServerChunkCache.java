@@ -3,6 +3,8 @@ package net.minecraft.server.level;
 
 import java.util.HashMap;
 import java.util.Map;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.LevelChunk;
 
@@ -22,5 +24,9 @@ public class ServerChunkCache {
 
     public ThreadedLevelLightEngine getLightEngine() {
         return this.lightEngine;
+    }
+
+    /** Plain: the game's own packets are not carried. */
+    public void broadcastAndSend(Entity entity, Packet<?> packet) {
     }
 }

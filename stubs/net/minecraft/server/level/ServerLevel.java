@@ -7,7 +7,9 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -128,5 +130,17 @@ public class ServerLevel extends Level {
     /** Stand-in: particles are not carried to clients. */
     public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         return 0;
+    }
+
+    /** Plain: the damage event is not carried to clients. */
+    public void broadcastDamageEvent(Entity entity, DamageSource source) {
+    }
+
+    /** The entity leaves its level for this one. */
+    public void addDuringTeleport(Entity entity) {
+        if (entity.level() instanceof ServerLevel from) {
+            from.entities.remove(entity);
+        }
+        this.addFreshEntity(entity);
     }
 }

@@ -15,6 +15,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.level.dimension.DimensionType;
@@ -110,5 +111,19 @@ public abstract class Level implements BlockGetter {
 
     public int getMaxBuildHeight() {
         return 320;
+    }
+
+    private final GameRules gameRules = new GameRules();
+
+    public GameRules getGameRules() {
+        return this.gameRules;
+    }
+
+    public Difficulty getDifficulty() {
+        return Difficulty.NORMAL;
+    }
+
+    /** Plain: entity events are not carried to clients. */
+    public void broadcastEntityEvent(Entity entity, byte event) {
     }
 }

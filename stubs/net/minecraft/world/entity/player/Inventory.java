@@ -15,4 +15,9 @@ public class Inventory {
     public ItemStack getItem(int slot) {
         return this.items[slot];
     }
+
+    /** Plain: the stand-in drops nothing into the world; the slots are emptied. */
+    public void dropAll() {
+        Arrays.fill(this.items, ItemStack.EMPTY);
+    }
 }

@@ -4,6 +4,8 @@ package net.minecraft.world.entity.player;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemCooldowns;
@@ -50,10 +52,6 @@ public abstract class Player extends LivingEntity {
         return this.abilities;
     }
 
-    public Component getName() {
-        return () -> this.name;
-    }
-
     /** Stand-in: messages are not carried to the client. */
     public void displayClientMessage(Component message, boolean overlay) {
     }
@@ -65,5 +63,17 @@ public abstract class Player extends LivingEntity {
     /** Stand-in: no attack timer, so an attack is always at full strength. */
     public float getAttackStrengthScale(float partialTick) {
         return 1.0F;
+    }
+
+    @Override
+    public Component getName() {
+        return Component.literal(this.name);
+    }
+
+    /** Plain: no food, and stats are not kept. */
+    public void causeFoodExhaustion(float exhaustion) {
+    }
+
+    public void awardStat(ResourceLocation stat, int amount) {
     }
 }

@@ -10,7 +10,6 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.I1ll1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lll;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1I1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIII1I;
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIII1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIlIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIl1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
@@ -22,6 +21,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.l1111;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l111I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1l1I;
 import cyou.rimuru.mrityu.mc1211.boss.BossAttacks;
+import cyou.rimuru.mrityu.mc1211.boss.DeathGuard;
 import cyou.rimuru.mrityu.mc1211.boss.IllI;
 import cyou.rimuru.mrityu.mc1211.boss.attack.IIl1;
 import cyou.rimuru.mrityu.mc1211.boss.attack.moves.BossMoves;
@@ -53,7 +53,10 @@ public final class MrityuDemo {
     private MrityuDemo() {
     }
 
-    /** The server-side start: packets, items, the bosses' server tick and the summoning site. */
+    /**
+     * The server-side start: packets, registries and items, the bosses' server tick, the summoning site, the
+     * bosses' attacks and the players' health pools.
+     */
     public static void init() {
         start("packet I1lI1", () -> RimuNet.register(I1lI1.PACKET));
         start("packet I1l1I", () -> RimuNet.register(I1l1I.PACKET));
@@ -76,12 +79,20 @@ public final class MrityuDemo {
         start("skill set l1111", l1111::init);
         start("site IIIlIl", IIIlIl::register);
         // The bosses' attacks: the registry of moves and the two move sets it does not name, the clients'
-        // hello the appearance waits for, and the tick of the bosses' running events.
+        // hello the appearance waits for. The bosses' running events tick in DeathGuard's guarded tick.
         start("attack registry IIl1", () -> IIl1.do_(BossAttacks.ATTACKS));
         start("moves BossMoves", () -> BossMoves.addMoves(BossAttacks.ATTACKS));
         start("moves SpiralRing", () -> SpiralRing.build(BossAttacks.ATTACKS));
         start("client hello BossController", BossAttacks::registerHello);
-        start("boss events IIIII1", () -> l1l1I.do_.do_(IIIII1::do__2));
+        // The players' health pools: respawn requests, disconnect and server stop, then their server tick
+        // (which also ticks ll11's spectator queue). l11I and ll11 watch through the mixins.
+        start("health pools DeathGuard", () -> {
+            DeathGuard.init();
+            l1l1I.do_.do_(server -> {
+                DeathGuard.tick(server);
+                DeathGuard.tickGuarded(server);
+            });
+        });
     }
 
     /**
