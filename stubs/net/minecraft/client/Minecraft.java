@@ -50,6 +50,7 @@ public class Minecraft {
         if (this.player != null) {
             this.gameRenderer.getMainCamera().setup(this.player);
         }
+        this.soundManager.tick(false);
         ClientEvents.endTick(this);
     }
 

@@ -12,6 +12,7 @@ public interface SoundInstance {
     }
 
     enum Attenuation {
-        NONE
+        NONE,
+        LINEAR
     }
 }

@@ -12,6 +12,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.IIII1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIlIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIl1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
+import cyou.rimuru.mrityu.mc1211.Il1lI.LoopingSound;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModSounds;
 import cyou.rimuru.mrityu.mc1211.Il1lI.PostPassRegistry;
 import cyou.rimuru.mrityu.mc1211.Il1lI.SequenceCues;
@@ -87,6 +88,10 @@ public final class MrityuDemo {
         });
         start("sequence cue sheet", () -> ClientPlatform.get().onClientTick(SequenceCues::tick));
         start("receiver FourIntPacket", () -> RimuNetClient.receive(FourIntPacket.PACKET, Il1Il::update));
+        start("altar hum LoopingSound", () -> {
+            load(LoopingSound.class);
+            ClientPlatform.get().onClientTick(LoopingSound::ensurePlaying);
+        });
     }
 
     /** Initialises a class now, so that a class that cannot load stops its part at the start, not in a frame. */
