@@ -7,6 +7,9 @@ import java.util.Optional;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.Resource;
@@ -22,6 +25,9 @@ public class Minecraft {
     public LocalPlayer player;
     public Screen screen;
     public final GameRenderer gameRenderer = new GameRenderer();
+    public final LevelRenderer levelRenderer = new LevelRenderer();
+    private final TextureManager textureManager = new TextureManager();
+    private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
     private final ResourceManager resourceManager = location -> Optional.ofNullable(
             Minecraft.class.getResource("/assets/" + location.getNamespace() + "/" + location.getPath())).map(Resource::new);
 
@@ -32,6 +38,7 @@ public class Minecraft {
         this.level = new ClientLevel(self.level().dimension());
         this.player = new LocalPlayer(this.level, self.getScoreboardName());
         this.player.setPos(self.position());
+        this.level.setGameTime(self.level().getGameTime());
         this.level.addFreshEntity(this.player);
     }
 
@@ -70,5 +77,18 @@ public class Minecraft {
 
     public RenderTarget getMainRenderTarget() {
         return this.mainRenderTarget;
+    }
+
+    public TextureManager getTextureManager() {
+        return this.textureManager;
+    }
+
+    public BlockRenderDispatcher getBlockRenderer() {
+        return this.blockRenderer;
+    }
+
+    /** Runs the task on the render thread: the stand-in client has one thread, so at once. */
+    public void execute(Runnable task) {
+        task.run();
     }
 }

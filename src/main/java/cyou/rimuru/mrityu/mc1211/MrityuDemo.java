@@ -11,11 +11,13 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.I1lll;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIII1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIlIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIl1I;
+import cyou.rimuru.mrityu.mc1211.Il1lI.IllIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
 import cyou.rimuru.mrityu.mc1211.Il1lI.LoopingSound;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModSounds;
 import cyou.rimuru.mrityu.mc1211.Il1lI.PostPassRegistry;
 import cyou.rimuru.mrityu.mc1211.Il1lI.SequenceCues;
+import cyou.rimuru.mrityu.mc1211.Il1lI.SiteScan;
 import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1111;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l111I;
@@ -91,6 +93,11 @@ public final class MrityuDemo {
         start("altar hum LoopingSound", () -> {
             load(LoopingSound.class);
             ClientPlatform.get().onClientTick(LoopingSound::ensurePlaying);
+        });
+        start("scan effect IllIl", () -> {
+            load(IllIl.class);
+            RimuNetClient.receive(I11Il.PACKET, SiteScan::cast);
+            ClientPlatform.get().onRenderStart(frame -> SiteScan.frame(frame.camera().getPosition(), frame.tickProgress()));
         });
     }
 

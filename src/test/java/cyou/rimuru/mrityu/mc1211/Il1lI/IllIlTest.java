@@ -1,0 +1,94 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cyou.rimuru.mrityu.mc1211.boss.BossAction;
+import cyou.rimuru.rimulib.mc1211.skill.SkillSet;
+import java.util.Arrays;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import org.junit.jupiter.api.Test;
+
+class IllIlTest {
+    private static final int SITE_Y = -56;
+    private final Minecraft client = client();
+    private final ClientLevel level = this.client.level;
+
+    private static Minecraft client() {
+        MinecraftServer server = new MinecraftServer();
+        ServerPlayer player = new ServerPlayer(server, server.overworld(), "Player");
+        server.getPlayerList().placeNewPlayer(player);
+        return new Minecraft(server, player);
+    }
+
+    /** Two blocks on the carve floor at the site's centre, one below the floor, one outside the footprint. */
+    private void terrain() {
+        BlockState stone = new Block(BlockBehaviour.Properties.of()).defaultBlockState();
+        this.level.setBlock(new BlockPos(-32768, -10, 32767), stone, Block.UPDATE_CLIENTS);
+        this.level.setBlock(new BlockPos(-32768, -9, 32767), stone, Block.UPDATE_CLIENTS);
+        this.level.setBlock(new BlockPos(-32768, -20, 32767), stone, Block.UPDATE_CLIENTS);
+        this.level.setBlock(new BlockPos(-32768 + 90, 0, 32767 + 90), stone, Block.UPDATE_CLIENTS);
+    }
+
+    @Test
+    void theScanCopiesTheFootprintsTerrainAboveTheCarveFloorAsTheFacesThatTouchAir() {
+        terrain();
+        Illll copy = new Illll(this.level, SITE_Y);
+        copy.do__2();
+
+        assertTrue(copy.do_());
+        assertEquals(10, copy.goto__2);
+        assertEquals(1, copy.long_);
+        assertEquals(1, copy.null_);
+        assertEquals(-10, copy.else_);
+        assertEquals(-8, copy.enum_);
+        assertEquals(SITE_Y + 1, copy.do__5.for_);
+        // The floor block's down face: 45 above the origin, state 0, column 0, full sky light, no block light, no shade.
+        assertArrayEquals(new int[] {0, 45, 0, 0, 0, 0, 15, 0, 0, 0, 0, 0}, Arrays.copyOf(copy.new__4, 12));
+        assertArrayEquals(new float[] {0, 0, 45, 47}, Arrays.copyOf(copy.if__6, 4));
+        assertTrue(copy.do__13 > 0 && copy.do__13 < 1);
+    }
+
+    @Test
+    void theCopyGrowsStepByStepCountsItsSectionsReadyWhereTheLevelHoldsThemAndDropsItsDataWhenCancelled() {
+        terrain();
+        Illll copy = new Illll(this.level, SITE_Y);
+        copy.if__2();
+        assertFalse(copy.do_());
+        copy.do__2();
+        assertTrue(copy.do_());
+
+        assertEquals(1.0F, copy.do__4(this.level));
+        assertEquals(0.0F, copy.do__4(new ClientLevel(Level.OVERWORLD)));
+
+        copy.for_();
+        assertTrue(copy.if_());
+        assertNull(copy.new__4);
+    }
+
+    @Test
+    void onlyTheSitesCastStartsTheScanWhichStopsAtItsLostName() {
+        SkillSet.registerHidden(ResourceLocation.fromNamespaceAndPath("test", "scan"), 0, BossAction.values());
+        int scan = SkillSet.indexOf(BossAction.catch_);
+        assertDoesNotThrow(() -> SiteScan.cast(cast(scan + 1)));
+        assertThrows(LinkageError.class, () -> SiteScan.cast(cast(scan)));
+    }
+
+    private static I11Il cast(int skill) {
+        return new I11Il(skill, -1, 0, 0, 0, 0, 0, 0, 0.0F, 0L, new int[] {SITE_Y}, 0, 1.0F, 1.0F);
+    }
+}
