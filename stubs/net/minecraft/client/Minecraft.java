@@ -11,6 +11,9 @@ import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.resources.MobEffectTextureManager;
 import net.minecraft.client.sounds.SoundManager;
@@ -34,6 +37,9 @@ public class Minecraft {
     private final Window window = new Window();
     private final RenderTarget mainRenderTarget = new RenderTarget(854, 480);
     private final MobEffectTextureManager mobEffectTextures = new MobEffectTextureManager();
+    public final LevelRenderer levelRenderer = new LevelRenderer();
+    private final TextureManager textureManager = new TextureManager();
+    private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
     private final ResourceManager resourceManager = location -> Optional.ofNullable(
             Minecraft.class.getResource("/assets/" + location.getNamespace() + "/" + location.getPath())).map(Resource::new);
 
@@ -44,6 +50,7 @@ public class Minecraft {
         this.level = new ClientLevel(self.level().dimension());
         this.player = new LocalPlayer(this.level, self.getScoreboardName());
         this.player.setPos(self.position());
+        this.level.setGameTime(self.level().getGameTime());
         this.level.addFreshEntity(this.player);
     }
 
@@ -62,6 +69,7 @@ public class Minecraft {
         if (this.player != null) {
             this.gameRenderer.getMainCamera().setup(this.player);
         }
+        this.soundManager.tick(false);
         ClientEvents.endTick(this);
     }
 
@@ -84,5 +92,18 @@ public class Minecraft {
     /** The client's resources: the packs on the classpath, under assets/. */
     public ResourceManager getResourceManager() {
         return this.resourceManager;
+    }
+
+    public TextureManager getTextureManager() {
+        return this.textureManager;
+    }
+
+    public BlockRenderDispatcher getBlockRenderer() {
+        return this.blockRenderer;
+    }
+
+    /** Runs the task on the render thread: the stand-in client has one thread, so at once. */
+    public void execute(Runnable task) {
+        task.run();
     }
 }
