@@ -35,7 +35,7 @@ public class Minecraft {
     public final Gui gui = new Gui();
     private final SoundManager soundManager = new SoundManager();
     private final Window window = new Window();
-    private final RenderTarget mainRenderTarget = new RenderTarget(854, 480);
+    private final RenderTarget mainRenderTarget = new RenderTarget(1920, 1080);
     private final MobEffectTextureManager mobEffectTextures = new MobEffectTextureManager();
     public final LevelRenderer levelRenderer = new LevelRenderer();
     private final TextureManager textureManager = new TextureManager();
