@@ -6,6 +6,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.I11Il;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1ll1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lll;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1I1;
@@ -15,6 +16,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.IIIlIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIl1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModSounds;
+import cyou.rimuru.mrityu.mc1211.Il1lI.PositionBuffer;
 import cyou.rimuru.mrityu.mc1211.Il1lI.PostPassRegistry;
 import cyou.rimuru.mrityu.mc1211.Il1lI.SequenceCues;
 import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
@@ -127,6 +129,9 @@ public final class MrityuDemo {
             load(I11I.class);
             ClientPlatform.get().onClientTick(I11I::do_);
         });
+        // The attacks' renderers: the registry Hooks fills, and the buffer their screen passes pack points in.
+        start("move renderers Hooks", I1l1::register);
+        start("position buffer PositionBuffer", () -> load(PositionBuffer.class));
     }
 
     /** Initialises a class now, so that a class that cannot load stops its part at the start, not in a frame. */

@@ -1,5 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.MrityuDemo;
+
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
@@ -37,7 +39,7 @@ final class Hooks
         }
         catch (final Throwable error)
         {
-            II11.do_.error(constant17(), name, error);
+            MrityuDemo.LOGGER.error(constant17(), name, error);
         }
     }
 

@@ -1,7 +1,16 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.boss.attack.III1;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import net.minecraft.Util;
+
 /** The effects' values for the frame being drawn. */
 final class IIll1 {
+    /** When each attack's hit was last fresh, in milliseconds. */
+    private static final Map<III1.III1_2, Long> moments = new EnumMap<>(III1.III1_2.class);
     private static long frame;
     /** How strongly the light chain's beams show, and the tint the effects give it; raised by effects each frame. */
     private static float beams;
@@ -14,6 +23,26 @@ final class IIll1 {
         frame++;
         beams = 0.0F;
         red = green = blue = 0.0F;
+    }
+
+    /** The frame being drawn. */
+    static long do__2() {
+        return frame;
+    }
+
+    /** The attack's hit is fresh now, if so; the seconds since it last was, or -1 if never. */
+    static float do__3(III1.III1_2 attack, boolean fresh) {
+        long now = Util.getMillis();
+        if (fresh) {
+            moments.put(attack, now);
+        }
+        Long moment = moments.get(attack);
+        return moment == null ? -1.0F : (now - moment) / 1000.0F;
+    }
+
+    /** An effect shows this strongly: the beams show at least as strongly this frame. */
+    static void raise(float strength) {
+        beams = Math.max(beams, strength);
     }
 
     static float do__6() {

@@ -1,13 +1,36 @@
 // The first commit holds no move under this name: attack.IIl1 registers it, and the client's lI1l reads its
-// helpers do__3 and do__4, which it does not hold either.
+// helpers do__3 and do__4, written here from that use (the circles the attack strikes around its point).
 package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
 
 import cyou.rimuru.mrityu.mc1211.boss.attack.IlIl;
+
+import java.util.Random;
 
 public final class IIll {
     private IIll() {
     }
 
     public static void do_(IlIl attacks) {
+    }
+
+    /** The radius of each circle the attack strikes at its level. */
+    public static double do__3(int level) {
+        return 1.5 + 0.5 * level;
+    }
+
+    /**
+     * The circles the attack strikes at its level, as x, z offsets from its point into the array (as many as it
+     * holds): one on the point, or a ring turned by the seed; gives how many.
+     */
+    public static int do__4(long seed, int level, double[] offsets) {
+        int count = Math.min(level, offsets.length / 2);
+        double turn = new Random(seed).nextDouble();
+        double distance = count == 1 ? 0.0 : do__3(level) * 2.5;
+        for (int i = 0; i < count; i++) {
+            double angle = Math.PI * 2.0 * (i + turn) / count;
+            offsets[i * 2] = Math.cos(angle) * distance;
+            offsets[i * 2 + 1] = Math.sin(angle) * distance;
+        }
+        return count;
     }
 }

@@ -1,0 +1,24 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import cyou.rimuru.mrityu.mc1211.boss.attack.III1;
+import cyou.rimuru.rimulib.mc1211.client.render.Uniforms;
+
+import java.util.function.Consumer;
+
+/** Where an attack's renderer hands its screen passes for the frame (PostPassRegistry) and how strongly it shows (IIll1). */
+public final class I11I {
+    /** The attack shows this strongly: the light chain's beams show at least as strongly this frame. */
+    void enum_(float strength) {
+        IIll1.raise(strength);
+    }
+
+    /** The attack's pass; while its hit is fresh, the attack's moment (IIll1.do__3) is now. */
+    void do__7(String program, III1.III1_2 attack, boolean fresh, boolean deferred, Consumer<Uniforms> setup) {
+        IIll1.do__3(attack, fresh);
+        this.do__8(program, deferred, setup);
+    }
+
+    void do__8(String program, boolean deferred, Consumer<Uniforms> setup) {
+        PostPassRegistry.register(program, deferred, setup);
+    }
+}

@@ -1,0 +1,35 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The attacks' icons, as their renderers write them: each icon from its offset, one shape after another, a
+ * stroke or a ring in the icon's square (-1 to 1 each way).
+ */
+public final class Il1I {
+    private final List<float[]> shapes = new ArrayList<>();
+    private int next;
+
+    /** The icon written next starts at the offset. */
+    void do_(int offset) {
+        this.next = offset;
+    }
+
+    /** A stroke from one end to the other, of the width. */
+    void do__2(float x0, float y0, float x1, float y1, float width) {
+        this.put(new float[] {x0, y0, x1, y1, width});
+    }
+
+    /** A ring about the centre, of the radius and the width. */
+    void do__3(float x, float y, float radius, float width) {
+        this.put(new float[] {x, y, radius, width});
+    }
+
+    private void put(float[] shape) {
+        while (this.shapes.size() <= this.next) {
+            this.shapes.add(null);
+        }
+        this.shapes.set(this.next++, shape);
+    }
+}
