@@ -3,6 +3,7 @@ package cyou.rimuru.mrityu.mc1211;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ByteIntPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FourIntPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I11Il;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
@@ -16,6 +17,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IllIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.LoopingSound;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModSounds;
+import cyou.rimuru.mrityu.mc1211.Il1lI.PositionBuffer;
 import cyou.rimuru.mrityu.mc1211.Il1lI.PostPassRegistry;
 import cyou.rimuru.mrityu.mc1211.Il1lI.SequenceCues;
 import cyou.rimuru.mrityu.mc1211.Il1lI.SiteScan;
@@ -150,6 +152,9 @@ public final class MrityuDemo {
             RimuNetClient.receive(I11Il.PACKET, SiteScan::cast);
             ClientPlatform.get().onRenderStart(frame -> SiteScan.frame(frame.camera().getPosition(), frame.tickProgress()));
         });
+        // The attacks' renderers: the registry Hooks fills, and the buffer their screen passes pack points in.
+        start("move renderers Hooks", I1l1::register);
+        start("position buffer PositionBuffer", () -> load(PositionBuffer.class));
     }
 
     /** Initialises a class now, so that a class that cannot load stops its part at the start, not in a frame. */
