@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
@@ -17,6 +18,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 
 public class ClientLevel extends Level {
     public ClientLevel(ResourceKey<Level> dimension) {
@@ -25,6 +27,18 @@ public class ClientLevel extends Level {
 
     public Iterable<Entity> entitiesForRendering() {
         return this.entities;
+    }
+
+    /** The entities of the class whose position lies in the box and that pass the test. */
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> test) {
+        List<T> found = new ArrayList<>();
+        for (Entity entity : this.entities) {
+            if (type.isInstance(entity) && box.contains(entity.getX(), entity.getY(), entity.getZ())
+                    && test.test(type.cast(entity))) {
+                found.add(type.cast(entity));
+            }
+        }
+        return found;
     }
 
     public Entity getEntity(int id) {

@@ -17,6 +17,10 @@ public class ItemEntity extends Entity {
         this.item = item;
     }
 
+    public ItemStack getItem() {
+        return this.item;
+    }
+
     public void setDefaultPickUpDelay() {
         this.pickupDelay = 10;
     }

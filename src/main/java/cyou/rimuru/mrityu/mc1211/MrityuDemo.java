@@ -1,6 +1,7 @@
 package cyou.rimuru.mrityu.mc1211;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.ByteIntPacket;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientEffects;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FourIntPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I11Il;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1;
@@ -24,6 +25,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.SiteScan;
 import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1111;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l111I;
+import cyou.rimuru.mrityu.mc1211.Il1lI.l11l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1l1I;
 import cyou.rimuru.mrityu.mc1211.boss.BossAttacks;
 import cyou.rimuru.mrityu.mc1211.boss.DeathGuard;
@@ -149,12 +151,20 @@ public final class MrityuDemo {
         });
         start("scan effect IllIl", () -> {
             load(IllIl.class);
-            RimuNetClient.receive(I11Il.PACKET, SiteScan::cast);
             ClientPlatform.get().onRenderStart(frame -> SiteScan.frame(frame.camera().getPosition(), frame.tickProgress()));
         });
         // The attacks' renderers: the registry Hooks fills, and the buffer their screen passes pack points in.
         start("move renderers Hooks", I1l1::register);
         start("position buffer PositionBuffer", () -> load(PositionBuffer.class));
+        // The bosses' and the skills' effects: the bosses' rage warning and glow (BossEffects), the effects a skill
+        // cast starts (l11l, IIlI1) run by IIIll; the cast I11Il goes to each of its takers (ClientEffects.cast).
+        start("receiver I11Il", () -> RimuNetClient.receive(I11Il.PACKET, ClientEffects::cast));
+        start("boss and skill effects", () -> {
+            ClientPlatform.get().onClientTick(ClientEffects::tick);
+            ClientPlatform.get().onRenderStart(frame -> ClientEffects.frame(frame.camera().getPosition(), frame.tickProgress()));
+            ClientPlatform.get().registerHudLayer(ClientEffects::hud);
+        });
+        start("skill presentation l11l", () -> load(l11l.class));
     }
 
     /** Initialises a class now, so that a class that cannot load stops its part at the start, not in a frame. */

@@ -1,18 +1,31 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.rimulib.mc1211.client.render.EffectProblems;
+import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
+import cyou.rimuru.rimulib.mc1211.client.render.ScreenFx;
+
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Matrix4f;
 
-/** The client's view of the world. */
+/** The client's view of the world, and the client effects (IIlIl) and quakes it shows. */
 public final class IIIll {
     /** The programs asked to be ready ahead of their first use, in the order asked. */
     private static final Set<String> warming = new LinkedHashSet<>();
+    /** The effects running, in the order they started. */
+    private static final List<IIlIl> effects = new ArrayList<>();
+    private static final List<Quake> quakes = new ArrayList<>();
+    /** The last frame's screen effects, as the effects and quakes raised them. */
+    static ScreenFx screen = new ScreenFx();
 
     private IIIll() {}
 
@@ -34,5 +47,86 @@ public final class IIIll {
     /** The frame's model-view: the camera's turn. */
     static Matrix4f do__11() {
         return RenderSystem.getModelViewMatrix();
+    }
+
+    /** Starts the effect; its length is fixed now. */
+    static void do__2(IIlIl effect) {
+        effect.if__2 = effect.do__5();
+        effects.add(effect);
+    }
+
+    /** A quake at the point, of the strength, fading over the ticks; felt less further off, not past 160 blocks. */
+    static void do__9(Vec3 pos, float strength, int ticks) {
+        ClientLevel level = Minecraft.getInstance().level;
+        if (level != null) {
+            quakes.add(new Quake(pos, strength, level.getGameTime(), ticks));
+        }
+    }
+
+    /** Each effect's tick from its start tick on; one ends once its length has passed, or when it fails or the level goes. */
+    static void tick(Minecraft minecraft) {
+        ClientLevel level = minecraft.level;
+        for (IIlIl effect : List.copyOf(effects)) {
+            long localTick = level == null ? Long.MAX_VALUE : level.getGameTime() - effect.startTick;
+            if (localTick >= effect.if__2) {
+                end(effect);
+            } else if (localTick >= 0) {
+                run(effect, () -> effect.do__3(minecraft, level, (int) localTick));
+            }
+        }
+        quakes.removeIf(quake -> level == null || level.getGameTime() >= quake.start() + quake.ticks());
+    }
+
+    /** The passes and screen effects of the frame from the effects seen from the camera, and the quakes' shake. */
+    static void frame(IIIlI ctx, List<PostPass> passes) {
+        ScreenFx fx = new ScreenFx();
+        ClientLevel level = ctx.do__2().level;
+        for (Quake quake : quakes) {
+            float fade = 1.0F - (level.getGameTime() - quake.start() + ctx.do__3()) / quake.ticks();
+            float near = 1.0F - (float) ctx.do__4().distanceTo(quake.pos()) / 160.0F;
+            fx.shake = Math.max(fx.shake, quake.strength() * IIlIl.int__3(fade) * IIlIl.int__3(near));
+        }
+        for (IIlIl effect : seen(ctx)) {
+            run(effect, () -> {
+                effect.do__9(ctx, passes);
+                effect.do__10(ctx, fx);
+            });
+        }
+        screen = fx;
+    }
+
+    /** The HUD of the effects seen from the camera. */
+    static void hud(GuiGraphics graphics, IIIlI ctx) {
+        for (IIlIl effect : seen(ctx)) {
+            run(effect, () -> effect.do__11(graphics, ctx));
+        }
+    }
+
+    private static List<IIlIl> seen(IIIlI ctx) {
+        List<IIlIl> seen = new ArrayList<>();
+        for (IIlIl effect : effects) {
+            if (ctx.do__4().distanceTo(effect.do__7()) <= effect.do__8()) {
+                seen.add(effect);
+            }
+        }
+        return seen;
+    }
+
+    private static void run(IIlIl effect, Runnable task) {
+        try {
+            task.run();
+        } catch (RuntimeException | LinkageError error) {
+            EffectProblems.report(effect.getClass().getSimpleName(), "stopped", error.toString());
+            end(effect);
+        }
+    }
+
+    private static void end(IIlIl effect) {
+        if (effects.remove(effect)) {
+            run(effect, effect::do__4);
+        }
+    }
+
+    private record Quake(Vec3 pos, float strength, long start, int ticks) {
     }
 }

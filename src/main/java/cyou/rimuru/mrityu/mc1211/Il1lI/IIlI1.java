@@ -322,7 +322,7 @@ extends IIIIl {
             int start = data[base + 3];
             if (start >= 0) {
                 Vec3 pos = new Vec3((double)data[base] / 8.0, (double)data[base + 1] / 8.0 + 1.0, (double)data[base + 2] / 8.0);
-                if (this.lastTrackEvent[i] != start) {
+                if (this.lastTrackEvent[i] != start && this.lastTrackEvent[i] != -2 - start) {
                     this.lastTrackEvent[i] = start;
                     this.playAt(constant$22(), pos, 64.0f, 0.9f, 1.0f);
                 }

@@ -6,6 +6,7 @@ import java.util.EnumMap;
 import java.util.Map;
 
 import net.minecraft.Util;
+import net.minecraft.world.phys.Vec3;
 
 /** The effects' values for the frame being drawn. */
 final class IIll1 {
@@ -38,6 +39,16 @@ final class IIll1 {
         }
         Long moment = moments.get(attack);
         return moment == null ? -1.0F : (now - moment) / 1000.0F;
+    }
+
+    /** The attack shows this strongly by the weight: the beams show at least its strength (III1.do__2) times both. */
+    static void do__4(III1.III1_2 attack, float strength, float weight) {
+        raise(III1.do__2[attack.ordinal()] * strength * weight);
+    }
+
+    /** An impact of the caster's attack at the point, of the weight (how near it is felt): as do__4 at that weight. */
+    static void do__5(III1.III1_2 attack, int caster, Vec3 pos, float weight) {
+        do__4(attack, 1.0F, weight);
     }
 
     /** An effect shows this strongly: the beams show at least as strongly this frame. */

@@ -3,9 +3,9 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
 import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
 import cyou.rimuru.mrityu.mc1211.boss.IlII;
 import cyou.rimuru.mrityu.mc1211.boss.BossAction;
-import cyou.rimuru.mrityu.mc1211.boss.l1Il;
 import cyou.rimuru.mrityu.mc1211.client.boss.I1II;
 import cyou.rimuru.mrityu.mc1211.client.boss.Illl;
+import cyou.rimuru.mrityu.mc1211.content.ModItems;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
 import cyou.rimuru.rimulib.mc1211.client.render.ScreenFx;
 
@@ -119,8 +119,8 @@ public final class l11l extends IIlIl {
         switch (bossType) {
             case do_ -> {
                 if (localTick == 0) {
-                    playSound(tier <= 2 ? IIIIII.case_ : tier == 3 ? IIIIII.char_
-                            : IIIIII.else_, position, 10f, 1f);
+                    playSound(tier <= 2 ? ModSounds.SOUND_7 : tier == 3 ? ModSounds.SOUND_8
+                            : ModSounds.SOUND_9, position, 10f, 1f);
                 }
                 if (localTick == 90) {
                     IIIll.do__9(position, 1.2f, 90);
@@ -128,17 +128,17 @@ public final class l11l extends IIlIl {
             }
             case for_ -> {
                 if (localTick == 0) {
-                    playSound(IIIIII.byte_, position, 8f, 1f);
+                    playSound(ModSounds.SOUND_6, position, 8f, 1f);
                     IIIll.do__9(position, 0.6f, 80);
                 }
             }
             case if_ -> {
                 if (localTick == 0) {
-                    playSound(IIIIII.implements_, currentPosition(level, 1f), 8f, 1f);
+                    playSound(ModSounds.SOUND_50, currentPosition(level, 1f), 8f, 1f);
                 }
                 if (localTick == ALARM_TICK && playerNear) {
                     Vec3 pos = minecraft.player != null ? minecraft.player.position() : do__3;
-                    playSound(IIIIII.enum_, pos, 4f, 1f);
+                    playSound(ModSounds.SOUND_10, pos, 4f, 1f);
                 }
                 trackItems(level, localTick);
             }
@@ -204,8 +204,8 @@ public final class l11l extends IIlIl {
 
     private static boolean isTrackedItem(ItemStack stack) {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(stack.getItem());
-        return id.equals(BuiltInRegistries.ITEM.getKey(l111I.if__2))
-                || id.equals(l1Il.do__2);
+        return id.equals(BuiltInRegistries.ITEM.getKey(l111I.songItem))
+                || id.equals(BuiltInRegistries.ITEM.getKey(ModItems.BOSS_DROP));
     }
 
     private void trackItems(ClientLevel level, int localTick) {
@@ -357,7 +357,7 @@ public final class l11l extends IIlIl {
                 / Math.max(1f, lIlIl.do__4(gg, lIlIl.IIII.do_, title, 1f, 0.8f)));
         float charWidth = lIlIl.do__4(gg, lIlIl.IIII.do_, title, titleScale, 0.8f * titleScale);
         float y = Math.round(height * 0.36f + lIlIl.IIII.do_.do__3 * titleScale);
-        Illl.do__13(gg, lIlIl.IIII.do_, title.substring(0, shown),
+        Illl.drawCenteredText(gg, lIlIl.IIII.do_, title.substring(0, shown),
                 Math.round(cx - charWidth / 2f), y, 0f, titleScale, 0.8f * titleScale,
                 0xFFFAF0, alpha);
 
@@ -370,13 +370,13 @@ public final class l11l extends IIlIl {
             return;
         }
         float bandY = y + 7f;
-        Illl.do__6(gg, cx - half, bandY, half * 2f, 16f, 0, 8, 0f, 1f,
+        Illl.drawSoftBar(gg, cx - half, bandY, half * 2f, 16f, 0, 8, 0f, 1f,
                 alpha * 0.92f);
-        Illl.do__11(gg, cx - half - 3f, bandY - 1f, 3f, 18f, alpha);
-        Illl.do__11(gg, cx + half, bandY - 1f, 3f, 18f, alpha);
+        Illl.drawBorder(gg, cx - half - 3f, bandY - 1f, 3f, 18f, alpha);
+        Illl.drawBorder(gg, cx + half, bandY - 1f, 3f, 18f, alpha);
 
         float sub = alpha * Mth.clamp((half * 2f / bandHalf - 0.6f) / 0.4f, 0f, 1f);
-        Illl.do__13(gg, lIlIl.IIII.if_, subtitle, cx, bandY + 13f, 0.5f,
+        Illl.drawCenteredText(gg, lIlIl.IIII.if_, subtitle, cx, bandY + 13f, 0.5f,
                 1.05f, 1.2f, 0xF0C860, sub);
 
         // seam glows over the bar

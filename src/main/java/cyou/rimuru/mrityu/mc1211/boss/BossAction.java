@@ -18,6 +18,9 @@ public enum BossAction {
 
     private static final BossAction[] VALUES = values();
 
+    /** How many ticks the kind's client effect lasts by itself; the first commit holds none of them, so they stay 0. */
+    public final int if__3 = 0;
+
     /** The action with the ordinal, or null for -1 or one out of range. */
     public static BossAction fromOrdinal(int ordinal) {
         return ordinal >= 0 && ordinal < VALUES.length ? VALUES[ordinal] : null;

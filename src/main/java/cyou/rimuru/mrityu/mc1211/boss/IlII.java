@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
 
 /** The boss and the entities around it. */
 public final class IlII {
@@ -34,6 +35,11 @@ public final class IlII {
     /** The squared distance from the boss to the entity. */
     public static double do__2(MrityuBoss boss, Entity entity) {
         return boss.distanceToSqr(entity);
+    }
+
+    /** The point is within a fight's reach (400 blocks) of the anchor. */
+    public static boolean do__6(Vec3 pos, Vec3 anchor) {
+        return pos.distanceToSqr(anchor) <= 400.0 * 400.0;
     }
 
     /** Whether the player is in the boss's fight: alive, in its level, within 400 blocks. */

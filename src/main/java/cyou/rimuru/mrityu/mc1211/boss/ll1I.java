@@ -16,4 +16,9 @@ public final class ll1I {
     public static int if_(int type) {
         return LENGTHS.get(type);
     }
+
+    /** How many of the type's ticks pass in a game tick: the client plays every type at the game's pace. */
+    public static float do__3(int type) {
+        return 1.0F;
+    }
 }

@@ -15,20 +15,25 @@ public final class I1l1 {
         return RUNNING.get(bossId);
     }
 
-    /** A running attack: its type, the tick it started at, how long it runs, and where it ends early (-1: it does not). */
+    /**
+     * A running attack: its type, the tick it started at, how long it runs, where it ends early (-1: it does not),
+     * and its int data (if__2).
+     */
     public static final class IIII {
         public final int if_;
         public final int int_;
+        public final int[] if__2;
         private final long startTick;
         private final int length;
         private final boolean flagged;
 
-        public IIII(int type, long startTick, int length, int end, boolean flagged) {
+        public IIII(int type, long startTick, int length, int end, boolean flagged, int[] data) {
             this.if_ = type;
             this.startTick = startTick;
             this.length = length;
             this.int_ = end;
             this.flagged = flagged;
+            this.if__2 = data;
         }
 
         /** The ticks since it started, with the part of the tick being drawn. */
@@ -36,6 +41,11 @@ public final class I1l1 {
             Minecraft minecraft = Minecraft.getInstance();
             long now = minecraft.level == null ? this.startTick : minecraft.level.getGameTime();
             return now - this.startTick + partial;
+        }
+
+        /** The ticks since it ended early, with the part of the tick being drawn: NaN if it does not end early. */
+        public float if_(float partial) {
+            return this.int_ < 0 ? Float.NaN : this.do_(partial) - this.int_;
         }
 
         public int if__2() {

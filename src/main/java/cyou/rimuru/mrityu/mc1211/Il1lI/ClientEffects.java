@@ -1,0 +1,64 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import cyou.rimuru.rimulib.mc1211.client.render.EffectProblems;
+import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * The client's boss and skill effects as the host reaches them: the client tick (the bosses' rage warning in
+ * BossEffects, the running effects in IIIll), the frame's start (the bosses' glow passes and the effects' passes,
+ * handed to PostPassRegistry), the HUD (the effects' cards) and the skill cast I11Il, which goes to each of its
+ * takers: the site's scan (SiteScan), the skill's presentation (l11l) and the attack effect (IIlI1).
+ */
+public final class ClientEffects {
+    private ClientEffects() {}
+
+    public static void tick(Minecraft minecraft) {
+        BossEffects.tick(minecraft);
+        IIIll.tick(minecraft);
+    }
+
+    public static void frame(Vec3 camera, float partialTick) {
+        Minecraft minecraft = Minecraft.getInstance();
+        if (minecraft.level == null) {
+            return;
+        }
+        IIIlI ctx = new IIIlI(minecraft, camera, partialTick);
+        List<PostPass> passes = new ArrayList<>();
+        if (BossEffects.isActive()) {
+            take("boss glow BossEffects", () -> BossEffects.collect(ctx, passes));
+        }
+        IIIll.frame(ctx, passes);
+        for (PostPass pass : passes) {
+            take("post pass", () -> PostPassRegistry.register(pass.program(), false, pass.setup()));
+        }
+    }
+
+    public static void hud(GuiGraphics graphics, DeltaTracker tracker) {
+        Minecraft minecraft = Minecraft.getInstance();
+        if (minecraft.level != null) {
+            IIIll.hud(graphics, new IIIlI(minecraft, IIIll.do__15(), tracker.getGameTimeDeltaPartialTick(false)));
+        }
+    }
+
+    public static void cast(I11Il cast) {
+        take("scan SiteScan", () -> SiteScan.cast(cast));
+        take("skill presentation l11l", () -> l11l.do__18(cast));
+        take("attack effect IIlI1", () -> IIIll.do__2(new IIlI1(cast)));
+    }
+
+    private static void take(String taker, Runnable task) {
+        try {
+            task.run();
+        } catch (RuntimeException | LinkageError error) {
+            EffectProblems.report(taker, "stopped", error.toString());
+        }
+    }
+}

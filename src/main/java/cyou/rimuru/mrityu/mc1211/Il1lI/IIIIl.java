@@ -1,0 +1,85 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
+import cyou.rimuru.mrityu.mc1211.client.boss.I1l1;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * A client effect that follows an attack its caster runs (client.boss.I1l1) for as long as it runs: the cast's int
+ * data (do__10), the attack's type (do__9, the data's second value) and the caster's id (if__3). Each client tick
+ * it hands on its own tick (do__34), each new tick of the attack's second clock (if__6) and the attack's time (do__35).
+ */
+abstract class IIIIl extends IIlIl {
+    final int[] do__10;
+    final int do__9;
+    final int if__3;
+    private boolean ended;
+    private int lastClock = -1;
+
+    IIIIl(I11Il cast) {
+        super(cast);
+        this.do__10 = cast.do__8();
+        this.do__9 = this.do__10.length > 1 ? this.do__10[1] : 0;
+        this.if__3 = cast.casterId();
+    }
+
+    /** The attack of the effect's type its caster runs, or null. */
+    I1l1.IIII do__32() {
+        I1l1.IIII attack = I1l1.do__3(this.if__3);
+        return attack != null && attack.if_ == this.do__9 ? attack : null;
+    }
+
+    @Override
+    protected int do__5() {
+        I1l1.IIII attack = this.do__32();
+        return attack == null ? 0 : attack.if__2();
+    }
+
+    @Override
+    protected final void do__3(Minecraft minecraft, ClientLevel level, int localTick) {
+        I1l1.IIII waves = this.do__32();
+        if (waves == null) {
+            return;
+        }
+        this.do__34(minecraft, level, waves, localTick);
+        float clock = waves.if_(0.0F);
+        if (clock >= 0.0F && (int) clock != this.lastClock) {
+            this.lastClock = (int) clock;
+            this.if__6(minecraft, level, waves, this.lastClock);
+        }
+        this.do__35(minecraft, level, waves, waves.do_(0.0F));
+    }
+
+    protected void do__34(Minecraft minecraft, ClientLevel level, I1l1.IIII waves, int tick) {
+    }
+
+    protected void if__6(Minecraft minecraft, ClientLevel level, I1l1.IIII waves, int tick) {
+    }
+
+    protected void do__35(Minecraft minecraft, ClientLevel level, I1l1.IIII waves, float time) {
+    }
+
+    /** The caster's position (else the cast's point) on the frame, with the offset. */
+    Vec3 do__37(float partial, Vec3 offset) {
+        MrityuBoss caster = this.do__17(Minecraft.getInstance().level);
+        return (caster == null ? this.if_ : caster.getPosition(partial)).add(offset);
+    }
+
+    /** Where the listener is. */
+    Vec3 do__38(float partial) {
+        return IIIll.do__15();
+    }
+
+    /** The effect has ended. */
+    boolean int__2() {
+        return this.ended;
+    }
+
+    @Override
+    protected void do__4() {
+        this.ended = true;
+    }
+}

@@ -1,0 +1,122 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import cyou.rimuru.mrityu.mc1211.boss.BossAction;
+import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
+import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
+import cyou.rimuru.rimulib.mc1211.client.render.ScreenFx;
+import cyou.rimuru.rimulib.mc1211.skill.SkillSet;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * A client effect of a skill cast (I11Il): the cast's kind (do_, null when no skill set holds its index), the point
+ * it acts at (if_) and its second point (do__3), its caster and its start tick. IIIll runs it: its tick from its
+ * start tick on, its passes, screen effects and HUD each frame while the camera is within do__8 of do__7, and its
+ * end (do__4) once do__5 ticks (if__2, fixed when it starts) have passed.
+ */
+abstract class IIlIl {
+    final Enum<?> do_;
+    final Vec3 if_;
+    final Vec3 do__3;
+    int if__2;
+    final long startTick;
+    final int casterId;
+
+    IIlIl(I11Il cast) {
+        this.do_ = kindOf(cast.skill());
+        this.if_ = new Vec3(cast.x(), cast.y(), cast.z());
+        this.do__3 = new Vec3(cast.toX(), cast.toY(), cast.toZ());
+        this.startTick = cast.startTick();
+        this.casterId = cast.casterId();
+    }
+
+    private static BossAction kindOf(int skill) {
+        for (BossAction kind : BossAction.values()) {
+            if (SkillSet.indexOf(kind) == skill) {
+                return kind;
+            }
+        }
+        return null;
+    }
+
+    /** How many ticks the effect lasts. */
+    protected abstract int do__5();
+
+    /** Where the effect is. */
+    public Vec3 do__7() {
+        return this.do__3;
+    }
+
+    /** How far from do__7 the effect is seen. */
+    public double do__8() {
+        return Double.POSITIVE_INFINITY;
+    }
+
+    /** The effect's client tick, by its own tick. */
+    protected void do__3(Minecraft minecraft, ClientLevel level, int localTick) {
+    }
+
+    /** The effect's post passes for the frame. */
+    public void do__9(IIIlI ctx, List<PostPass> passes) {
+    }
+
+    /** The effect's screen effects for the frame. */
+    public void do__10(IIIlI ctx, ScreenFx fx) {
+    }
+
+    /** The effect's HUD for the frame. */
+    public void do__11(GuiGraphics graphics, IIIlI ctx) {
+    }
+
+    /** The effect ends. */
+    protected void do__4() {
+    }
+
+    /** The boss that cast it, if the client sees it. */
+    MrityuBoss do__17(ClientLevel level) {
+        return level == null || this.casterId < 0 ? null : II1ll.do__3(Minecraft.getInstance(), this.casterId);
+    }
+
+    /** The effect's age in ticks on the frame. */
+    float do__22(IIIlI ctx) {
+        ClientLevel level = ctx.do__2().level;
+        return level == null ? 0.0F : level.getGameTime() - this.startTick + ctx.do__3();
+    }
+
+    /** 0 before a, rising to 1 at b, 1 until c, falling to 0 at d. */
+    static float do__23(float age, float a, float b, float c, float d) {
+        return int__3((age - a) / (b - a)) * (1.0F - int__3((age - c) / (d - c)));
+    }
+
+    /** The screen pulls in (mode 0: a zoom blur) or greys (else) as strongly as asked. */
+    void do__24(ScreenFx fx, float strength, int mode) {
+        if (mode == 0) {
+            fx.zoomBlur = Math.max(fx.zoomBlur, strength);
+        } else {
+            fx.desaturate = Math.max(fx.desaturate, strength);
+        }
+    }
+
+    /** The sound at the point, for the client in the level. */
+    static void do__26(Level level, SoundEvent sound, Vec3 pos, float volume, float pitch) {
+        if (level != null) {
+            Minecraft.getInstance().getSoundManager().play(new SimpleSoundInstance(sound, SoundSource.HOSTILE, volume, pitch,
+                    SoundInstance.createUnseededRandom(), pos.x, pos.y, pos.z));
+        }
+    }
+
+    static float int__3(float value) {
+        return Mth.clamp(value, 0.0F, 1.0F);
+    }
+}

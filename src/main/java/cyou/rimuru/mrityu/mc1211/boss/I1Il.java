@@ -1,0 +1,21 @@
+package cyou.rimuru.mrityu.mc1211.boss;
+
+/**
+ * Which of a boss's glow slots its phase (1 to 4) lights: how many (do_), taken in the order if_ gives. The first
+ * commit holds none of the counts or of the order, so no slot is lit.
+ */
+public final class I1Il {
+    private static final int[] LIT = new int[4];
+    private static final int[] ORDER = {};
+
+    private I1Il() {
+    }
+
+    public static int do_(int phase) {
+        return LIT[phase - 1];
+    }
+
+    public static int if_(int index) {
+        return ORDER[index];
+    }
+}

@@ -1,0 +1,35 @@
+package cyou.rimuru.mrityu.mc1211.client.boss;
+
+import cyou.rimuru.mrityu.mc1211.boss.I1Il;
+import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
+
+import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
+
+import net.minecraft.util.Mth;
+
+/**
+ * Each boss's glow slots on the client: a phase from 0 to 1 per slot that rises over a second while the boss's
+ * phase lights the slot and falls as fast when it does not.
+ */
+public final class IIlI {
+    private static final Int2ObjectOpenHashMap<float[]> PHASES = new Int2ObjectOpenHashMap<>();
+
+    private IIlI() {}
+
+    /** The boss's client tick. */
+    public static void do__6(MrityuBoss boss) {
+        float[] phases = PHASES.computeIfAbsent(boss.getId(), id -> new float[I1I1.do_]);
+        boolean[] lit = new boolean[phases.length];
+        for (int i = 0; i < I1Il.do_(Mth.clamp(boss.getTier(), 1, 4)); i++) {
+            lit[I1Il.if_(i)] = true;
+        }
+        for (int slot = 0; slot < phases.length; slot++) {
+            phases[slot] = Mth.clamp(phases[slot] + (lit[slot] ? 0.05F : -0.05F), 0.0F, 1.0F);
+        }
+    }
+
+    public static float do__2(int bossId, int slot) {
+        float[] phases = PHASES.get(bossId);
+        return phases == null ? 0.0F : phases[slot];
+    }
+}
