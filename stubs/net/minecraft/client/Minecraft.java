@@ -6,6 +6,7 @@ package net.minecraft.client;
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.platform.Window;
 import java.util.Optional;
+import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
@@ -40,6 +41,7 @@ public class Minecraft {
     public final LevelRenderer levelRenderer = new LevelRenderer();
     private final TextureManager textureManager = new TextureManager();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+    private final BlockColors blockColors = new BlockColors();
     private final ResourceManager resourceManager = location -> Optional.ofNullable(
             Minecraft.class.getResource("/assets/" + location.getNamespace() + "/" + location.getPath())).map(Resource::new);
 
@@ -96,6 +98,10 @@ public class Minecraft {
 
     public TextureManager getTextureManager() {
         return this.textureManager;
+    }
+
+    public BlockColors getBlockColors() {
+        return this.blockColors;
     }
 
     public BlockRenderDispatcher getBlockRenderer() {

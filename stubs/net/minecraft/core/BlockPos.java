@@ -16,6 +16,10 @@ public class BlockPos extends Vec3i {
         return containing(pos.x(), pos.y(), pos.z());
     }
 
+    public BlockPos below() {
+        return new BlockPos(this.getX(), this.getY() - 1, this.getZ());
+    }
+
     public BlockPos above(int distance) {
         return new BlockPos(this.getX(), this.getY() + distance, this.getZ());
     }

@@ -18,6 +18,11 @@ public final class I11I {
         this.do__8(program, deferred, setup);
     }
 
+    /** The screen warms this frame: the effects' tint gets at least the red and green. */
+    void do__4(float red, float green) {
+        IIll1.tint(red, green);
+    }
+
     void do__8(String program, boolean deferred, Consumer<Uniforms> setup) {
         PostPassRegistry.register(program, deferred, setup);
     }

@@ -56,6 +56,11 @@ final class II1l {
         }
     }
 
+    /** At the tick, the sound at the point, as do__15. */
+    void if__4(float tick, String id, float volume, float pitch, Vec3 pos) {
+        this.do__15(tick, id, volume, pitch, pos);
+    }
+
     /** The sound looped at the point from the start tick until the end tick. */
     void do__17(String id, int start, int end, float volume, Vec3 pos) {
         float time = this.attack.do__10();

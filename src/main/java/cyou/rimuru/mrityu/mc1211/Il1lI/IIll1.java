@@ -56,6 +56,12 @@ final class IIll1 {
         beams = Math.max(beams, strength);
     }
 
+    /** The tint the effects give the light chain is at least this red and green. */
+    static void tint(float r, float g) {
+        red = Math.max(red, r);
+        green = Math.max(green, g);
+    }
+
     static float do__6() {
         return beams;
     }

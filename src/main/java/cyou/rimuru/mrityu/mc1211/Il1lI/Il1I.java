@@ -26,6 +26,16 @@ public final class Il1I {
         this.put(new float[] {x, y, radius, width});
     }
 
+    /** An arc about the centre, of the radius and the width, from one share of a turn to the other. */
+    void do__4(float x, float y, float radius, float width, float from, float to) {
+        this.put(new float[] {x, y, radius, width, from, to});
+    }
+
+    /** A dot at the point, of the radius. */
+    void do__5(float x, float y, float radius) {
+        this.put(new float[] {x, y, radius});
+    }
+
     private void put(float[] shape) {
         while (this.shapes.size() <= this.next) {
             this.shapes.add(null);

@@ -2,6 +2,7 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 import cyou.rimuru.mrityu.mc1211.boss.attack.IlII;
 
+import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -17,6 +18,8 @@ public final class IlIl {
     private final float last;
     private final float time;
     private final II1l cues = new II1l(this);
+    private final IlI1 lines = new IlI1();
+    private final IlI1 bursts = new IlI1();
 
     IlIl(IlII attack, boolean side, long seed, Vec3[] slots, float last, float time) {
         this.attack = attack;
@@ -72,11 +75,49 @@ public final class IlIl {
         return slot < this.slots.length && this.slots[slot] != null;
     }
 
+    /** The attack's level. */
+    int for__2() {
+        return this.attack.long_;
+    }
+
+    /** The lines the attack draws on the frame. */
+    IlI1 if__9() {
+        return this.lines;
+    }
+
+    /** The particles the attack throws on the frame. */
+    IlI1 do__26() {
+        return this.bursts;
+    }
+
+    /** The number of the attack's slots. */
+    int byte_() {
+        return this.slots.length;
+    }
+
+    /** 1 at the start tick, falling to 0 over the length after it; 0 before it. */
+    float if__4(float start, float length) {
+        return this.time < start ? 0.0F : 1.0F - Mth.clamp((this.time - start) / length, 0.0F, 1.0F);
+    }
+
+    /** The space the attack's points are in: the level's own, so a point is heard where it is. */
+    Space do__29() {
+        return Space.LEVEL;
+    }
+
     /** A number in [0, 1) of the seed and the index: the same on every frame of the attack. */
     float if__5(int index) {
         long mixed = (this.seed + index) * 0x9E3779B97F4A7C15L;
         mixed = (mixed ^ mixed >>> 30) * 0xBF58476D1CE4E5B9L;
         mixed = (mixed ^ mixed >>> 27) * 0x94D049BB133111EBL;
         return ((mixed ^ mixed >>> 31) >>> 40) / (float) (1 << 24);
+    }
+
+    enum Space {
+        LEVEL;
+
+        Vec3 new_(Vec3 pos) {
+            return pos;
+        }
     }
 }
