@@ -105,7 +105,7 @@ public final class MrityuDemo {
     /**
      * The client-side start: the capture key and its tick, the client's packets and their receivers, the frame's
      * post passes and light chain, the site's state (to Il1Il), the boss sequence's cue sheet, and the fight
-     * HUD's layers and ticks.
+     * HUD's layers and ticks, and the bosses' and skills' effects with the skill cast's receiver.
      */
     public static void initClient() {
         start("capture key and client tick", () -> {
