@@ -6,19 +6,20 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
-public class SimpleSoundInstance implements SoundInstance {
-    private final ResourceLocation location;
-    private final SoundSource source;
-    private final float volume;
-    private final float pitch;
-
+public class SimpleSoundInstance extends AbstractSoundInstance {
     public SimpleSoundInstance(ResourceLocation location, SoundSource source, float volume, float pitch, RandomSource random,
                                boolean looping, int delay, SoundInstance.Attenuation attenuation, double x, double y, double z,
                                boolean relative) {
-        this.location = location;
-        this.source = source;
+        super(location, source, random);
         this.volume = volume;
         this.pitch = pitch;
+        this.looping = looping;
+        this.delay = delay;
+        this.attenuation = attenuation;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.relative = relative;
     }
 
     public SimpleSoundInstance(SoundEvent sound, SoundSource source, float volume, float pitch, RandomSource random,
@@ -29,25 +30,5 @@ public class SimpleSoundInstance implements SoundInstance {
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
         return new SimpleSoundInstance(sound.getLocation(), SoundSource.MASTER, volume, pitch, SoundInstance.createUnseededRandom(),
                 false, 0, SoundInstance.Attenuation.NONE, 0.0, 0.0, 0.0, true);
-    }
-
-    @Override
-    public ResourceLocation getLocation() {
-        return this.location;
-    }
-
-    @Override
-    public SoundSource getSource() {
-        return this.source;
-    }
-
-    @Override
-    public float getVolume() {
-        return this.volume;
-    }
-
-    @Override
-    public float getPitch() {
-        return this.pitch;
     }
 }
