@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.TestClients;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -14,8 +15,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -23,10 +22,7 @@ class ClientEffectsTest {
     private final Minecraft client = client();
 
     private static Minecraft client() {
-        MinecraftServer server = new MinecraftServer();
-        ServerPlayer player = new ServerPlayer(server, server.overworld(), "Player");
-        server.getPlayerList().placeNewPlayer(player);
-        Minecraft client = new Minecraft(server, player);
+        Minecraft client = TestClients.join();
         ClientLevel level = client.level;
         client.level = null;
         IIIll.tick(client);

@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.TestClients;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -8,8 +9,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 import org.joml.Matrix3x2f;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -19,10 +18,7 @@ class HudDrawingTest {
 
     @BeforeAll
     static void joinAClient() {
-        MinecraftServer server = new MinecraftServer();
-        ServerPlayer player = new ServerPlayer(server, server.overworld(), "Player");
-        server.getPlayerList().placeNewPlayer(player);
-        client = new Minecraft(server, player);
+        client = TestClients.join();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
+import cyou.rimuru.mrityu.mc1211.TestClients;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -11,8 +12,6 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.II1ll;
 import cyou.rimuru.mrityu.mc1211.Il1lI.lIlIl;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -21,10 +20,7 @@ class FightHudTest {
 
     @BeforeAll
     static void joinAClient() {
-        MinecraftServer server = new MinecraftServer();
-        ServerPlayer player = new ServerPlayer(server, server.overworld(), "Player");
-        server.getPlayerList().placeNewPlayer(player);
-        client = new Minecraft(server, player);
+        client = TestClients.join();
     }
 
     @Test
