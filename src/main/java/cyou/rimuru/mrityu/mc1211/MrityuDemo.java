@@ -162,6 +162,7 @@ public final class MrityuDemo {
         start("boss and skill effects", () -> {
             ClientPlatform.get().onClientTick(ClientEffects::tick);
             ClientPlatform.get().onRenderStart(frame -> ClientEffects.frame(frame.camera().getPosition(), frame.tickProgress()));
+            ClientPlatform.get().onRenderLast(frame -> ClientEffects.finish());
             ClientPlatform.get().registerHudLayer(ClientEffects::hud);
         });
         start("skill presentation l11l", () -> load(l11l.class));

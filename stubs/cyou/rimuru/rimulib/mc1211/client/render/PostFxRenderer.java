@@ -1,7 +1,9 @@
 // Replacement for the author's library (rimulib): the post renderer. draw runs a full-screen post pass over the
 // main target: its program (compiled once from the packs), its uniforms, one triangle that covers the screen,
 // blended over the picture with premultiplied alpha. GlState saves and puts back the GL state that effect drawing
-// touches. GL work: it runs only with a GL context.
+// touches. GL work: it runs only with a GL context. drawScreen takes a frame's screen effects (shake, bloom, flash,
+// vignette, desaturate, zoom blur); drawing them is a renderer's work, which is not rebuilt: as the stand-in
+// GuiGraphics keeps what it is asked to draw, it keeps the last frame's screen effects.
 package cyou.rimuru.rimulib.mc1211.client.render;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
@@ -20,6 +22,7 @@ import org.lwjgl.opengl.GL30;
 public final class PostFxRenderer {
     private static final Map<String, ShaderProgram> PROGRAMS = new HashMap<>();
     private static int vertexArray;
+    private static ScreenFx screen = new ScreenFx();
 
     private PostFxRenderer() {
     }
@@ -60,6 +63,16 @@ public final class PostFxRenderer {
             GL14.glBlendFuncSeparate(blend[0], blend[1], blend[2], blend[3]);
             state.restore();
         }
+    }
+
+    /** Takes the frame's screen effects, once the frame is finished; they are kept, not drawn. */
+    public static void drawScreen(ScreenFx fx) {
+        screen = fx;
+    }
+
+    /** The last frame's screen effects handed on. */
+    public static ScreenFx screen() {
+        return screen;
     }
 
     /** Sets a pass's uniforms on its program; textures take units 0, 1, 2 ... in the order they are given. */

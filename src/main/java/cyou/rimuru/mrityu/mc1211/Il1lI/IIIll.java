@@ -1,6 +1,8 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.client.boss.llI1;
 import cyou.rimuru.rimulib.mc1211.client.render.EffectProblems;
+import cyou.rimuru.rimulib.mc1211.client.render.PostFxRenderer;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
 import cyou.rimuru.rimulib.mc1211.client.render.ScreenFx;
 
@@ -19,13 +21,13 @@ import org.joml.Matrix4f;
 
 /** The client's view of the world, and the client effects (IIlIl) and quakes it shows. */
 public final class IIIll {
-    /** The programs asked to be ready ahead of their first use, in the order asked. */
+    /** The programs asked to be ready ahead of their first use; each is made ready once. */
     private static final Set<String> warming = new LinkedHashSet<>();
     /** The effects running, in the order they started. */
     private static final List<IIlIl> effects = new ArrayList<>();
     private static final List<Quake> quakes = new ArrayList<>();
-    /** The last frame's screen effects, as the effects and quakes raised them. */
-    static ScreenFx screen = new ScreenFx();
+    /** The frame's screen effects, raised at its start and handed on where it is finished. */
+    private static ScreenFx screen = new ScreenFx();
 
     private IIIll() {}
 
@@ -34,9 +36,11 @@ public final class IIIll {
         return Minecraft.getInstance().gameRenderer.getMainCamera().getPosition();
     }
 
-    /** Asks for the program to be made ready before it is first drawn with. */
+    /** Makes the program ready before it is first drawn with: built and drawn once by the light chain. */
     public static void do__16(String program) {
-        warming.add(program);
+        if (warming.add(program)) {
+            guard("warm-up " + program, () -> IIl1I.probe(program));
+        }
     }
 
     /** The frame's projection. */
@@ -77,7 +81,7 @@ public final class IIIll {
         quakes.removeIf(quake -> level == null || level.getGameTime() >= quake.start() + quake.ticks());
     }
 
-    /** The passes and screen effects of the frame from the effects seen from the camera, and the quakes' shake. */
+    /** The passes and screen effects of the frame from the effects seen from the camera, the quakes' shake and the aftershock. */
     static void frame(IIIlI ctx, List<PostPass> passes) {
         ScreenFx fx = new ScreenFx();
         ClientLevel level = ctx.do__2().level;
@@ -92,7 +96,13 @@ public final class IIIll {
                 effect.do__10(ctx, fx);
             });
         }
+        guard("aftershock llI1", () -> llI1.applyEffects(fx));
         screen = fx;
+    }
+
+    /** Hands the frame's screen effects on to be drawn, where the frame is finished. */
+    static void finish() {
+        PostFxRenderer.drawScreen(screen);
     }
 
     /** The HUD of the effects seen from the camera. */
@@ -110,6 +120,14 @@ public final class IIIll {
             }
         }
         return seen;
+    }
+
+    private static void guard(String part, Runnable task) {
+        try {
+            task.run();
+        } catch (RuntimeException | LinkageError error) {
+            EffectProblems.report(part, "stopped", error.toString());
+        }
     }
 
     private static void run(IIlIl effect, Runnable task) {

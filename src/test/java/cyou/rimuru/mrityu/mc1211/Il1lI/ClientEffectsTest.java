@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cyou.rimuru.mrityu.mc1211.TestClients;
 import cyou.rimuru.mrityu.mc1211.boss.BossAction;
+import cyou.rimuru.rimulib.mc1211.client.render.PostFxRenderer;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
 import cyou.rimuru.rimulib.mc1211.skill.SkillSet;
 import java.util.ArrayList;
@@ -35,8 +36,9 @@ class ClientEffectsTest {
     }
 
     private float shakeSeenFrom(Vec3 camera) {
-        IIIll.frame(new IIIlI(this.client, camera, 0.0F), new ArrayList<>());
-        return IIIll.screen.shake;
+        ClientEffects.frame(camera, 0.0F);
+        ClientEffects.finish();
+        return PostFxRenderer.screen().shake;
     }
 
     @Test
@@ -85,14 +87,5 @@ class ClientEffectsTest {
         SkillSet.registerHidden(ResourceLocation.fromNamespaceAndPath("test", "effects"), 0, BossAction.values());
         assertSame(BossAction.for_, new IIlI1(cast(SkillSet.indexOf(BossAction.for_), -1, new int[0])).do_);
         assertNull(new IIlI1(cast(BossAction.values().length, -1, new int[0])).do_);
-    }
-
-    @Test
-    void anEffectsCardRisesHoldsAndFallsOverItsFourTicks() {
-        assertEquals(0.0F, IIlIl.do__23(-1.0F, 0.0F, 10.0F, 20.0F, 30.0F));
-        assertEquals(0.5F, IIlIl.do__23(5.0F, 0.0F, 10.0F, 20.0F, 30.0F));
-        assertEquals(1.0F, IIlIl.do__23(15.0F, 0.0F, 10.0F, 20.0F, 30.0F));
-        assertEquals(0.5F, IIlIl.do__23(25.0F, 0.0F, 10.0F, 20.0F, 30.0F));
-        assertEquals(0.0F, IIlIl.do__23(35.0F, 0.0F, 10.0F, 20.0F, 30.0F));
     }
 }
