@@ -1,8 +1,14 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
-import cyou.rimuru.mrityu.mc1211.MrityuDemo;
+import com.mojang.serialization.Codec;
 
+import cyou.rimuru.mrityu.mc1211.MrityuDemo;
+import cyou.rimuru.mrityu.mc1211.Il1lI.lI111;
+import cyou.rimuru.mrityu.mc1211.Il1lI.lIIll;
+
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -10,12 +16,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import net.minecraft.core.UUIDUtil;
 import net.minecraft.server.MinecraftServer;
 
 /**
  * The bosses' spawn records, one per boss by its UUID: the spawn that made it and, once it lives, the
- * record it is restored from. They are kept in BossData with the world. A record changed and not
- * written yet is pending; while one is, no boss is put away and no loot drops.
+ * record it is restored from. They are kept in their own saved data with the overworld. A record
+ * changed and not written yet is pending; while one is, no boss is put away and no loot drops.
  */
 final class BossSpawns {
     private static final Map<UUID, SpawnRequest> records = new LinkedHashMap<>();
@@ -52,7 +59,9 @@ final class BossSpawns {
         ready = false;
         writeFailed = false;
         try {
-            for (byte[] bytes : BossData.get(server).snapshot().values()) {
+            for (ByteBuffer buffer : Stored.get(server).entries.values()) {
+                byte[] bytes = new byte[buffer.remaining()];
+                buffer.duplicate().get(bytes);
                 SpawnRequest req = SpawnRequest.read(bytes);
                 if (req != null) {
                     records.put(req.id, req);
@@ -95,24 +104,43 @@ final class BossSpawns {
         return waiting;
     }
 
-    /** Writes the pending records into BossData. */
+    /** Writes the pending records into the saved data. */
     static void flush(MinecraftServer server) {
         try {
-            BossData data = BossData.get(server);
+            Stored data = Stored.get(server);
             for (UUID id : unsaved) {
                 SpawnRequest req = records.get(id);
                 if (req == null) {
-                    data.remove(id);
+                    data.entries.remove(id);
                 } else {
-                    data.put(id, req.write());
+                    data.entries.put(id, ByteBuffer.wrap(req.write()));
                 }
             }
+            data.setDirty();
             unsaved.clear();
         } catch (RuntimeException | LinkageError error) {
             if (!writeFailed) {
                 writeFailed = true;
                 MrityuDemo.LOGGER.warn("Boss records not written: {}", error.toString());
             }
+        }
+    }
+
+    /** The stored records, each by its boss's UUID. */
+    private static final class Stored extends lIIll {
+        private static final Codec<Stored> codec = Codec.unboundedMap(UUIDUtil.STRING_CODEC, Codec.BYTE_BUFFER).xmap(Stored::new, data -> data.entries);
+        private static final lI111<Stored> dataType = new lI111<>("mrityu_bosses", Stored::new, codec, null);
+        private final Map<UUID, ByteBuffer> entries = new HashMap<>();
+
+        private Stored() {
+        }
+
+        private Stored(Map<UUID, ByteBuffer> entries) {
+            this.entries.putAll(entries);
+        }
+
+        static Stored get(MinecraftServer server) {
+            return lI111.do_(server.overworld().getDataStorage(), dataType);
         }
     }
 }

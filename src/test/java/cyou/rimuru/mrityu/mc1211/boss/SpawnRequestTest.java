@@ -7,7 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cyou.rimuru.mrityu.mc1211.tamper.TamperManager;
 import cyou.rimuru.mrityu.mc1211.tamper.TamperState;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -47,5 +52,23 @@ class SpawnRequestTest {
         assertNull(SpawnRequest.read(saved.toBytes()));
         assertNull(BossAction.fromOrdinal(-1));
         assertNull(BossAction.fromOrdinal(BossAction.values().length));
+    }
+
+    @Test
+    void aBossRecordIsKeptInItsOwnSavedDataOverARestartApartFromThePoolImages() {
+        Map<ResourceKey<Level>, Map<String, CompoundTag>> save = new HashMap<>();
+        MinecraftServer before = new MinecraftServer(save);
+        IllI.tick(before);
+        SpawnRequest record = new SpawnRequest(UUID.randomUUID(), 0, 0, null);
+        record.dimension = Level.NETHER;
+        record.spawnPos = Vec3.ZERO;
+        BossSpawns.register(record);
+        IllI.tick(before);
+        assertFalse(BossSpawns.isPending());
+        before.stopServer();
+        assertEquals(Set.of("mrityu_bosses"), save.get(Level.OVERWORLD).keySet());
+
+        IllI.tick(new MinecraftServer(save));
+        assertTrue(BossSpawns.has(record.id));
     }
 }
