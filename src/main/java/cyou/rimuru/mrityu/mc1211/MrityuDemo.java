@@ -115,7 +115,10 @@ public final class MrityuDemo {
         start("client packet I1lll", () -> RimuNet.register(I1lll.PACKET));
         start("receiver I1l1I", () -> RimuNetClient.receive(I1l1I.PACKET, llI1::setState));
         start("receiver ByteIntPacket", () -> RimuNetClient.receive(ByteIntPacket.PACKET, llI1::onEvent));
-        start("receiver I1ll1", () -> RimuNetClient.receive(I1ll1.PACKET, llI1::record));
+        start("receiver I1ll1", () -> {
+            load(llI1.class);
+            RimuNetClient.receive(I1ll1.PACKET, llI1::record);
+        });
         start("post passes: frame start", () -> ClientPlatform.get().onRenderStart(frame -> PostPassRegistry.refresh()));
         start("light-chain post pipeline", () -> {
             load(IIl1I.class);

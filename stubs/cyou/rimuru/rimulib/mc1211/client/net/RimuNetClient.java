@@ -1,6 +1,7 @@
 // Replacement for the author's library (rimulib): the client side of the mod's packets. Receivers decode
 // what the server sends to this client's player; sendToServer encodes a payload for the integrated
-// server in the same process (RimuNet).
+// server in the same process (RimuNet). A receiver that fails is logged on the client, as a client's would
+// be; the server's send goes on.
 package cyou.rimuru.rimulib.mc1211.client.net;
 
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
@@ -12,8 +13,11 @@ import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public final class RimuNetClient {
+    private static final Logger LOGGER = LoggerFactory.getLogger(RimuNetClient.class);
     private static final Map<ResourceLocation, Consumer<?>> RECEIVERS = new ConcurrentHashMap<>();
 
     private RimuNetClient() {
@@ -46,7 +50,11 @@ public final class RimuNetClient {
     public static void deliver(UUID player, ResourceLocation id, byte[] bytes) {
         if (listens(player, id)) {
             RimuPacket<Object> packet = (RimuPacket<Object>) RimuNet.byId(id);
-            ((Consumer<Object>) RECEIVERS.get(id)).accept(packet.decode(bytes));
+            try {
+                ((Consumer<Object>) RECEIVERS.get(id)).accept(packet.decode(bytes));
+            } catch (RuntimeException | LinkageError error) {
+                LOGGER.warn("Packet {} failed on the client: {}", id, error.toString());
+            }
         }
     }
 }
