@@ -1,5 +1,5 @@
-// Stand-in for the mod loader's creative tab event: what mods add to a tab, given to the tab's entries when
-// the stand-in CreativeModeTab builds its contents.
+// Stand-in for the mod loader's creative tab event: what mods add to a tab, kept under the tab's key. Plain:
+// there is no creative screen, so the entries are not asked for.
 package standin.mc1211;
 
 import java.util.List;
@@ -18,11 +18,5 @@ public final class TabEvents {
 
     public static void onModifyEntries(ResourceKey<CreativeModeTab> tab, Consumer<CreativeModeTab.Output> listener) {
         MODIFY.computeIfAbsent(tab, key -> new CopyOnWriteArrayList<>()).add(listener);
-    }
-
-    public static void modifyEntries(ResourceKey<CreativeModeTab> tab, CreativeModeTab.Output entries) {
-        for (Consumer<CreativeModeTab.Output> listener : MODIFY.getOrDefault(tab, List.of())) {
-            listener.accept(entries);
-        }
     }
 }

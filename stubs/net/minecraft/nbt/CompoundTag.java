@@ -48,10 +48,6 @@ public class CompoundTag implements Tag {
         return this.tags.get(key) instanceof ValueTag tag && tag.value() instanceof Number n ? n.longValue() : 0L;
     }
 
-    public void putString(String key, String value) {
-        this.tags.put(key, new ValueTag(value));
-    }
-
     public String getString(String key) {
         return this.tags.get(key) instanceof ValueTag tag && tag.value() instanceof String s ? s : "";
     }

@@ -22,11 +22,7 @@ import net.minecraft.world.phys.AABB;
 
 public class ClientLevel extends Level {
     public ClientLevel(ResourceKey<Level> dimension) {
-        super(dimension, true);
-    }
-
-    public Iterable<Entity> entitiesForRendering() {
-        return this.entities;
+        super(dimension);
     }
 
     /** The entities of the class whose position lies in the box and that pass the test. */

@@ -30,7 +30,7 @@ public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Map<String, CompoundTag> savedData) {
-        super(dimension, false);
+        super(dimension);
         this.server = server;
         this.dataStorage = new DimensionDataStorage(savedData);
     }

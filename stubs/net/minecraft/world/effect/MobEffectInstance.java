@@ -8,7 +8,6 @@ public class MobEffectInstance {
     private int duration;
     private final int amplifier;
     private final boolean ambient;
-    private final boolean visible;
     private final boolean showIcon;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
@@ -16,7 +15,6 @@ public class MobEffectInstance {
         this.duration = duration;
         this.amplifier = amplifier;
         this.ambient = ambient;
-        this.visible = visible;
         this.showIcon = showIcon;
     }
 
@@ -38,10 +36,6 @@ public class MobEffectInstance {
 
     public boolean isAmbient() {
         return this.ambient;
-    }
-
-    public boolean isVisible() {
-        return this.visible;
     }
 
     public boolean showIcon() {

@@ -20,7 +20,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import java.util.EnumMap;
 import net.minecraft.world.InteractionHand;
 
 public abstract class LivingEntity extends Entity implements LivingEntityHurtAccess, LivingEntityAccess {
@@ -106,20 +105,16 @@ public abstract class LivingEntity extends Entity implements LivingEntityHurtAcc
         this.updateUsingItem();
     }
 
+    /** Empty-handed; a player holds its selected slot. */
     public ItemStack getMainHandItem() {
-        return this.getItemInHand(InteractionHand.MAIN_HAND);
+        return ItemStack.EMPTY;
     }
 
-    private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
     private ItemStack useItem = ItemStack.EMPTY;
     private int useItemRemaining;
 
     public ItemStack getItemInHand(InteractionHand hand) {
-        return this.hands.getOrDefault(hand, ItemStack.EMPTY);
-    }
-
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        this.hands.put(hand, stack);
+        return hand == InteractionHand.MAIN_HAND ? this.getMainHandItem() : ItemStack.EMPTY;
     }
 
     public void startUsingItem(InteractionHand hand) {

@@ -1,34 +1,17 @@
-// Stand-in for Minecraft 1.21.1's CreativeModeTab (host): a tab of the creative inventory. Its contents are
-// what its display-items generator gives, then what mods add through the loader's tab event (TabEvents).
+// Stand-in for Minecraft 1.21.1's CreativeModeTab (host): a tab of the creative inventory. Plain: there is no
+// creative screen, so its contents are not built.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.ItemLike;
-import standin.mc1211.TabEvents;
 
 public class CreativeModeTab {
-    private final DisplayItemsGenerator displayItemsGenerator;
-
-    private CreativeModeTab(DisplayItemsGenerator displayItemsGenerator) {
-        this.displayItemsGenerator = displayItemsGenerator;
+    private CreativeModeTab() {
     }
 
     public static Builder builder(Row row, int column) {
         return new Builder();
-    }
-
-    public List<ItemStack> buildContents(ItemDisplayParameters parameters) {
-        List<ItemStack> items = new ArrayList<>();
-        Output output = item -> items.add(new ItemStack(item.asItem()));
-        this.displayItemsGenerator.accept(parameters, output);
-        TabEvents.modifyEntries(ResourceKey.create(Registries.CREATIVE_MODE_TAB, BuiltInRegistries.CREATIVE_MODE_TAB.getKey(this)), output);
-        return items;
     }
 
     public enum Row {
@@ -49,8 +32,6 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> { };
-
         public Builder title(Component title) {
             return this;
         }
@@ -60,12 +41,11 @@ public class CreativeModeTab {
         }
 
         public Builder displayItems(DisplayItemsGenerator generator) {
-            this.displayItemsGenerator = generator;
             return this;
         }
 
         public CreativeModeTab build() {
-            return new CreativeModeTab(this.displayItemsGenerator);
+            return new CreativeModeTab();
         }
     }
 }

@@ -25,21 +25,15 @@ public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
     public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
     private final ResourceKey<Level> dimension;
-    private final boolean clientSide;
     protected final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
 
-    protected Level(ResourceKey<Level> dimension, boolean clientSide) {
+    protected Level(ResourceKey<Level> dimension) {
         this.dimension = dimension;
-        this.clientSide = clientSide;
     }
 
     public ResourceKey<Level> dimension() {
         return this.dimension;
-    }
-
-    public boolean isClientSide() {
-        return this.clientSide;
     }
 
     public long getGameTime() {

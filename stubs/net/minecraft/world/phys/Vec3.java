@@ -55,10 +55,6 @@ public class Vec3 implements Position {
         return new Vec3(this.x * factor, this.y * factor, this.z * factor);
     }
 
-    public Vec3 multiply(double fx, double fy, double fz) {
-        return new Vec3(this.x * fx, this.y * fy, this.z * fz);
-    }
-
     public double dot(Vec3 other) {
         return this.x * other.x + this.y * other.y + this.z * other.z;
     }

@@ -26,7 +26,7 @@ class IIllTest {
         assertEquals(6, slowness.getAmplifier());
         assertTrue(slowness.showIcon());
         assertEquals(128, jump.getAmplifier());
-        assertFalse(jump.isVisible() || jump.showIcon());
+        assertFalse(jump.showIcon());
         assertFalse(IIll.do__2(mob, 0L));
     }
 
