@@ -1,6 +1,5 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-import cyou.rimuru.rimulib.mc1211.client.render.EffectProblems;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
 
 import java.util.ArrayList;
@@ -33,11 +32,11 @@ public final class ClientEffects {
         IIIlI ctx = new IIIlI(minecraft, camera, partialTick);
         List<PostPass> passes = new ArrayList<>();
         if (BossEffects.isActive()) {
-            take("boss glow BossEffects", () -> BossEffects.collect(ctx, passes));
+            IIIll.guard("boss glow BossEffects", () -> BossEffects.collect(ctx, passes));
         }
         IIIll.frame(ctx, passes);
         for (PostPass pass : passes) {
-            take("post pass", () -> PostPassRegistry.register(pass.program(), false, pass.setup()));
+            IIIll.guard("post pass", () -> PostPassRegistry.register(pass.program(), false, pass.setup()));
         }
     }
 
@@ -55,16 +54,8 @@ public final class ClientEffects {
     }
 
     public static void cast(I11Il cast) {
-        take("scan SiteScan", () -> SiteScan.cast(cast));
-        take("skill presentation l11l", () -> l11l.do__18(cast));
-        take("attack effect IIlI1", () -> IIIll.do__2(new IIlI1(cast)));
-    }
-
-    private static void take(String taker, Runnable task) {
-        try {
-            task.run();
-        } catch (RuntimeException | LinkageError error) {
-            EffectProblems.report(taker, "stopped", error.toString());
-        }
+        IIIll.guard("scan SiteScan", () -> SiteScan.cast(cast));
+        IIIll.guard("skill presentation l11l", () -> l11l.do__18(cast));
+        IIIll.guard("attack effect IIlI1", () -> IIIll.do__2(new IIlI1(cast)));
     }
 }

@@ -122,7 +122,8 @@ public final class IIIll {
         return seen;
     }
 
-    private static void guard(String part, Runnable task) {
+    /** Runs the part; a failure is reported once as the part's and stops only this run of it. */
+    static void guard(String part, Runnable task) {
         try {
             task.run();
         } catch (RuntimeException | LinkageError error) {
