@@ -122,8 +122,8 @@ public final class MrityuDemo {
         start("post passes: frame start", () -> ClientPlatform.get().onRenderStart(frame -> PostPassRegistry.refresh()));
         start("light-chain post pipeline", () -> {
             load(IIl1I.class);
-            ClientPlatform.get().onRenderLast(frame -> PostFxRenderer.draw(IIl1I.buildPass(frame.projection(),
-                    frame.view(), frame.camera().getPosition(), frame.tickProgress())));
+            ClientPlatform.get().onRenderLast(frame -> PostFxRenderer.draw(IIl1I.buildPass(frame.view(),
+                    frame.projection(), frame.camera().getPosition(), frame.tickProgress())));
         });
         start("sequence cue sheet", () -> ClientPlatform.get().onClientTick(SequenceCues::tick));
         start("receiver FourIntPacket", () -> RimuNetClient.receive(FourIntPacket.PACKET, Il1Il::update));

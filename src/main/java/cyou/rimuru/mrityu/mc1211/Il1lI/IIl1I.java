@@ -1460,12 +1460,12 @@ public final class IIl1I {
 		final float maximum = sourceMax;
 		sourceMin = sourceMax = 0.0F;
 		if (radius <= 0.0F) return;
-		scratchMatrix.set(view).mul(projection);
+		scratchMatrix.set(projection).mul(view);
 		scratchVector.set((float) (sourceX - playerAnchor.x), (float) (sourceY - playerAnchor.y),
 				(float) (sourceZ - playerAnchor.z), 1.0F);
 		scratchMatrix.transform(scratchVector);
 		if (scratchVector.w <= 0.05F) return;
-		final float scale = view.m11() / scratchVector.w * HALF;
+		final float scale = projection.m11() / scratchVector.w * HALF;
 		float width = radius * scale, height = maximum * scale;
 		if (height > MAX_SPREAD) {
 			width *= MAX_SPREAD / height;
@@ -1522,7 +1522,7 @@ public final class IIl1I {
 			final Matrix4f projection, final Vec3 playerAnchor, final float tickProgress, final float worldScale) {
 		final Matrix4f inverseView = new Matrix4f(view).invert();
 		final Matrix4f inverseProjection = new Matrix4f(projection).invert();
-		final Matrix4f viewProjection = new Matrix4f(view).mul(projection);
+		final Matrix4f viewProjection = new Matrix4f(projection).mul(view);
 		GL30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, halfTarget.framebuffer);
 		GL11.glViewport(0, 0, halfTarget.width, halfTarget.height);
 		GL30.glClearBufferfv(GL11.GL_COLOR, 0, CLEAR_BUFFER);
@@ -1545,7 +1545,7 @@ public final class IIl1I {
 			GL30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, tempTarget.framebuffer);
 			GL11.glViewport(0, 0, tempTarget.width, tempTarget.height);
 			GL30.glClearBufferfv(GL11.GL_COLOR, 0, CLEAR_BUFFER);
-			final float m11 = view.m11();
+			final float m11 = projection.m11();
 			InstancedRenderer.renderFirstPass(residentDepth, nearestSampler, viewProjection, inverseView, m11, playerAnchor,
 					tempTarget.width, tempTarget.height, skyFactor);
 			GL30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, pingTarget.framebuffer);
