@@ -40,7 +40,8 @@ import net.minecraft.world.phys.Vec3;
 public final class l11l extends IIlIl {
     private static final String[] labelsA = {text0(), text1(), text2(), text3(), text4()};
     private static final String[] labelsB = {text5(), text6(), text7(), text8(), text9()};
-    private static final int[] colors = {};
+    private static final int[] colors = {Illl.COLOR_HIGH, Illl.COLOR_YELLOW, Illl.COLOR_GOLD, Illl.COLOR_ORANGE,
+            Illl.COLOR_RED};
 
     private final BossAction bossType;
     private final int tier;
