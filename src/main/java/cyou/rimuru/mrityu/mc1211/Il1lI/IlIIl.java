@@ -39,8 +39,8 @@ public final class IlIIl {
             modified = loadLong3();
         }
         if (modified == lastModified) return;
-        lastModified = modified;
         if (modified < 0) {
+            lastModified = modified;
             writeDefaults();
             return;
         }
@@ -48,8 +48,9 @@ public final class IlIIl {
         try (Reader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
             properties.load(reader);
         } catch (IOException exception) {
-            return; // keep the current flags
+            return; // keep the current flags and read the file again next time
         }
+        lastModified = modified;
         enabled = !properties.getProperty(loadString5(), loadString6()).trim().equalsIgnoreCase(loadString4());
         secondFlag = !properties.getProperty(loadString8(), loadString9()).trim().equalsIgnoreCase(loadString7());
     }
