@@ -336,7 +336,7 @@ public final class DeathGuard {
          if (!Float.isNaN(input) && !Float.isInfinite(input)) {
             remaining = input;
          } else {
-            remaining = 1.7014118E36F;
+            remaining = 1.7014116E36F;
          }
 
          if (remaining <= 0.0F) {
