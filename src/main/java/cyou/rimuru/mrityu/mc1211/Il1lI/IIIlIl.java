@@ -99,10 +99,10 @@ public final class IIIlIl {
     }
 
     public static void register() {
-        l1lI1.if_.do_((l1lI1.IIIl) IIIlIl::resetState);
-        l1lI1.int_.do_((l1lI1.IIlI) s -> IIIlIl.resetState(null));
-        l1l1I.do_.do_((l1l1I.IIII) IIIlIl::onServerTick);
-        l1llI.do_.do_((l1llI.III1) (e, src, dmg) -> !isProtected(e));
+        l1lI1.if_.do_(IIIlIl::resetState);
+        l1lI1.int_.do_(s -> IIIlIl.resetState(null));
+        l1l1I.do_.do_(IIIlIl::onServerTick);
+        l1llI.do_.do_((e, src, dmg) -> !isProtected(e));
     }
 
     private static void resetState(MinecraftServer fromServer) {
