@@ -216,9 +216,8 @@ public final class ModSounds {
     private static SoundEvent createSoundEvent(String soundName) {
         ResourceLocation location = ResourceLocation
                 .fromNamespaceAndPath(soundNamespace(), soundName);
-        SoundEvent newSound =
-            SoundEvent.createVariableRangeEvent(location);
-        return RegistryHelper.register(BuiltInRegistries.SOUND_EVENT, location, newSound);
+        return RegistryHelper.register(BuiltInRegistries.SOUND_EVENT, location,
+            SoundEvent.createVariableRangeEvent(location));
     }
 
     public static void initialize() {}
