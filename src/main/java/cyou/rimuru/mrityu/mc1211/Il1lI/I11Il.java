@@ -7,7 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 
 /**
  * A skill cast for the clients that see it: the skill's index in its set, the caster's entity id (-1 for
- * none), where it acts and a second point, the yaw, the tick it started, its int data (do__8) and an int
+ * none), where it acts and a second point, the yaw, the tick it started, its int data (data) and an int
  * and two floats of its own.
  */
 public record I11Il(int skill, int casterId, double x, double y, double z, double toX, double toY, double toZ,

@@ -12,7 +12,7 @@ public record I1lI1(int first, int second, int third, int flags, float offsetX, 
     public static final int FLAG_2 = 1 << 1;
     public static final int FLAG_4 = 1 << 2;
 
-    // The offsets are only on the wire when FLAG_4 is set.
+    // The source position is only on the wire when FLAG_SOURCE is set.
     private static I1lI1 read(final FriendlyByteBuf buf) {
         final int first = buf.readVarInt();
         final int second = buf.readVarInt();

@@ -5,7 +5,7 @@ import cyou.rimuru.rimulib.mc1211.net.RimuPacket;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 
-/** Server to client: a fight event, the entity it targets (do__3) and its type (if_; 6 is the aftershock). */
+/** Server to client: a fight event, the entity it targets (targetId) and its type (type; 6 is the aftershock). */
 public record I1ll1(int do__3, int if_) {
     public static final RimuPacket<I1ll1> PACKET = RimuPacket.of(ResourceLocation.fromNamespaceAndPath("mrityu", "fight_event"), I1ll1.class, I1ll1::write, I1ll1::read);
 

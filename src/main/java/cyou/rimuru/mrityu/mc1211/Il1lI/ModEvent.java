@@ -5,8 +5,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 /**
- * One of the mod's events: listeners are added with do_, and the host fires the event through the
- * invoker, do__5, which calls them in the order they were added.
+ * One of the mod's events: listeners are added with register, and the host fires the event through the
+ * invoker that fire returns, which calls them in the order they were added.
  */
 public final class ModEvent<T> {
     private final List<T> listeners = new CopyOnWriteArrayList<>();

@@ -4,8 +4,8 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
 /**
- * The living-damage events: do_ asks whether an entity may take a damage (any listener can refuse it),
- * if_ tells that an entity took one.
+ * The living-damage events: allowDamage asks whether an entity may take a damage (any listener can refuse
+ * it), afterDamage tells that an entity took one.
  */
 public final class l1llI {
     public static final ModEvent<III1> do_ = new ModEvent<>(listeners -> (entity, source, amount) -> {

@@ -7,7 +7,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.world.level.saveddata.SavedData;
 
-/** Saved data written through the codec of its type (lI111). */
+/** Saved data written through the codec of its type (SavedDataType). */
 public abstract class lIIll extends SavedData {
     Codec<lIIll> codec;
 

@@ -2,7 +2,7 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 import com.mojang.serialization.Codec;
 
-/** A type of data kept on an entity across sessions (registered by llllI): the codec it is kept with. */
+/** A type of data kept on an entity across sessions (registered by EntityAttachmentTypes): the codec it is kept with. */
 public final class lllll<T> {
     final Codec<T> codec;
 
