@@ -23,7 +23,7 @@ public record I1l1I(boolean enabled, int first, int second, int third, int fourt
                 buf.readVarInt());
     }
 
-    // Counts are clamped to zero since var-ints are sent unsigned.
+    // Counts are clamped to zero before they are sent.
     private void write(final FriendlyByteBuf buf) {
         buf.writeBoolean(this.enabled);
         buf.writeVarInt(Math.max(0, this.first));
