@@ -1344,7 +1344,7 @@ public final class IIl1I {
 	}
 
 	/**
-	 * Sky factor at {@code playerAnchor}: the level term from {@code llIII}, optionally weighted by the sky light
+	 * Sky factor at {@code playerAnchor}: the level term from {@code ClientSky}, optionally weighted by the sky light
 	 * interpolated around the anchor.
 	 */
 	public static float skyFactor(Minecraft minecraft, Vec3 playerAnchor) {

@@ -46,7 +46,7 @@ final class IIll1 {
         raise(III1.do__2[attack.ordinal()] * strength * weight);
     }
 
-    /** An impact of the caster's attack at the point, of the weight (how near it is felt): as do__4 at that weight. */
+    /** An impact of the caster's attack at the point, of the weight (how near it is felt): as show at that weight. */
     static void do__5(III1.III1_2 attack, int caster, Vec3 pos, float weight) {
         do__4(attack, 1.0F, weight);
     }

@@ -38,7 +38,7 @@ import org.lwjgl.opengl.GL33;
 /**
  * Owns the scan effect's lifetime and drawing.
  *
- * <p>The data is collected by {@link Illll}; uploads to GL textures and all
+ * <p>The data is collected by {@link ScanTerrainCopy}; uploads to GL textures and all
  * drawing happen on the render thread. The mesh is drawn into an offscreen
  * colour/distance target that a post pass composites into the scene.
  */

@@ -28,13 +28,13 @@ import net.minecraft.world.phys.Vec3;
  * client level, a few columns at a time: every block from the carve floor up
  * to the top of its column, as the faces that touch air.
  *
- * <p>The data, relative to the origin {@link #do__5}:
- * {@link #new__4} holds 12 ints per face: x, y, z, direction; block state
- * (entry of {@link #do__12}), column (entry of {@link #if__6}), sky and block
+ * <p>The data, relative to the origin {@link #origin}:
+ * {@link #faceData} holds 12 ints per face: x, y, z, direction; block state
+ * (entry of {@link #stateAtlas}), column (entry of {@link #columnData}), sky and block
  * light of the air it faces; the shade of its four corners (0-3 blocks around
- * each). {@link #do__12} holds 16 floats per block state: the atlas rectangles
+ * each). {@link #stateAtlas} holds 16 floats per block state: the atlas rectangles
  * (u0, v0, u1, v1) of its up, down, north-south and east-west faces.
- * {@link #if__6} holds 4 floats per column with terrain: x, z, floor y and
+ * {@link #columnData} holds 4 floats per column with terrain: x, z, floor y and
  * the y above its highest block.
  */
 final class Illll {
