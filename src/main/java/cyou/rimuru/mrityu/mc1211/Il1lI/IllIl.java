@@ -470,8 +470,7 @@ public final class IllIl {
 			glPixelStorei(GL_UNPACK_SKIP_ROWS, 0);
 			glPixelStorei(GL_UNPACK_SKIP_PIXELS, 0);
 			glActiveTexture(GL_TEXTURE0);
-			boolean firstUpload = texIndexUnset();
-			if (firstUpload) {
+			if (texIndexUnset()) {
 				allocate(st);
 			}
 			int limit = includePrepassSequence
