@@ -3,8 +3,8 @@
 // field is public here as the mod's access widener makes it.
 package net.minecraft.server;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1lI1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1l1I;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ServerLifecycleEvents;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ServerTickEvents;
 import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -40,7 +40,7 @@ public class MinecraftServer {
             this.levels.put(dimension, new ServerLevel(this, dimension, save.computeIfAbsent(dimension, key -> new HashMap<>())));
         }
         // The levels are loaded: where the loader fires its server-started event, the mod's own holder here.
-        l1lI1.if_.do__5().onServerStarted(this);
+        ServerLifecycleEvents.serverStarted.fire().onServerStarted(this);
     }
 
     public ServerLevel overworld() {
@@ -87,7 +87,7 @@ public class MinecraftServer {
             level.tick();
         }
         // The end of the tick, where the loader fires its server tick event: the mod's own holder here.
-        l1l1I.do_.do__5().onServerTick(this);
+        ServerTickEvents.endServerTick.fire().onServerTick(this);
     }
 
     private Runnable pollTask() {
@@ -98,12 +98,12 @@ public class MinecraftServer {
 
     /** Saves every level's data and stops, firing the stopping and stopped events around it. */
     public void stopServer() {
-        l1lI1.for_.do__5().onServerStopping(this);
+        ServerLifecycleEvents.serverStopping.fire().onServerStopping(this);
         for (ServerLevel level : this.getAllLevels()) {
             level.getDataStorage().save();
         }
         this.running = false;
-        l1lI1.int_.do__5().onServerStopped(this);
+        ServerLifecycleEvents.serverStopped.fire().onServerStopped(this);
     }
 
     private Path worldPath;

@@ -4,7 +4,7 @@ package net.minecraft.server.players;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1lll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ConnectionEvents;
 import cyou.rimuru.mrityu.mc1211.boss.DeathGuard;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -28,7 +28,7 @@ public class PlayerList {
 
     /** The player's connection closed: the loader's disconnect event (the mod's holder here), then it leaves. */
     public void remove(ServerPlayer player) {
-        l1lll.if_.do__5().onDisconnect(player.connection, this.server);
+        ConnectionEvents.disconnect.fire().onDisconnect(player.connection, this.server);
         this.players.remove(player);
         player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
     }

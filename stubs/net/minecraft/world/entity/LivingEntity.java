@@ -5,7 +5,7 @@ package net.minecraft.world.entity;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1llI;
+import cyou.rimuru.mrityu.mc1211.Il1lI.LivingDamageEvents;
 import cyou.rimuru.mrityu.mc1211.boss.l11I;
 import cyou.rimuru.mrityu.mc1211.mixin.LivingEntityHurtAccess;
 import cyou.rimuru.mrityu.mc1211.mixin.port.LivingEntityAccess;
@@ -56,11 +56,11 @@ public abstract class LivingEntity extends Entity implements LivingEntityHurtAcc
      * after-damage event follows (the mod's holders here). Plain: no armour, no invulnerability time.
      */
     public boolean hurt(DamageSource source, float amount) {
-        if (this.mrityu$hurt(source, amount) || this.isRemoved() || this.isDeadOrDying() || !l1llI.do_.do__5().allowDamage(this, source, amount)) {
+        if (this.mrityu$hurt(source, amount) || this.isRemoved() || this.isDeadOrDying() || !LivingDamageEvents.allowDamage.fire().allowDamage(this, source, amount)) {
             return false;
         }
         this.setHealth(this.getHealth() - amount);
-        l1llI.if_.do__5().afterDamage(this, source, amount, amount, false);
+        LivingDamageEvents.afterDamage.fire().afterDamage(this, source, amount, amount, false);
         if (this.isDeadOrDying()) {
             this.die(source);
         }

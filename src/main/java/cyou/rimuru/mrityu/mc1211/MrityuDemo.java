@@ -3,13 +3,13 @@ package cyou.rimuru.mrityu.mc1211;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ByteIntPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ClientEffects;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FourIntPacket;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I11Il;
+import cyou.rimuru.mrityu.mc1211.Il1lI.SkillCastPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1ll1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1lll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.FightEventPacket;
+import cyou.rimuru.mrityu.mc1211.Il1lI.CaptureActionPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1I1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIII1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIlIl;
@@ -26,7 +26,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1111;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l111I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l11l;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1l1I;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ServerTickEvents;
 import cyou.rimuru.mrityu.mc1211.boss.BossAttacks;
 import cyou.rimuru.mrityu.mc1211.boss.DeathGuard;
 import cyou.rimuru.mrityu.mc1211.boss.IllI;
@@ -71,18 +71,18 @@ public final class MrityuDemo {
         start("packet FourIntPacket", () -> RimuNet.register(FourIntPacket.PACKET));
         start("packet StringBoolPacket", () -> RimuNet.register(StringBoolPacket.PACKET));
         start("packet ByteIntPacket", () -> RimuNet.register(ByteIntPacket.PACKET));
-        start("packet I1ll1", () -> RimuNet.register(I1ll1.PACKET));
-        start("packet I1lll", () -> RimuNet.register(I1lll.PACKET));
+        start("packet I1ll1", () -> RimuNet.register(FightEventPacket.PACKET));
+        start("packet I1lll", () -> RimuNet.register(CaptureActionPacket.PACKET));
         // The registries: sound events, blocks and the blocks a carve keeps, items and the creative tab.
         start("sound events ModSounds", ModSounds::initialize);
         start("blocks IIII1I and kept blocks", IIII1I::keepModBlocks);
         start("items and creative tab l111I", l111I::register);
         start("packet DamagePacket", () -> RimuNet.register(DamagePacket.PACKET));
         start("items ModItems", ModItems::init);
-        start("boss tick IllI", () -> l1l1I.do_.do_(IllI::tick));
+        start("boss tick IllI", () -> ServerTickEvents.endServerTick.register(IllI::tick));
         // The summoning site: its cast packet, the boss's skill set and the site's server events (start
         // and stop, tick with the crash recovery, damage near the site).
-        start("packet I11Il", () -> RimuNet.register(I11Il.PACKET));
+        start("packet I11Il", () -> RimuNet.register(SkillCastPacket.PACKET));
         start("skill set l1111", l1111::init);
         start("site IIIlIl", IIIlIl::register);
         // The bosses' attacks: the registry of moves and the two move sets it does not name, the clients'
@@ -95,7 +95,7 @@ public final class MrityuDemo {
         // (which also ticks ll11's spectator queue). l11I and ll11 watch through the mixins.
         start("health pools DeathGuard", () -> {
             DeathGuard.init();
-            l1l1I.do_.do_(server -> {
+            ServerTickEvents.endServerTick.register(server -> {
                 DeathGuard.tick(server);
                 DeathGuard.tickGuarded(server);
             });
@@ -112,12 +112,12 @@ public final class MrityuDemo {
             llI1.registerKey();
             ClientPlatform.get().onClientTick(llI1::tick);
         });
-        start("client packet I1lll", () -> RimuNet.register(I1lll.PACKET));
+        start("client packet I1lll", () -> RimuNet.register(CaptureActionPacket.PACKET));
         start("receiver I1l1I", () -> RimuNetClient.receive(I1l1I.PACKET, llI1::setState));
         start("receiver ByteIntPacket", () -> RimuNetClient.receive(ByteIntPacket.PACKET, llI1::onEvent));
         start("receiver I1ll1", () -> {
             load(llI1.class);
-            RimuNetClient.receive(I1ll1.PACKET, llI1::record);
+            RimuNetClient.receive(FightEventPacket.PACKET, llI1::record);
         });
         start("post passes: frame start", () -> ClientPlatform.get().onRenderStart(frame -> PostPassRegistry.refresh()));
         start("light-chain post pipeline", () -> {
@@ -128,7 +128,7 @@ public final class MrityuDemo {
         start("sequence cue sheet", () -> ClientPlatform.get().onClientTick(SequenceCues::tick));
         start("receiver FourIntPacket", () -> RimuNetClient.receive(FourIntPacket.PACKET, Il1Il::update));
         start("receiver I1lI1", () -> RimuNetClient.receive(I1lI1.PACKET,
-                pool -> lI1I.set(pool.first(), pool.second(), pool.third(), pool.flags())));
+                pool -> lI1I.set(pool.pool(), pool.maxPool(), pool.damage(), pool.flags())));
         start("held item IlII", () -> ClientPlatform.get().onClientTick(IlII::tick));
         start("fight HUD Illl", () -> {
             load(Illl.class);
@@ -161,7 +161,7 @@ public final class MrityuDemo {
         start("position buffer PositionBuffer", () -> load(PositionBuffer.class));
         // The bosses' and the skills' effects: the bosses' rage warning and glow (BossEffects), the effects a skill
         // cast starts (l11l, IIlI1) run by IIIll; the cast I11Il goes to each of its takers (ClientEffects.cast).
-        start("receiver I11Il", () -> RimuNetClient.receive(I11Il.PACKET, ClientEffects::cast));
+        start("receiver I11Il", () -> RimuNetClient.receive(SkillCastPacket.PACKET, ClientEffects::cast));
         start("boss and skill effects", () -> {
             ClientPlatform.get().onClientTick(ClientEffects::tick);
             ClientPlatform.get().onRenderStart(frame -> ClientEffects.frame(frame.camera().getPosition(), frame.tickProgress()));

@@ -3,7 +3,7 @@ package cyou.rimuru.mrityu.mc1211;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1lll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.CaptureActionPacket;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 import org.junit.jupiter.api.Test;
 
@@ -18,6 +18,6 @@ class MrityuDemoTest {
     void theClientStartOpensTheCaptureRequestChannel() {
         MrityuDemo.initClient();
 
-        assertSame(I1lll.PACKET, RimuNet.byType(I1lll.class));
+        assertSame(CaptureActionPacket.PACKET, RimuNet.byType(CaptureActionPacket.class));
     }
 }

@@ -13,9 +13,9 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 
 public record ByteIntPacket
-(int first, int second)
+(int kind, int value)
 {
-    public static final int DEFAULT = 1;
+    public static final int KIND_FIELD = 1;
 
     public static final RimuPacket<ByteIntPacket> PACKET = RimuPacket.of(
         ResourceLocation.fromNamespaceAndPath
@@ -34,14 +34,14 @@ public record ByteIntPacket
     private void write
     (FriendlyByteBuf buf)
     {
-        buf.writeByte(first);
-        buf.writeVarInt(Math.max(0, second));
+        buf.writeByte(kind);
+        buf.writeVarInt(Math.max(0, value));
     }
 
-    public int getFirst
+    public int getKind
     ()
     {
-        return first;
+        return kind;
     }
 
     // Decodes a scrambled constant into a string, int or long

@@ -53,7 +53,7 @@ public final class ClientEffects {
         }
     }
 
-    public static void cast(I11Il cast) {
+    public static void cast(SkillCastPacket cast) {
         IIIll.guard("scan SiteScan", () -> SiteScan.cast(cast));
         IIIll.guard("skill presentation l11l", () -> l11l.do__18(cast));
         IIIll.guard("attack effect IIlI1", () -> IIIll.do__2(new IIlI1(cast)));

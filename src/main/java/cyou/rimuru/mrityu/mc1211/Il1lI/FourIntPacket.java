@@ -13,7 +13,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 
 public record FourIntPacket
-(int first, int second, int third, int fourth)
+(int siteY, int lampMask, int charge, int mode)
 {
     public static final RimuPacket<FourIntPacket> PACKET = RimuPacket.of(
         ResourceLocation.fromNamespaceAndPath
@@ -33,16 +33,16 @@ public record FourIntPacket
     private void write
     (FriendlyByteBuf buf)
     {
-        buf.writeVarInt(first);
-        buf.writeVarInt(second);
-        buf.writeVarInt(third);
-        buf.writeVarInt(fourth);
+        buf.writeVarInt(siteY);
+        buf.writeVarInt(lampMask);
+        buf.writeVarInt(charge);
+        buf.writeVarInt(mode);
     }
 
-    public int getFirst
+    public int getSiteY
     ()
     {
-        return first;
+        return siteY;
     }
 
     // Decodes a scrambled constant into a string, int or long

@@ -5,7 +5,7 @@ import cyou.rimuru.rimulib.mc1211.net.RimuPacket;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 
-public record I1l1I(boolean enabled, int first, int second, int third, int fourth, int fifth, int sixth, int seventh, int eighth, int ninth, int tenth) {
+public record I1l1I(boolean enabled, int pips, int timerEnd, int third, int fourth, int pulseTick, int sixth, int absorption, int absorptionEnd, int ninth, int tenth) {
     public static final RimuPacket<I1l1I> PACKET = RimuPacket.of(ResourceLocation.fromNamespaceAndPath(namespace(), path()), I1l1I.class, I1l1I::write, I1l1I::read);
 
     private static I1l1I read(final FriendlyByteBuf buf) {
@@ -26,14 +26,14 @@ public record I1l1I(boolean enabled, int first, int second, int third, int fourt
     // Counts are clamped to zero before they are sent.
     private void write(final FriendlyByteBuf buf) {
         buf.writeBoolean(this.enabled);
-        buf.writeVarInt(Math.max(0, this.first));
-        buf.writeVarInt(Math.max(0, this.second));
+        buf.writeVarInt(Math.max(0, this.pips));
+        buf.writeVarInt(Math.max(0, this.timerEnd));
         buf.writeVarInt(Math.max(0, this.third));
         buf.writeVarInt(Math.max(0, this.fourth));
-        buf.writeVarInt(Math.max(0, this.fifth));
+        buf.writeVarInt(Math.max(0, this.pulseTick));
         buf.writeVarInt(Math.max(0, this.sixth));
-        buf.writeVarInt(Math.max(0, this.seventh));
-        buf.writeVarInt(Math.max(0, this.eighth));
+        buf.writeVarInt(Math.max(0, this.absorption));
+        buf.writeVarInt(Math.max(0, this.absorptionEnd));
         buf.writeVarInt(Math.max(0, this.ninth));
         buf.writeVarInt(Math.max(0, this.tenth));
     }
@@ -42,8 +42,8 @@ public record I1l1I(boolean enabled, int first, int second, int third, int fourt
         return this.enabled;
     }
 
-    public int getFirst() {
-        return this.first;
+    public int getPips() {
+        return this.pips;
     }
 
 

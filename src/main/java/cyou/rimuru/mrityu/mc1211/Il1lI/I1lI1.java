@@ -5,12 +5,12 @@ import cyou.rimuru.rimulib.mc1211.net.RimuPacket;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 
-public record I1lI1(int first, int second, int third, int flags, float offsetX, float offsetY, float offsetZ) {
+public record I1lI1(int pool, int maxPool, int damage, int flags, float sourceX, float sourceY, float sourceZ) {
     public static final RimuPacket<I1lI1> PACKET = RimuPacket.of(ResourceLocation.fromNamespaceAndPath(namespace(), path()), I1lI1.class, I1lI1::write, I1lI1::read);
 
-    public static final int FLAG_1 = 1;
-    public static final int FLAG_2 = 1 << 1;
-    public static final int FLAG_4 = 1 << 2;
+    public static final int FLAG_DYING = 1;
+    public static final int FLAG_POPUP = 1 << 1;
+    public static final int FLAG_SOURCE = 1 << 2;
 
     // The source position is only on the wire when FLAG_SOURCE is set.
     private static I1lI1 read(final FriendlyByteBuf buf) {
@@ -18,7 +18,7 @@ public record I1lI1(int first, int second, int third, int flags, float offsetX, 
         final int second = buf.readVarInt();
         final int third = buf.readVarInt();
         final byte flags = buf.readByte();
-        if ((flags & FLAG_4) == 0) {
+        if ((flags & FLAG_SOURCE) == 0) {
             return new I1lI1(first, second, third, flags, 0.0F, 0.0F, 0.0F);
         }
         return new I1lI1(
@@ -32,47 +32,47 @@ public record I1lI1(int first, int second, int third, int flags, float offsetX, 
     }
 
     private void write(final FriendlyByteBuf buf) {
-        buf.writeVarInt(this.first);
-        buf.writeVarInt(this.second);
-        buf.writeVarInt(this.third);
+        buf.writeVarInt(this.pool);
+        buf.writeVarInt(this.maxPool);
+        buf.writeVarInt(this.damage);
         buf.writeByte(this.flags);
-        if ((this.flags & FLAG_4) != 0) {
-            buf.writeFloat(this.offsetX);
-            buf.writeFloat(this.offsetY);
-            buf.writeFloat(this.offsetZ);
+        if ((this.flags & FLAG_SOURCE) != 0) {
+            buf.writeFloat(this.sourceX);
+            buf.writeFloat(this.sourceY);
+            buf.writeFloat(this.sourceZ);
         }
     }
 
-    public boolean hasFlagOne() {
-        return (this.flags & FLAG_1) != 0;
+    public boolean isDying() {
+        return (this.flags & FLAG_DYING) != 0;
     }
 
-    public int getFirst() {
-        return this.first;
+    public int getPool() {
+        return this.pool;
     }
 
-    public int getSecond() {
-        return this.second;
+    public int getMaxPool() {
+        return this.maxPool;
     }
 
-    public int getThird() {
-        return this.third;
+    public int getDamage() {
+        return this.damage;
     }
 
     public int getFlags() {
         return this.flags;
     }
 
-    public float getOffsetX() {
-        return this.offsetX;
+    public float getSourceX() {
+        return this.sourceX;
     }
 
-    public float getOffsetY() {
-        return this.offsetY;
+    public float getSourceY() {
+        return this.sourceY;
     }
 
-    public float getOffsetZ() {
-        return this.offsetZ;
+    public float getSourceZ() {
+        return this.sourceZ;
     }
 
 

@@ -47,23 +47,23 @@ public final class IIII1I {
 
 	public static final Block goldLamp14 = registerBlockWithItem(
 		constant$4(),
-		IIII1l::new,
+		GoldLampBlock::new,
 		pushableProperties(MapColor.GOLD, SoundType.GLASS)
-			.lightLevel(state -> state.getValue(IIII1l.do_) ? 14 : 0)
-			.emissiveRendering((state, level, position) -> state.getValue(IIII1l.do_))
+			.lightLevel(state -> state.getValue(GoldLampBlock.lit) ? 14 : 0)
+			.emissiveRendering((state, level, position) -> state.getValue(GoldLampBlock.lit))
 	);
 
 	public static final Block goldLamp15 = registerBlockWithItem(
 		constant$5(),
-		IIII1l::new,
+		GoldLampBlock::new,
 		pushableProperties(MapColor.GOLD, SoundType.GLASS)
-			.lightLevel(state -> state.getValue(IIII1l.do_) ? 15 : 0)
-			.emissiveRendering((state, level, position) -> state.getValue(IIII1l.do_))
+			.lightLevel(state -> state.getValue(GoldLampBlock.lit) ? 15 : 0)
+			.emissiveRendering((state, level, position) -> state.getValue(GoldLampBlock.lit))
 	);
 
 	public static final Block goldGrate = registerBlockWithItem(
 		constant$6(),
-		IIIlII::new,
+		GoldGrateBlock::new,
 		pushableProperties(MapColor.GOLD, SoundType.METAL).noOcclusion()
 	);
 
@@ -100,7 +100,7 @@ public final class IIII1I {
 	// Plant (no item, no loot, no collision)
 	public static final Block crimsonPlant = registerBlock(
 		constant$13(),
-		IIIIl1::new,
+		CrimsonPlantBlock::new,
 		carpetProperties(MapColor.CRIMSON_NYLIUM, 1.0F)
 			.noLootTable()
 			.noCollission()
@@ -152,7 +152,7 @@ public final class IIII1I {
 
 	private static Block registerBlock(String path, Function<BlockBehaviour.Properties, Block> factory, BlockBehaviour.Properties properties) {
 		ResourceKey<Block> key = ResourceKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath(constant$16(), path));
-		return lI1ll.do_(key, factory, properties);
+		return ContentRegistrar.registerBlock(key, factory, properties);
 	}
 
 	private static Block registerBlockWithItem(
@@ -162,7 +162,7 @@ public final class IIII1I {
 	) {
 		Block block = registerBlock(path, factory, properties);
 		ResourceKey<Item> itemKey = ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(constant$17(), path));
-		blockItems.add(lI1ll.do__2(itemKey, settings -> new BlockItem(block, settings), new Item.Properties()));
+		blockItems.add(ContentRegistrar.registerItem(itemKey, settings -> new BlockItem(block, settings), new Item.Properties()));
 		return block;
 	}
 
@@ -172,7 +172,7 @@ public final class IIII1I {
 			.mapColor(color)
 			.sound(sound)
 			.requiresCorrectToolForDrops()
-			.isValidSpawn((state, level, pos, type) -> lI1ll.do__3(state, level, pos, type));
+			.isValidSpawn((state, level, pos, type) -> ContentRegistrar.noMobSpawns(state, level, pos, type));
 	}
 
 	private static BlockBehaviour.Properties carpetProperties(MapColor color, float blastResistance) {
@@ -180,7 +180,7 @@ public final class IIII1I {
 			.strength(blastResistance, 6.0F)
 			.mapColor(color)
 			.sound(SoundType.WOOL)
-			.isValidSpawn((state, level, pos, type) -> lI1ll.do__3(state, level, pos, type));
+			.isValidSpawn((state, level, pos, type) -> ContentRegistrar.noMobSpawns(state, level, pos, type));
 	}
 
 	private static BlockBehaviour.Properties pushableProperties(MapColor color, SoundType sound) {

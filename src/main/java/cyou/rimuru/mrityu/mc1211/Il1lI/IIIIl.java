@@ -19,9 +19,9 @@ abstract class IIIIl extends IIlIl {
     private boolean ended;
     private int lastClock = -1;
 
-    IIIIl(I11Il cast) {
+    IIIIl(SkillCastPacket cast) {
         super(cast);
-        this.do__10 = cast.do__8();
+        this.do__10 = cast.data();
         this.do__9 = this.do__10.length > 1 ? this.do__10[1] : 0;
         this.if__3 = cast.casterId();
     }

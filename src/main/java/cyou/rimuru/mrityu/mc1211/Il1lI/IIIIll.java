@@ -77,7 +77,7 @@ final class IIIIll {
     }
 
     static void tick(ServerLevel level, int baseY, long tick, MrityuBoss activeBoss) {
-        lIllI.do__2(level);
+        SwappedChunkRefresh.flush(level);
 
         if (current == null && tick >= startTick() && tick < endTick()) {
             current = new CarveState(baseY);
@@ -114,7 +114,7 @@ final class IIIIll {
         }
         if (state.nextChunk >= state.chunkKeys.length && !state.collected) {
             state.collected = true;
-            saveToFile(level, state, lI1II.do_(level).do__3());
+            saveToFile(level, state, SectionCodecs.forLevel(level).blockStateCodec());
         }
     }
 
@@ -131,7 +131,7 @@ final class IIIIll {
         for (int column = 0; column < 256; column++) {
             int x = baseX + (column & 0xF);
             int z = baseZ + (column >> 4);
-            int floor = IIIlll.do__9(x, z, state.baseY);
+            int floor = SiteGeometry.carveFloorY(x, z, state.baseY);
             source[column] = floor;
             deck[column] = Integer.MIN_VALUE;
             if (floor == Integer.MIN_VALUE) {
@@ -216,7 +216,7 @@ final class IIIIll {
             chunks.add(chunk);
         }
         state.swapped = true;
-        lIllI.do_(level, chunks, -32768, 32767);
+        SwappedChunkRefresh.queue(level, chunks, -32768, 32767);
         MrityuDemo.LOGGER.info(applyLog(), state.snapshots.size());
     }
 
@@ -247,7 +247,7 @@ final class IIIIll {
             }
             rebuilt.add(snapshot.chunkPos);
         }
-        IIIlI1.do__4(level, rebuilt.stream().mapToLong(Long::longValue).toArray());
+        SiteBuilder.resendChunks(level, rebuilt.stream().mapToLong(Long::longValue).toArray());
         releaseEntities(state);
         deleteSave(level);
         MrityuDemo.LOGGER.info(restoreLog(), rebuilt.size());
@@ -278,7 +278,7 @@ final class IIIIll {
         state.entities.clear();
 
         for (ServerPlayer player : level.players()) {
-            if (player.isSpectator() || !IIIlll.do__10(player.getBlockX(), player.getBlockZ())) {
+            if (player.isSpectator() || !SiteGeometry.isInFootprint(player.getBlockX(), player.getBlockZ())) {
                 continue;
             }
             int floor = state.heightAt(player.getBlockX(), player.getBlockZ());
@@ -287,20 +287,20 @@ final class IIIIll {
             state.entities.add(new Tracked(player, from, new Vec3(from.x, landY, from.z), player.isNoGravity()));
         }
 
-        int[] span = IIIlll.do__11();
+        int[] span = SiteGeometry.footprintBounds();
         AABB box = new AABB(span[0], state.baseY + 60, span[1], span[2] + 1,
                 level.getMaxBuildHeight() - 1, span[3] + 1);
         for (Entity entity : level.getEntities((Entity) null, box, candidate -> !(candidate instanceof Player)
                 && !(candidate instanceof StandIn) && candidate.isAlive()
-                && IIIlll.do__10(candidate.getBlockX(), candidate.getBlockZ())
-                && candidate.getY() >= IIIlll.do__9(candidate.getBlockX(),
+                && SiteGeometry.isInFootprint(candidate.getBlockX(), candidate.getBlockZ())
+                && candidate.getY() >= SiteGeometry.carveFloorY(candidate.getBlockX(),
                 candidate.getBlockZ(), state.baseY) - 1)) {
             state.entities.add(new Tracked(entity, entity.position(), entity.position(), entity.isNoGravity()));
             entity.setNoGravity(true);
         }
 
         if (activeBoss != null && activeBoss.isNotDead()) {
-            Vec3 from = IIIlll.do__3(state.baseY);
+            Vec3 from = SiteGeometry.bossPos(state.baseY);
             int deck = Integer.MIN_VALUE;
             for (int dx = -RING_STEP; dx <= RING_STEP; dx += RING_STEP) {
                 for (int dz = -RING_STEP; dz <= RING_STEP; dz += RING_STEP) {
@@ -449,15 +449,15 @@ final class IIIIll {
             deleteSave(level);
             return false;
         }
-        Codec<PalettedContainer<BlockState>> codec = lI1II.do_(level).do__3();
+        Codec<PalettedContainer<BlockState>> codec = SectionCodecs.forLevel(level).blockStateCodec();
         Map<Long, LevelChunkSection[]> touched = new HashMap<>();
-        ListTag sections = lIl1l.do__8(root, keySectionList());
+        ListTag sections = TagReader.getCompoundList(root, keySectionList());
         for (int index = 0; index < sections.size(); index++) {
-            CompoundTag entry = lIl1l.do__9(sections, index);
-            int x = lIl1l.do_(entry, keyX(), 0);
-            int z = lIl1l.do_(entry, keyZ(), 0);
+            CompoundTag entry = TagReader.getCompound(sections, index);
+            int x = TagReader.getInt(entry, keyX(), 0);
+            int z = TagReader.getInt(entry, keyZ(), 0);
             LevelChunk chunk = level.getChunk(x, z);
-            int sectionIndex = chunk.getSectionIndexFromSectionY(lIl1l.do_(entry, keySectionY2(), 0));
+            int sectionIndex = chunk.getSectionIndexFromSectionY(TagReader.getInt(entry, keySectionY2(), 0));
             if (sectionIndex < 0 || sectionIndex >= chunk.getSections().length) {
                 continue;
             }
@@ -476,11 +476,11 @@ final class IIIIll {
             chunks.add(entry.getKey());
         }
 
-        ListTag blockEntities = lIl1l.do__8(root, keyBlockEntityList());
+        ListTag blockEntities = TagReader.getCompoundList(root, keyBlockEntityList());
         for (int index = 0; index < blockEntities.size(); index++) {
-            CompoundTag entry = lIl1l.do__9(blockEntities, index);
-            BlockPos pos = new BlockPos(lIl1l.do_(entry, keyBlockX2(), 0),
-                    lIl1l.do_(entry, keyBlockY2(), 0), lIl1l.do_(entry, keyBlockZ2(), 0));
+            CompoundTag entry = TagReader.getCompound(blockEntities, index);
+            BlockPos pos = new BlockPos(TagReader.getInt(entry, keyBlockX2(), 0),
+                    TagReader.getInt(entry, keyBlockY2(), 0), TagReader.getInt(entry, keyBlockZ2(), 0));
             LevelChunk chunk = level.getChunkAt(pos);
             BlockEntity block = BlockEntity.loadStatic(pos, chunk.getBlockState(pos),
                     entry, level.registryAccess());
@@ -489,7 +489,7 @@ final class IIIIll {
             }
         }
 
-        IIIlI1.do__4(level, chunks.stream().mapToLong(Long::longValue).toArray());
+        SiteBuilder.resendChunks(level, chunks.stream().mapToLong(Long::longValue).toArray());
         deleteSave(level);
         MrityuDemo.LOGGER.info(loadLog(), chunks.size());
         return true;
@@ -1043,7 +1043,7 @@ final class IIIIll {
 
         CarveState(int baseY) {
             this.baseY = baseY;
-            int[] span = IIIlll.do__11();
+            int[] span = SiteGeometry.footprintBounds();
             this.minX = span[0];
             this.minZ = span[1];
             this.width = span[2] - span[0] + 1;

@@ -99,10 +99,10 @@ public final class IIIlIl {
     }
 
     public static void register() {
-        l1lI1.if_.do_(IIIlIl::resetState);
-        l1lI1.int_.do_(s -> IIIlIl.resetState(null));
-        l1l1I.do_.do_(IIIlIl::onServerTick);
-        l1llI.do_.do_((e, src, dmg) -> !isProtected(e));
+        ServerLifecycleEvents.serverStarted.register(IIIlIl::resetState);
+        ServerLifecycleEvents.serverStopped.register(s -> IIIlIl.resetState(null));
+        ServerTickEvents.endServerTick.register(IIIlIl::onServerTick);
+        LivingDamageEvents.allowDamage.register((e, src, dmg) -> !isProtected(e));
     }
 
     private static void resetState(MinecraftServer fromServer) {
@@ -128,7 +128,7 @@ public final class IIIlIl {
         lastCharge = -1;
         lastMode = -1;
         sentPlayers.clear();
-        IIIlI1.do_();
+        SiteBuilder.reset();
     }
 
     // ---- gestures ----
@@ -139,11 +139,11 @@ public final class IIIlIl {
      */
     static boolean allowUse(ServerPlayer sp, BlockPos clicked) {
         ServerLevel sl = (ServerLevel) sp.level();
-        IIIllI st = IIIllI.do_(sl.getServer());
+        SiteSavedState st = SiteSavedState.get(sl.getServer());
         if (sl.dimension() != Level.OVERWORLD
-                || !st.do__2()
-                || IIIlI1.do__2()
-                || !clicked.equals(IIIlll.do__2(st.do__3()))) {
+                || !st.siteExists()
+                || SiteBuilder.isBuilding()
+                || !clicked.equals(SiteGeometry.altarPos(st.getSiteY()))) {
             return false;
         }
         if (isBlocked(sl, st)) {
@@ -155,11 +155,11 @@ public final class IIIlIl {
 
     static void onUseTick(ServerPlayer sp, ItemStack stack, int remaining) {
         ServerLevel sl = (ServerLevel) sp.level();
-        IIIllI st = IIIllI.do_(sl.getServer());
+        SiteSavedState st = SiteSavedState.get(sl.getServer());
         long now = sl.getGameTime();
-        BlockPos near = st.do__2() ? IIIlll.do__2(st.do__3()) : null;
+        BlockPos near = st.siteExists() ? SiteGeometry.altarPos(st.getSiteY()) : null;
         if (near == null
-                || IIIlI1.do__2()
+                || SiteBuilder.isBuilding()
                 || sl.dimension() != Level.OVERWORLD
                 || sp.distanceToSqr(Vec3.atCenterOf(near)) > 6.0 * 6.0) {
             sp.stopUsingItem();
@@ -178,23 +178,23 @@ public final class IIIlIl {
         }
         charge = Math.min(64, charge + 1);
         cycleBlock(sl, near);
-        playSoundNearby(sl, near, ModSounds.SOUND_80, 1f);
-        int stage = IIIlll.int__2(charge);
-        boolean milestone = stage > 0 && charge == IIIlll.if__3(stage - 1);
+        playSoundNearby(sl, near, ModSounds.CHARGE_STEP, 1f);
+        int stage = SiteGeometry.stageOf(charge);
+        boolean milestone = stage > 0 && charge == SiteGeometry.stageCharge(stage - 1);
         if (milestone) {
-            playSoundNearby(sl, near, ModSounds.VARIABLE_SOUNDS[stage - 1], 1.5f);
+            playSoundNearby(sl, near, ModSounds.CHARGE_STAGE_SOUNDS[stage - 1], 1.5f);
         }
         if (charge == 1 || milestone && stage < STAGE_LIMIT) {
-            playSoundNearby(sl, near, ModSounds.SOUND_81, 1f);
+            playSoundNearby(sl, near, ModSounds.CHARGE_MILESTONE, 1f);
         }
         if (charge >= 64) {
             onComplete(sp, stack, sl, st, now);
         }
     }
 
-    private static boolean isBlocked(ServerLevel sl, IIIllI st) {
+    private static boolean isBlocked(ServerLevel sl, SiteSavedState st) {
         return bossStart >= 0
-                || st.do__4() >= 0
+                || st.getPendingStart() >= 0
                 || IllI.do__10().isEmpty() == false
                 || IIIIll.isSwapped()
                 || IIIII.do__21(sl);
@@ -206,11 +206,11 @@ public final class IIIlIl {
             return;
         }
         hintTimes.put(sp.getUUID(), now);
-        playSound(sl, clicked, ModSounds.SOUND_85, 1f);
+        playSound(sl, clicked, ModSounds.CHARGE_BLOCKED, 1f);
         sp.displayClientMessage(Component.translatable(hintKey()), true);
     }
 
-    private static void onComplete(ServerPlayer sp, ItemStack stack, ServerLevel sl, IIIllI st, long now) {
+    private static void onComplete(ServerPlayer sp, ItemStack stack, ServerLevel sl, SiteSavedState st, long now) {
         if (!sp.getAbilities().instabuild) {
             stack.shrink(1);
         }
@@ -219,7 +219,7 @@ public final class IIIlIl {
             if (other != null
                     && other != sp
                     && other.isUsingItem()
-                    && other.getUseItem().getItem() instanceof IIIl1I) {
+                    && other.getUseItem().getItem() instanceof TrackerItem) {
                 other.stopUsingItem();
             }
         }
@@ -232,7 +232,7 @@ public final class IIIlIl {
         activeBoss = null;
         phaseEnd = now + phaseEndDelay() + phaseEndExtra();
         notifiedPlayers.clear();
-        st.do__7(now, sp.getUUID());
+        st.recordStart(now, sp.getUUID());
         sendStateToNearby(sl, st);
         MrityuDemo.LOGGER.info(completeLogFormat(), sp.getName().getString(), now);
     }
@@ -244,29 +244,29 @@ public final class IIIlIl {
             resetState(sv);
         }
         ServerLevel sl = sv.overworld();
-        IIIllI st = IIIllI.do_(sv);
+        SiteSavedState st = SiteSavedState.get(sv);
         long now = sl.getGameTime();
 
         if (!initialized && sv.getTickCount() >= firstCheckTick) {
             initialized = true;
             if (IIIIll.load(sl)) {
                 for (MrityuBoss boss : IllI.do__10()) {
-                    if (boss.level() == sl && IIIlll.do__5(boss.position(), BOSS_RANGE)) {
+                    if (boss.level() == sl && SiteGeometry.isInRange(boss.position(), BOSS_RANGE)) {
                         bossPositions.put(boss.getUUID(), surfacePos(sl, boss.position()));
                     }
                 }
             }
-            if (st.do__4() >= 0 && bossStart < 0) {
+            if (st.getPendingStart() >= 0 && bossStart < 0) {
                 spawnBoss(sl, st);
             }
         }
 
         boolean attacking = anyBossEngaged();
-        IIIlI1.do__3(sl, st, now, attacking, bossStart >= 0, computeMask(now, attacking));
+        SiteBuilder.tick(sl, st, now, attacking, bossStart >= 0, computeMask(now, attacking));
 
-        if (st.do__2()) {
+        if (st.siteExists()) {
             if (now % effectInterval() == 0 && (charge > 0 || now < phaseEnd)) {
-                IIIlI1.do__9(sl);
+                SiteBuilder.showAltarGlow(sl);
             }
             tickCharge(sl, st, now);
             tickBossFight(sl, st, now);
@@ -274,20 +274,20 @@ public final class IIIlIl {
         }
 
         int mask = computeMask(now, attacking);
-        if (st.do__2()) {
-            updateBlocks(sl, st.do__3(), mask, now % blockRefreshInterval() == 0);
+        if (st.siteExists()) {
+            updateBlocks(sl, st.getSiteY(), mask, now % blockRefreshInterval() == 0);
         }
         syncToNearby(sl, st, now, mask, stateCode(attacking));
     }
 
-    private static void spawnBoss(ServerLevel sl, IIIllI st) {
+    private static void spawnBoss(ServerLevel sl, SiteSavedState st) {
         if (IllI.do__10().isEmpty()) {
-            MrityuBoss boss = spawnBossAt(sl, st.do__2() ? st.do__3() : IIIlll.do_(sl.getMinBuildHeight()));
+            MrityuBoss boss = spawnBossAt(sl, st.siteExists() ? st.getSiteY() : SiteGeometry.siteY(sl.getMinBuildHeight()));
             if (boss != null) {
                 bossPositions.put(boss.getUUID(), surfacePos(sl, boss.position()));
             }
         }
-        st.do__8();
+        st.clearPendingStart();
     }
 
     private static Vec3 surfacePos(ServerLevel sl, Vec3 ref) {
@@ -304,24 +304,24 @@ public final class IIIlIl {
         return false;
     }
 
-    private static void tickCharge(ServerLevel sl, IIIllI st, long now) {
+    private static void tickCharge(ServerLevel sl, SiteSavedState st, long now) {
         playerLastUse.values().removeIf(t -> t < now);
         if (charge > 0 && bossStart < 0 && playerLastUse.isEmpty() && now - lastChargeTime >= decayDelay()) {
-            BlockPos near = IIIlll.do__2(st.do__3());
+            BlockPos near = SiteGeometry.altarPos(st.getSiteY());
             if (!chargeWarned) {
                 chargeWarned = true;
                 warnTime = now;
-                playSoundNearby(sl, near, ModSounds.SOUND_83, 1.2f);
+                playSoundNearby(sl, near, ModSounds.CHARGE_DECAY_WARNING, 1.2f);
             }
             if (now < warnTime) {
                 return;
             }
             warnTime = now + decayStep();
-            int before = IIIlll.int__2(charge);
+            int before = SiteGeometry.stageOf(charge);
             charge--;
             cycleBlock(sl, near);
-            if (IIIlll.int__2(charge) < before) {
-                playSoundNearby(sl, near, ModSounds.SOUND_82, 1f);
+            if (SiteGeometry.stageOf(charge) < before) {
+                playSoundNearby(sl, near, ModSounds.CHARGE_STAGE_LOST, 1f);
             }
             if (charge <= 0) {
                 charge = 0;
@@ -330,7 +330,7 @@ public final class IIIlIl {
         }
     }
 
-    private static void tickBossFight(ServerLevel sl, IIIllI st, long now) {
+    private static void tickBossFight(ServerLevel sl, SiteSavedState st, long now) {
         if (bossStart < 0) {
             return;
         }
@@ -346,11 +346,11 @@ public final class IIIlIl {
 
         if (!bossBegun && elapsed >= spawnDelay()) {
             bossBegun = true;
-            activeBoss = spawnBossAt(sl, st.do__3());
-            st.do__8();
+            activeBoss = spawnBossAt(sl, st.getSiteY());
+            st.clearPendingStart();
         }
         if (bossBegun && elapsed <= moveEnd()) {
-            IIIIll.tick(sl, st.do__3(), elapsed, activeBoss);
+            IIIIll.tick(sl, st.getSiteY(), elapsed, activeBoss);
         }
         if (elapsed >= releaseDelay()) {
             activeBoss = null;
@@ -373,7 +373,7 @@ public final class IIIlIl {
     }
 
     private static MrityuBoss spawnBossAt(ServerLevel sl, int stage) {
-        Vec3 base = IIIlll.do__3(stage);
+        Vec3 base = SiteGeometry.bossPos(stage);
         int cx = Mth.floor(base.x) >> 4;
         int cz = Mth.floor(base.z) >> 4;
         for (int dx = -1; dx <= 1; dx++) {
@@ -381,17 +381,17 @@ public final class IIIlIl {
                 sl.getChunk(cx + dx, cz + dz);
             }
         }
-        MrityuBoss boss = IllI.do__7(sl, base, IIIlll.do__4());
+        MrityuBoss boss = IllI.do__7(sl, base, SiteGeometry.bossYaw());
         MrityuDemo.LOGGER.info(spawnLogFormat(), boss == null ? noBossLabel() : bossLabel());
         return boss;
     }
 
     // ---- client sync ----
 
-    private static void sendStateToNearby(ServerLevel sl, IIIllI st) {
-        I11Il packet = null;
+    private static void sendStateToNearby(ServerLevel sl, SiteSavedState st) {
+        SkillCastPacket packet = null;
         for (ServerPlayer sp : sl.players()) {
-            if (!IIIlll.do__5(sp.position(), PLAYER_RANGE) || !notifiedPlayers.add(sp.getUUID())) {
+            if (!SiteGeometry.isInRange(sp.position(), PLAYER_RANGE) || !notifiedPlayers.add(sp.getUUID())) {
                 continue;
             }
             if (packet == null) {
@@ -401,17 +401,17 @@ public final class IIIlIl {
         }
     }
 
-    private static I11Il buildStatePacket(ServerLevel sl, IIIllI st) {
-        int stage = st.do__3();
-        UUID pid = st.do__5();
+    private static SkillCastPacket buildStatePacket(ServerLevel sl, SiteSavedState st) {
+        int stage = st.getSiteY();
+        UUID pid = st.getStarter();
         ServerPlayer sender = pid == null ? null : sl.getServer().getPlayerList().getPlayer(pid);
-        Vec3 base = IIIlll.do__3(stage);
-        Vec3 outside = IIIlll.if_(stage);
-        return new I11Il(
+        Vec3 base = SiteGeometry.bossPos(stage);
+        Vec3 outside = SiteGeometry.carveOrigin(stage);
+        return new SkillCastPacket(
                 SkillSet.indexOf(BossAction.catch_),
                 sender == null ? -1 : sender.getId(),
                 base.x, base.y, base.z, outside.x, outside.y, outside.z,
-                IIIlll.do__4(),
+                SiteGeometry.bossYaw(),
                 bossStart,
                 new int[] {stage},
                 0, 1f, 1f);
@@ -425,7 +425,7 @@ public final class IIIlIl {
         if (attacking) {
             return ALL_LIT_MASK;
         }
-        return (1 << IIIlll.int__2(charge)) - 1;
+        return (1 << SiteGeometry.stageOf(charge)) - 1;
     }
 
     private static int bitsFor(long progress, int width) {
@@ -464,7 +464,7 @@ public final class IIIlIl {
             for (int k = 0; k < 24; k++) {
                 boolean on = ((mask >> (k >> 1)) & 1) != 0;
                 for (int j = 0; j < 2; j++) {
-                    BlockPos start = IIIlll.do__16(k, j, 0, stage);
+                    BlockPos start = SiteGeometry.columnBase(k, j, 0, stage);
                     ChunkPos cp = new ChunkPos(start);
                     if (sl.getChunkSource().getChunkNow(cp.x, cp.z) == null) {
                         continue;
@@ -484,7 +484,7 @@ public final class IIIlIl {
             }
             for (int m = 0; m < 8; m++) {
                 boolean on = ((mask >> (CHUNK_BITS + m)) & 1) != 0;
-                for (BlockPos p : IIIlll.do__19(m, stage)) {
+                for (BlockPos p : SiteGeometry.groupBlocks(m, stage)) {
                     if (sl.getChunkSource().getChunkNow(p.getX() >> 4, p.getZ() >> 4) == null) {
                         continue;
                     }
@@ -493,21 +493,21 @@ public final class IIIlIl {
             }
         });
         if (!dirty.isEmpty()) {
-            IIIlI1.do__4(sl, dirty.toLongArray());
+            SiteBuilder.resendChunks(sl, dirty.toLongArray());
         }
     }
 
     private static boolean setLit(ServerLevel sl, BlockPos pos, Block expected, boolean lit) {
         BlockState st = sl.getBlockState(pos);
-        if (!st.is(expected) || st.getValue(IIII1l.do_) == lit) {
+        if (!st.is(expected) || st.getValue(GoldLampBlock.lit) == lit) {
             return false;
         }
-        sl.setBlock(pos, st.setValue(IIII1l.do_, lit), Block.UPDATE_CLIENTS);
+        sl.setBlock(pos, st.setValue(GoldLampBlock.lit, lit), Block.UPDATE_CLIENTS);
         return true;
     }
 
-    private static void syncToNearby(ServerLevel sl, IIIllI st, long now, int mask, int state) {
-        int boss = st.do__2() ? st.do__3() : -1;
+    private static void syncToNearby(ServerLevel sl, SiteSavedState st, long now, int mask, int state) {
+        int boss = st.siteExists() ? st.getSiteY() : -1;
         boolean dirty = boss != lastBoss
                 || mask != lastSentMask
                 || charge != lastCharge
@@ -516,7 +516,7 @@ public final class IIIlIl {
         FourIntPacket packet = null;
         Set<UUID> present = new HashSet<>();
         for (ServerPlayer sp : sl.players()) {
-            if (!IIIlll.do__5(sp.position(), PLAYER_RANGE)) {
+            if (!SiteGeometry.isInRange(sp.position(), PLAYER_RANGE)) {
                 continue;
             }
             present.add(sp.getUUID());
@@ -544,8 +544,8 @@ public final class IIIlIl {
         if (elapsed < 0 || elapsed >= protectionDuration()) {
             return false;
         }
-        return IIIlll.do__5(victim.position(), BOSS_RANGE)
-                || IIIlI1.do__10(victim.getX(), victim.getZ());
+        return SiteGeometry.isInRange(victim.position(), BOSS_RANGE)
+                || SiteBuilder.isInSiteFootprint(victim.getX(), victim.getZ());
     }
 
     // ---- sound ----
@@ -553,7 +553,7 @@ public final class IIIlIl {
     private static void cycleBlock(ServerLevel sl, BlockPos pos) {
         BlockState current = sl.getBlockState(pos);
         if (current.is(IIII1I.goldGrate)) {
-            Il1I.do__7(() -> sl.setBlock(pos, current.cycle(IIIlII.do_), Block.UPDATE_CLIENTS));
+            Il1I.do__7(() -> sl.setBlock(pos, current.cycle(GoldGrateBlock.flipped), Block.UPDATE_CLIENTS));
         }
     }
 

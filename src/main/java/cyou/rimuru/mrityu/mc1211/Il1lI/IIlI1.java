@@ -50,7 +50,7 @@ extends IIIIl {
     private final int seed;
     private static final Map<String, SoundEvent> soundEvents = new HashMap<String, SoundEvent>();
 
-    IIlI1(I11Il _instance) {
+    IIlI1(SkillCastPacket _instance) {
         super(_instance);
         int n = 2;
         this.originX = this.valueAt(n++);

@@ -33,7 +33,7 @@ abstract class IIlIl {
     final long startTick;
     final int casterId;
 
-    IIlIl(I11Il cast) {
+    IIlIl(SkillCastPacket cast) {
         this.do_ = kindOf(cast.skill());
         this.if_ = new Vec3(cast.x(), cast.y(), cast.z());
         this.do__3 = new Vec3(cast.toX(), cast.toY(), cast.toZ());

@@ -14,11 +14,11 @@ public final class Il1Il {
     }
 
     public static void update(FourIntPacket state) {
-        int next = state.third();
-        falling = state.fourth() == mode && (next < charge || falling && next == charge);
-        siteY = state.first();
+        int next = state.charge();
+        falling = state.mode() == mode && (next < charge || falling && next == charge);
+        siteY = state.siteY();
         charge = next;
-        mode = state.fourth();
+        mode = state.mode();
     }
 
     /** Whether a site is near the player. */

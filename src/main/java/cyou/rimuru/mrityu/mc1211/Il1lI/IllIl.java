@@ -170,7 +170,7 @@ public final class IllIl {
 	public static void reset(ClientLevel level, int originInternalY) {
 		releaseBuffers();
 		state = new Illll(level, originInternalY);
-		origin = IIIlll.do__3(originInternalY);
+		origin = SiteGeometry.bossPos(originInternalY);
 		lastPartialTick = -1.0e9f;
 		ready = false;
 		setupPending = false;
@@ -269,7 +269,7 @@ public final class IllIl {
 		float originViewX = (float) (origin.x - camPos.x);
 		float originViewY = (float) (origin.y - camPos.y);
 		float originViewZ = (float) (origin.z - camPos.z);
-		int[] sightBounds = IIIlll.do__11();
+		int[] sightBounds = SiteGeometry.footprintBounds();
 		float minX = (float) (sightBounds[0] - camPos.x);
 		float minZ = (float) (sightBounds[1] - camPos.z);
 		float maxX = (float) (sightBounds[2] + 1 - camPos.x);

@@ -60,7 +60,7 @@ final class Illll {
 	int[] new__4;
 
 	private final int siteY;
-	private final int[] bounds = IIIlll.do__11();
+	private final int[] bounds = SiteGeometry.footprintBounds();
 	private final long started = System.nanoTime();
 	private IntArrayList faces = new IntArrayList();
 	private FloatArrayList atlas = new FloatArrayList();
@@ -78,7 +78,7 @@ final class Illll {
 	Illll(ClientLevel level, int siteY) {
 		this.do__3 = level;
 		this.siteY = siteY;
-		Vec3 base = IIIlll.do__3(siteY);
+		Vec3 base = SiteGeometry.bossPos(siteY);
 		this.do__5 = new IIII((int) Math.floor(base.x), (int) Math.floor(base.y), (int) Math.floor(base.z));
 	}
 
@@ -159,11 +159,11 @@ final class Illll {
 	}
 
 	private void column(int x, int z) {
-		if (!IIIlll.do__10(x, z)) {
+		if (!SiteGeometry.isInFootprint(x, z)) {
 			return;
 		}
 		footprint++;
-		int floor = IIIlll.do__9(x, z, siteY);
+		int floor = SiteGeometry.carveFloorY(x, z, siteY);
 		int top = do__3.getHeight(Heightmap.Types.WORLD_SURFACE, x, z);
 		if (top <= floor) {
 			return;

@@ -45,7 +45,7 @@ public final class LoopingSound extends AbstractTickableSoundInstance
         if (instance != null || !shouldPlay()) return;
         if (minecraft.getSoundManager().getSoundEvent(location) == null) return;
 
-        final Vec3 pos = Vec3.atCenterOf(IIIlll.do__2(Il1Il.do__6()));
+        final Vec3 pos = Vec3.atCenterOf(SiteGeometry.altarPos(Il1Il.do__6()));
         final double range = 6.0;
         instance = new LoopingSound(pos, minecraft.player != null && minecraft.player.position().distanceToSqr(pos) <= range * range);
         minecraft.getSoundManager().play(instance);

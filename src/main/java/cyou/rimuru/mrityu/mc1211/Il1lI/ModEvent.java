@@ -16,11 +16,11 @@ public final class ModEvent<T> {
         this.invoker = invoker.apply(this.listeners);
     }
 
-    public void do_(T listener) {
+    public void register(T listener) {
         this.listeners.add(listener);
     }
 
-    public T do__5() {
+    public T fire() {
         return this.invoker;
     }
 }

@@ -172,19 +172,19 @@ public final class ModSounds {
             stringConstant78());
     public static final SoundEvent SOUND_79 = createSoundEvent(
             stringConstant79());
-    public static final SoundEvent[] VARIABLE_SOUNDS =
+    public static final SoundEvent[] CHARGE_STAGE_SOUNDS =
         createNumberedSoundEvents();
-    public static final SoundEvent SOUND_80 =
+    public static final SoundEvent CHARGE_STEP =
         createSoundEvent(stringConstant80());
-    public static final SoundEvent SOUND_81 = createSoundEvent(
+    public static final SoundEvent CHARGE_MILESTONE = createSoundEvent(
             stringConstant81());
-    public static final SoundEvent SOUND_82 = createSoundEvent(
+    public static final SoundEvent CHARGE_STAGE_LOST = createSoundEvent(
             stringConstant82());
-    public static final SoundEvent SOUND_83 = createSoundEvent(
+    public static final SoundEvent CHARGE_DECAY_WARNING = createSoundEvent(
             stringConstant83());
     public static final SoundEvent SOUND_84 = createSoundEvent(
             stringConstant84());
-    public static final SoundEvent SOUND_85 = createSoundEvent(
+    public static final SoundEvent CHARGE_BLOCKED = createSoundEvent(
             stringConstant85());
     public static final SoundEvent SOUND_86 = createSoundEvent(
             stringConstant86());

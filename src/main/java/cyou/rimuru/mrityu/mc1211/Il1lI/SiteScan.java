@@ -20,13 +20,13 @@ public final class SiteScan {
 
     private SiteScan() {}
 
-    public static void cast(I11Il cast) {
+    public static void cast(SkillCastPacket cast) {
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft.level == null || cast.skill() != SkillSet.indexOf(BossAction.catch_)) {
             return;
         }
         startTick = cast.startTick();
-        IllIl.reset(minecraft.level, cast.do__8()[0]);
+        IllIl.reset(minecraft.level, cast.data()[0]);
     }
 
     public static void frame(Vec3 camera, float tickProgress) {

@@ -13,7 +13,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 
 public record StringBoolPacket
-(String text, boolean flag)
+(String dimension, boolean ready)
 {
     public static final RimuPacket<StringBoolPacket> PACKET = RimuPacket.of(
         ResourceLocation.fromNamespaceAndPath
@@ -32,20 +32,20 @@ public record StringBoolPacket
     private void write
     (FriendlyByteBuf buf)
     {
-        buf.writeUtf(text, 256);
-        buf.writeBoolean(flag);
+        buf.writeUtf(dimension, 256);
+        buf.writeBoolean(ready);
     }
 
-    public String getText
+    public String getDimension
     ()
     {
-        return text;
+        return dimension;
     }
 
-    public boolean getFlag
+    public boolean isReady
     ()
     {
-        return flag;
+        return ready;
     }
 
     // Decodes a scrambled constant into a string, int or long

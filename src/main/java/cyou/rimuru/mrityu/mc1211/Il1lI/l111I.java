@@ -185,7 +185,7 @@ public final class l111I {
     }
     
     public static void register() {
-        RegistryHelper.register(BuiltInRegistries.CREATIVE_MODE_TAB, ResourceLocation.fromNamespaceAndPath(tabNamespace(), tabPath()), ll1I1.do_().title(Component.translatable(tabTitleKey())).icon(() -> new ItemStack(bossItem)).displayItems((itemDisplayParameters, output) -> {
+        RegistryHelper.register(BuiltInRegistries.CREATIVE_MODE_TAB, ResourceLocation.fromNamespaceAndPath(tabNamespace(), tabPath()), ModTabBuilder.builder().title(Component.translatable(tabTitleKey())).icon(() -> new ItemStack(bossItem)).displayItems((itemDisplayParameters, output) -> {
             output.accept(bossItem);
             output.accept(trackerItem);
             output.accept(songItem);
@@ -194,9 +194,9 @@ public final class l111I {
                 output.accept(item);
             }
         }).build());
-        ll11I.do_(CreativeModeTabs.SPAWN_EGGS).do_(modEntries -> modEntries.do_(bossItem));
-        ll11I.do_(CreativeModeTabs.TOOLS_AND_UTILITIES).do_(modEntries -> modEntries.do_(songItem));
-        ll11I.do_(CreativeModeTabs.COMBAT).do_(modEntries -> modEntries.do_(combatItem));
+        CreativeTabAdditions.tab(CreativeModeTabs.SPAWN_EGGS).addEntries(modEntries -> modEntries.add(bossItem));
+        CreativeTabAdditions.tab(CreativeModeTabs.TOOLS_AND_UTILITIES).addEntries(modEntries -> modEntries.add(songItem));
+        CreativeTabAdditions.tab(CreativeModeTabs.COMBAT).addEntries(modEntries -> modEntries.add(combatItem));
     }
     
     private static String songPath() {
@@ -266,14 +266,14 @@ public final class l111I {
     
     static {
         bossItemKey = ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(bossItemNamespace(), bossItemPath()));
-        bossItem = lI1ll.do__2(bossItemKey, cyou.rimuru.mrityu.mc1211.boss.lI11::new, new Item.Properties().stacksTo(64).rarity(Rarity.EPIC));
+        bossItem = ContentRegistrar.registerItem(bossItemKey, cyou.rimuru.mrityu.mc1211.boss.lI11::new, new Item.Properties().stacksTo(64).rarity(Rarity.EPIC));
         songKey = ResourceKey.create(Registries.JUKEBOX_SONG, ResourceLocation.fromNamespaceAndPath(songNamespace(), songPath()));
         songItemKey = ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(songItemNamespace(), songItemPath()));
-        songItem = lI1ll.do__2(songItemKey, Item::new, new Item.Properties().stacksTo(1).rarity(Rarity.EPIC).jukeboxPlayable(songKey));
+        songItem = ContentRegistrar.registerItem(songItemKey, Item::new, new Item.Properties().stacksTo(1).rarity(Rarity.EPIC).jukeboxPlayable(songKey));
         combatItemKey = ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(combatItemNamespace(), combatItemPath()));
-        combatItem = lI1ll.do__2(combatItemKey, cyou.rimuru.mrityu.mc1211.boss.lIlI::new, new Item.Properties().stacksTo(1).rarity(Rarity.EPIC));
+        combatItem = ContentRegistrar.registerItem(combatItemKey, cyou.rimuru.mrityu.mc1211.boss.lIlI::new, new Item.Properties().stacksTo(1).rarity(Rarity.EPIC));
         trackerItemKey = ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(trackerItemNamespace(), trackerItemPath()));
-        trackerItem = lI1ll.do__2(trackerItemKey, IIIl1I::new, new Item.Properties().stacksTo(1).rarity(Rarity.EPIC).component(DataComponents.LODESTONE_TRACKER, new LodestoneTracker(Optional.of(GlobalPos.of(Level.OVERWORLD, new BlockPos(-32768, 64, 32767))), false)));
+        trackerItem = ContentRegistrar.registerItem(trackerItemKey, TrackerItem::new, new Item.Properties().stacksTo(1).rarity(Rarity.EPIC).component(DataComponents.LODESTONE_TRACKER, new LodestoneTracker(Optional.of(GlobalPos.of(Level.OVERWORLD, new BlockPos(-32768, 64, 32767))), false)));
     }
     
     // Caches, per slot, a resolved constant or the linkage failure met while resolving it

@@ -54,17 +54,17 @@ public final class l11l extends IIlIl {
     /** Tracked loot: entity id -> {first tick seen, last tick seen}. */
     private final Map<Integer, int[]> tracked = new LinkedHashMap<>();
 
-    l11l(I11Il info) {
+    l11l(SkillCastPacket info) {
         super(info);
         this.bossType = (BossAction) do_;
-        this.tier = Mth.clamp(info.do__8().length > 0 ? info.do__8()[0] : 1, 1, 4);
+        this.tier = Mth.clamp(info.data().length > 0 ? info.data()[0] : 1, 1, 4);
         this.origin = if_;
         Minecraft minecraft = Minecraft.getInstance();
         this.playerNear = minecraft.player != null
                 && IlII.do__6(minecraft.player.position(), do__3);
     }
 
-    static void do__18(I11Il info) {
+    static void do__18(SkillCastPacket info) {
         IIIll.do__2(new l11l(info));
     }
 

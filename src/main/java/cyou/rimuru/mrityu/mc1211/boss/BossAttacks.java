@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIII1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.BossEventRunner;
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackRun;
 import cyou.rimuru.mrityu.mc1211.boss.attack.IlIl;
 
@@ -48,7 +48,7 @@ public final class BossAttacks {
         }
         UUID id = this.host.getUUID();
         if (!armed || this.host.isStunned() || this.host.isFrozen()
-                || IIIII1.do__6(BossAction.do_, id) || IIIII1.do__6(BossAction.byte_, id)) {
+                || BossEventRunner.isRunning(BossAction.do_, id) || BossEventRunner.isRunning(BossAction.byte_, id)) {
             return;
         }
         ServerPlayer target = null;
@@ -67,7 +67,7 @@ public final class BossAttacks {
         RandomSource random = this.host.getRandom();
         List<cyou.rimuru.mrityu.mc1211.boss.attack.IlII> attacks = ATTACKS.forTier(this.host.getTier());
         int pick = random.nextInt(attacks.size() + 1);
-        IIIII1.do__4(pick < attacks.size()
+        BossEventRunner.start(pick < attacks.size()
                 ? new AttackRun(attacks.get(pick), id, level, this.host.position(), target, random.nextLong(), random.nextBoolean())
                 : IIl1I.do__19(this.host, target, maxLevel, random));
     }

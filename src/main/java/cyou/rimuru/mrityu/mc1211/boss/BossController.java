@@ -1,9 +1,9 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.StringBoolPacket;
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIII1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1lll;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lI11l;
+import cyou.rimuru.mrityu.mc1211.Il1lI.BossEventRunner;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ConnectionEvents;
+import cyou.rimuru.mrityu.mc1211.Il1lI.WorldSpawn;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 
 import java.lang.invoke.CallSite;
@@ -51,11 +51,11 @@ final class BossController {
          if (player != null && player.level().getServer() != null) {
             players.put(
                player.getUUID(),
-               new BossController.PlayerEntry(hello.text(), hello.flag(), player.level().getServer().getTickCount())
+               new BossController.PlayerEntry(hello.dimension(), hello.ready(), player.level().getServer().getTickCount())
             );
          }
       });
-      l1lll.if_.do_((l1lll.IIII) (listener, server) -> players.remove(listener.getPlayer().getUUID()));
+      ConnectionEvents.disconnect.register((ConnectionEvents.Disconnect) (listener, server) -> players.remove(listener.getPlayer().getUUID()));
    }
 
    private static boolean isPlayerReady(ServerPlayer player) {
@@ -68,7 +68,7 @@ final class BossController {
 
    void start(Collection<UUID> witnesses) {
       if (!witnesses.isEmpty() && !this.host.isDefeated()) {
-         if (this.active || !IIIII1.do__6(BossAction.null_, this.host.getUUID())) {
+         if (this.active || !BossEventRunner.isRunning(BossAction.null_, this.host.getUUID())) {
             this.candidates.clear();
             this.candidates.addAll(witnesses);
             this.active = true;
@@ -100,7 +100,7 @@ final class BossController {
 
          return true;
       } else if (gameTime < this.stateTick + constant4()) {
-         if (this.host.isFrozen() && gameTime > this.stateTick + constant5() + constant6() && !IIIII1.do__6(BossAction.null_, this.host.getUUID())) {
+         if (this.host.isFrozen() && gameTime > this.stateTick + constant5() + constant6() && !BossEventRunner.isRunning(BossAction.null_, this.host.getUUID())) {
             this.active = true;
             this.targetId = null;
             this.stateTick = constant7();
@@ -160,13 +160,13 @@ final class BossController {
       this.active = false;
       this.ready = false;
       this.stateTick = gameTime;
-      IIIII1.do__4(new IIIl(this.host, target, findSpawnPos(level, target.position())));
+      BossEventRunner.start(new IIIl(this.host, target, findSpawnPos(level, target.position())));
    }
 
    static Vec3 findSpawnPos(ServerLevel level, Vec3 fallback) {
-      lI11l.IIII spawn = lI11l.IIII.do__2(level.getServer());
-      if (spawn != null && spawn.do__3() == level.dimension()) {
-         BlockPos pos = spawn.do__4();
+      WorldSpawn.SpawnPoint spawn = WorldSpawn.SpawnPoint.of(level.getServer());
+      if (spawn != null && spawn.dimension() == level.dimension()) {
+         BlockPos pos = spawn.pos();
          return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
       } else {
          return new Vec3(0.5, fallback.y, 0.5);

@@ -2,8 +2,8 @@ package cyou.rimuru.mrityu.mc1211.boss;
 
 import com.mojang.serialization.Codec;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.lI111;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIIll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.SavedDataType;
+import cyou.rimuru.mrityu.mc1211.Il1lI.CodecSavedData;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
@@ -22,10 +22,10 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
-final class BossData extends lIIll {
+final class BossData extends CodecSavedData {
    private static final Codec<byte[]> bytesCodec = Codec.BYTE_BUFFER.xmap(BossData::toBytes, ByteBuffer::wrap);
    private static final Codec<BossData> codec = Codec.unboundedMap(UUIDUtil.STRING_CODEC, bytesCodec).xmap(BossData::new, data -> data.entries);
-   private static final lI111<BossData> dataType = new lI111<>(dataName(), BossData::new, codec, null);
+   private static final SavedDataType<BossData> dataType = new SavedDataType<>(dataName(), BossData::new, codec, null);
    private final Map<UUID, byte[]> entries = new HashMap<>();
 
    private BossData() {
@@ -42,7 +42,7 @@ final class BossData extends lIIll {
    }
 
    static BossData get(MinecraftServer server) {
-      return lI111.do_(storage(server), dataType);
+      return SavedDataType.get(storage(server), dataType);
    }
 
    static DimensionDataStorage storage(MinecraftServer server) {

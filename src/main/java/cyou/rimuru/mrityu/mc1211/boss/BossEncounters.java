@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIII1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.BossEventRunner;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
@@ -157,7 +157,7 @@ public final class BossEncounters {
         && boss.getRawTier() == 1
         && boss.getHealth() >= boss.getMaxHealth() - 0.001F
         && !IIIlI.do__3(boss)
-        && !(IIIII1.do__6(BossAction.const_, boss.getUUID()));
+        && !(BossEventRunner.isRunning(BossAction.const_, boss.getUUID()));
   }
 
   private static boolean isValidTarget(MrityuBoss boss, ServerLevel level, LivingEntity entity) {
@@ -176,14 +176,14 @@ public final class BossEncounters {
     Il1I.do_(boss);
     boss.setFlag(2, true);
     boss.setAction(BossAction.false_);
-    IIIII1.do__4(new III11(boss));
+    BossEventRunner.start(new III11(boss));
     TamperWatch.logger.info(constant10());
     return state;
   }
 
   private static void endSession(MrityuBoss boss, ServerLevel level, Session state) {
     sessions.remove(boss.getUUID());
-    IIIII1.do__5(level, candidate -> boss.getUUID().equals(candidate.if_));
+    BossEventRunner.stop(level, candidate -> boss.getUUID().equals(candidate.if_));
     boss.setFlag(2, false);
     boss.setAction(null);
     if (IllI.do__19(level, BlockPos.containing(state.center))) {

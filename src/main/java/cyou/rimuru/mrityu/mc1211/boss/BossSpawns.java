@@ -3,8 +3,8 @@ package cyou.rimuru.mrityu.mc1211.boss;
 import com.mojang.serialization.Codec;
 
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lI111;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIIll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.SavedDataType;
+import cyou.rimuru.mrityu.mc1211.Il1lI.CodecSavedData;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -127,9 +127,9 @@ final class BossSpawns {
     }
 
     /** The stored records, each by its boss's UUID. */
-    private static final class Stored extends lIIll {
+    private static final class Stored extends CodecSavedData {
         private static final Codec<Stored> codec = Codec.unboundedMap(UUIDUtil.STRING_CODEC, Codec.BYTE_BUFFER).xmap(Stored::new, data -> data.entries);
-        private static final lI111<Stored> dataType = new lI111<>("mrityu_bosses", Stored::new, codec, null);
+        private static final SavedDataType<Stored> dataType = new SavedDataType<>("mrityu_bosses", Stored::new, codec, null);
         private final Map<UUID, ByteBuffer> entries = new HashMap<>();
 
         private Stored() {
@@ -140,7 +140,7 @@ final class BossSpawns {
         }
 
         static Stored get(MinecraftServer server) {
-            return lI111.do_(server.overworld().getDataStorage(), dataType);
+            return SavedDataType.get(server.overworld().getDataStorage(), dataType);
         }
     }
 }

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIII1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.BossEventRunner;
 import cyou.rimuru.mrityu.mc1211.tamper.TamperManager;
 
 import java.util.UUID;
@@ -15,7 +15,7 @@ final class Cleanup {
 
     static void remove(MinecraftServer server, UUID id) {
         for (ServerLevel level : server.getAllLevels()) {
-            IIIII1.do__5(level, event -> event.if_.equals(id));
+            BossEventRunner.stop(level, event -> event.if_.equals(id));
         }
         TamperManager.INSTANCE.remove(id);
     }

@@ -2,19 +2,19 @@ package cyou.rimuru.mrityu.mc1211.boss;
 
 import com.mojang.serialization.Codec;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I111I;
+import cyou.rimuru.mrityu.mc1211.Il1lI.EntityAttachments;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1llI;
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIII1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l11lI;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1lI1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1llI;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1lll;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lI111;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIll1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.llIl1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.llllI;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lllll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.RespawnRequestPacket;
+import cyou.rimuru.mrityu.mc1211.Il1lI.BossEventRunner;
+import cyou.rimuru.mrityu.mc1211.Il1lI.BossDamageTypes;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ServerLifecycleEvents;
+import cyou.rimuru.mrityu.mc1211.Il1lI.LivingDamageEvents;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ConnectionEvents;
+import cyou.rimuru.mrityu.mc1211.Il1lI.SavedDataType;
+import cyou.rimuru.mrityu.mc1211.Il1lI.VanillaHurtSteps;
+import cyou.rimuru.mrityu.mc1211.Il1lI.SynchedDataAccess;
+import cyou.rimuru.mrityu.mc1211.Il1lI.EntityAttachmentTypes;
+import cyou.rimuru.mrityu.mc1211.Il1lI.EntityAttachmentType;
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 import cyou.rimuru.mrityu.mc1211.mixin.LivingEntityHurtAccess;
 import cyou.rimuru.mrityu.mc1211.mixin.port.LivingEntityAccess;
@@ -81,7 +81,7 @@ public final class DeathGuard {
    public static final float HEALTH_SCALE = 200.0F;
    public static final int LINKED_INT_1 = constant$1();
    private static final IIll TAMPER;
-   private static final lllll<StoredData> DATA_KEY;
+   private static final EntityAttachmentType<StoredData> DATA_KEY;
    private static final Map<UUID, PlayerEntry> ENTRIES;
    private static final Map<UUID, DeathState> DEATHS;
    private static final Set<UUID> RESPAWN_QUEUE;
@@ -108,7 +108,7 @@ public final class DeathGuard {
    }
 
    public static void init() {
-      RimuNet.receive(I1llI.do_, (packet, context) -> {
+      RimuNet.receive(RespawnRequestPacket.PACKET, (packet, context) -> {
          ServerPlayer sender = context.player();
          if (sender != null) {
             synchronized(RESPAWN_QUEUE) {
@@ -116,7 +116,7 @@ public final class DeathGuard {
             }
          }
       });
-      l1lll.if_.do_((l1lll.IIII)((impl, server) -> {
+      ConnectionEvents.disconnect.register((ConnectionEvents.Disconnect)((impl, server) -> {
          if (server == activeServer) {
             UUID id = impl.player.getUUID();
             if (server.isSameThread()) {
@@ -132,7 +132,7 @@ public final class DeathGuard {
             }
          }
       }));
-      l1lI1.for_.do_((l1lI1.IIll)((server) -> {
+      ServerLifecycleEvents.serverStopping.register((ServerLifecycleEvents.ServerStopping)((server) -> {
          if (cyou.rimuru.mrityu.mc1211.tamper.II1l.do_() && server == activeServer) {
             for (UUID id : TAMPER.do__12()) {
                persistState(server, id);
@@ -215,7 +215,7 @@ public final class DeathGuard {
 
    // Reads the synced health entry directly instead of going through getHealth().
    private static float readHealth(ServerPlayer player) {
-      SynchedEntityData.DataItem[] items = llIl1.do_(player);
+      SynchedEntityData.DataItem[] items = SynchedDataAccess.itemsById(player);
       int id = LivingEntityAccess.mrityu$healthId().id;
       Object value = items != null && id >= 0 && id < items.length && items[id] != null ? items[id].value : null;
       return value instanceof Float f && !Float.isNaN(f) ? f : 0.0F;
@@ -309,7 +309,7 @@ public final class DeathGuard {
          }
 
          UUID attacker = boss != null ? boss.getUUID() : (TAMPER.do__3(id) ? TAMPER.do__5(id) : nearestSource(level, player));
-         boolean isDefaultType = type == l11lI.if_;
+         boolean isDefaultType = type == BossDamageTypes.boss;
          int flags = (bypassCooldown ? 2 : 0) | (isDefaultType ? 4 : 0) | (markDefaultTypeHits && isDefaultType ? 8 : 0) | 1;
          IIll.IIIl result = TAMPER.do__17(player, attacker, remaining, flags);
          if (result == null) {
@@ -318,7 +318,7 @@ public final class DeathGuard {
             DamageSource given = null;
 
             try {
-               given = l11lI.do__2(level, type, boss);
+               given = BossDamageTypes.source(level, type, boss);
             } catch (RuntimeException e) {
                MrityuDemo.LOGGER.warn(constant$4(), new Object[]{e});
             }
@@ -431,8 +431,8 @@ public final class DeathGuard {
       LivingEntityHurtAccess access = (LivingEntityHurtAccess)player;
       player.getCombatTracker().recordDamage(source, applied);
       player.causeFoodExhaustion(source.getFoodExhaustion());
-      lIll1.do__5(player, source);
-      lIll1.do__6(player, source);
+      VanillaHurtSteps.setLastHurtByMob(player, source);
+      VanillaHurtSteps.setLastHurtByPlayer(player, source);
       access.mrityu$setLastDamageSource(source);
       access.mrityu$setLastDamageStamp(level.getGameTime());
       if (result.do__2()) {
@@ -453,7 +453,7 @@ public final class DeathGuard {
             double kx = (double)0.0F;
             double kz = (double)0.0F;
             if (source.getDirectEntity() instanceof Projectile projectile) {
-               DoubleDoubleImmutablePair knockback = lIll1.do_(projectile, player, source);
+               DoubleDoubleImmutablePair knockback = VanillaHurtSteps.projectileKnockback(projectile, player, source);
                kx = -knockback.leftDouble();
                kz = -knockback.rightDouble();
             } else if (source.getSourcePosition() != null) {
@@ -477,7 +477,7 @@ public final class DeathGuard {
       }
 
       try {
-         l1llI.if_.do__5().afterDamage(player, source, applied, applied, false);
+         LivingDamageEvents.afterDamage.fire().afterDamage(player, source, applied, applied, false);
       } catch (RuntimeException e) {
          MrityuDemo.LOGGER.warn(constant$7(), new Object[]{e});
       }
@@ -514,7 +514,7 @@ public final class DeathGuard {
       state.settled = false;
       if (makeSound) {
          try {
-            lIll1.do__4(player, ((LivingEntityHurtAccess)player).mrityu$deathSound());
+            VanillaHurtSteps.playSound(player, ((LivingEntityHurtAccess)player).mrityu$deathSound());
          } catch (RuntimeException e) {
             MrityuDemo.LOGGER.warn(constant$8(), new Object[]{e});
          }
@@ -589,7 +589,7 @@ public final class DeathGuard {
 
    private static DamageSource fallbackDamage(ServerPlayer player) {
       try {
-         return l11lI.do__2((ServerLevel)player.level(), l11lI.if_, (MrityuBoss)null);
+         return BossDamageTypes.source((ServerLevel)player.level(), BossDamageTypes.boss, (MrityuBoss)null);
       } catch (RuntimeException e) {
          MrityuDemo.LOGGER.warn(constant$14(), new Object[]{e});
          return null;
@@ -794,7 +794,7 @@ public final class DeathGuard {
    }
 
    static float scaleDifficulty(ServerLevel level, ResourceKey<DamageType> type, float remaining) {
-      if (type != l11lI.do_) {
+      if (type != BossDamageTypes.bossScaled) {
          return remaining;
       } else {
          Difficulty difficulty;
@@ -928,10 +928,10 @@ public final class DeathGuard {
          entry.level = level;
          entry.joinTick = level.getServer().getTickCount();
          if (freshSession) {
-            StoredData stored = I111I.do__2(player, DATA_KEY);
+            StoredData stored = EntityAttachments.get(player, DATA_KEY);
             if (stored != null && stored.bytes.length > 0 && TAMPER.do__33(player.getUUID(), stored.bytes) == 2) {
                MrityuDemo.LOGGER.warn(constant$36(), new Object[]{player.getName().getString()});
-               I111I.if_(player, DATA_KEY);
+               EntityAttachments.remove(player, DATA_KEY);
             }
 
             if (TAMPER.do__3(player.getUUID()) && !player.onGround()) {
@@ -959,7 +959,7 @@ public final class DeathGuard {
          BossData.get(server).put(id, image);
          ServerPlayer player = server.getPlayerList().getPlayer(id);
          if (player != null) {
-            I111I.do__3(player, DATA_KEY, new StoredData(image));
+            EntityAttachments.set(player, DATA_KEY, new StoredData(image));
          }
 
          SAVED_TICKS.put(id, ticked);
@@ -977,7 +977,7 @@ public final class DeathGuard {
    public static void tickGuarded(MinecraftServer server) {
       if (tickServer(server)) {
          try {
-            IIIII1.do__2(server);
+            BossEventRunner.tick(server);
          } catch (RuntimeException e) {
             MrityuDemo.LOGGER.error(constant$37(), new Object[]{e});
          }
@@ -1162,7 +1162,7 @@ public final class DeathGuard {
             lastSaveTick = tickCounter;
 
             try {
-               lI111.do__5(BossData.storage(server));
+               SavedDataType.saveDirty(BossData.storage(server));
             } catch (RuntimeException e) {
                MrityuDemo.LOGGER.error(constant$52(), new Object[]{e});
             }
@@ -1231,7 +1231,7 @@ public final class DeathGuard {
                DamageSource source = null;
 
                try {
-                  source = l11lI.do__2(level, l11lI.if_, linked == null ? null : IllI.do__11(linked));
+                  source = BossDamageTypes.source(level, BossDamageTypes.boss, linked == null ? null : IllI.do__11(linked));
                } catch (RuntimeException e) {
                   MrityuDemo.LOGGER.warn(constant$55(), new Object[]{e});
                }
@@ -1315,7 +1315,7 @@ public final class DeathGuard {
 
    static {
       TAMPER = cyou.rimuru.mrityu.mc1211.tamper.IIlI.do_;
-      DATA_KEY = llllI.do_(ResourceLocation.fromNamespaceAndPath(constant$2(), constant$3()), StoredData.CODEC);
+      DATA_KEY = EntityAttachmentTypes.register(ResourceLocation.fromNamespaceAndPath(constant$2(), constant$3()), StoredData.CODEC);
       ENTRIES = new HashMap<>();
       DEATHS = new HashMap<>();
       RESPAWN_QUEUE = new HashSet<>();

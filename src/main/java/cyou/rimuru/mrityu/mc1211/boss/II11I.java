@@ -2,8 +2,8 @@ package cyou.rimuru.mrityu.mc1211.boss;
 
 import com.mojang.serialization.Codec;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.lI111;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIIll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.SavedDataType;
+import cyou.rimuru.mrityu.mc1211.Il1lI.CodecSavedData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,9 +16,9 @@ import net.minecraft.server.MinecraftServer;
  * Keeps ll11's queue of spectators to re-add to their fight across restarts, in the world's saved data:
  * the queue is restored once the pools are loaded, and written when it changes.
  */
-final class II11I extends lIIll {
+final class II11I extends CodecSavedData {
     private static final Codec<II11I> codec = Codec.unboundedMap(UUIDUtil.STRING_CODEC, UUIDUtil.STRING_CODEC).xmap(II11I::new, data -> data.pending);
-    private static final lI111<II11I> dataType = new lI111<>("mrityu_spectators", II11I::new, codec, null);
+    private static final SavedDataType<II11I> dataType = new SavedDataType<>("mrityu_spectators", II11I::new, codec, null);
     private final Map<UUID, UUID> pending = new HashMap<>();
 
     private II11I() {
@@ -29,7 +29,7 @@ final class II11I extends lIIll {
     }
 
     private static II11I get(MinecraftServer server) {
-        return lI111.do_(server.overworld().getDataStorage(), dataType);
+        return SavedDataType.get(server.overworld().getDataStorage(), dataType);
     }
 
     static void do_(MinecraftServer server) {

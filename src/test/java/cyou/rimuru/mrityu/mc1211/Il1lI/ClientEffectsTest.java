@@ -31,8 +31,8 @@ class ClientEffectsTest {
         return client;
     }
 
-    private static I11Il cast(int skill, int caster, int[] data) {
-        return new I11Il(skill, caster, 0, 0, 0, 0, 0, 0, 0.0F, 0L, data, 0, 1.0F, 1.0F);
+    private static SkillCastPacket cast(int skill, int caster, int[] data) {
+        return new SkillCastPacket(skill, caster, 0, 0, 0, 0, 0, 0, 0.0F, 0L, data, 0, 1.0F, 1.0F);
     }
 
     private float shakeSeenFrom(Vec3 camera) {

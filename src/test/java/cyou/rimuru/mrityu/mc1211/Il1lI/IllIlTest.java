@@ -84,7 +84,7 @@ class IllIlTest {
         assertThrows(LinkageError.class, () -> SiteScan.cast(cast(scan)));
     }
 
-    private static I11Il cast(int skill) {
-        return new I11Il(skill, -1, 0, 0, 0, 0, 0, 0, 0.0F, 0L, new int[] {SITE_Y}, 0, 1.0F, 1.0F);
+    private static SkillCastPacket cast(int skill) {
+        return new SkillCastPacket(skill, -1, 0, 0, 0, 0, 0, 0, 0.0F, 0L, new int[] {SITE_Y}, 0, 1.0F, 1.0F);
     }
 }

@@ -21,21 +21,21 @@ import org.junit.jupiter.api.Test;
 class SiteTest {
     @Test
     void eachStageIsReachedAtItsMilestoneChargeAndTheTwelfthAtTheFullCharge() {
-        assertEquals(0, IIIlll.int__2(0));
+        assertEquals(0, SiteGeometry.stageOf(0));
         for (int stage = 0; stage < 12; stage++) {
-            assertEquals(stage + 1, IIIlll.int__2(IIIlll.if__3(stage)));
-            assertEquals(stage, IIIlll.int__2(IIIlll.if__3(stage) - 1));
+            assertEquals(stage + 1, SiteGeometry.stageOf(SiteGeometry.stageCharge(stage)));
+            assertEquals(stage, SiteGeometry.stageOf(SiteGeometry.stageCharge(stage) - 1));
         }
-        assertEquals(64, IIIlll.if__3(11));
+        assertEquals(64, SiteGeometry.stageCharge(11));
     }
 
     @Test
     void theCarveHasAFloorExactlyInTheFootprintAndTheFootprintLiesInItsBounds() {
-        int[] span = IIIlll.do__11();
+        int[] span = SiteGeometry.footprintBounds();
         for (int x = span[0] - 2; x <= span[2] + 2; x++) {
             for (int z = span[1] - 2; z <= span[3] + 2; z++) {
-                boolean inside = IIIlll.do__10(x, z);
-                assertEquals(inside, IIIlll.do__9(x, z, -56) != Integer.MIN_VALUE);
+                boolean inside = SiteGeometry.isInFootprint(x, z);
+                assertEquals(inside, SiteGeometry.carveFloorY(x, z, -56) != Integer.MIN_VALUE);
                 assertFalse(inside && (x < span[0] || x > span[2] || z < span[1] || z > span[3]));
             }
         }
@@ -45,29 +45,29 @@ class SiteTest {
     void theSiteAndAPendingStartAreKeptOverARestart() {
         Map<ResourceKey<Level>, Map<String, CompoundTag>> save = new HashMap<>();
         MinecraftServer before = new MinecraftServer(save);
-        IIIllI state = IIIllI.do_(before);
-        assertFalse(state.do__2());
+        SiteSavedState state = SiteSavedState.get(before);
+        assertFalse(state.siteExists());
         UUID starter = UUID.randomUUID();
-        state.do__6(-56);
-        state.do__7(1200L, starter);
+        state.recordSite(-56);
+        state.recordStart(1200L, starter);
         before.stopServer();
 
-        IIIllI restored = IIIllI.do_(new MinecraftServer(save));
-        assertTrue(restored.do__2());
-        assertEquals(-56, restored.do__3());
-        assertEquals(1200L, restored.do__4());
-        restored.do__8();
-        assertEquals(-1L, restored.do__4());
-        assertEquals(starter, restored.do__5());
+        SiteSavedState restored = SiteSavedState.get(new MinecraftServer(save));
+        assertTrue(restored.siteExists());
+        assertEquals(-56, restored.getSiteY());
+        assertEquals(1200L, restored.getPendingStart());
+        restored.clearPendingStart();
+        assertEquals(-1L, restored.getPendingStart());
+        assertEquals(starter, restored.getStarter());
     }
 
     @Test
     void theCastPacketNamesTheSkillByItsIndexInTheHiddenSkillSet() {
         SkillSet.registerHidden(ResourceLocation.fromNamespaceAndPath("test", "moves"), 12101887, BossAction.values());
-        I11Il sent = new I11Il(SkillSet.indexOf(BossAction.catch_), -1, 1, 2, 3, 4, 5, 6, 0F, 100L, new int[] {-56}, 0, 1F, 1F);
-        I11Il received = I11Il.PACKET.decode(I11Il.PACKET.encode(sent));
+        SkillCastPacket sent = new SkillCastPacket(SkillSet.indexOf(BossAction.catch_), -1, 1, 2, 3, 4, 5, 6, 0F, 100L, new int[] {-56}, 0, 1F, 1F);
+        SkillCastPacket received = SkillCastPacket.PACKET.decode(SkillCastPacket.PACKET.encode(sent));
         assertSame(BossAction.catch_, BossAction.values()[received.skill()]);
-        assertArrayEquals(new int[] {-56}, received.do__8());
+        assertArrayEquals(new int[] {-56}, received.data());
         assertEquals(100L, received.startTick());
     }
 }

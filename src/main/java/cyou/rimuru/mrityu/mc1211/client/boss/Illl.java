@@ -477,10 +477,10 @@ public final class Illl {
 		if (status == null || !status.enabled()) {
 			return;
 		}
-		float remaining = status.second() - time;
-		int hunger = status.first();
+		float remaining = status.timerEnd() - time;
+		int hunger = status.pips();
 		int flashing = hunger >= 9 && remaining <= 0f && status.third() > 0 ? 1 : 0;
-		float pulse = status.fifth() > 0 ? 1f - Math.max(0f, status.fifth() - time) / 20f : 0f;
+		float pulse = status.pulseTick() > 0 ? 1f - Math.max(0f, status.pulseTick() - time) / 20f : 0f;
 		int pulseOn = flashing != 0 && (millis / longValue21()) % longValue22() == 0L ? 1 : 0;
 		int labelX = x + textW + 3;
 		String s = remaining > 0f
@@ -517,12 +517,12 @@ public final class Illl {
 		GuiGraphics graphics, int x, int y, int width, float ratio, float alpha
 	) {
 		I1l1I status = llI1.getState();
-		float remaining = status.eighth() - llI1.elapsedTicks();
-		if (!status.enabled() || status.seventh() <= 0 || remaining <= 0f) {
+		float remaining = status.absorptionEnd() - llI1.elapsedTicks();
+		if (!status.enabled() || status.absorption() <= 0 || remaining <= 0f) {
 			return;
 		}
 		int x1 = x + Math.round(width * Mth.clamp(ratio, 0f, 1f));
-		int x2 = x + Math.round(width * Mth.clamp(ratio + status.seventh() / 4000f, 0f, 1f));
+		int x2 = x + Math.round(width * Mth.clamp(ratio + status.absorption() / 4000f, 0f, 1f));
 		fillRect(
 			graphics,
 			x2,

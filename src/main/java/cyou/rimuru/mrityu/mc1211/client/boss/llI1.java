@@ -4,8 +4,8 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.ByteIntPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1I;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1ll1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1lll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.FightEventPacket;
+import cyou.rimuru.mrityu.mc1211.Il1lI.CaptureActionPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.lIlll;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
 import cyou.rimuru.rimulib.mc1211.client.platform.ClientPlatform;
@@ -56,7 +56,7 @@ public final class llI1 {
         }
         while (keyBinding.consumeClick()) {
             if (mc.player != null && mc.screen == null && state.enabled()) {
-                RimuNetClient.sendToServer(new I1lll(1));
+                RimuNetClient.sendToServer(new CaptureActionPacket(1));
             }
         }
     }
@@ -68,14 +68,14 @@ public final class llI1 {
     }
 
     /** Records a delivered event; triggers the aftershock FX if it targets the local player. */
-    public static void record(I1ll1 event) {
+    public static void record(FightEventPacket event) {
         long now = Util.getMillis();
         recentEvents.addLast(new Entry(event, now));
         while (recentEvents.size() > MAX_RECENT) {
             lIlll.for__2(recentEvents);
         }
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
-        if (event.if_() == 6 && mc.player != null && mc.player.getId() == event.do__3()) {
+        if (event.type() == 6 && mc.player != null && mc.player.getId() == event.targetId()) {
             effectStartMillis = now;
         }
     }
@@ -116,8 +116,8 @@ public final class llI1 {
     }
 
     public static void onEvent(ByteIntPacket payload) {
-        if (payload.first() == 1) {
-            activeUntilMillis = Util.getMillis() + payload.second() * constantLong7();
+        if (payload.kind() == 1) {
+            activeUntilMillis = Util.getMillis() + payload.value() * constantLong7();
         }
     }
 
@@ -126,7 +126,7 @@ public final class llI1 {
     }
 
     /** A delivered event and the client time it was recorded at. */
-    public record Entry(I1ll1 event, long millis) {
+    public record Entry(FightEventPacket event, long millis) {
     }
 
     /** Bootstrap that decodes this class's encoded constants. */

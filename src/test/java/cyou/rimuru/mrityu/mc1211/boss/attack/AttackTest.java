@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIII1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.BossEventRunner;
 import cyou.rimuru.mrityu.mc1211.boss.BossAction;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,16 +33,16 @@ class AttackTest {
         ServerPlayer target = new ServerPlayer(server, server.overworld(), "Player");
         server.getPlayerList().placeNewPlayer(target);
         UUID boss = UUID.randomUUID();
-        IIIII1.do__4(new AttackRun(attack, boss, server.overworld(), Vec3.ZERO, target, 7L, false));
+        BossEventRunner.start(new AttackRun(attack, boss, server.overworld(), Vec3.ZERO, target, 7L, false));
 
         for (int tick = 1; tick <= 7; tick++) {
-            assertTrue(IIIII1.do__6(BossAction.do_, boss));
+            assertTrue(BossEventRunner.isRunning(BossAction.do_, boss));
             target.setPos(tick, 0.0, 0.0);
-            IIIII1.do__2(server);
+            BossEventRunner.tick(server);
         }
         assertEquals(List.of(new Vec3(5.0, 0.0, 0.0)), first);
         assertTrue(second.isEmpty());
-        assertFalse(IIIII1.do__6(BossAction.do_, boss));
+        assertFalse(BossEventRunner.isRunning(BossAction.do_, boss));
     }
 
     @Test

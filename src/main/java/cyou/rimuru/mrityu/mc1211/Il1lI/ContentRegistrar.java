@@ -13,19 +13,19 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Makes and registers the mod's blocks and items under their keys. */
-final class lI1ll {
-    private lI1ll() {}
+final class ContentRegistrar {
+    private ContentRegistrar() {}
 
-    static Block do_(ResourceKey<Block> key, Function<BlockBehaviour.Properties, Block> factory, BlockBehaviour.Properties properties) {
+    static Block registerBlock(ResourceKey<Block> key, Function<BlockBehaviour.Properties, Block> factory, BlockBehaviour.Properties properties) {
         return RegistryHelper.register(BuiltInRegistries.BLOCK, key.location(), factory.apply(properties));
     }
 
-    static Item do__2(ResourceKey<Item> key, Function<Item.Properties, Item> factory, Item.Properties properties) {
+    static Item registerItem(ResourceKey<Item> key, Function<Item.Properties, Item> factory, Item.Properties properties) {
         return RegistryHelper.register(BuiltInRegistries.ITEM, key.location(), factory.apply(properties));
     }
 
     /** The spawn rule of the mod's blocks: no mob spawns on them. */
-    static boolean do__3(BlockState state, BlockGetter level, BlockPos pos, EntityType<?> type) {
+    static boolean noMobSpawns(BlockState state, BlockGetter level, BlockPos pos, EntityType<?> type) {
         return false;
     }
 }

@@ -5,18 +5,18 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
-/** A gold lamp of the site, lit or not; it is placed unlit. */
-public class IIII1l extends Block {
-    /** Whether the lamp is lit. */
-    public static final BooleanProperty do_ = BooleanProperty.create("lit");
+/** The gold grate of the site; its state turns over at each step of the altar's charge. */
+public class GoldGrateBlock extends Block {
+    /** Turned over at each charge step. */
+    public static final BooleanProperty flipped = BooleanProperty.create("flipped");
 
-    public IIII1l(Properties properties) {
+    public GoldGrateBlock(Properties properties) {
         super(properties);
-        registerDefaultState(stateDefinition.any().setValue(do_, false));
+        registerDefaultState(stateDefinition.any().setValue(flipped, false));
     }
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(do_);
+        builder.add(flipped);
     }
 }

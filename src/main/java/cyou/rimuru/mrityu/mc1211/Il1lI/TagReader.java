@@ -5,20 +5,20 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 
 /** Reads from saved tags, with a default where a value is missing. */
-final class lIl1l {
-    private lIl1l() {
+final class TagReader {
+    private TagReader() {
     }
 
-    static int do_(CompoundTag tag, String key, int fallback) {
+    static int getInt(CompoundTag tag, String key, int fallback) {
         return tag.contains(key) ? tag.getInt(key) : fallback;
     }
 
     /** The list of compound tags under the key, empty if there is none. */
-    static ListTag do__8(CompoundTag tag, String key) {
+    static ListTag getCompoundList(CompoundTag tag, String key) {
         return tag.getList(key, Tag.TAG_COMPOUND);
     }
 
-    static CompoundTag do__9(ListTag list, int index) {
+    static CompoundTag getCompound(ListTag list, int index) {
         return list.getCompound(index);
     }
 }

@@ -14,20 +14,20 @@ import net.minecraft.world.level.chunk.LevelChunkSection;
  * Chunks whose sections were swapped in place: on the level's next tick the light of their sections
  * between two heights is brought up to date and the chunks are sent again to the players who see them.
  */
-final class lIllI {
+final class SwappedChunkRefresh {
     private static final Map<ServerLevel, List<Pending>> pending = new WeakHashMap<>();
 
-    private lIllI() {
+    private SwappedChunkRefresh() {
     }
 
-    static void do_(ServerLevel level, List<LevelChunk> chunks, int minY, int maxY) {
+    static void queue(ServerLevel level, List<LevelChunk> chunks, int minY, int maxY) {
         List<Pending> queued = pending.computeIfAbsent(level, key -> new ArrayList<>());
         for (LevelChunk chunk : chunks) {
             queued.add(new Pending(chunk, minY, maxY));
         }
     }
 
-    static void do__2(ServerLevel level) {
+    static void flush(ServerLevel level) {
         List<Pending> queued = pending.remove(level);
         if (queued == null) {
             return;
@@ -45,7 +45,7 @@ final class lIllI {
             }
             sent[i] = chunk.getPos().toLong();
         }
-        IIIlI1.do__4(level, sent);
+        SiteBuilder.resendChunks(level, sent);
     }
 
     private record Pending(LevelChunk chunk, int minY, int maxY) {

@@ -7,16 +7,16 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 
 /** The spawn point the world keeps. */
-public final class lI11l {
-    private lI11l() {
+public final class WorldSpawn {
+    private WorldSpawn() {
     }
 
     /** A spawn point: its dimension and block. */
-    public record IIII(ResourceKey<Level> do__3, BlockPos do__4) {
+    public record SpawnPoint(ResourceKey<Level> dimension, BlockPos pos) {
         /** The world's spawn point, in the overworld; null if the server has none. */
-        public static IIII do__2(MinecraftServer server) {
+        public static SpawnPoint of(MinecraftServer server) {
             ServerLevel overworld = server.overworld();
-            return overworld == null ? null : new IIII(overworld.dimension(), overworld.getSharedSpawnPos());
+            return overworld == null ? null : new SpawnPoint(overworld.dimension(), overworld.getSharedSpawnPos());
         }
     }
 }

@@ -13,14 +13,14 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 
 /** The running events of the bosses. */
-public final class IIIII1 {
+public final class BossEventRunner {
     private static final List<I1ll> events = new CopyOnWriteArrayList<>();
 
-    private IIIII1() {
+    private BossEventRunner() {
     }
 
     /** The events' server tick: each event of the server runs a tick, and one that is done, or fails, ends. */
-    public static void do__2(MinecraftServer server) {
+    public static void tick(MinecraftServer server) {
         for (I1ll event : events) {
             if (event.level.getServer() != server) {
                 continue;
@@ -39,17 +39,17 @@ public final class IIIII1 {
     }
 
     /** Starts an event. */
-    public static void do__4(I1ll event) {
+    public static void start(I1ll event) {
         events.add(event);
     }
 
     /** Ends the events of the level that match. */
-    public static void do__5(ServerLevel level, Predicate<I1ll> filter) {
+    public static void stop(ServerLevel level, Predicate<I1ll> filter) {
         events.removeIf(event -> event.level == level && filter.test(event));
     }
 
     /** An event of the kind runs for the boss. */
-    public static boolean do__6(BossAction kind, UUID boss) {
+    public static boolean isRunning(BossAction kind, UUID boss) {
         for (I1ll event : events) {
             if (event.kind == kind && event.if_.equals(boss)) {
                 return true;

@@ -9,10 +9,10 @@ import net.minecraft.world.level.ItemLike;
 import standin.mc1211.TabEvents;
 
 /** Adds the mod's items to one of the game's creative tabs, through the loader's tab event. */
-final class ll11I {
-    private ll11I() {}
+final class CreativeTabAdditions {
+    private CreativeTabAdditions() {}
 
-    static Tab do_(ResourceKey<CreativeModeTab> tab) {
+    static Tab tab(ResourceKey<CreativeModeTab> tab) {
         return new Tab(tab);
     }
 
@@ -25,13 +25,13 @@ final class ll11I {
         }
 
         /** Has {@code listener} add its items each time the tab's entries are built. */
-        void do_(Consumer<Entries> listener) {
+        void addEntries(Consumer<Entries> listener) {
             TabEvents.onModifyEntries(key, output -> listener.accept(output::accept));
         }
     }
 
     /** The entries of a tab being built. */
     interface Entries {
-        void do_(ItemLike item);
+        void add(ItemLike item);
     }
 }

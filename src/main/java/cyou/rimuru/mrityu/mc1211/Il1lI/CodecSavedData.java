@@ -8,8 +8,8 @@ import net.minecraft.nbt.NbtOps;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /** Saved data written through the codec of its type (SavedDataType). */
-public abstract class lIIll extends SavedData {
-    Codec<lIIll> codec;
+public abstract class CodecSavedData extends SavedData {
+    Codec<CodecSavedData> codec;
 
     @Override
     public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {

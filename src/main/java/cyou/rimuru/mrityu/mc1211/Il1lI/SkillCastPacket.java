@@ -10,12 +10,12 @@ import net.minecraft.resources.ResourceLocation;
  * none), where it acts and a second point, the yaw, the tick it started, its int data (data) and an int
  * and two floats of its own.
  */
-public record I11Il(int skill, int casterId, double x, double y, double z, double toX, double toY, double toZ,
-        float yaw, long startTick, int[] do__8, int flags, float scale, float speed) {
-    public static final RimuPacket<I11Il> PACKET = RimuPacket.of(
-        ResourceLocation.fromNamespaceAndPath("mrityu", "cast"), I11Il.class, I11Il::write, I11Il::read);
+public record SkillCastPacket(int skill, int casterId, double x, double y, double z, double toX, double toY, double toZ,
+        float yaw, long startTick, int[] data, int flags, float scale, float speed) {
+    public static final RimuPacket<SkillCastPacket> PACKET = RimuPacket.of(
+        ResourceLocation.fromNamespaceAndPath("mrityu", "cast"), SkillCastPacket.class, SkillCastPacket::write, SkillCastPacket::read);
 
-    private static I11Il read(FriendlyByteBuf buf) {
+    private static SkillCastPacket read(FriendlyByteBuf buf) {
         int skill = buf.readVarInt();
         int casterId = buf.readVarInt();
         double x = buf.readDouble();
@@ -30,7 +30,7 @@ public record I11Il(int skill, int casterId, double x, double y, double z, doubl
         for (int i = 0; i < data.length; i++) {
             data[i] = buf.readVarInt();
         }
-        return new I11Il(skill, casterId, x, y, z, toX, toY, toZ, yaw, startTick, data, buf.readVarInt(), buf.readFloat(), buf.readFloat());
+        return new SkillCastPacket(skill, casterId, x, y, z, toX, toY, toZ, yaw, startTick, data, buf.readVarInt(), buf.readFloat(), buf.readFloat());
     }
 
     private void write(FriendlyByteBuf buf) {
@@ -44,8 +44,8 @@ public record I11Il(int skill, int casterId, double x, double y, double z, doubl
         buf.writeDouble(this.toZ);
         buf.writeFloat(this.yaw);
         buf.writeLong(this.startTick);
-        buf.writeVarInt(this.do__8.length);
-        for (int value : this.do__8) {
+        buf.writeVarInt(this.data.length);
+        for (int value : this.data) {
             buf.writeVarInt(value);
         }
         buf.writeVarInt(this.flags);

@@ -4,11 +4,11 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 
 /** The entity's synced values as the game stores them, by id. */
-public final class llIl1 {
-    private llIl1() {
+public final class SynchedDataAccess {
+    private SynchedDataAccess() {
     }
 
-    public static SynchedEntityData.DataItem<?>[] do_(Entity entity) {
+    public static SynchedEntityData.DataItem<?>[] itemsById(Entity entity) {
         return entity.getEntityData().itemsById;
     }
 }

@@ -18,49 +18,49 @@ import net.minecraft.world.phys.Vec3;
  * sends changed chunks again to the players who see them, shows the altar's glow and tells whether a place
  * lies in the site's protected area.
  */
-final class IIIlI1 {
+final class SiteBuilder {
     private static final int COLUMNS = 24;
     private static final int COLUMN_HEIGHT = 45;
 
     private static int buildStep;
     private static int siteY = Integer.MIN_VALUE;
 
-    private IIIlI1() {
+    private SiteBuilder() {
     }
 
-    static void do_() {
+    static void reset() {
         buildStep = 0;
         siteY = Integer.MIN_VALUE;
     }
 
     /** Whether the site is being built. */
-    static boolean do__2() {
+    static boolean isBuilding() {
         return buildStep > 0;
     }
 
     /** Each server tick: builds the site while it does not exist and no boss sequence or fight runs. */
-    static void do__3(ServerLevel level, IIIllI st, long now, boolean engaged, boolean sequenceRunning, int mask) {
-        if (st.do__2()) {
-            siteY = st.do__3();
+    static void tick(ServerLevel level, SiteSavedState st, long now, boolean engaged, boolean sequenceRunning, int mask) {
+        if (st.siteExists()) {
+            siteY = st.getSiteY();
             return;
         }
         if (engaged || sequenceRunning || buildStep == 0 && !playerNear(level)) {
             return;
         }
-        int y = IIIlll.do_(level.getMinBuildHeight());
+        int y = SiteGeometry.siteY(level.getMinBuildHeight());
         if (buildStep == 0) {
-            place(level, IIIlll.do__2(y), IIII1I.goldGrate.defaultBlockState());
+            place(level, SiteGeometry.altarPos(y), IIII1I.goldGrate.defaultBlockState());
             for (int group = 0; group < 8; group++) {
                 boolean lit = (mask >> (16 + group) & 1) != 0;
-                for (BlockPos pos : IIIlll.do__19(group, y)) {
-                    place(level, pos, IIII1I.goldLamp14.defaultBlockState().setValue(IIII1l.do_, lit));
+                for (BlockPos pos : SiteGeometry.groupBlocks(group, y)) {
+                    place(level, pos, IIII1I.goldLamp14.defaultBlockState().setValue(GoldLampBlock.lit, lit));
                 }
             }
         } else {
             int column = buildStep - 1;
-            BlockState lamp = IIII1I.goldLamp15.defaultBlockState().setValue(IIII1l.do_, (mask >> (column >> 1) & 1) != 0);
+            BlockState lamp = IIII1I.goldLamp15.defaultBlockState().setValue(GoldLampBlock.lit, (mask >> (column >> 1) & 1) != 0);
             for (int side = 0; side < 2; side++) {
-                BlockPos start = IIIlll.do__16(column, side, 0, y);
+                BlockPos start = SiteGeometry.columnBase(column, side, 0, y);
                 for (int i = 0; i < COLUMN_HEIGHT; i++) {
                     place(level, start.above(i), lamp);
                 }
@@ -69,13 +69,13 @@ final class IIIlI1 {
         if (++buildStep > COLUMNS) {
             buildStep = 0;
             siteY = y;
-            st.do__6(y);
+            st.recordSite(y);
         }
     }
 
     private static boolean playerNear(ServerLevel level) {
         for (ServerPlayer player : level.players()) {
-            if (IIIlll.do__5(player.position(), IIIlIl.PLAYER_RANGE)) {
+            if (SiteGeometry.isInRange(player.position(), IIIlIl.PLAYER_RANGE)) {
                 return true;
             }
         }
@@ -87,7 +87,7 @@ final class IIIlI1 {
     }
 
     /** Sends the loaded chunks among these again to the players who see them. */
-    static void do__4(ServerLevel level, long[] chunks) {
+    static void resendChunks(ServerLevel level, long[] chunks) {
         for (long key : chunks) {
             LevelChunk chunk = level.getChunkSource().getChunkNow(ChunkPos.getX(key), ChunkPos.getZ(key));
             if (chunk == null) {
@@ -102,16 +102,16 @@ final class IIIlI1 {
     }
 
     /** The altar's glow. */
-    static void do__9(ServerLevel level) {
+    static void showAltarGlow(ServerLevel level) {
         if (siteY == Integer.MIN_VALUE) {
             return;
         }
-        Vec3 at = Vec3.atCenterOf(IIIlll.do__2(siteY));
+        Vec3 at = Vec3.atCenterOf(SiteGeometry.altarPos(siteY));
         level.sendParticles(ParticleTypes.END_ROD, at.x, at.y + 0.75, at.z, 6, 0.25, 0.25, 0.25, 0.02);
     }
 
     /** Whether the place lies in the footprint of a site that stands. */
-    static boolean do__10(double x, double z) {
-        return siteY != Integer.MIN_VALUE && IIIlll.do__10(Mth.floor(x), Mth.floor(z));
+    static boolean isInSiteFootprint(double x, double z) {
+        return siteY != Integer.MIN_VALUE && SiteGeometry.isInFootprint(Mth.floor(x), Mth.floor(z));
     }
 }

@@ -5,18 +5,18 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
-/** The gold grate of the site; its state turns over at each step of the altar's charge. */
-public class IIIlII extends Block {
-    /** Turned over at each charge step. */
-    public static final BooleanProperty do_ = BooleanProperty.create("flipped");
+/** A gold lamp of the site, lit or not; it is placed unlit. */
+public class GoldLampBlock extends Block {
+    /** Whether the lamp is lit. */
+    public static final BooleanProperty lit = BooleanProperty.create("lit");
 
-    public IIIlII(Properties properties) {
+    public GoldLampBlock(Properties properties) {
         super(properties);
-        registerDefaultState(stateDefinition.any().setValue(do_, false));
+        registerDefaultState(stateDefinition.any().setValue(lit, false));
     }
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(do_);
+        builder.add(lit);
     }
 }

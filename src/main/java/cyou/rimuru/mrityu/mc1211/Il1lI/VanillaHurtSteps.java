@@ -10,30 +10,30 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 
 /** The parts of the game's hurt that the pool's own hurt does again. */
-public final class lIll1 {
-    private lIll1() {
+public final class VanillaHurtSteps {
+    private VanillaHurtSteps() {
     }
 
     /** The direction a projectile knocks the entity it hits: the way the projectile moves. */
-    public static DoubleDoubleImmutablePair do_(Projectile projectile, LivingEntity entity, DamageSource source) {
+    public static DoubleDoubleImmutablePair projectileKnockback(Projectile projectile, LivingEntity entity, DamageSource source) {
         return DoubleDoubleImmutablePair.of(projectile.getDeltaMovement().x, projectile.getDeltaMovement().z);
     }
 
-    public static void do__4(LivingEntity entity, SoundEvent sound) {
+    public static void playSound(LivingEntity entity, SoundEvent sound) {
         if (sound != null) {
             entity.level().playSound(null, entity.getX(), entity.getY(), entity.getZ(), sound, SoundSource.PLAYERS, 1.0F, 1.0F);
         }
     }
 
     /** The living attacker is the one who last hurt the entity. */
-    public static void do__5(LivingEntity entity, DamageSource source) {
+    public static void setLastHurtByMob(LivingEntity entity, DamageSource source) {
         if (source.getEntity() instanceof LivingEntity attacker) {
             entity.setLastHurtByMob(attacker);
         }
     }
 
     /** A player attacker is the player who last hurt the entity. */
-    public static void do__6(LivingEntity entity, DamageSource source) {
+    public static void setLastHurtByPlayer(LivingEntity entity, DamageSource source) {
         if (source.getEntity() instanceof Player attacker) {
             entity.setLastHurtByPlayer(attacker);
         }

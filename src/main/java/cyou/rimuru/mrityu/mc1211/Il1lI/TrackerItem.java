@@ -9,10 +9,10 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 
 /** The tracker item: a compass to the site, used at its altar to charge it. */
-public class IIIl1I extends Item {
+public class TrackerItem extends Item {
     private static final int USE_DURATION = 72000;
 
-    public IIIl1I(Properties properties) {
+    public TrackerItem(Properties properties) {
         super(properties);
     }
 

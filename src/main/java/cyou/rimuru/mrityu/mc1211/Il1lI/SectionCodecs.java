@@ -12,21 +12,21 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.PalettedContainer;
 
 /** The codecs a level's chunk sections are saved with, as the game saves them. */
-final class lI1II {
-    private static final Map<ServerLevel, lI1II> byLevel = new WeakHashMap<>();
+final class SectionCodecs {
+    private static final Map<ServerLevel, SectionCodecs> byLevel = new WeakHashMap<>();
 
     private final Codec<PalettedContainer<BlockState>> blockStates = PalettedContainer.codecRW(
             Block.BLOCK_STATE_REGISTRY, BlockState.CODEC, PalettedContainer.Strategy.SECTION_STATES, Blocks.AIR.defaultBlockState());
 
-    private lI1II() {
+    private SectionCodecs() {
     }
 
-    static synchronized lI1II do_(ServerLevel level) {
-        return byLevel.computeIfAbsent(level, key -> new lI1II());
+    static synchronized SectionCodecs forLevel(ServerLevel level) {
+        return byLevel.computeIfAbsent(level, key -> new SectionCodecs());
     }
 
     /** The codec of a section's block states. */
-    Codec<PalettedContainer<BlockState>> do__3() {
+    Codec<PalettedContainer<BlockState>> blockStateCodec() {
         return this.blockStates;
     }
 }

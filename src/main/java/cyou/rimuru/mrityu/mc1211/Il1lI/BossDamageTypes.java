@@ -10,16 +10,16 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
 
 /** The boss's damage types, and the damage a boss deals from where it stands. */
-public final class l11lI {
+public final class BossDamageTypes {
     /** The damage that difficulty scales. */
-    public static final ResourceKey<DamageType> do_ = ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.fromNamespaceAndPath("mrityu", "boss_scaled"));
+    public static final ResourceKey<DamageType> bossScaled = ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.fromNamespaceAndPath("mrityu", "boss_scaled"));
     /** The boss's own damage. */
-    public static final ResourceKey<DamageType> if_ = ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.fromNamespaceAndPath("mrityu", "boss"));
+    public static final ResourceKey<DamageType> boss = ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.fromNamespaceAndPath("mrityu", "boss"));
 
-    private l11lI() {
+    private BossDamageTypes() {
     }
 
-    public static DamageSource do__2(ServerLevel level, ResourceKey<DamageType> type, MrityuBoss boss) {
+    public static DamageSource source(ServerLevel level, ResourceKey<DamageType> type, MrityuBoss boss) {
         return boss != null ? new DamageSource(type, boss.position()) : new DamageSource(type, null, null);
     }
 }

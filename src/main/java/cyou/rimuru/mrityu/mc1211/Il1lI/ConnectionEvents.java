@@ -4,18 +4,18 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 
 /** The connection events: a player's connection to the server has closed. */
-public final class l1lll {
-    public static final ModEvent<IIII> if_ = new ModEvent<>(listeners -> (handler, server) -> {
-        for (IIII listener : listeners) {
+public final class ConnectionEvents {
+    public static final ModEvent<Disconnect> disconnect = new ModEvent<>(listeners -> (handler, server) -> {
+        for (Disconnect listener : listeners) {
             listener.onDisconnect(handler, server);
         }
     });
 
-    private l1lll() {
+    private ConnectionEvents() {
     }
 
     @FunctionalInterface
-    public interface IIII {
+    public interface Disconnect {
         void onDisconnect(ServerGamePacketListenerImpl handler, MinecraftServer server);
     }
 }

@@ -14,7 +14,7 @@ import net.minecraft.world.phys.Vec3;
  * Above the hall, from the carve floor up, lies the footprint the terrain carve clears. A charge of 0-64
  * goes through 12 stages.
  */
-final class IIIlll {
+final class SiteGeometry {
     private static final int CENTER_X = -32768;
     private static final int CENTER_Z = 32767;
     private static final int DEPTH = 8;
@@ -28,71 +28,71 @@ final class IIIlll {
     private static final int MAX_CHARGE = 64;
     private static final int STAGES = 12;
 
-    private IIIlll() {
+    private SiteGeometry() {
     }
 
     /** The site's y in a level whose blocks start at minBuildHeight. */
-    static int do_(int minBuildHeight) {
+    static int siteY(int minBuildHeight) {
         return minBuildHeight + DEPTH;
     }
 
     /** The altar block. */
-    static BlockPos do__2(int siteY) {
+    static BlockPos altarPos(int siteY) {
         return new BlockPos(CENTER_X, siteY + 1, CENTER_Z + ALTAR_DISTANCE);
     }
 
     /** Where the boss stands in the hall. */
-    static Vec3 do__3(int siteY) {
+    static Vec3 bossPos(int siteY) {
         return new Vec3(CENTER_X + 0.5, siteY + 1, CENTER_Z + 0.5);
     }
 
     /** The point over the hall's centre where the carve begins. */
-    static Vec3 if_(int siteY) {
+    static Vec3 carveOrigin(int siteY) {
         return new Vec3(CENTER_X + 0.5, siteY + CARVE_FLOOR, CENTER_Z + 0.5);
     }
 
     /** The boss's yaw at its spawn: it faces the altar. */
-    static float do__4() {
+    static float bossYaw() {
         return 0.0F;
     }
 
     /** Whether the position is within the range of the site's centre, across the ground. */
-    static boolean do__5(Vec3 pos, double range) {
+    static boolean isInRange(Vec3 pos, double range) {
         double dx = pos.x - (CENTER_X + 0.5);
         double dz = pos.z - (CENTER_Z + 0.5);
         return dx * dx + dz * dz <= range * range;
     }
 
     /** The lowest y the carve clears in the column, or Integer.MIN_VALUE outside the footprint. */
-    static int do__9(int x, int z, int baseY) {
-        return do__10(x, z) ? baseY + CARVE_FLOOR : Integer.MIN_VALUE;
+    static int carveFloorY(int x, int z, int baseY) {
+        return isInFootprint(x, z) ? baseY + CARVE_FLOOR : Integer.MIN_VALUE;
     }
 
     /** Whether the column lies in the footprint. */
-    static boolean do__10(int x, int z) {
+    static boolean isInFootprint(int x, int z) {
         long dx = x - CENTER_X;
         long dz = z - CENTER_Z;
         return dx * dx + dz * dz <= (long) FOOTPRINT_RADIUS * FOOTPRINT_RADIUS;
     }
 
     /** The footprint's bounds: min x, min z, max x, max z, all inclusive. */
-    static int[] do__11() {
+    static int[] footprintBounds() {
         return new int[] {CENTER_X - FOOTPRINT_RADIUS, CENTER_Z - FOOTPRINT_RADIUS,
                 CENTER_X + FOOTPRINT_RADIUS, CENTER_Z + FOOTPRINT_RADIUS};
     }
 
     /** The stage (0-12) a charge has reached. */
-    static int int__2(int charge) {
+    static int stageOf(int charge) {
         return Mth.clamp(charge, 0, MAX_CHARGE) * STAGES / MAX_CHARGE;
     }
 
     /** The charge at which stage stageIndex + 1 is reached. */
-    static int if__3(int stageIndex) {
+    static int stageCharge(int stageIndex) {
         return ((stageIndex + 1) * MAX_CHARGE + STAGES - 1) / STAGES;
     }
 
     /** The lowest block of a lamp column (0-23), on its side (0 inner, 1 outer), raised by offset. */
-    static BlockPos do__16(int column, int side, int offset, int siteY) {
+    static BlockPos columnBase(int column, int side, int offset, int siteY) {
         double angle = column * (2.0 * Math.PI / COLUMNS);
         int radius = COLUMN_RADIUS + side;
         return new BlockPos(CENTER_X + (int) Math.round(radius * Math.sin(angle)), siteY + 1 + offset,
@@ -100,7 +100,7 @@ final class IIIlll {
     }
 
     /** The nine blocks of a lamp group (0-7) in the hall's floor. */
-    static Iterable<BlockPos> do__19(int group, int siteY) {
+    static Iterable<BlockPos> groupBlocks(int group, int siteY) {
         double angle = group * (2.0 * Math.PI / GROUPS);
         int cx = CENTER_X + (int) Math.round(GROUP_RADIUS * Math.sin(angle));
         int cz = CENTER_Z + (int) Math.round(GROUP_RADIUS * Math.cos(angle));

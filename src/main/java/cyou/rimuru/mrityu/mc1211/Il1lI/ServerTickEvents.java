@@ -3,18 +3,18 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
 import net.minecraft.server.MinecraftServer;
 
 /** The server tick event: it fires at the end of every server tick. */
-public final class l1l1I {
-    public static final ModEvent<IIII> do_ = new ModEvent<>(listeners -> server -> {
-        for (IIII listener : listeners) {
+public final class ServerTickEvents {
+    public static final ModEvent<EndTick> endServerTick = new ModEvent<>(listeners -> server -> {
+        for (EndTick listener : listeners) {
             listener.onServerTick(server);
         }
     });
 
-    private l1l1I() {
+    private ServerTickEvents() {
     }
 
     @FunctionalInterface
-    public interface IIII {
+    public interface EndTick {
         void onServerTick(MinecraftServer server);
     }
 }

@@ -12,19 +12,19 @@ import net.minecraft.server.MinecraftServer;
  * The site's saved state, kept with the overworld: whether the site stands and its y, the start of a
  * boss sequence not yet followed by its spawn (-1 for none) and the player who started the last one.
  */
-final class IIIllI extends lIIll {
-    private static final Codec<IIIllI> codec = Codec.unboundedMap(Codec.STRING, Codec.LONG).xmap(IIIllI::new, IIIllI::fields);
-    private static final lI111<IIIllI> dataType = new lI111<>("mrityu_site", IIIllI::new, codec, null);
+final class SiteSavedState extends CodecSavedData {
+    private static final Codec<SiteSavedState> codec = Codec.unboundedMap(Codec.STRING, Codec.LONG).xmap(SiteSavedState::new, SiteSavedState::fields);
+    private static final SavedDataType<SiteSavedState> dataType = new SavedDataType<>("mrityu_site", SiteSavedState::new, codec, null);
 
     private boolean exists;
     private int siteY;
     private long pendingStart = -1;
     private UUID starter;
 
-    private IIIllI() {
+    private SiteSavedState() {
     }
 
-    private IIIllI(Map<String, Long> fields) {
+    private SiteSavedState(Map<String, Long> fields) {
         if (fields.containsKey("y")) {
             this.exists = true;
             this.siteY = fields.get("y").intValue();
@@ -48,43 +48,43 @@ final class IIIllI extends lIIll {
         return fields;
     }
 
-    static IIIllI do_(MinecraftServer server) {
-        return lI111.do_(server.overworld().getDataStorage(), dataType);
+    static SiteSavedState get(MinecraftServer server) {
+        return SavedDataType.get(server.overworld().getDataStorage(), dataType);
     }
 
     /** Whether the site stands. */
-    boolean do__2() {
+    boolean siteExists() {
         return this.exists;
     }
 
-    int do__3() {
+    int getSiteY() {
         return this.siteY;
     }
 
-    long do__4() {
+    long getPendingStart() {
         return this.pendingStart;
     }
 
-    UUID do__5() {
+    UUID getStarter() {
         return this.starter;
     }
 
     /** Records the site, built at the y. */
-    void do__6(int y) {
+    void recordSite(int y) {
         this.exists = true;
         this.siteY = y;
         this.setDirty();
     }
 
     /** Records the start of a boss sequence by the player. */
-    void do__7(long now, UUID player) {
+    void recordStart(long now, UUID player) {
         this.pendingStart = now;
         this.starter = player;
         this.setDirty();
     }
 
     /** The boss of the pending start is spawned. */
-    void do__8() {
+    void clearPendingStart() {
         this.pendingStart = -1;
         this.setDirty();
     }
