@@ -14,7 +14,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.II1I1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIII1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIlIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIl1I;
-import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientSiteState;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IllIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.LoopingSound;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModSounds;
@@ -126,7 +126,7 @@ public final class MrityuDemo {
                     frame.projection(), frame.camera().getPosition(), frame.tickProgress())));
         });
         start("sequence cue sheet", () -> ClientPlatform.get().onClientTick(SequenceCues::tick));
-        start("receiver FourIntPacket", () -> RimuNetClient.receive(FourIntPacket.PACKET, Il1Il::update));
+        start("receiver FourIntPacket", () -> RimuNetClient.receive(FourIntPacket.PACKET, ClientSiteState::update));
         start("receiver I1lI1", () -> RimuNetClient.receive(I1lI1.PACKET,
                 pool -> lI1I.set(pool.pool(), pool.maxPool(), pool.damage(), pool.flags())));
         start("held item IlII", () -> ClientPlatform.get().onClientTick(IlII::tick));

@@ -71,13 +71,13 @@ public final class BossEffects {
         active = false;
     }
 
-    static void collect(IIIlI event, List<PostPass> passes) {
-        Minecraft minecraft = event.do__2();
+    static void collect(EffectFrameContext event, List<PostPass> passes) {
+        Minecraft minecraft = event.client();
         if (minecraft.level == null || !active) {
             return;
         }
 
-        float partialTick = event.do__3();
+        float partialTick = event.tickProgress();
         double elapsedTicks = minecraft.level.getGameTime() + partialTick;
 
         for (MrityuBoss boss : II1ll.do_(minecraft)) {
@@ -110,7 +110,7 @@ public final class BossEffects {
                     continue;
                 }
 
-                Vec3 world = event.do_(MrityuBoss.rotateVec(origin, yaw, I1I1.do__6(boss.getId(), slot)));
+                Vec3 world = event.relativeToCamera(MrityuBoss.rotateVec(origin, yaw, I1I1.do__6(boss.getId(), slot)));
                 visible.add(new float[] {
                     (float) world.x,
                     (float) world.y,

@@ -21,7 +21,7 @@ public final class ClientEffects {
 
     public static void tick(Minecraft minecraft) {
         BossEffects.tick(minecraft);
-        IIIll.tick(minecraft);
+        EffectRunner.tick(minecraft);
     }
 
     public static void frame(Vec3 camera, float partialTick) {
@@ -29,33 +29,33 @@ public final class ClientEffects {
         if (minecraft.level == null) {
             return;
         }
-        IIIlI ctx = new IIIlI(minecraft, camera, partialTick);
+        EffectFrameContext ctx = new EffectFrameContext(minecraft, camera, partialTick);
         List<PostPass> passes = new ArrayList<>();
         if (BossEffects.isActive()) {
-            IIIll.guard("boss glow BossEffects", () -> BossEffects.collect(ctx, passes));
+            EffectRunner.guard("boss glow BossEffects", () -> BossEffects.collect(ctx, passes));
         }
-        IIIll.frame(ctx, passes);
+        EffectRunner.frame(ctx, passes);
         for (PostPass pass : passes) {
-            IIIll.guard("post pass", () -> PostPassRegistry.register(pass.program(), false, pass.setup()));
+            EffectRunner.guard("post pass", () -> PostPassRegistry.register(pass.program(), false, pass.setup()));
         }
     }
 
     public static void finish() {
         if (Minecraft.getInstance().level != null) {
-            IIIll.finish();
+            EffectRunner.finish();
         }
     }
 
     public static void hud(GuiGraphics graphics, DeltaTracker tracker) {
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft.level != null) {
-            IIIll.hud(graphics, new IIIlI(minecraft, IIIll.do__15(), tracker.getGameTimeDeltaPartialTick(false)));
+            EffectRunner.hud(graphics, new EffectFrameContext(minecraft, EffectRunner.cameraPosition(), tracker.getGameTimeDeltaPartialTick(false)));
         }
     }
 
     public static void cast(SkillCastPacket cast) {
-        IIIll.guard("scan SiteScan", () -> SiteScan.cast(cast));
-        IIIll.guard("skill presentation l11l", () -> l11l.do__18(cast));
-        IIIll.guard("attack effect IIlI1", () -> IIIll.do__2(new IIlI1(cast)));
+        EffectRunner.guard("scan SiteScan", () -> SiteScan.cast(cast));
+        EffectRunner.guard("skill presentation l11l", () -> l11l.do__18(cast));
+        EffectRunner.guard("attack effect IIlI1", () -> EffectRunner.start(new IIlI1(cast)));
     }
 }

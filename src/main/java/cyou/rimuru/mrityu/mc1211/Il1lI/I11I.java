@@ -9,18 +9,18 @@ import java.util.function.Consumer;
 public final class I11I {
     /** The attack shows this strongly: the light chain's beams show at least as strongly this frame. */
     void enum_(float strength) {
-        IIll1.raise(strength);
+        FrameEffectValues.raise(strength);
     }
 
     /** The attack's pass; while its hit is fresh, the attack's moment (IIll1.do__3) is now. */
     void do__7(String program, III1.III1_2 attack, boolean fresh, boolean deferred, Consumer<Uniforms> setup) {
-        IIll1.do__3(attack, fresh);
+        FrameEffectValues.secondsSinceHit(attack, fresh);
         this.do__8(program, deferred, setup);
     }
 
     /** The screen warms this frame: the effects' tint gets at least the red and green. */
     void do__4(float red, float green) {
-        IIll1.tint(red, green);
+        FrameEffectValues.tint(red, green);
     }
 
     void do__8(String program, boolean deferred, Consumer<Uniforms> setup) {

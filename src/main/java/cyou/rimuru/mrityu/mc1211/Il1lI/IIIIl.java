@@ -70,7 +70,7 @@ abstract class IIIIl extends IIlIl {
 
     /** Where the listener is. */
     Vec3 do__38(float partial) {
-        return IIIll.do__15();
+        return EffectRunner.cameraPosition();
     }
 
     /** The effect has ended. */

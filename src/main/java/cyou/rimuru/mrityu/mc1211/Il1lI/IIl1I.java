@@ -1348,10 +1348,10 @@ public final class IIl1I {
 	 * interpolated around the anchor.
 	 */
 	public static float skyFactor(Minecraft minecraft, Vec3 playerAnchor) {
-		if (minecraft.level == null || I1ll.if__2()) return 0.0F;
-		final Float time = llIII.do_(minecraft.level);
+		if (minecraft.level == null || RenderSwitches.isSkylessLevel()) return 0.0F;
+		final Float time = ClientSky.skyBrightness(minecraft.level);
 		final float celestial = Math.max(0.0F, Math.min(1.0F, ((time == null ? 1.0F : time) - 0.24F) / 0.76F));
-		final float sky = Ill1I.do__4() || Il1Il.do__5() ? skyLightAt(minecraft.level, playerAnchor) : 1.0F;
+		final float sky = EffectOptions.isSkyLightWeighting() || ClientSiteState.hasSite() ? skyLightAt(minecraft.level, playerAnchor) : 1.0F;
 		return celestial * sky;
 	}
 
@@ -1385,14 +1385,14 @@ public final class IIl1I {
 		if (!PostPassRegistry.hasPasses()) return null;
 		final Minecraft minecraft = Minecraft.getInstance();
 		final RenderTarget mainTarget = minecraft.getMainRenderTarget();
-		if (!(lII11.do_(mainTarget) instanceof lII11 color) || !(lII11.if_(mainTarget) instanceof lII11 depth)) {
+		if (!(TargetTexture.colorOf(mainTarget) instanceof TargetTexture color) || !(TargetTexture.depthOf(mainTarget) instanceof TargetTexture depth)) {
 			PostPassRegistry.clear();
 			return null;
 		}
 		RenderSystem.assertOnRenderThread();
 		skyFactor = skyFactor(minecraft, playerAnchor);
-		final float worldScale = I1ll.if__2() ? 1.0F : 0.0F;
-		final float beamScale = IIll1.do__6();
+		final float worldScale = RenderSwitches.isSkylessLevel() ? 1.0F : 0.0F;
+		final float beamScale = FrameEffectValues.beamStrength();
 		final float depthScale = hasVolumePass() ? 0.0F : 1.0F;
 		pingCleared = false;
 		boolean ready = false;
@@ -1415,13 +1415,13 @@ public final class IIl1I {
 			GL11.glDisable(GL11.GL_CULL_FACE);
 			GL11.glColorMask(true, true, true, true);
 			GL30.glBindVertexArray(vao);
-			IIllI.if__3(playerAnchor);
+			CameraVolume.centreOnAnchor(playerAnchor);
 			if (PROFILING) {
 				collectTimings();
 				passCount = PostPassRegistry.passes().size() + PostPassRegistry.deferred().size();
 				timestamp(0);
 			}
-			drawPasses(color.do__2(), depth.do__2(), view, projection, playerAnchor, tickProgress, worldScale);
+			drawPasses(color.id(), depth.id(), view, projection, playerAnchor, tickProgress, worldScale);
 			drawLightPipeline(pingCleared);
 			if (PROFILING) {
 				queryPending[queryFrame] = true;
@@ -1538,7 +1538,7 @@ public final class IIl1I {
 				runPass(pass, pingTarget, scene, residentDepth, inverseView, inverseProjection, viewProjection,
 						playerAnchor, tickProgress, worldScale);
 		}
-		final ShaderProgram weather = IIl11.do__12() ? loadProgram(text50()) : null;
+		final ShaderProgram weather = InstancedCloud.anyVisible() ? loadProgram(text50()) : null;
 		if (weather != null && InstancedRenderer.isSupported()) {
 			bindPing();
 			if (tempTarget == null) tempTarget = createTarget(fboWidth, fboHeight, GL30.GL_RGBA16F, GL11.GL_NEAREST);
@@ -1553,7 +1553,7 @@ public final class IIl1I {
 			GL20.glUseProgram(weather.id);
 			bindTexture(weather, text51(), 0, tempTarget.texture, nearestSampler);
 			final int opacity = weather.location(text52());
-			if (opacity >= 0) GL20.glUniform1f(opacity, IIl11.do__14());
+			if (opacity >= 0) GL20.glUniform1f(opacity, InstancedCloud.layerAlpha());
 			GL11.glDrawArrays(GL11.GL_TRIANGLES, 0, 3);
 			InstancedRenderer.renderSecondPass(residentDepth, nearestSampler, viewProjection, inverseView, m11, playerAnchor,
 					pingTarget.width, pingTarget.height, skyFactor);
@@ -1585,15 +1585,15 @@ public final class IIl1I {
 		bindUnit(1, residentDepth, nearestSampler);
 		setIntUniform(program, text53(), 0);
 		setIntUniform(program, text54(), 1);
-		final int particles = IIllI.do_();
+		final int particles = CameraVolume.textureId();
 		if (particles != 0) {
 			bindUnit(2, particles, nearestSampler);
 			setIntUniform(program, text55(), 2);
 		}
-		final int cameraBlockX = IIllI.if_(), cameraBlockZ = IIllI.for_();
+		final int cameraBlockX = CameraVolume.centreX(), cameraBlockZ = CameraVolume.centreZ();
 		UNIFORMS.f4(text56(), (float) (cameraBlockX - playerAnchor.x), (float) (cameraBlockZ - playerAnchor.z),
 				Math.floorMod(cameraBlockX, 512), Math.floorMod(cameraBlockZ, 512));
-		UNIFORMS.f2(text57(), IIllI.do__2() && particles != 0 ? 1.0F : 0.0F, (float) playerAnchor.y);
+		UNIFORMS.f2(text57(), CameraVolume.hasData() && particles != 0 ? 1.0F : 0.0F, (float) playerAnchor.y);
 		setMatrix(program, text58(), inverseView);
 		setMatrix(program, text59(), inverseProjection);
 		setMatrix(program, text60(), viewProjection);
@@ -1692,7 +1692,7 @@ public final class IIl1I {
 		GL20.glUniform4fv(copy.location(text94()), TONE_A);
 		GL20.glUniform4fv(copy.location(text95()), TONE_B);
 		GL20.glUniform1i(copy.location(text96()), TONE_A.length / 4);
-		setVec4(copy, text97(), IIll1.if_(), IIll1.for_(), IIll1.int_(), 0.0F);
+		setVec4(copy, text97(), FrameEffectValues.tintRed(), FrameEffectValues.tintGreen(), FrameEffectValues.tintBlue(), 0.0F);
 		GL11.glDrawArrays(GL11.GL_TRIANGLES, 0, 3);
 		timestamp(4);
 	}

@@ -93,19 +93,19 @@ extends IIIIl {
     }
 
     @Override
-    public void do__9(IIIlI context, List<PostPass> queue) {
+    public void do__9(EffectFrameContext context, List<PostPass> queue) {
         cyou.rimuru.mrityu.mc1211.client.boss.I1l1.IIII waves = this.do__32();
         if (waves == null) {
             return;
         }
-        float clock = context.do__3();
+        float clock = context.tickProgress();
         float age = waves.do_(clock);
         float terrainY = waves.if_(clock);
         boolean onGround = !Float.isNaN(terrainY) && terrainY >= 0.0f;
         if (onGround && terrainY >= 150.0f) {
             return;
         }
-        Vec3 camera = context.do__4();
+        Vec3 camera = context.cameraPos();
         float terrainOffset = this.heightOffset(onGround ? terrainY : Float.NaN);
         this.updatePoints(waves, age, camera);
         float fade = onGround ? 1.0f - progress(132.0f, 148.0f, terrainY) : 1.0f;
@@ -113,7 +113,7 @@ extends IIIIl {
         float fall = onGround ? 1.0f : progress(260.0f, 300.0f, age);
         float growth = Mth.clamp(age / 20.0f, 0.0f, 1.0f);
         float size = SCALE_LIMIT * growth * growth / Math.max(1.0f - growth, MIN_DIVISOR);
-        ClientLevel level = context.do__2().level;
+        ClientLevel level = context.client().level;
         double floorY = level == null ? -64.0 : (double)level.getMinBuildHeight();
         setParams(this.paramsA, age / 20.0f, (float)this.seed, 0.0f, fade);
         setParams(this.paramsB, (float)((double)this.originX - camera.x), (float)(this.originY - camera.y),
@@ -122,8 +122,8 @@ extends IIIIl {
         setParams(this.paramsD, rise, fall, 0.0f, 0.0f);
         this.intensity = (0.15f * progress(20.0f, 60.0f, age) + (onGround ? 0.45000002f * progress(56.0f, 76.0f, terrainY) : 0.0f))
                 * (terrainOffset < 0.0f ? 1.0f : 1.0f - progress(MIN_DISTANCE, MIN_DISTANCE + RANGE_SPAN * 0.6f, terrainOffset)) * fade;
-        IIll1.do__4(effectKey, this.intensity, 1.0f);
-        this.timeValue = IIll1.do__3(effectKey, this.playCues(terrainOffset, camera));
+        FrameEffectValues.show(effectKey, this.intensity, 1.0f);
+        this.timeValue = FrameEffectValues.secondsSinceHit(effectKey, this.playCues(terrainOffset, camera));
         if (terrainOffset < 0.0f) {
             PostPassRegistry.register(constant$0(), true, uniforms -> this.applyUniforms(uniforms, 1.0f));
         }
@@ -205,7 +205,7 @@ extends IIIIl {
                 double nearest = Mth.clamp(alongX ? camera.z : camera.x, along - 200.0, along + 200.0);
                 double height = Math.max(camera.y, this.originY + 1.5);
                 float closeness = progress(4.0f, 12.0f, (float)Math.abs(line - (alongX ? camera.x : camera.z)));
-                IIll1.do__5(effectKey, this.if__3, alongX ? new Vec3(line, height, nearest) : new Vec3(nearest, height, line),
+                FrameEffectValues.impact(effectKey, this.if__3, alongX ? new Vec3(line, height, nearest) : new Vec3(nearest, height, line),
                         (1.0f - progress(0.2f, 0.6f, since)) * closeness);
             }
         }
@@ -216,13 +216,13 @@ extends IIIIl {
                 Vec3 point = new Vec3(camera.x + (double)this.pointData[i * 4], camera.y + (double)this.pointData[i * 4 + 1],
                         camera.z + (double)this.pointData[i * 4 + 2]);
                 float closeness = progress(4.0f, 12.0f, (float)Math.hypot(this.pointData[i * 4], this.pointData[i * 4 + 2]));
-                IIll1.do__5(effectKey, this.if__3, aimPoint(point, RANGE), (1.0f - progress(0.15f, 0.6f, since)) * closeness);
+                FrameEffectValues.impact(effectKey, this.if__3, aimPoint(point, RANGE), (1.0f - progress(0.15f, 0.6f, since)) * closeness);
             }
         }
         float end = MIN_DISTANCE + RANGE_SPAN * 0.5f;
         if (terrainOffset >= 0.0f && terrainOffset < end) {
             fresh |= terrainOffset < threshold;
-            IIll1.do__5(effectKey, this.if__3, aimPoint(this.center(), RANGE), 1.0f - progress(MIN_DISTANCE, end, terrainOffset));
+            FrameEffectValues.impact(effectKey, this.if__3, aimPoint(this.center(), RANGE), 1.0f - progress(MIN_DISTANCE, end, terrainOffset));
         }
         return fresh;
     }
@@ -230,7 +230,7 @@ extends IIIIl {
     // Raises the point towards where the camera's view ray passes over it, within the given height.
     private static Vec3 aimPoint(Vec3 pos, double maxHeight) {
         Camera mainCamera = Minecraft.getInstance().gameRenderer.getMainCamera();
-        Vec3 eye = IIIll.do__15();
+        Vec3 eye = EffectRunner.cameraPosition();
         Vector3fc lookVector = mainCamera.getLookVector();
         double dx = eye.x - pos.x;
         double dz = eye.z - pos.z;

@@ -68,15 +68,15 @@ abstract class IIlIl {
     }
 
     /** The effect's post passes for the frame. */
-    public void do__9(IIIlI ctx, List<PostPass> passes) {
+    public void do__9(EffectFrameContext ctx, List<PostPass> passes) {
     }
 
     /** The effect's screen effects for the frame. */
-    public void do__10(IIIlI ctx, ScreenFx fx) {
+    public void do__10(EffectFrameContext ctx, ScreenFx fx) {
     }
 
     /** The effect's HUD for the frame. */
-    public void do__11(GuiGraphics graphics, IIIlI ctx) {
+    public void do__11(GuiGraphics graphics, EffectFrameContext ctx) {
     }
 
     /** The effect ends. */
@@ -89,9 +89,9 @@ abstract class IIlIl {
     }
 
     /** The effect's age in ticks on the frame. */
-    float do__22(IIIlI ctx) {
-        ClientLevel level = ctx.do__2().level;
-        return level == null ? 0.0F : level.getGameTime() - this.startTick + ctx.do__3();
+    float do__22(EffectFrameContext ctx) {
+        ClientLevel level = ctx.client().level;
+        return level == null ? 0.0F : level.getGameTime() - this.startTick + ctx.tickProgress();
     }
 
     /** 0 before a, rising to 1 at b, 1 until c, falling to 0 at d. */

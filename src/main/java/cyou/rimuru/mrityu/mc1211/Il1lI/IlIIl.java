@@ -15,14 +15,14 @@ import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 public final class IlIIl {
-    private static final Path path = ll1lI.do_().do__3().resolve(loadString0());
+    private static final Path path = GameFolders.get().configDirectory().resolve(loadString0());
     private static long lastModified = loadLong1();
     private static boolean enabled = true;
     private static boolean secondFlag = true;
 
     private IlIIl() {}
 
-    public static boolean do_() {
+    public static boolean isEnabled() {
         refresh();
         return enabled;
     }

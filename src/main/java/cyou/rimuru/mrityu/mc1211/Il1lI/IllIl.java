@@ -85,7 +85,7 @@ public final class IllIl {
 	// State
 	// -----------------------------------------------------------------
 
-	private static Illll state;
+	private static ScanTerrainCopy state;
 	/** Latest frame time passed to {@link #onRenderFrame}. */
 	private static float lastPartialTick = -1.0e9f;
 	private static boolean ready;
@@ -169,7 +169,7 @@ public final class IllIl {
 	 */
 	public static void reset(ClientLevel level, int originInternalY) {
 		releaseBuffers();
-		state = new Illll(level, originInternalY);
+		state = new ScanTerrainCopy(level, originInternalY);
 		origin = SiteGeometry.bossPos(originInternalY);
 		lastPartialTick = -1.0e9f;
 		ready = false;
@@ -190,12 +190,12 @@ public final class IllIl {
 	 * thread.
 	 */
 	public static void onRenderFrame(ClientLevel level, float partialTick) {
-		Illll st = state;
+		ScanTerrainCopy st = state;
 		if (st == null || failed) {
 			return;
 		}
 		lastPartialTick = partialTick;
-		if (level != st.do__3) {
+		if (level != st.level) {
 			releaseBuffers();
 			return;
 		}
@@ -207,21 +207,21 @@ public final class IllIl {
 			stop();
 			return;
 		}
-		if (!st.do_()) {
-			if (st.if_()) {
+		if (!st.isDone()) {
+			if (st.isCancelled()) {
 				releaseBuffers();
 				return;
 			}
 			if (partialTick >= PREP_THRESHOLD) {
-				st.do__2();
+				st.collectAll();
 				if (!messageSent) {
 					messageSent = true;
-					st.do__3(longConstant1());
+					st.logFinishedAtOnce(longConstant1());
 				}
 			} else {
-				st.if__2();
+				st.collectStep();
 			}
-			if (!st.do_()) {
+			if (!st.isDone()) {
 				return;
 			}
 		}
@@ -240,11 +240,11 @@ public final class IllIl {
 	 * Draws the mesh and queues its composite post pass once the scan is
 	 * visible.
 	 */
-	public static void collectPostPasses(IIIlI ctx, float appRenderTime, List<PostPass> out) {
+	public static void collectPostPasses(EffectFrameContext ctx, float appRenderTime, List<PostPass> out) {
 		if (state == null || failed || stopped) {
 			return;
 		}
-		Minecraft mc = ctx.do__2();
+		Minecraft mc = ctx.client();
 
 		// Warm-up draw before the effect becomes visible.
 		if (!setupPending && appRenderTime >= SETUP_MIN && appRenderTime < SETUP_MAX) {
@@ -253,7 +253,7 @@ public final class IllIl {
 		if (!ready || itemCount <= 0 || appRenderTime < 261) {
 			return;
 		}
-		Vec3 camPos = ctx.do__4();
+		Vec3 camPos = ctx.cameraPos();
 		if (!renderPass(mc, camPos, appRenderTime)) {
 			return;
 		}
@@ -294,10 +294,10 @@ public final class IllIl {
 	 * Releases GL resources and clears state.
 	 */
 	public static void releaseBuffers() {
-		Illll st = state;
+		ScanTerrainCopy st = state;
 		state = null;
 		if (st != null) {
-			st.for_();
+			st.cancel();
 		}
 		ready = false;
 		stopped = false;
@@ -311,7 +311,7 @@ public final class IllIl {
 	 */
 	private static void stop() {
 		if (state != null) {
-			state.for_();
+			state.cancel();
 		}
 		stopped = true;
 		ready = false;
@@ -322,7 +322,7 @@ public final class IllIl {
 
 	private static void checkSectionsReady(ClientLevel level, float partialTick) {
 		if (Float.isNaN(readyStart)) {
-			if (state.do__4(level) >= READY_RATIO) {
+			if (state.readyShare(level) >= READY_RATIO) {
 				readyStart = partialTick;
 			}
 			return;
@@ -356,7 +356,7 @@ public final class IllIl {
 		if (blockTex == 0 || lightTex == 0) {
 			return false;
 		}
-		Matrix4f projection = new Matrix4f(IIIll.if__2()).mul(IIIll.do__11());
+		Matrix4f projection = new Matrix4f(EffectRunner.projection()).mul(EffectRunner.modelView());
 		try (MeshTarget.Guard ignored = mesh.bind(0.0f, 0.0f, 0.0f, 0.0f)) {
 			setUniforms(projection, camPos, appRenderTime, blockTex, lightTex);
 			glDrawArrays(GL_TRIANGLES, 0, itemCount * 6);
@@ -372,9 +372,9 @@ public final class IllIl {
 		if (!initGl() || !ensureMesh(mc)) {
 			return;
 		}
-		Matrix4f projection = new Matrix4f(IIIll.if__2()).mul(IIIll.do__11());
+		Matrix4f projection = new Matrix4f(EffectRunner.projection()).mul(EffectRunner.modelView());
 		try (MeshTarget.Guard ignored = mesh.bind(0.0f, 0.0f, 0.0f, 0.0f)) {
-			setUniforms(projection, IIIll.do__15(), -1.0e6f,
+			setUniforms(projection, EffectRunner.cameraPosition(), -1.0e6f,
 					blockAtlasId(mc), lightTextureId(mc));
 			glDrawArrays(GL_TRIANGLES, 0, 6);
 		} catch (RuntimeException ex) {
@@ -456,7 +456,7 @@ public final class IllIl {
 	 * {@code includePrepassSequence} is set. The pixel unpack state is restored
 	 * afterwards.
 	 */
-	private static void uploadData(Illll st, boolean includePrepassSequence) {
+	private static void uploadData(ScanTerrainCopy st, boolean includePrepassSequence) {
 		MeshTarget.Guard guard = MeshTarget.Guard.capture();
 		int previousUnpackAlignment = glGetInteger(GL_UNPACK_ALIGNMENT);
 		int previousUnpackRowLength = glGetInteger(GL_UNPACK_ROW_LENGTH);
@@ -485,7 +485,7 @@ public final class IllIl {
 			if (sliceCursor >= sliceCount) {
 				ready = true;
 				indexBuffer = null;
-				st.int__2();
+				st.dropData();
 			}
 		} catch (RuntimeException ex) {
 			fail(ex);
@@ -504,29 +504,29 @@ public final class IllIl {
 	}
 
 	/** Creates the textures and uploads the two float data sets. */
-	private static void allocate(Illll st) {
+	private static void allocate(ScanTerrainCopy st) {
 		int maxSize = glGetInteger(GL_MAX_TEXTURE_SIZE);
-		itemCount = st.goto__2;
+		itemCount = st.faceCount;
 		sliceCount = Math.max(1, (itemCount * 3 + GRID_WIDTH - 1) / GRID_WIDTH);
-		int bHeight = Math.max(1, (st.long_ * 4 + TEX_WIDTH - 1) / TEX_WIDTH);
-		int cHeight = Math.max(1, (st.null_ + SMALL_TEX_WIDTH - 1) / SMALL_TEX_WIDTH);
+		int bHeight = Math.max(1, (st.stateCount * 4 + TEX_WIDTH - 1) / TEX_WIDTH);
+		int cHeight = Math.max(1, (st.columnCount + SMALL_TEX_WIDTH - 1) / SMALL_TEX_WIDTH);
 		if (sliceCount > maxSize || bHeight > maxSize || cHeight > maxSize) {
 			throw new IllegalStateException(stringConstant11()
 					+ itemCount + stringConstant10());
 		}
-		originX = st.do__5.if_;
-		originY = st.do__5.for_;
-		originZ = st.do__5.int_;
-		strength = (float) st.do__13;
-		boundsMinY = st.else_;
-		boundsMaxY = st.enum_;
+		originX = st.origin.x;
+		originY = st.origin.y;
+		originZ = st.origin.z;
+		strength = (float) st.terrainShare;
+		boundsMinY = st.lowestFloor;
+		boundsMaxY = st.highestTop;
 		sliceCursor = 0;
 
 		texA = createTexture(GL_RGBA32UI, GL_RGBA_INTEGER, GL_UNSIGNED_INT, GRID_WIDTH, sliceCount);
 		texB = createTexture(GL_RGBA32F, GL_RGBA, GL_FLOAT, TEX_WIDTH, bHeight);
 		texC = createTexture(GL_RGBA32F, GL_RGBA, GL_FLOAT, SMALL_TEX_WIDTH, cHeight);
-		uploadFloats(texB, st.do__12, st.long_ * 16, TEX_WIDTH, bHeight);
-		uploadFloats(texC, st.if__6, st.null_ * 4, SMALL_TEX_WIDTH, cHeight);
+		uploadFloats(texB, st.stateAtlas, st.stateCount * 16, TEX_WIDTH, bHeight);
+		uploadFloats(texC, st.columnData, st.columnCount * 4, SMALL_TEX_WIDTH, cHeight);
 
 		// Reused for every batch of index rows.
 		indexBuffer = BufferUtils.createIntBuffer(UPLOAD_BATCH_ROWS * GRID_WIDTH * 4);
@@ -557,7 +557,7 @@ public final class IllIl {
 	 * Copies {@code rowCount} rows of index data starting at row {@code slice}
 	 * into the index texture, padding past the end with zeros.
 	 */
-	private static void uploadSlice(Illll st, int slice, int rowCount) {
+	private static void uploadSlice(ScanTerrainCopy st, int slice, int rowCount) {
 		int incidenceOffset = slice * GRID_WIDTH * 4;
 		int incidenceCount = Math.max(0,
 				Math.min(rowCount * GRID_WIDTH * 4,
@@ -565,7 +565,7 @@ public final class IllIl {
 		IntBuffer indexData = indexBuffer;
 		indexData.clear();
 		if (incidenceCount > 0) {
-			indexData.put(st.new__4, incidenceOffset, incidenceCount);
+			indexData.put(st.faceData, incidenceOffset, incidenceCount);
 		}
 		while (indexData.position() < rowCount * GRID_WIDTH * 4) {
 			indexData.put(0);

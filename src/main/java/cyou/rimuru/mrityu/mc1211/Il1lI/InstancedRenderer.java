@@ -68,67 +68,67 @@ final class InstancedRenderer {
         return init();
     }
 
-    static void renderFirstPass(int texture, int sampler, Matrix4f view, Matrix4f projection, float time, Vec3 camera,
-                                int width, int height, float fadeProgress) {
-        renderPass(INDEX_ZERO, texture, sampler, view, projection, time, camera, width, height, fadeProgress);
+    static void renderFirstPass(int depthTexture, int sampler, Matrix4f viewProjection, Matrix4f inverseView, float focalScale, Vec3 camera,
+                                int width, int height, float skyFactor) {
+        renderPass(INDEX_ZERO, depthTexture, sampler, viewProjection, inverseView, focalScale, camera, width, height, skyFactor);
     }
 
-    static void renderSecondPass(int texture, int sampler, Matrix4f view, Matrix4f projection, float time, Vec3 camera,
-                                 int width, int height, float fadeProgress) {
-        renderPass(INDEX_ONE, texture, sampler, view, projection, time, camera, width, height, fadeProgress);
+    static void renderSecondPass(int depthTexture, int sampler, Matrix4f viewProjection, Matrix4f inverseView, float focalScale, Vec3 camera,
+                                 int width, int height, float skyFactor) {
+        renderPass(INDEX_ONE, depthTexture, sampler, viewProjection, inverseView, focalScale, camera, width, height, skyFactor);
     }
 
-    private static void renderPass(int index, int texture, int sampler, Matrix4f view, Matrix4f projection, float time,
-                                   Vec3 camera, int width, int height, float fadeProgress) {
-        List<IIl11> visible = IIl11.do__13();
+    private static void renderPass(int index, int depthTexture, int sampler, Matrix4f viewProjection, Matrix4f inverseView, float focalScale,
+                                   Vec3 camera, int width, int height, float skyFactor) {
+        List<InstancedCloud> visible = InstancedCloud.visibleClouds();
         if (visible.isEmpty() || !init()) return;
 
         GL20.glUseProgram(program);
-        uploadMatrix(viewLocation, view);
-        uploadMatrix(projectionLocation, projection);
-        GL20.glUniform1f(scaleLocation, height * time * 0.5F);
+        uploadMatrix(viewLocation, viewProjection);
+        uploadMatrix(projectionLocation, inverseView);
+        GL20.glUniform1f(scaleLocation, height * focalScale * 0.5F);
         GL20.glUniform2f(viewportLocation, width, height);
-        GL20.glUniform1f(fadeLocation, fadeProgress);
+        GL20.glUniform1f(fadeLocation, skyFactor);
         GL20.glUniform1i(passLocation, index);
         GL20.glUniform1i(tex0Location, 0);
         GL20.glUniform1i(tex1Location, 1);
         GL13.glActiveTexture(GL13.GL_TEXTURE1);
-        GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture);
+        GL11.glBindTexture(GL11.GL_TEXTURE_2D, depthTexture);
         GL33.glBindSampler(INDEX_ONE, sampler);
 
-        for (IIl11 item : visible) {
-            if (item.new_ <= 0 || item.long_ <= 0.0F) continue;
+        for (InstancedCloud cloud : visible) {
+            if (cloud.instanceCount <= 0 || cloud.alpha <= 0.0F) continue;
 
-            uploadTexture(item);
+            uploadTexture(cloud);
             GL13.glActiveTexture(GL13.GL_TEXTURE0);
-            GL11.glBindTexture(GL11.GL_TEXTURE_2D, item.try__2);
+            GL11.glBindTexture(GL11.GL_TEXTURE_2D, cloud.texture);
             GL33.glBindSampler(INDEX_ZERO, INDEX_ZERO);
-            GL20.glUniform3f(relativeLocation, (float) (item.do__7 - camera.x), (float) (item.if__4 - camera.y),
-                    (float) (item.for__3 - camera.z));
-            GL20.glUniform1f(sizeLocation, item.goto_);
-            GL20.glUniform1f(alphaLocation, item.long_);
-            GL20.glUniform2f(pixelSizeLocation, item.try_, item.byte_);
-            GL20.glUniform3f(colorLocation, item.char_, item.else_, item.enum_);
-            GL20.glUniform1f(brightnessLocation, item.new__2);
-            GL20.glUniform3f(offsetLocation, item.if__2, item.for__2, item.int__2);
-            GL20.glUniform1f(flagLocation, item.do__6 ? 1.0F : 0.0F);
-            GL31.glDrawArraysInstanced(GL11.GL_TRIANGLES, INDEX_ZERO, VERTEX_COUNT, item.new_);
+            GL20.glUniform3f(relativeLocation, (float) (cloud.x - camera.x), (float) (cloud.y - camera.y),
+                    (float) (cloud.z - camera.z));
+            GL20.glUniform1f(sizeLocation, cloud.size);
+            GL20.glUniform1f(alphaLocation, cloud.alpha);
+            GL20.glUniform2f(pixelSizeLocation, cloud.pixelSizeX, cloud.pixelSizeY);
+            GL20.glUniform3f(colorLocation, cloud.red, cloud.green, cloud.blue);
+            GL20.glUniform1f(brightnessLocation, cloud.brightness);
+            GL20.glUniform3f(offsetLocation, cloud.offsetX, cloud.offsetY, cloud.offsetZ);
+            GL20.glUniform1f(flagLocation, cloud.shaderFlag ? 1.0F : 0.0F);
+            GL31.glDrawArraysInstanced(GL11.GL_TRIANGLES, INDEX_ZERO, VERTEX_COUNT, cloud.instanceCount);
         }
 
         GL13.glActiveTexture(GL13.GL_TEXTURE0);
     }
 
     // Packs the instance data into an RGBA32F texture that is ATLAS_WIDTH texels wide.
-    private static void uploadTexture(IIl11 animation) {
-        if (!animation.if__3 && animation.try__2 != 0) return;
+    private static void uploadTexture(InstancedCloud cloud) {
+        if (!cloud.dirty && cloud.texture != 0) return;
 
-        int frameCount = Math.max(1, (animation.new_ * 3 + ATLAS_WIDTH - 1) / ATLAS_WIDTH);
-        int requiredCount = ATLAS_WIDTH * frameCount * 4;
+        int rowCount = Math.max(1, (cloud.instanceCount * 3 + ATLAS_WIDTH - 1) / ATLAS_WIDTH);
+        int requiredCount = ATLAS_WIDTH * rowCount * 4;
         if (vertexBuffer.capacity() < requiredCount) {
             vertexBuffer = BufferUtils.createFloatBuffer(requiredCount);
         }
         vertexBuffer.clear();
-        vertexBuffer.put(animation.do__5, 0, animation.new_ * 12);
+        vertexBuffer.put(cloud.instanceData, 0, cloud.instanceCount * 12);
         while (vertexBuffer.position() < requiredCount) {
             vertexBuffer.put(0.0F);
         }
@@ -144,22 +144,22 @@ final class InstancedRenderer {
             GL11.glPixelStorei(GL11.GL_UNPACK_SKIP_ROWS, 0);
             GL11.glPixelStorei(GL11.GL_UNPACK_SKIP_PIXELS, 0);
             GL13.glActiveTexture(GL13.GL_TEXTURE0);
-            if (animation.try__2 == 0 || frameCount > animation.byte__2) {
-                if (animation.try__2 == 0) {
-                    animation.try__2 = GL11.glGenTextures();
+            if (cloud.texture == 0 || rowCount > cloud.textureRows) {
+                if (cloud.texture == 0) {
+                    cloud.texture = GL11.glGenTextures();
                 }
-                GL11.glBindTexture(GL11.GL_TEXTURE_2D, animation.try__2);
+                GL11.glBindTexture(GL11.GL_TEXTURE_2D, cloud.texture);
                 GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_NEAREST);
                 GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_NEAREST);
                 GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL12.GL_CLAMP_TO_EDGE);
                 GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL12.GL_CLAMP_TO_EDGE);
-                GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL30.GL_RGBA32F, ATLAS_WIDTH, frameCount, 0, GL11.GL_RGBA, GL11.GL_FLOAT, vertexBuffer);
-                animation.byte__2 = frameCount;
+                GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL30.GL_RGBA32F, ATLAS_WIDTH, rowCount, 0, GL11.GL_RGBA, GL11.GL_FLOAT, vertexBuffer);
+                cloud.textureRows = rowCount;
             } else {
-                GL11.glBindTexture(GL11.GL_TEXTURE_2D, animation.try__2);
-                GL11.glTexSubImage2D(GL11.GL_TEXTURE_2D, 0, 0, 0, ATLAS_WIDTH, frameCount, GL11.GL_RGBA, GL11.GL_FLOAT, vertexBuffer);
+                GL11.glBindTexture(GL11.GL_TEXTURE_2D, cloud.texture);
+                GL11.glTexSubImage2D(GL11.GL_TEXTURE_2D, 0, 0, 0, ATLAS_WIDTH, rowCount, GL11.GL_RGBA, GL11.GL_FLOAT, vertexBuffer);
             }
-            animation.if__3 = false;
+            cloud.dirty = false;
         } finally {
             GL11.glPixelStorei(GL11.GL_UNPACK_ALIGNMENT, previousUnpackAlignment);
             GL11.glPixelStorei(GL11.GL_UNPACK_ROW_LENGTH, previousUnpackRowLength);
@@ -168,12 +168,12 @@ final class InstancedRenderer {
         }
     }
 
-    static void releaseTexture(IIl11 animation) {
-        if (animation.try__2 != 0) {
-            GL11.glDeleteTextures(animation.try__2);
-            animation.try__2 = 0;
-            animation.byte__2 = 0;
-            animation.if__3 = true;
+    static void releaseTexture(InstancedCloud cloud) {
+        if (cloud.texture != 0) {
+            GL11.glDeleteTextures(cloud.texture);
+            cloud.texture = 0;
+            cloud.textureRows = 0;
+            cloud.dirty = true;
         }
     }
 

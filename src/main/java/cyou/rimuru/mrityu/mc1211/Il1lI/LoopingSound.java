@@ -25,7 +25,7 @@ public final class LoopingSound extends AbstractTickableSoundInstance
         this.looping = true;
         this.delay = 0;
         this.volume = 0.001F;
-        this.pitch = pitchFor(Il1Il.for_());
+        this.pitch = pitchFor(ClientSiteState.getCharge());
         if (close)
         {
             this.relative = true;
@@ -45,7 +45,7 @@ public final class LoopingSound extends AbstractTickableSoundInstance
         if (instance != null || !shouldPlay()) return;
         if (minecraft.getSoundManager().getSoundEvent(location) == null) return;
 
-        final Vec3 pos = Vec3.atCenterOf(SiteGeometry.altarPos(Il1Il.do__6()));
+        final Vec3 pos = Vec3.atCenterOf(SiteGeometry.altarPos(ClientSiteState.getSiteY()));
         final double range = 6.0;
         instance = new LoopingSound(pos, minecraft.player != null && minecraft.player.position().distanceToSqr(pos) <= range * range);
         minecraft.getSoundManager().play(instance);
@@ -60,10 +60,10 @@ public final class LoopingSound extends AbstractTickableSoundInstance
 
     private static boolean shouldPlay()
     {
-        return Il1Il.do__5()
-                && Il1Il.int_() == 1
-                && Il1Il.for_() > 0
-                && Il1Il.do__6() != -1;
+        return ClientSiteState.hasSite()
+                && ClientSiteState.getMode() == 1
+                && ClientSiteState.getCharge() > 0
+                && ClientSiteState.getSiteY() != -1;
     }
 
     private static float pitchFor(final int speed)
@@ -75,11 +75,11 @@ public final class LoopingSound extends AbstractTickableSoundInstance
     public void tick()
     {
         final boolean wanted = shouldPlay();
-        final float ratio = Il1Il.for_() / 64.0F;
+        final float ratio = ClientSiteState.getCharge() / 64.0F;
         final float target = wanted
-                ? (0.30F + 0.70F * ratio) * (Il1Il.if__2() ? 0.55F : 1.0F)
+                ? (0.30F + 0.70F * ratio) * (ClientSiteState.isChargeFalling() ? 0.55F : 1.0F)
                 : 0.0F;
-        final float rate = Il1Il.int_() == 2 ? 0.50F : target > level ? 0.25F : 0.12F;
+        final float rate = ClientSiteState.getMode() == 2 ? 0.50F : target > level ? 0.25F : 0.12F;
         level += (target - level) * rate;
 
         if (!wanted && level < 0.01F)
@@ -89,7 +89,7 @@ public final class LoopingSound extends AbstractTickableSoundInstance
         }
 
         volume = Math.max(0.001F, level);
-        pitch += (pitchFor(Il1Il.for_()) - pitch) * 0.30F;
+        pitch += (pitchFor(ClientSiteState.getCharge()) - pitch) * 0.30F;
     }
 
     // Bootstrap that decodes an embedded constant, keyed on the lookup class and the constant's name.

@@ -64,7 +64,7 @@ public final class PositionBuffer {
         }
         int slot = count++;
         header[0] = count;
-        Vec3 o = IIIll.do__15();
+        Vec3 o = EffectRunner.cameraPosition();
         int b = slot * stride * 4;
         data[b] = (float) (pos.x - o.x);
         data[b + 1] = (float) (pos.y - o.y);
@@ -91,32 +91,32 @@ public final class PositionBuffer {
     }
 
     public void setPos(int slot, int component, Vec3 pos, float w) {
-        Vec3 o = IIIll.do__15();
+        Vec3 o = EffectRunner.cameraPosition();
         set(slot, component, (float) (pos.x - o.x), (float) (pos.y - o.y), (float) (pos.z - o.z), w);
     }
 
-    public void setHeader(int packet, float x, float y, float z, float w) {
-        if (packet < 1 || packet > 3) {
+    public void setHeader(int row, float x, float y, float z, float w) {
+        if (row < 1 || row > 3) {
             return;
         }
-        int b = packet * 4;
+        int b = row * 4;
         header[b] = x;
         header[b + 1] = y;
         header[b + 2] = z;
         header[b + 3] = w;
     }
 
-    public void submit(I11I bridge, String prefix, cyou.rimuru.mrityu.mc1211.boss.attack.III1.III1_2 ring,
-                       boolean keyOnRingZero) {
-        submit(bridge, prefix, ring, keyOnRingZero, false);
+    public void submit(I11I bridge, String prefix, cyou.rimuru.mrityu.mc1211.boss.attack.III1.III1_2 attack,
+                       boolean hitFresh) {
+        submit(bridge, prefix, attack, hitFresh, false);
     }
 
-    public void submit(I11I bridge, String prefix, cyou.rimuru.mrityu.mc1211.boss.attack.III1.III1_2 ring,
-                       boolean keyOnRingZero, boolean visibleThroughWalls) {
+    public void submit(I11I bridge, String prefix, cyou.rimuru.mrityu.mc1211.boss.attack.III1.III1_2 attack,
+                       boolean hitFresh, boolean visibleThroughWalls) {
         UniformWriter writer = acquire();
         System.arraycopy(header, 0, writer.header, 0, header.length);
         System.arraycopy(data, 0, writer.data, 0, data.length);
-        writer.scalar = IIll1.do__3(ring, keyOnRingZero);
+        writer.scalar = FrameEffectValues.secondsSinceHit(attack, hitFresh);
         bridge.do__8(prefix, visibleThroughWalls, writer);
     }
 
@@ -126,7 +126,7 @@ public final class PositionBuffer {
 
     // Writers are reused; the pool is rewound whenever the frame changes.
     private static UniformWriter acquire() {
-        long frame = IIll1.do__2();
+        long frame = FrameEffectValues.currentFrame();
         if (frame != poolFrame) {
             poolFrame = frame;
             poolIndex = 0;

@@ -56,22 +56,22 @@ public final class PostPassRegistry {
 
     public static void refresh() {
         clear();
-        if (I1ll.do__4()
+        if (RenderSwitches.isVolumeInUse()
                 || cyou.rimuru.mrityu.mc1211.client.boss.IlII.for_()) {
-            IIllI.for__2(IIIll.do__15());
+            CameraVolume.moveTo(EffectRunner.cameraPosition());
         }
     }
 
     static void clear() {
         passes.clear();
         deferred.clear();
-        IIll1.do_();
-        IIl11.if_();
+        FrameEffectValues.startFrame();
+        InstancedCloud.clearFrame();
     }
 
     public static boolean hasPasses() {
         return !passes.isEmpty() || !deferred.isEmpty()
-                || IIl11.do__12();
+                || InstancedCloud.anyVisible();
     }
 
     static List<PostPass> passes() {

@@ -14,7 +14,7 @@ public final class SequenceCues {
     private SequenceCues() {}
 
     public static void tick(Minecraft minecraft) {
-        if (minecraft.level == null || minecraft.player == null || Il1Il.int_() != 2) {
+        if (minecraft.level == null || minecraft.player == null || ClientSiteState.getMode() != 2) {
             if (sheet != null) {
                 sheet.stopAll();
                 sheet = null;

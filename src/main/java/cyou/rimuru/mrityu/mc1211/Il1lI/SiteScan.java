@@ -37,7 +37,7 @@ public final class SiteScan {
         float time = minecraft.level.getGameTime() - startTick + tickProgress;
         IllIl.onRenderFrame(minecraft.level, time);
         List<PostPass> passes = new ArrayList<>();
-        IllIl.collectPostPasses(new IIIlI(minecraft, camera, tickProgress), time, passes);
+        IllIl.collectPostPasses(new EffectFrameContext(minecraft, camera, tickProgress), time, passes);
         PostPassRegistry.registerAll(passes, false);
     }
 }

@@ -65,7 +65,7 @@ public final class l11l extends IIlIl {
     }
 
     static void do__18(SkillCastPacket info) {
-        IIIll.do__2(new l11l(info));
+        EffectRunner.start(new l11l(info));
     }
 
     private Vec3 groundOrigin() {
@@ -124,13 +124,13 @@ public final class l11l extends IIlIl {
                             : ModSounds.SOUND_9, position, 10f, 1f);
                 }
                 if (localTick == 90) {
-                    IIIll.do__9(position, 1.2f, 90);
+                    EffectRunner.quake(position, 1.2f, 90);
                 }
             }
             case for_ -> {
                 if (localTick == 0) {
                     playSound(ModSounds.SOUND_6, position, 8f, 1f);
-                    IIIll.do__9(position, 0.6f, 80);
+                    EffectRunner.quake(position, 0.6f, 80);
                 }
             }
             case if_ -> {
@@ -148,9 +148,9 @@ public final class l11l extends IIlIl {
     }
 
     @Override
-    public void do__9(IIIlI ctx, List<PostPass> passes) {
+    public void do__9(EffectFrameContext ctx, List<PostPass> passes) {
         float tick = do__22(ctx);
-        ClientLevel level = ctx.do__2().level;
+        ClientLevel level = ctx.client().level;
         MrityuBoss cast = do__17(level);
 
         float[] vec4 = new float[64];
@@ -163,15 +163,15 @@ public final class l11l extends IIlIl {
         switch (bossType) {
             case do_ -> {
                 effectId = 7;
-                setVec4(vec4, 0, ctx.do_(currentPosition(level, ctx.do__3())), 0f);
-                setVec4(vec4, 1, ctx.do_(cast != null ? cast.getPosition(ctx.do__3()) : do__3), 0f);
-                setVec4(vec4, 2, ctx.do_(cast != null ? cast.rotateOffset(MrityuBoss.SPIT_OFFSET)
+                setVec4(vec4, 0, ctx.relativeToCamera(currentPosition(level, ctx.tickProgress())), 0f);
+                setVec4(vec4, 1, ctx.relativeToCamera(cast != null ? cast.getPosition(ctx.tickProgress()) : do__3), 0f);
+                setVec4(vec4, 2, ctx.relativeToCamera(cast != null ? cast.rotateOffset(MrityuBoss.SPIT_OFFSET)
                         : do__3.add(0, 12.5, 0)), 0f);
             }
             case for_ -> {
                 effectId = 17;
-                setVec4(vec4, 0, ctx.do_(currentPosition(level, ctx.do__3())), 0f);
-                setVec4(vec4, 1, ctx.do_(groundOrigin()), 0f);
+                setVec4(vec4, 0, ctx.relativeToCamera(currentPosition(level, ctx.tickProgress())), 0f);
+                setVec4(vec4, 1, ctx.relativeToCamera(groundOrigin()), 0f);
                 params[1] = 30f;
             }
             case if_ -> {
@@ -225,16 +225,16 @@ public final class l11l extends IIlIl {
         return I1II.do__13(tick);
     }
 
-    private void buildChain(IIIlI ctx, List<PostPass> passes, float age) {
-        ClientLevel level = ctx.do__2().level;
+    private void buildChain(EffectFrameContext ctx, List<PostPass> passes, float age) {
+        ClientLevel level = ctx.client().level;
         MrityuBoss cast = do__17(level);
-        float partial = ctx.do__3();
+        float partial = ctx.tickProgress();
         Vec3 source = cast != null ? cast.getPosition(partial) : do__3;
         Vec3 target = currentPosition(level, partial);
 
         float[] vec4 = new float[64];
-        setVec4(vec4, 0, ctx.do_(source), 0f);
-        setVec4(vec4, 1, ctx.do_(target), 0f);
+        setVec4(vec4, 0, ctx.relativeToCamera(source), 0f);
+        setVec4(vec4, 1, ctx.relativeToCamera(target), 0f);
         for (int slot = 0; slot < 4; slot++) {
             vec4[(2 + slot) * 4 + 3] = -1f; // unused slot
         }
@@ -254,7 +254,7 @@ public final class l11l extends IIlIl {
             if (fade <= 0f) {
                 continue;
             }
-            Vec3 point = ctx.do_(entity.getPosition(partial).add(0, 0.3, 0));
+            Vec3 point = ctx.relativeToCamera(entity.getPosition(partial).add(0, 0.3, 0));
             setVec4(vec4, 2 + slot, point, age - seen[0]);
             vec4[(6 + slot) * 4] = fade;
             slot++;
@@ -275,9 +275,9 @@ public final class l11l extends IIlIl {
     }
 
     @Override
-    public void do__10(IIIlI ctx, ScreenFx fx) {
+    public void do__10(EffectFrameContext ctx, ScreenFx fx) {
         float age = do__22(ctx);
-        float proximity = (float) Mth.clamp(1.0 - ctx.do__4()
+        float proximity = (float) Mth.clamp(1.0 - ctx.cameraPos()
                 .distanceTo(do__3) / 160.0, 0, 1);
         switch (bossType) {
             case do_ -> {
@@ -305,7 +305,7 @@ public final class l11l extends IIlIl {
     }
 
     @Override
-    public void do__11(GuiGraphics gg, IIIlI ctx) {
+    public void do__11(GuiGraphics gg, EffectFrameContext ctx) {
         float age = do__22(ctx);
         int width = gg.guiWidth();
         int height = gg.guiHeight();

@@ -70,7 +70,7 @@ public final class lI1l implements lII1 {
                 + cyou.rimuru.mrityu.mc1211.boss.attack.III1.if_[idx];
         final int fadeEnd = hitTime - cyou.rimuru.mrityu.mc1211.boss.attack.III1.for_[idx];
         final Vec3 origin = ctx.do__19(0);
-        final Vec3 player = IIIll.do__15();
+        final Vec3 player = EffectRunner.cameraPosition();
         renderer.do__5(linkedConstant1(), 192F);
         renderer.do__17(linkedConstant2(), -state.new_,
                 fadeEnd, 0.7F, origin);
@@ -177,7 +177,7 @@ public final class lI1l implements lII1 {
         }
         final boolean chargeOnly = localTime >= 0.0F && localTime < 4.0F;
         final Vec3 origin = ctx.do__19(0);
-        final Vec3 player = IIIll.do__15();
+        final Vec3 player = EffectRunner.cameraPosition();
         final int type = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__3(ctx.do__15());
         final float hitRadius = (float) cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll.do__3(Math.max(1, state.long_));
 

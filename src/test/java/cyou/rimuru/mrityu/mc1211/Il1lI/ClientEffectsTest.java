@@ -26,7 +26,7 @@ class ClientEffectsTest {
         Minecraft client = TestClients.join();
         ClientLevel level = client.level;
         client.level = null;
-        IIIll.tick(client);
+        EffectRunner.tick(client);
         client.level = level;
         return client;
     }
@@ -59,10 +59,10 @@ class ClientEffectsTest {
         assertEquals(-160.0, center.z);
         assertEquals(8, IIlI1.cellHash(-1, 0, 0));
 
-        IIIll.do__2(effect);
+        EffectRunner.start(effect);
         List<PostPass> passes = new ArrayList<>();
-        effect.do__9(new IIIlI(this.client, Vec3.ZERO, 0.0F), passes);
-        IIIll.tick(this.client);
+        effect.do__9(new EffectFrameContext(this.client, Vec3.ZERO, 0.0F), passes);
+        EffectRunner.tick(this.client);
         assertTrue(passes.isEmpty());
         assertTrue(effect.int__2());
     }
@@ -70,7 +70,7 @@ class ClientEffectsTest {
     @Test
     void aQuakeShakesTheScreenFadingOverItsTicksAndWithDistanceAndIsGoneAfter() {
         Vec3 at = new Vec3(0.0, 64.0, 0.0);
-        IIIll.do__9(at, 1.2F, 90);
+        EffectRunner.quake(at, 1.2F, 90);
         assertEquals(1.2F, shakeSeenFrom(at), 1e-6F);
         assertEquals(0.6F, shakeSeenFrom(at.add(80.0, 0.0, 0.0)), 1e-6F);
         assertEquals(0.0F, shakeSeenFrom(at.add(200.0, 0.0, 0.0)));
@@ -78,7 +78,7 @@ class ClientEffectsTest {
         this.client.level.setGameTime(45L);
         assertEquals(0.6F, shakeSeenFrom(at), 1e-6F);
         this.client.level.setGameTime(90L);
-        IIIll.tick(this.client);
+        EffectRunner.tick(this.client);
         assertEquals(0.0F, shakeSeenFrom(at));
     }
 

@@ -43,37 +43,37 @@ class IllIlTest {
     @Test
     void theScanCopiesTheFootprintsTerrainAboveTheCarveFloorAsTheFacesThatTouchAir() {
         terrain();
-        Illll copy = new Illll(this.level, SITE_Y);
-        copy.do__2();
+        ScanTerrainCopy copy = new ScanTerrainCopy(this.level, SITE_Y);
+        copy.collectAll();
 
-        assertTrue(copy.do_());
-        assertEquals(10, copy.goto__2);
-        assertEquals(1, copy.long_);
-        assertEquals(1, copy.null_);
-        assertEquals(-10, copy.else_);
-        assertEquals(-8, copy.enum_);
-        assertEquals(SITE_Y + 1, copy.do__5.for_);
+        assertTrue(copy.isDone());
+        assertEquals(10, copy.faceCount);
+        assertEquals(1, copy.stateCount);
+        assertEquals(1, copy.columnCount);
+        assertEquals(-10, copy.lowestFloor);
+        assertEquals(-8, copy.highestTop);
+        assertEquals(SITE_Y + 1, copy.origin.y);
         // The floor block's down face: 45 above the origin, state 0, column 0, full sky light, no block light, no shade.
-        assertArrayEquals(new int[] {0, 45, 0, 0, 0, 0, 15, 0, 0, 0, 0, 0}, Arrays.copyOf(copy.new__4, 12));
-        assertArrayEquals(new float[] {0, 0, 45, 47}, Arrays.copyOf(copy.if__6, 4));
-        assertTrue(copy.do__13 > 0 && copy.do__13 < 1);
+        assertArrayEquals(new int[] {0, 45, 0, 0, 0, 0, 15, 0, 0, 0, 0, 0}, Arrays.copyOf(copy.faceData, 12));
+        assertArrayEquals(new float[] {0, 0, 45, 47}, Arrays.copyOf(copy.columnData, 4));
+        assertTrue(copy.terrainShare > 0 && copy.terrainShare < 1);
     }
 
     @Test
     void theCopyGrowsStepByStepCountsItsSectionsReadyWhereTheLevelHoldsThemAndDropsItsDataWhenCancelled() {
         terrain();
-        Illll copy = new Illll(this.level, SITE_Y);
-        copy.if__2();
-        assertFalse(copy.do_());
-        copy.do__2();
-        assertTrue(copy.do_());
+        ScanTerrainCopy copy = new ScanTerrainCopy(this.level, SITE_Y);
+        copy.collectStep();
+        assertFalse(copy.isDone());
+        copy.collectAll();
+        assertTrue(copy.isDone());
 
-        assertEquals(1.0F, copy.do__4(this.level));
-        assertEquals(0.0F, copy.do__4(new ClientLevel(Level.OVERWORLD)));
+        assertEquals(1.0F, copy.readyShare(this.level));
+        assertEquals(0.0F, copy.readyShare(new ClientLevel(Level.OVERWORLD)));
 
-        copy.for_();
-        assertTrue(copy.if_());
-        assertNull(copy.new__4);
+        copy.cancel();
+        assertTrue(copy.isCancelled());
+        assertNull(copy.faceData);
     }
 
     @Test

@@ -10,9 +10,9 @@ import org.junit.jupiter.api.Test;
 class MoveRendererTest {
     private static float beamsAt(float time) {
         IlII attack = IlII.do__21(IlII.IllI.if_, 1, "spikes").do__4(20).if_(40).case_();
-        IIll1.do_();
+        FrameEffectValues.startFrame();
         new lI1l().do_(new IlIl(attack, false, 5L, new Vec3[1], time - 1.0F, time), new I11I());
-        return IIll1.do__6();
+        return FrameEffectValues.beamStrength();
     }
 
     @Test
@@ -31,8 +31,8 @@ class MoveRendererTest {
 
     @Test
     void anAttacksMomentIsUnsetUntilItsHitIsFreshAndStaysAfter() {
-        assertEquals(-1.0F, IIll1.do__3(III1.III1_2.do_, false));
-        assertEquals(0.0F, IIll1.do__3(III1.III1_2.do_, true), 0.05F);
-        assertEquals(0.0F, IIll1.do__3(III1.III1_2.do_, false), 0.05F);
+        assertEquals(-1.0F, FrameEffectValues.secondsSinceHit(III1.III1_2.do_, false));
+        assertEquals(0.0F, FrameEffectValues.secondsSinceHit(III1.III1_2.do_, true), 0.05F);
+        assertEquals(0.0F, FrameEffectValues.secondsSinceHit(III1.III1_2.do_, false), 0.05F);
     }
 }

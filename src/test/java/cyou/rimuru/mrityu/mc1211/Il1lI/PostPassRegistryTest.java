@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class PostPassRegistryTest {
     @Test
     void aFrameWithPassesOrCloudsRunsAndTheNextFrameStartsEmpty() {
-        IIl11.do__13().add(new IIl11());
+        InstancedCloud.visibleClouds().add(new InstancedCloud());
         assertTrue(PostPassRegistry.hasPasses());
         PostPassRegistry.refresh();
         assertFalse(PostPassRegistry.hasPasses());

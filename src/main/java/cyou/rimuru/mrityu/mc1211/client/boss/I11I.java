@@ -1,8 +1,8 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1ll;
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIll;
-import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
+import cyou.rimuru.mrityu.mc1211.Il1lI.EffectRunner;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientSiteState;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
@@ -34,7 +34,7 @@ public final class I11I {
         if (minecraft.level == null || minecraft.player == null) {
             return;
         }
-        if (!checked && Il1Il.do__5()) {
+        if (!checked && ClientSiteState.hasSite()) {
             if (markFirstUnseen(otherNames)) {
                 return;
             }
@@ -70,7 +70,7 @@ public final class I11I {
     private static boolean markFirstUnseen(String[] values) {
         for (String value : values) {
             if (seen.add(value)) {
-                IIIll.do__16(value);
+                EffectRunner.warmUp(value);
                 return true;
             }
         }

@@ -7,45 +7,45 @@ import java.util.List;
  * A cloud of instanced quads drawn over the world: its instance data (12 floats per instance), placement,
  * look and the GL texture the data is uploaded to. Effects hand in the clouds to draw each frame.
  */
-final class IIl11 {
-    private static final List<IIl11> visible = new ArrayList<>();
+final class InstancedCloud {
+    private static final List<InstancedCloud> visible = new ArrayList<>();
 
     /** Instance count and instance data. */
-    int new_;
-    float[] do__5 = new float[0];
+    int instanceCount;
+    float[] instanceData = new float[0];
     /** Whether the data changed since the last upload; the texture and the rows it holds. */
-    boolean if__3;
-    int try__2;
-    int byte__2;
+    boolean dirty;
+    int texture;
+    int textureRows;
     /** World position, offset, size, pixel size. */
-    double do__7, if__4, for__3;
-    float if__2, for__2, int__2;
-    float goto_;
-    float try_, byte_;
+    double x, y, z;
+    float offsetX, offsetY, offsetZ;
+    float size;
+    float pixelSizeX, pixelSizeY;
     /** Colour, brightness, alpha and the shader flag. */
-    float char_, else_, enum_;
-    float new__2;
-    float long_;
-    boolean do__6;
+    float red, green, blue;
+    float brightness;
+    float alpha;
+    boolean shaderFlag;
 
     /** Drops the clouds of the frame. */
-    static void if_() {
+    static void clearFrame() {
         visible.clear();
     }
 
-    static boolean do__12() {
+    static boolean anyVisible() {
         return !visible.isEmpty();
     }
 
-    static List<IIl11> do__13() {
+    static List<InstancedCloud> visibleClouds() {
         return visible;
     }
 
     /** How opaque the clouds' layer is: the alpha of its most opaque cloud. */
-    static float do__14() {
+    static float layerAlpha() {
         float alpha = 0.0F;
-        for (IIl11 cloud : visible) {
-            alpha = Math.max(alpha, cloud.long_);
+        for (InstancedCloud cloud : visible) {
+            alpha = Math.max(alpha, cloud.alpha);
         }
         return alpha;
     }

@@ -3,18 +3,18 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
 import net.minecraft.client.Minecraft;
 
 /** Client render switches. */
-final class I1ll {
+final class RenderSwitches {
     /** Whether an effect draws into the volume that follows the camera. */
     private static boolean volumeInUse;
 
-    private I1ll() {}
+    private RenderSwitches() {}
 
-    static boolean do__4() {
+    static boolean isVolumeInUse() {
         return volumeInUse;
     }
 
     /** Whether the level being drawn has no sky: its dimension has no sky light. */
-    static boolean if__2() {
+    static boolean isSkylessLevel() {
         Minecraft minecraft = Minecraft.getInstance();
         return minecraft.level != null && !minecraft.level.dimensionType().hasSkyLight();
     }

@@ -37,27 +37,27 @@ import net.minecraft.world.phys.Vec3;
  * {@link #columnData} holds 4 floats per column with terrain: x, z, floor y and
  * the y above its highest block.
  */
-final class Illll {
+final class ScanTerrainCopy {
 	/** Columns collected per incremental step. */
 	private static final int COLUMNS_PER_STEP = 256;
 	private static final Direction[] FACES = Direction.values();
 	private static final Direction[] ATLAS_FACES = {Direction.UP, Direction.DOWN, Direction.NORTH, Direction.EAST};
 
-	final ClientLevel do__3;
+	final ClientLevel level;
 	/** The origin: the block the boss stands on in the hall. */
-	final IIII do__5;
+	final BlockCoords origin;
 	/** Faces, block states and columns collected. */
-	int goto__2;
-	int long_;
-	int null_;
+	int faceCount;
+	int stateCount;
+	int columnCount;
 	/** Share of the footprint's columns that hold terrain above the carve floor. */
-	double do__13;
+	double terrainShare;
 	/** Lowest floor and highest top of the columns with terrain. */
-	int else_;
-	int enum_;
-	float[] do__12;
-	float[] if__6;
-	int[] new__4;
+	int lowestFloor;
+	int highestTop;
+	float[] stateAtlas;
+	float[] columnData;
+	int[] faceData;
 
 	private final int siteY;
 	private final int[] bounds = SiteGeometry.footprintBounds();
@@ -75,41 +75,41 @@ final class Illll {
 	private boolean done;
 	private boolean cancelled;
 
-	Illll(ClientLevel level, int siteY) {
-		this.do__3 = level;
+	ScanTerrainCopy(ClientLevel level, int siteY) {
+		this.level = level;
 		this.siteY = siteY;
 		Vec3 base = SiteGeometry.bossPos(siteY);
-		this.do__5 = new IIII((int) Math.floor(base.x), (int) Math.floor(base.y), (int) Math.floor(base.z));
+		this.origin = new BlockCoords((int) Math.floor(base.x), (int) Math.floor(base.y), (int) Math.floor(base.z));
 	}
 
 	/** True once every column is collected. */
-	boolean do_() {
+	boolean isDone() {
 		return done;
 	}
 
 	/** True once the collection was cancelled. */
-	boolean if_() {
+	boolean isCancelled() {
 		return cancelled;
 	}
 
 	/** Collects all remaining columns now. */
-	void do__2() {
+	void collectAll() {
 		collect(Integer.MAX_VALUE);
 	}
 
 	/** Collects the next few columns. */
-	void if__2() {
+	void collectStep() {
 		collect(COLUMNS_PER_STEP);
 	}
 
 	/** Logs what was collected when the collection had to finish at once, its time in the given unit of nanoseconds. */
-	void do__3(long unit) {
+	void logFinishedAtOnce(long unit) {
 		MrityuDemo.LOGGER.info("Scan copy finished at once: {} faces, {} columns, {}",
-				goto__2, null_, (System.nanoTime() - started) / unit);
+				faceCount, columnCount, (System.nanoTime() - started) / unit);
 	}
 
 	/** Share of the copy's sections that the level holds and the renderer has compiled again. */
-	float do__4(ClientLevel level) {
+	float readyShare(ClientLevel level) {
 		if (sections.isEmpty()) {
 			return 1.0f;
 		}
@@ -124,16 +124,16 @@ final class Illll {
 	}
 
 	/** Cancels the collection and drops its data. */
-	void for_() {
+	void cancel() {
 		cancelled = true;
-		int__2();
+		dropData();
 	}
 
 	/** Drops the collected arrays once they are on the GPU. */
-	void int__2() {
-		new__4 = null;
-		do__12 = null;
-		if__6 = null;
+	void dropData() {
+		faceData = null;
+		stateAtlas = null;
+		columnData = null;
 		faces = null;
 		atlas = null;
 		columns = null;
@@ -151,10 +151,10 @@ final class Illll {
 		}
 		if (next >= total) {
 			done = true;
-			new__4 = faces.elements();
-			do__12 = atlas.elements();
-			if__6 = columns.elements();
-			do__13 = footprint == 0 ? 0.0 : (double) null_ / footprint;
+			faceData = faces.elements();
+			stateAtlas = atlas.elements();
+			columnData = columns.elements();
+			terrainShare = footprint == 0 ? 0.0 : (double) columnCount / footprint;
 		}
 	}
 
@@ -164,19 +164,19 @@ final class Illll {
 		}
 		footprint++;
 		int floor = SiteGeometry.carveFloorY(x, z, siteY);
-		int top = do__3.getHeight(Heightmap.Types.WORLD_SURFACE, x, z);
+		int top = level.getHeight(Heightmap.Types.WORLD_SURFACE, x, z);
 		if (top <= floor) {
 			return;
 		}
-		else_ = null_ == 0 ? floor : Math.min(else_, floor);
-		enum_ = null_ == 0 ? top : Math.max(enum_, top);
-		int column = null_++;
-		columns.add(x - do__5.if_);
-		columns.add(z - do__5.int_);
-		columns.add(floor - do__5.for_);
-		columns.add(top - do__5.for_);
+		lowestFloor = columnCount == 0 ? floor : Math.min(lowestFloor, floor);
+		highestTop = columnCount == 0 ? top : Math.max(highestTop, top);
+		int column = columnCount++;
+		columns.add(x - origin.x);
+		columns.add(z - origin.z);
+		columns.add(floor - origin.y);
+		columns.add(top - origin.y);
 		for (int y = floor; y < top; y++) {
-			BlockState state = do__3.getBlockState(cursor.set(x, y, z));
+			BlockState state = level.getBlockState(cursor.set(x, y, z));
 			if (state.isAir()) {
 				continue;
 			}
@@ -195,14 +195,14 @@ final class Illll {
 		int ay = y + face.getStepY();
 		int az = z + face.getStepZ();
 		BlockPos air = new BlockPos(ax, ay, az);
-		faces.add(x - do__5.if_);
-		faces.add(y - do__5.for_);
-		faces.add(z - do__5.int_);
+		faces.add(x - origin.x);
+		faces.add(y - origin.y);
+		faces.add(z - origin.z);
 		faces.add(face.get3DDataValue());
 		faces.add(material);
 		faces.add(column);
-		faces.add(do__3.getBrightness(LightLayer.SKY, air));
-		faces.add(do__3.getBrightness(LightLayer.BLOCK, air));
+		faces.add(level.getBrightness(LightLayer.SKY, air));
+		faces.add(level.getBrightness(LightLayer.BLOCK, air));
 		// The face's two edge directions: x and z for up and down, else across the face and y.
 		int ux = face.getStepX() == 0 ? 1 : 0;
 		int uz = 1 - ux;
@@ -216,18 +216,18 @@ final class Illll {
 			boolean edge = solid(ax + su * ux, ay + sv * vy, az + su * uz + sv * vz);
 			faces.add(side && otherSide ? 3 : (side ? 1 : 0) + (otherSide ? 1 : 0) + (edge ? 1 : 0));
 		}
-		goto__2++;
+		faceCount++;
 	}
 
 	private boolean solid(int x, int y, int z) {
-		return !do__3.getBlockState(cursor.set(x, y, z)).isAir();
+		return !level.getBlockState(cursor.set(x, y, z)).isAir();
 	}
 
 	private int material(BlockState state) {
 		if (states.containsKey(state)) {
 			return states.getInt(state);
 		}
-		int index = long_++;
+		int index = stateCount++;
 		states.put(state, index);
 		BakedModel model = Minecraft.getInstance().getBlockRenderer().getBlockModel(state);
 		for (Direction face : ATLAS_FACES) {
@@ -242,15 +242,15 @@ final class Illll {
 	}
 
 	/** A block position. */
-	static final class IIII {
-		final int if_;
-		final int for_;
-		final int int_;
+	static final class BlockCoords {
+		final int x;
+		final int y;
+		final int z;
 
-		IIII(int x, int y, int z) {
-			this.if_ = x;
-			this.for_ = y;
-			this.int_ = z;
+		BlockCoords(int x, int y, int z) {
+			this.x = x;
+			this.y = y;
+			this.z = z;
 		}
 	}
 }

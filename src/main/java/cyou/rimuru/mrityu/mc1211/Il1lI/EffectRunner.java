@@ -20,7 +20,7 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Matrix4f;
 
 /** The client's view of the world, and the client effects (IIlIl) and quakes it shows. */
-public final class IIIll {
+public final class EffectRunner {
     /** The programs asked to be ready ahead of their first use; each is made ready once. */
     private static final Set<String> warming = new LinkedHashSet<>();
     /** The effects running, in the order they started. */
@@ -29,38 +29,38 @@ public final class IIIll {
     /** The frame's screen effects, raised at its start and handed on where it is finished. */
     private static ScreenFx screen = new ScreenFx();
 
-    private IIIll() {}
+    private EffectRunner() {}
 
     /** Where the camera is. */
-    static Vec3 do__15() {
+    static Vec3 cameraPosition() {
         return Minecraft.getInstance().gameRenderer.getMainCamera().getPosition();
     }
 
     /** Makes the program ready before it is first drawn with: built and drawn once by the light chain. */
-    public static void do__16(String program) {
+    public static void warmUp(String program) {
         if (warming.add(program)) {
             guard("warm-up " + program, () -> IIl1I.probe(program));
         }
     }
 
     /** The frame's projection. */
-    static Matrix4f if__2() {
+    static Matrix4f projection() {
         return RenderSystem.getProjectionMatrix();
     }
 
     /** The frame's model-view: the camera's turn. */
-    static Matrix4f do__11() {
+    static Matrix4f modelView() {
         return RenderSystem.getModelViewMatrix();
     }
 
     /** Starts the effect; its length is fixed now. */
-    static void do__2(IIlIl effect) {
+    static void start(IIlIl effect) {
         effect.if__2 = effect.do__5();
         effects.add(effect);
     }
 
     /** A quake at the point, of the strength, fading over the ticks; felt less further off, not past 160 blocks. */
-    static void do__9(Vec3 pos, float strength, int ticks) {
+    static void quake(Vec3 pos, float strength, int ticks) {
         ClientLevel level = Minecraft.getInstance().level;
         if (level != null) {
             quakes.add(new Quake(pos, strength, level.getGameTime(), ticks));
@@ -82,12 +82,12 @@ public final class IIIll {
     }
 
     /** The passes and screen effects of the frame from the effects seen from the camera, the quakes' shake and the aftershock. */
-    static void frame(IIIlI ctx, List<PostPass> passes) {
+    static void frame(EffectFrameContext ctx, List<PostPass> passes) {
         ScreenFx fx = new ScreenFx();
-        ClientLevel level = ctx.do__2().level;
+        ClientLevel level = ctx.client().level;
         for (Quake quake : quakes) {
-            float fade = 1.0F - (level.getGameTime() - quake.start() + ctx.do__3()) / quake.ticks();
-            float near = 1.0F - (float) ctx.do__4().distanceTo(quake.pos()) / 160.0F;
+            float fade = 1.0F - (level.getGameTime() - quake.start() + ctx.tickProgress()) / quake.ticks();
+            float near = 1.0F - (float) ctx.cameraPos().distanceTo(quake.pos()) / 160.0F;
             fx.shake = Math.max(fx.shake, quake.strength() * IIlIl.int__3(fade) * IIlIl.int__3(near));
         }
         for (IIlIl effect : seen(ctx)) {
@@ -106,16 +106,16 @@ public final class IIIll {
     }
 
     /** The HUD of the effects seen from the camera. */
-    static void hud(GuiGraphics graphics, IIIlI ctx) {
+    static void hud(GuiGraphics graphics, EffectFrameContext ctx) {
         for (IIlIl effect : seen(ctx)) {
             run(effect, () -> effect.do__11(graphics, ctx));
         }
     }
 
-    private static List<IIlIl> seen(IIIlI ctx) {
+    private static List<IIlIl> seen(EffectFrameContext ctx) {
         List<IIlIl> seen = new ArrayList<>();
         for (IIlIl effect : effects) {
-            if (ctx.do__4().distanceTo(effect.do__7()) <= effect.do__8()) {
+            if (ctx.cameraPos().distanceTo(effect.do__7()) <= effect.do__8()) {
                 seen.add(effect);
             }
         }

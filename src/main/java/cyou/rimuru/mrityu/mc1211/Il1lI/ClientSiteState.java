@@ -4,13 +4,13 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
  * The client's mirror of the site state the server sends (FourIntPacket): the site's y or -1, the lamp
  * mask, the charge (0-64) and the mode (0 idle, 1 charging, 2 boss sequence, 3 boss engaged).
  */
-public final class Il1Il {
+public final class ClientSiteState {
     private static int siteY = -1;
     private static int charge;
     private static int mode;
     private static boolean falling;
 
-    private Il1Il() {
+    private ClientSiteState() {
     }
 
     public static void update(FourIntPacket state) {
@@ -22,24 +22,24 @@ public final class Il1Il {
     }
 
     /** Whether a site is near the player. */
-    public static boolean do__5() {
+    public static boolean hasSite() {
         return siteY != -1;
     }
 
-    public static int int_() {
+    public static int getMode() {
         return mode;
     }
 
-    public static int for_() {
+    public static int getCharge() {
         return charge;
     }
 
-    public static int do__6() {
+    public static int getSiteY() {
         return siteY;
     }
 
     /** Whether the charge is falling: nobody is charging the altar. */
-    public static boolean if__2() {
+    public static boolean isChargeFalling() {
         return falling;
     }
 }

@@ -9,7 +9,7 @@ import net.minecraft.Util;
 import net.minecraft.world.phys.Vec3;
 
 /** The effects' values for the frame being drawn. */
-final class IIll1 {
+final class FrameEffectValues {
     /** When each attack's hit was last fresh, in milliseconds. */
     private static final Map<III1.III1_2, Long> moments = new EnumMap<>(III1.III1_2.class);
     private static long frame;
@@ -17,22 +17,22 @@ final class IIll1 {
     private static float beams;
     private static float red, green, blue;
 
-    private IIll1() {}
+    private FrameEffectValues() {}
 
     /** Starts the next frame. */
-    static void do_() {
+    static void startFrame() {
         frame++;
         beams = 0.0F;
         red = green = blue = 0.0F;
     }
 
     /** The frame being drawn. */
-    static long do__2() {
+    static long currentFrame() {
         return frame;
     }
 
     /** The attack's hit is fresh now, if so; the seconds since it last was, or -1 if never. */
-    static float do__3(III1.III1_2 attack, boolean fresh) {
+    static float secondsSinceHit(III1.III1_2 attack, boolean fresh) {
         long now = Util.getMillis();
         if (fresh) {
             moments.put(attack, now);
@@ -42,13 +42,13 @@ final class IIll1 {
     }
 
     /** The attack shows this strongly by the weight: the beams show at least its strength (III1.do__2) times both. */
-    static void do__4(III1.III1_2 attack, float strength, float weight) {
+    static void show(III1.III1_2 attack, float strength, float weight) {
         raise(III1.do__2[attack.ordinal()] * strength * weight);
     }
 
     /** An impact of the caster's attack at the point, of the weight (how near it is felt): as show at that weight. */
-    static void do__5(III1.III1_2 attack, int caster, Vec3 pos, float weight) {
-        do__4(attack, 1.0F, weight);
+    static void impact(III1.III1_2 attack, int caster, Vec3 pos, float weight) {
+        show(attack, 1.0F, weight);
     }
 
     /** An effect shows this strongly: the beams show at least as strongly this frame. */
@@ -62,19 +62,19 @@ final class IIll1 {
         green = Math.max(green, g);
     }
 
-    static float do__6() {
+    static float beamStrength() {
         return beams;
     }
 
-    static float if_() {
+    static float tintRed() {
         return red;
     }
 
-    static float for_() {
+    static float tintGreen() {
         return green;
     }
 
-    static float int_() {
+    static float tintBlue() {
         return blue;
     }
 }
