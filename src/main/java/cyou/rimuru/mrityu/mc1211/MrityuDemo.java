@@ -10,7 +10,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FightEventPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.CaptureActionPacket;
-import cyou.rimuru.mrityu.mc1211.Il1lI.II1I1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudShatter;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIII1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIlIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIl1I;
@@ -135,7 +135,7 @@ public final class MrityuDemo {
             ClientPlatform.get().onClientTick(client -> Illl.tick());
             ClientPlatform.get().registerHudLayer(Illl::renderPlaceholder);
             ClientPlatform.get().registerHudLayer(Illl::render);
-            ClientPlatform.get().registerHudLayer((graphics, tracker) -> II1I1.render(graphics));
+            ClientPlatform.get().registerHudLayer((graphics, tracker) -> HudShatter.render(graphics));
             ClientPlatform.get().registerHudLayer(Illl::renderCrosshair);
         });
         start("damage numbers I1Il", () -> {

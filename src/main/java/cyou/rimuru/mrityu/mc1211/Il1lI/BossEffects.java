@@ -37,7 +37,7 @@ public final class BossEffects {
         }
 
         long tick = minecraft.level.getGameTime();
-        for (MrityuBoss boss : II1ll.do_(minecraft)) {
+        for (MrityuBoss boss : ClientBosses.inLevel(minecraft)) {
             if (boss.isRemoved() || boss.distanceTo(minecraft.player) > MAX_DISTANCE) {
                 continue;
             }
@@ -80,7 +80,7 @@ public final class BossEffects {
         float partialTick = event.tickProgress();
         double elapsedTicks = minecraft.level.getGameTime() + partialTick;
 
-        for (MrityuBoss boss : II1ll.do_(minecraft)) {
+        for (MrityuBoss boss : ClientBosses.inLevel(minecraft)) {
             if (boss.isRemoved() || boss.isStunned() || boss.distanceTo(minecraft.player) > MAX_DISTANCE
                     || boss.getSpecialTick() >= 0L || boss.getCounter() != 0 || boss.isFrozen()
                     || !(boss.deathTime <= 0 || boss.deathTime < 230)) {

@@ -85,7 +85,7 @@ abstract class IIlIl {
 
     /** The boss that cast it, if the client sees it. */
     MrityuBoss do__17(ClientLevel level) {
-        return level == null || this.casterId < 0 ? null : II1ll.do__3(Minecraft.getInstance(), this.casterId);
+        return level == null || this.casterId < 0 ? null : ClientBosses.bossById(Minecraft.getInstance(), this.casterId);
     }
 
     /** The effect's age in ticks on the frame. */

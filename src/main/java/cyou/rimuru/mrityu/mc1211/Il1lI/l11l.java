@@ -284,7 +284,7 @@ public final class l11l extends IIlIl {
                 do__24(fx, do__23(age, 18f, 20f, 26f, 34f) * 0.7f
                         * proximity, 0);
                 float impact = (age - 90f) / 20f;
-                II1II.do__4(impact + 0.5f, 0.5f, 1.2f, 0.7f * proximity);
+                HudGlow.timedPulse(impact + 0.5f, 0.5f, 1.2f, 0.7f * proximity);
                 // Flash/shake only at the moment of impact, not on the windup or fade-out.
                 if (impact >= 0 && impact < 1.5f) {
                     fx.addFlash(colors[tier], (float) Math.exp(-impact * 10.0) * 0.45f * proximity);
@@ -355,16 +355,16 @@ public final class l11l extends IIlIl {
         float cx = Math.round(width / 2f);
 
         float titleScale = Math.min(2.4f, width * 0.90f
-                / Math.max(1f, lIlIl.do__4(gg, lIlIl.IIII.do_, title, 1f, 0.8f)));
-        float charWidth = lIlIl.do__4(gg, lIlIl.IIII.do_, title, titleScale, 0.8f * titleScale);
-        float y = Math.round(height * 0.36f + lIlIl.IIII.do_.do__3 * titleScale);
-        Illl.drawCenteredText(gg, lIlIl.IIII.do_, title.substring(0, shown),
+                / Math.max(1f, HudText.width(gg, HudText.IIII.do_, title, 1f, 0.8f)));
+        float charWidth = HudText.width(gg, HudText.IIII.do_, title, titleScale, 0.8f * titleScale);
+        float y = Math.round(height * 0.36f + HudText.IIII.do_.ascent * titleScale);
+        Illl.drawCenteredText(gg, HudText.IIII.do_, title.substring(0, shown),
                 Math.round(cx - charWidth / 2f), y, 0f, titleScale, 0.8f * titleScale,
                 0xFFFAF0, alpha);
 
         // band: color seam, dark body sized to text, end pips
         float bandHalf = Math.min(width - 16f, Math.max(140f,
-                lIlIl.do__4(gg, lIlIl.IIII.if_, subtitle, 1.05f, 1.2f) + 24f));
+                HudText.width(gg, HudText.IIII.if_, subtitle, 1.05f, 1.2f) + 24f));
         float reveal = easeOutBack(Mth.clamp(alpha * 1.4f, 0f, 1f));
         float half = Math.round(bandHalf * reveal / 2f);
         if (half < 2f) {
@@ -377,13 +377,13 @@ public final class l11l extends IIlIl {
         Illl.drawBorder(gg, cx + half, bandY - 1f, 3f, 18f, alpha);
 
         float sub = alpha * Mth.clamp((half * 2f / bandHalf - 0.6f) / 0.4f, 0f, 1f);
-        Illl.drawCenteredText(gg, lIlIl.IIII.if_, subtitle, cx, bandY + 13f, 0.5f,
+        Illl.drawCenteredText(gg, HudText.IIII.if_, subtitle, cx, bandY + 13f, 0.5f,
                 1.05f, 1.2f, 0xF0C860, sub);
 
         // seam glows over the bar
-        II1II.do__2(gg, cx - half, bandY, half * 2f, 3f, color,
+        HudGlow.glowRect(gg, cx - half, bandY, half * 2f, 3f, color,
                 0.20f * alpha);
-        II1II.do_(gg, cx, bandY + 1f, 1.5f, 0.5f * alpha);
+        HudGlow.glowDot(gg, cx, bandY + 1f, 1.5f, 0.5f * alpha);
     }
 
     /** easeOutBack: slight overshoot. */

@@ -24,11 +24,11 @@ class HudDrawingTest {
     @Test
     void aBlitThroughAModLayerIsAQuadInItsColourUnderTheShearedPose() {
         GuiGraphics graphics = new GuiGraphics(client);
-        lI1l1 layer = lI11I.do_(lI1l1.do__3(lI11I.do_, lI11I.for_)
-                .do_(ResourceLocation.fromNamespaceAndPath("mrityu", "bar")).do__8());
+        GuiLayer layer = GuiLayers.do_(GuiLayer.builder(GuiLayers.do_, GuiLayers.NO_DEPTH_WRITE)
+                .withLocation(ResourceLocation.fromNamespaceAndPath("mrityu", "bar")).build());
         graphics.pose().translate(10.0F, 20.0F, 0.0F);
-        lIlII.do__6(graphics.pose(), new Matrix3x2f(1.0F, 0.0F, -0.2F, 1.0F, 0.0F, 0.0F));
-        lIlII.do_(graphics, layer, ResourceLocation.fromNamespaceAndPath("mrityu", "bar.png"),
+        HudBlit.applyAffine(graphics.pose(), new Matrix3x2f(1.0F, 0.0F, -0.2F, 1.0F, 0.0F, 0.0F));
+        HudBlit.blit(graphics, layer, ResourceLocation.fromNamespaceAndPath("mrityu", "bar.png"),
                 0, 0, 0.0F, 0.0F, 5, 10, 5, 10, 0x8E123456);
         GuiGraphics.Drawn quad = graphics.drawn().get(0);
         assertEquals("quad", quad.kind());
@@ -40,8 +40,8 @@ class HudDrawingTest {
     @Test
     void textStandsOnItsBaselineAtItsAnchorWithSpacingAndItsShadowFirst() {
         GuiGraphics graphics = new GuiGraphics(client);
-        float width = lIlIl.do__7(graphics, lIlIl.IIII.if_, "AB", 100.0F, 50.0F, 0.5F, 2.0F, 3.0F,
-                lIlIl.IIlI.do_(0xFFFFFFFF), 0.5F, 0xFF000000, 1.0F);
+        float width = HudText.drawText(graphics, HudText.IIII.if_, "AB", 100.0F, 50.0F, 0.5F, 2.0F, 3.0F,
+                HudText.Paint.solid(0xFFFFFFFF), 0.5F, 0xFF000000, 1.0F);
         assertEquals(27.0F, width);
         List<GuiGraphics.Drawn> glyphs = graphics.drawn();
         assertEquals(4, glyphs.size());
@@ -51,21 +51,21 @@ class HudDrawingTest {
         assertArrayEquals(new float[] {86.5F, 36.0F}, new float[] {glyphs.get(2).corners()[0], glyphs.get(2).corners()[1]});
         assertEquals("B", glyphs.get(3).name());
         assertEquals(86.5F + 12.0F + 3.0F, glyphs.get(3).corners()[0]);
-        assertEquals(0, lIlIl.do__4(graphics, lIlIl.IIII.if_, "", 2.0F, 3.0F));
+        assertEquals(0, HudText.width(graphics, HudText.IIII.if_, "", 2.0F, 3.0F));
     }
 
     @Test
     void brokenSlotsFlyApartAndTheHudIsToldOnceWhenTheBreakUpIsOver() throws InterruptedException {
         AtomicInteger told = new AtomicInteger();
-        II1I1.do_(List.of(new II1I1.IIlI(0.0F, 0.0F, 30.0F, 40.0F, 3, 4)), 15.0F, 100.0F, 1, told::incrementAndGet);
+        HudShatter.start(List.of(new HudShatter.Piece(0.0F, 0.0F, 30.0F, 40.0F, 3, 4)), 15.0F, 100.0F, 1, told::incrementAndGet);
         GuiGraphics first = new GuiGraphics(client);
-        II1I1.render(first);
+        HudShatter.render(first);
         assertEquals(12, first.drawn().size());
         assertEquals(0, told.get());
         Thread.sleep(120);
         GuiGraphics last = new GuiGraphics(client);
-        II1I1.render(last);
-        II1I1.render(last);
+        HudShatter.render(last);
+        HudShatter.render(last);
         assertEquals(1, told.get());
         assertEquals(0, last.drawn().size());
     }

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.II1ll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientBosses;
 import cyou.rimuru.mrityu.mc1211.Il1lI.EffectRunner;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ClientSiteState;
 
@@ -49,7 +49,7 @@ public final class I11I {
         }
 
         boolean bossNearby = false;
-        for (cyou.rimuru.mrityu.mc1211.boss.MrityuBoss boss : II1ll.do_(minecraft)) {
+        for (cyou.rimuru.mrityu.mc1211.boss.MrityuBoss boss : ClientBosses.inLevel(minecraft)) {
             if (boss.isRemoved()) {
                 continue;
             }

@@ -2,13 +2,13 @@ package cyou.rimuru.mrityu.mc1211.client.boss;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1lIl;
-import cyou.rimuru.mrityu.mc1211.Il1lI.II1II;
-import cyou.rimuru.mrityu.mc1211.Il1lI.II1ll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.TrackedDamage;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudGlow;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientBosses;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModSounds;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIlII;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIlIl;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIlll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudBlit;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudText;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudCollections;
 import cyou.rimuru.mrityu.mc1211.content.DamagePacket;
 import cyou.rimuru.rimulib.mc1211.client.cinematic.CutsceneDirector;
 
@@ -94,7 +94,7 @@ public final class I1Il {
             return;
         }
         double scale = 1000.0;
-        if (II1ll.do__2(mc, payload.bossId()) instanceof cyou.rimuru.mrityu.mc1211.boss.MrityuBoss boss) {
+        if (ClientBosses.bossOrEntity(mc, payload.bossId()) instanceof cyou.rimuru.mrityu.mc1211.boss.MrityuBoss boss) {
             scale = damageScale(boss);
         }
         double noise = 1.0 + (Math.random() - 0.5) * 0.06;
@@ -109,7 +109,7 @@ public final class I1Il {
         POPUPS.add(new Popup(value, new Vec3(payload.x(), payload.y(), payload.z()),
                 now, payload.kind(), own, player, comboStreak, jx, jy));
         if (POPUPS.size() > 40) {
-            lIlll.for_(POPUPS);
+            HudCollections.dropFirst(POPUPS);
         }
         BossTotal total = TOTALS.computeIfAbsent(payload.bossId(), i -> new BossTotal());
         if (own) {
@@ -120,29 +120,29 @@ public final class I1Il {
         total.lastSeenMillis = now;
     }
 
-    public static void onTracked(I1lIl payload) {
+    public static void onTracked(TrackedDamage payload) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) return;
         long now = Util.getMillis();
         boolean hideOwn = mc.options.getCameraType().isFirstPerson();
-        for (int i = 0; i < payload.do__4().length; i++) {
-            UUID uuid = payload.do__4()[i];
+        for (int i = 0; i < payload.uuids().length; i++) {
+            UUID uuid = payload.uuids()[i];
             if (hideOwn && uuid.equals(mc.player.getUUID())) {
                 continue;
             }
             // Positions arrive packed in eighths of a block.
             Vec3 pos = new Vec3(
-                    payload.if_()[i * 3] / 8.0,
-                    payload.if_()[i * 3 + 1] / 8.0,
-                    payload.if_()[i * 3 + 2] / 8.0);
+                    payload.positions()[i * 3] / 8.0,
+                    payload.positions()[i * 3 + 1] / 8.0,
+                    payload.positions()[i * 3 + 2] / 8.0);
             long[] slot = ENTITY_STREAK.computeIfAbsent(uuid, k -> new long[]{longConstant3(), 0L});
             int hit = now - slot[0] < longConstant4() ? (int) Math.min(longConstant5(), slot[1] + 1L) : 0;
             slot[0] = now;
             slot[1] = hit;
             float jx = (uuid.getLeastSignificantBits() + now) % longConstant6() - 3.0f;
             float jy = (uuid.getMostSignificantBits() + now) % longConstant7() - 2.0f;
-            ENTITY_POPUPS.add(new EntityPopup(payload.for_()[i], uuid, payload.do__5()[i], pos,
-                    now, payload.do__6()[i], hit, jx, jy));
+            ENTITY_POPUPS.add(new EntityPopup(payload.amounts()[i], uuid, payload.entityIds()[i], pos,
+                    now, payload.kinds()[i], hit, jx, jy));
         }
         while (ENTITY_POPUPS.size() > MAX_ENTITY_POPUPS) {
             ENTITY_POPUPS.remove(0);
@@ -174,7 +174,7 @@ public final class I1Il {
         }
         if (!crit && age < longConstant10()) {
             float k = 1f - age / 260f;
-            II1II.do__3(k * k * (mega ? 0.3f : 0.12f));
+            HudGlow.requestPulse(k * k * (mega ? 0.3f : 0.12f));
         }
     }
 
@@ -233,7 +233,7 @@ public final class I1Il {
         var entries = TOTALS.int2ObjectEntrySet().iterator();
         while (entries.hasNext()) {
             var entry = entries.next();
-            cyou.rimuru.mrityu.mc1211.boss.MrityuBoss active = II1ll.do__3(mc, entry.getIntKey());
+            cyou.rimuru.mrityu.mc1211.boss.MrityuBoss active = ClientBosses.bossById(mc, entry.getIntKey());
             BossTotal total = entry.getValue();
             if (active != null && !active.isRemoved() && !active.isFrozen()
                     && cyou.rimuru.mrityu.mc1211.boss.IlII.do__5(active, mc.player)) {
@@ -282,11 +282,11 @@ public final class I1Il {
         int a = (int) (alpha * 255f);
         if (popup.kind == BOSS_TYPE) {
             float big2 = 2.1f * pop;
-            float namePush = big2 * lIlIl.do__4(gui, lIlIl.IIII.do_, stringConstant18(), big2 * 0.68f, big2 * 0.68f * 0.6f)
-                    / Math.max(lIlIl.do__4(gui, lIlIl.IIII.do_, stringConstant19(), big2 * 0.68f, big2 * 0.68f * 0.6f), 1f);
+            float namePush = big2 * HudText.width(gui, HudText.IIII.do_, stringConstant18(), big2 * 0.68f, big2 * 0.68f * 0.6f)
+                    / Math.max(HudText.width(gui, HudText.IIII.do_, stringConstant19(), big2 * 0.68f, big2 * 0.68f * 0.6f), 1f);
             float mx = Math.round(ox);
             float my = Math.round(oy - rise * 14f);
-            float labelPush = lIlIl.IIII.do_.do__3 * 0.68f * (big2 + namePush) * 0.5f + 2f;
+            float labelPush = HudText.IIII.do_.ascent * 0.68f * (big2 + namePush) * 0.5f + 2f;
             drawText(gui, font, stringConstant20(), mx + labelPush * 0.2f, my - labelPush, namePush, 16775920, 15922681, 723984, a);
             drawText(gui, font, stringConstant21(), mx, my, big2, 15922681, 13028566, 723984, a);
             return;
@@ -317,10 +317,10 @@ public final class I1Il {
         drawText(gui, font, text, mx, my, size, colA, colB, 723984, a);
         if (popup.own && big) {
             float streakSize = size * 0.68f;
-            float italicShift = lIlIl.IIII.do_.do__3 * streakSize;
-            float dotX = Math.round(mx + lIlIl.do__4(gui, lIlIl.IIII.do_, text, streakSize, streakSize * 0.6f) * 0.5f + italicShift * 0.2f) - 1f;
+            float italicShift = HudText.IIII.do_.ascent * streakSize;
+            float dotX = Math.round(mx + HudText.width(gui, HudText.IIII.do_, text, streakSize, streakSize * 0.6f) * 0.5f + italicShift * 0.2f) - 1f;
             float dotY = Math.round(my - italicShift * 0.5f) - 1f;
-            II1II.do__2(gui, dotX, dotY, 2f, 2f, 16773304, 0.5f * alpha);
+            HudGlow.glowRect(gui, dotX, dotY, 2f, 2f, 16773304, 0.5f * alpha);
         }
         if (popup.kind == 3) {
             drawText(gui, font, stringConstant23(), mx, my - size * 9f - 1f, Math.max(1f, size * 0.55f),
@@ -346,15 +346,15 @@ public final class I1Il {
         float flash = total.flashAnim.do_(now - total.lastHitMillis < longConstant24() ? 1f : 0f);
 
         String label = stringConstant25();
-        float labelWidth = Math.round(lIlIl.do__4(gui, lIlIl.IIII.if_, label, 0.78f, 1.2f));
+        float labelWidth = Math.round(HudText.width(gui, HudText.IIII.if_, label, 0.78f, 1.2f));
         Illl.drawSoftBar(gui, x - labelWidth - 16f, y, labelWidth + 16f, 11f, 0, 8,
                 2.5f, 1f, fade * 0.92f);
-        Illl.drawCenteredText(gui, lIlIl.IIII.if_, label, x - 6f, y + 7.8f,
+        Illl.drawCenteredText(gui, HudText.IIII.if_, label, x - 6f, y + 7.8f,
                 1f, 0.78f, 1.2f, 16775920, fade);
 
-        float digits = total.totalText.do_(gui, lIlIl.IIII.do_, total.total,
+        float digits = total.totalText.do_(gui, HudText.IIII.do_, total.total,
                 x - 2f, y + 32f, 1.55f + 0.12f * flash, 15779936, fade, -16053232, 1f);
-        lIlIl.if_(gui, x - digits - 2f, x, y + 35f, 1f, Illl.withAlpha(13739336, fade * 0.9f));
+        HudText.horizontalLine(gui, x - digits - 2f, x, y + 35f, 1f, Illl.withAlpha(13739336, fade * 0.9f));
     }
 
     public static void drawText(GuiGraphics gui, Font font, String text,
@@ -363,11 +363,11 @@ public final class I1Il {
         float fontH = size * 0.68f;
         PoseStack ps = gui.pose();
         ps.pushPose();
-        ps.translate(x, y + lIlIl.IIII.do_.do__3 * fontH * 0.5f, 0f);
+        ps.translate(x, y + HudText.IIII.do_.ascent * fontH * 0.5f, 0f);
         // Shear the text to fake an italic slant.
-        lIlII.do__6(ps, new Matrix3x2f(1f, 0f, -0.2f, 1f, 0f, 0f));
-        lIlIl.do__7(gui, lIlIl.IIII.do_, text, 0f, 0f, 0.5f, fontH, fontH * 0.6f,
-                lIlIl.IIlI.do__2(0xFF000000 | colA, 0xFF000000 | colB),
+        HudBlit.applyAffine(ps, new Matrix3x2f(1f, 0f, -0.2f, 1f, 0f, 0f));
+        HudText.drawText(gui, HudText.IIII.do_, text, 0f, 0f, 0.5f, fontH, fontH * 0.6f,
+                HudText.Paint.gradient(0xFF000000 | colA, 0xFF000000 | colB),
                 alpha / 255f, 0xFF000000 | shadow, 1f);
         ps.popPose();
     }

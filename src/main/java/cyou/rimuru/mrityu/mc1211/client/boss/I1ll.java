@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.II1ll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientBosses;
 import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
 
 import net.minecraft.client.Minecraft;
@@ -19,7 +19,7 @@ public final class I1ll {
         Vec3 end = eye.add(minecraft.player.getViewVector(1f).scale(range));
         MrityuBoss nearest = null;
         double best = Double.MAX_VALUE;
-        for (MrityuBoss boss : II1ll.do_(minecraft)) {
+        for (MrityuBoss boss : ClientBosses.inLevel(minecraft)) {
             Vec3 hit = boss.getBoundingBox().clip(eye, end).orElse(null);
             if (hit != null && eye.distanceToSqr(hit) < best) {
                 best = eye.distanceToSqr(hit);

@@ -4,17 +4,17 @@ import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1111;
+import cyou.rimuru.mrityu.mc1211.Il1lI.GuiBlendMode;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1I;
-import cyou.rimuru.mrityu.mc1211.Il1lI.II1I1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.II1II;
-import cyou.rimuru.mrityu.mc1211.Il1lI.IlIl1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudShatter;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudGlow;
+import cyou.rimuru.mrityu.mc1211.Il1lI.PanelResultOverlay;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModSounds;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lI11I;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lI1l1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIlII;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIlIl;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIlll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.GuiLayers;
+import cyou.rimuru.mrityu.mc1211.Il1lI.GuiLayer;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudBlit;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudText;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudCollections;
 import cyou.rimuru.mrityu.mc1211.boss.ll1I;
 import cyou.rimuru.rimulib.mc1211.client.api.SoundApi;
 
@@ -51,25 +51,25 @@ public final class Illl {
 		stringValue1()
 	);
 
-	private static final lI1l1 BAR_LAYER = lI11I.do_(
-		lI1l1.do__3(lI11I.do_, lI11I.for_)
-			.do_(ResourceLocation.fromNamespaceAndPath(stringValue6(), stringValue7()))
-			.if_(ResourceLocation.fromNamespaceAndPath(stringValue4(), stringValue5()))
-			.for_(ResourceLocation.fromNamespaceAndPath(stringValue2(), stringValue3()))
-			.do__2(I1111.do_)
-			.do__4(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
-			.do__8()
+	private static final GuiLayer BAR_LAYER = GuiLayers.do_(
+		GuiLayer.builder(GuiLayers.do_, GuiLayers.NO_DEPTH_WRITE)
+			.withLocation(ResourceLocation.fromNamespaceAndPath(stringValue6(), stringValue7()))
+			.withVertexShader(ResourceLocation.fromNamespaceAndPath(stringValue4(), stringValue5()))
+			.withFragmentShader(ResourceLocation.fromNamespaceAndPath(stringValue2(), stringValue3()))
+			.withBlend(GuiBlendMode.TRANSLUCENT)
+			.withFormat(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
+			.build()
 );
 
-	public static final lI1l1 BAR_LAYER_OVERLAY = lI11I.do_(
-		lI1l1.do__3(lI11I.do_)
-			.do_(ResourceLocation.fromNamespaceAndPath(stringValue12(), stringValue13()))
-			.if_(ResourceLocation.fromNamespaceAndPath(stringValue10(), stringValue11()))
-			.for_(ResourceLocation.fromNamespaceAndPath(stringValue8(), stringValue9()))
-			.do__2(I1111.do_)
-			.do__3(false)
-			.do__4(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
-			.do__8()
+	public static final GuiLayer BAR_LAYER_OVERLAY = GuiLayers.do_(
+		GuiLayer.builder(GuiLayers.do_)
+			.withLocation(ResourceLocation.fromNamespaceAndPath(stringValue12(), stringValue13()))
+			.withVertexShader(ResourceLocation.fromNamespaceAndPath(stringValue10(), stringValue11()))
+			.withFragmentShader(ResourceLocation.fromNamespaceAndPath(stringValue8(), stringValue9()))
+			.withBlend(GuiBlendMode.TRANSLUCENT)
+			.withDepthWrite(false)
+			.withFormat(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
+			.build()
 );
 
 	private static final int CONST_0 = 0;
@@ -198,7 +198,7 @@ public final class Illl {
 		stack.pushPose();
 		stack.translate(x, y, 0f);
 		stack.scale(width / w, height / h, 1f);
-		lIlII.do_(
+		HudBlit.blit(
 			graphics, BAR_LAYER, BAR_TEXTURE, 0, 0, (float) texU * w, (float) texV * h, w, h, w, h, color
 		);
 		stack.popPose();
@@ -324,13 +324,13 @@ public final class Illl {
 		if (alpha <= 0.01f) {
 			return;
 		}
-		lIlIl.do__16(graphics, x, y, width, height, withAlpha(COLOR_RED, alpha));
-		lIlIl.do__16(graphics, x, y + 1f, 1f, height - 2f, withAlpha(COLOR_ORANGE, alpha));
-		lIlIl.do__16(
+		HudText.fillRect(graphics, x, y, width, height, withAlpha(COLOR_RED, alpha));
+		HudText.fillRect(graphics, x, y + 1f, 1f, height - 2f, withAlpha(COLOR_ORANGE, alpha));
+		HudText.fillRect(
 			graphics, x + width - 1f, y + 1f, 1f, height - 2f, withAlpha(COLOR_DARK_RED, alpha)
 		);
-		lIlIl.do__16(graphics, x, y, width, 1f, withAlpha(COLOR_YELLOW, alpha));
-		lIlIl.do__16(graphics, x, y + height - 1f, width, 1f, withAlpha(COLOR_BROWN, alpha));
+		HudText.fillRect(graphics, x, y, width, 1f, withAlpha(COLOR_YELLOW, alpha));
+		HudText.fillRect(graphics, x, y + height - 1f, width, 1f, withAlpha(COLOR_BROWN, alpha));
 	}
 
 	public static void drawInsetBorder(
@@ -343,19 +343,19 @@ public final class Illl {
 		int bottom,
 		float alpha
 	) {
-		lIlIl.do__16(graphics, x, y, width, 1f, withAlpha(top, alpha));
-		lIlIl.do__16(graphics, x, y + 1f, 1f, height - 1f, withAlpha(top, alpha));
-		lIlIl.do__16(
+		HudText.fillRect(graphics, x, y, width, 1f, withAlpha(top, alpha));
+		HudText.fillRect(graphics, x, y + 1f, 1f, height - 1f, withAlpha(top, alpha));
+		HudText.fillRect(
 			graphics, x + 1f, y + height - 1f, width - 1f, 1f, withAlpha(bottom, alpha)
 		);
-		lIlIl.do__16(
+		HudText.fillRect(
 			graphics, x + width - 1f, y + 1f, 1f, height - 2f, withAlpha(bottom, alpha)
 		);
 	}
 
 	public static float drawCenteredText(
 		GuiGraphics graphics,
-		lIlIl.IIII font,
+		HudText.IIII font,
 		String text,
 		float x,
 		float y,
@@ -368,7 +368,7 @@ public final class Illl {
 		if (glow <= 0.01f) {
 			return 0f;
 		}
-		return lIlIl.do__7(
+		return HudText.drawText(
 			graphics,
 			font,
 			text,
@@ -377,7 +377,7 @@ public final class Illl {
 			ax,
 			ay,
 			scale,
-			lIlIl.IIlI.do_(-16777216 | color),
+			HudText.Paint.solid(-16777216 | color),
 			glow,
 			-16053232,
 			1f
@@ -386,7 +386,7 @@ public final class Illl {
 
 	private static void drawText(
 		GuiGraphics graphics,
-		lIlIl.IIII font,
+		HudText.IIII font,
 		String text,
 		int x,
 		int y,
@@ -395,7 +395,7 @@ public final class Illl {
 		float alpha,
 		float shadow
 	) {
-		lIlIl.do__7(
+		HudText.drawText(
 			graphics,
 			font,
 			text,
@@ -404,21 +404,21 @@ public final class Illl {
 			0f,
 			1f,
 			scale,
-			lIlIl.IIlI.do_(0xFF000000 | color),
+			HudText.Paint.solid(0xFF000000 | color),
 			alpha,
 			-16053232,
 			shadow
 		);
 	}
 
-	private static int textWidth(GuiGraphics graphics, lIlIl.IIII font, String text, float scale) {
-		return (int) Math.ceil(lIlIl.do__4(graphics, font, text, 1f, scale));
+	private static int textWidth(GuiGraphics graphics, HudText.IIII font, String text, float scale) {
+		return (int) Math.ceil(HudText.width(graphics, font, text, 1f, scale));
 	}
 
 	// Digits are centered in a fixed-width cell so the number does not jitter as it changes.
 	private static int drawDigits(
 		GuiGraphics graphics,
-		lIlIl.IIII font,
+		HudText.IIII font,
 		String text,
 		int x,
 		int y,
@@ -462,11 +462,11 @@ public final class Illl {
 		if (scale <= 0.01f) {
 			return;
 		}
-		float uiScale = lIlIl.do_(graphics);
+		float uiScale = HudText.guiScale(graphics);
 		float max = Math.max(1f, Math.round(uiScale * 0.5f));
 		int textW = drawDigits(
 			graphics,
-			lIlIl.IIII.do_,
+			HudText.IIII.do_,
 			String.format(Locale.ROOT, stringValue20(), value),
 			x,
 			y,
@@ -488,7 +488,7 @@ public final class Illl {
 			: stringValue24() + status.third();
 		drawText(
 			graphics,
-			lIlIl.IIII.for_,
+			HudText.IIII.for_,
 			s,
 			labelX,
 			y,
@@ -497,7 +497,7 @@ public final class Illl {
 			scale,
 			max
 		);
-		int pipX = labelX + textWidth(graphics, lIlIl.IIII.for_, stringValue25(), 0f) + 3;
+		int pipX = labelX + textWidth(graphics, HudText.IIII.for_, stringValue25(), 0f) + 3;
 		int pipY = y - 6;
 		int filled = Math.round(pulse * 9f);
 		for (int pip = 0; pip < 9; pip++) {
@@ -508,8 +508,8 @@ public final class Illl {
 				topColor = COLOR_HIGH;
 				bottomColor = COLOR_RED;
 			}
-			lIlIl.do__16(graphics, pipX + pip * 4, pipY, 3f, 2f, withAlpha(topColor, scale));
-			lIlIl.do__16(graphics, pipX + pip * 4, pipY + 2, 3f, 1f, withAlpha(bottomColor, scale));
+			HudText.fillRect(graphics, pipX + pip * 4, pipY, 3f, 2f, withAlpha(topColor, scale));
+			HudText.fillRect(graphics, pipX + pip * 4, pipY + 2, 3f, 1f, withAlpha(bottomColor, scale));
 		}
 	}
 
@@ -543,7 +543,7 @@ public final class Illl {
 		if (right <= y || height <= 0 || alpha <= 0.004f) {
 			return;
 		}
-		lIlIl.do__16(graphics, y, top, right - y, height, withAlpha(color, alpha));
+		HudText.fillRect(graphics, y, top, right - y, height, withAlpha(color, alpha));
 	}
 
 	private static void fillFramed(
@@ -578,10 +578,10 @@ public final class Illl {
 		float scale,
 		float shadow
 	) {
-		int valueX = right - textWidth(graphics, lIlIl.IIII.for_, value, 0f);
-		drawText(graphics, lIlIl.IIII.for_, value, valueX, y, 0f, valueColor, scale, shadow);
-		int labelX = valueX - (3 + textWidth(graphics, lIlIl.IIII.if_, label, 0.6f));
-		drawText(graphics, lIlIl.IIII.if_, label, labelX, y, 0.6f, COLOR_GRAY, scale, shadow);
+		int valueX = right - textWidth(graphics, HudText.IIII.for_, value, 0f);
+		drawText(graphics, HudText.IIII.for_, value, valueX, y, 0f, valueColor, scale, shadow);
+		int labelX = valueX - (3 + textWidth(graphics, HudText.IIII.if_, label, 0.6f));
+		drawText(graphics, HudText.IIII.if_, label, labelX, y, 0.6f, COLOR_GRAY, scale, shadow);
 		return right - labelX;
 	}
 
@@ -631,11 +631,11 @@ public final class Illl {
 			Math.round(flash * 255f)
 		);
 		if (remaining <= 3f) {
-			II1II.do__3((1f - remaining / 3f) * 0.45f);
+			HudGlow.requestPulse((1f - remaining / 3f) * 0.45f);
 		}
-		II1II.do__2(graphics, barX + 14f, baseY + 15f, 4f, 4f, COLOR_YELLOW, 0.2f * alpha);
+		HudGlow.glowRect(graphics, barX + 14f, baseY + 15f, 4f, 4f, COLOR_YELLOW, 0.2f * alpha);
 		if (flash > 0f) {
-			II1II.do__2(graphics, barX + 32f, baseY + 9f, 94f, 14f, COLOR_HIGH, 0.35f * flash);
+			HudGlow.glowRect(graphics, barX + 32f, baseY + 9f, 94f, 14f, COLOR_HIGH, 0.35f * flash);
 		}
 		return baseY + 32f;
 	}
@@ -677,14 +677,14 @@ public final class Illl {
 		float slotY = baseY + PADDING_SMALL;
 		if (slotCount < Illl.visibleSlots && !slotsAnimating) {
 			slotsAnimating = true;
-			List<II1I1.IIlI> items = new ArrayList<>();
+			List<HudShatter.Piece> items = new ArrayList<>();
 			for (int index = slotCount; index < Illl.visibleSlots; index++) {
-				items.add(new II1I1.IIlI(
+				items.add(new HudShatter.Piece(
 					slotSprings[index].do_ - 2f, slotY - 2f, SLOT_SIZE + 4f, SLOT_SIZE + 4f, 3, 4
 				));
 			}
 			final int newSlotCount = slotCount;
-			II1I1.do_(items, centerX, guiHeight - 4f, 3, () -> {
+			HudShatter.start(items, centerX, guiHeight - 4f, 3, () -> {
 				Illl.visibleSlots = newSlotCount;
 				slotsAnimating = false;
 				mc.getSoundManager()
@@ -757,7 +757,7 @@ public final class Illl {
 			ghostHealth = Math.max(healthRatio, ghostHealth - 0.5f * frameTime);
 		}
 		float flashAlpha = Math.max(0f, 1f - ((millis - IlII.int_) / 1000f) / 0.4f);
-		int tintActive = !IlII.if__3.isEmpty() && lIlll.do_(IlII.if__3).do__3() && flashAlpha > 0f ? 1 : 0;
+		int tintActive = !IlII.if__3.isEmpty() && HudCollections.last(IlII.if__3).do__3() && flashAlpha > 0f ? 1 : 0;
 		int poisoned = !player.hasEffect(MobEffects.POISON) && !player.hasEffect(MobEffects.WITHER) ? 0 : 1;
 		boolean lowHealth = healthRatio <= 0.3f;
 		float absorptionRatio = altHealth
@@ -834,7 +834,7 @@ public final class Illl {
 			);
 		}
 		float textAlpha = fadeAlpha * Mth.clamp((barFade - 0.4f) / 0.4f, 0f, 1f);
-		float textScale = Math.max(1f, Math.round(lIlIl.do_(graphics) * 0.5f));
+		float textScale = Math.max(1f, Math.round(HudText.guiScale(graphics) * 0.5f));
 		if (textAlpha > 0.02f) {
 			drawHealthReadout(
 				graphics,
@@ -897,10 +897,10 @@ public final class Illl {
 				: String.format(Locale.ROOT, stringValue32(), popup.do_());
 			int popupY = Math.round(baseY - 3f - (1f - (1f - progress) * (1f - progress)) * 16f);
 			int popupX = barX + 40 + (int) (popup.do__2() % longValue33()) * 3
-				- textWidth(graphics, lIlIl.IIII.for_, popupText, 0f) / 2;
+				- textWidth(graphics, HudText.IIII.for_, popupText, 0f) / 2;
 			drawText(
 				graphics,
-				lIlIl.IIII.for_,
+				HudText.IIII.for_,
 				popupText,
 				popupX,
 				popupY,
@@ -912,9 +912,9 @@ public final class Illl {
 			if (popup.do__3()) {
 				drawCenteredText(
 					graphics,
-					lIlIl.IIII.if_,
+					HudText.IIII.if_,
 					stringValue34(),
-					popupX + textWidth(graphics, lIlIl.IIII.for_, popupText, 0f) / 2f,
+					popupX + textWidth(graphics, HudText.IIII.for_, popupText, 0f) / 2f,
 					popupY - 9f,
 					0.5f,
 					0.62f,
@@ -1014,11 +1014,11 @@ public final class Illl {
 			String nameText = mainHandItem.getHoverName().getString().toUpperCase(Locale.ROOT);
 			int nameX = Math.round(
 				leftX + PADDING_SMALL + offhandWidth + slotsWidth / 2f
-					- textWidth(graphics, lIlIl.IIII.if_, nameText, 0.6f) / 2f
+					- textWidth(graphics, HudText.IIII.if_, nameText, 0.6f) / 2f
 			);
 			drawText(
 				graphics,
-				lIlIl.IIII.if_,
+				HudText.IIII.if_,
 				nameText,
 				nameX,
 				(int) baseY - 5,
@@ -1032,7 +1032,7 @@ public final class Illl {
 		drawTopStatus(graphics, guiWidth, guiHeight, millis);
 		drawPanel(graphics, guiWidth, guiHeight);
 		if (IlIl.if__2() > 0L && IlIl.do__5() < IlIl.if__2() + longValue37()) {
-			IlIl1.do__3(
+			PanelResultOverlay.render(
 				graphics,
 				IlIl.do__5(),
 				IlIl.if__2(),
@@ -1059,7 +1059,7 @@ public final class Illl {
 		if (bannerAge < longValue41()) {
 			float bannerAlpha = Mth.clamp(bannerAge / 150f, 0f, 1f)
 				* (1f - Mth.clamp((bannerAge - longValue42()) / 800f, 0f, 1f));
-			II1II.do__4(bannerAge / 1000f, 0.12f, 0.7f, 0.8f);
+			HudGlow.timedPulse(bannerAge / 1000f, 0.12f, 0.7f, 0.8f);
 			drawBanner(
 				graphics,
 				Component.translatable(stringValue43()).getString(),
@@ -1078,10 +1078,10 @@ public final class Illl {
 			return;
 		}
 		String upper = text.toUpperCase(Locale.ROOT);
-		float width = Math.round(lIlIl.do__4(graphics, lIlIl.IIII.if_, upper, 0.85f, 0.8f) + 18f);
+		float width = Math.round(HudText.width(graphics, HudText.IIII.if_, upper, 0.85f, 0.8f) + 18f);
 		float left = Math.round(x - width / 2f);
 		drawSoftBar(graphics, left, y - 9f, width, 12f, 0, 0, 0f, 1f, alpha * 0.94f);
-		lIlIl.do__16(
+		HudText.fillRect(
 			graphics,
 			left,
 			y - 9f,
@@ -1089,7 +1089,7 @@ public final class Illl {
 			1f,
 			withAlpha(kind == 0 ? COLOR_LIGHT_GRAY : COLOR_ORANGE, alpha)
 		);
-		lIlIl.do__16(
+		HudText.fillRect(
 			graphics,
 			left,
 			y + 2f,
@@ -1101,7 +1101,7 @@ public final class Illl {
 		drawBorder(graphics, left + width, y - 10f, 3f, 14f, alpha);
 		drawCenteredText(
 			graphics,
-			lIlIl.IIII.if_,
+			HudText.IIII.if_,
 			upper,
 			x,
 			y,
@@ -1112,11 +1112,11 @@ public final class Illl {
 			alpha
 		);
 		if (kind == 2) {
-			II1II.do__2(
+			HudGlow.glowRect(
 				graphics, left, y - 8f, width, 10f, COLOR_HIGH, 0.3f * alpha
 			);
-			II1II.do__2(graphics, left - 3f, y - 5f, 3f, 4f, COLOR_GOLD, 0.5f * alpha);
-			II1II.do__2(graphics, left + width, y - 5f, 3f, 4f, COLOR_GOLD, 0.5f * alpha);
+			HudGlow.glowRect(graphics, left - 3f, y - 5f, 3f, 4f, COLOR_GOLD, 0.5f * alpha);
+			HudGlow.glowRect(graphics, left + width, y - 5f, 3f, 4f, COLOR_GOLD, 0.5f * alpha);
 		}
 	}
 
@@ -1124,14 +1124,14 @@ public final class Illl {
 		GuiGraphics graphics, float x, float y, float size, boolean pair, int color
 	) {
 		if (pair) {
-			lIlIl.do__18(
+			HudText.triangle(
 				graphics, x - size * 0.45f, y, size, 2, color
 			);
-			lIlIl.do__18(
+			HudText.triangle(
 				graphics, x + size * 0.45f, y, size, 2, color
 			);
 		} else {
-			lIlIl.do__18(
+			HudText.triangle(
 				graphics, x, y, size, 0, color
 			);
 		}
@@ -1162,7 +1162,7 @@ public final class Illl {
 				clamp
 			);
 			drawArrow(graphics, centerX, max - 8f, 14f, true, withAlpha(COLOR_ORANGE, clamp));
-			II1II.do__2(
+			HudGlow.glowRect(
 				graphics, centerX - 8f, max - 13f, 16f, 10f, COLOR_YELLOW, 0.2f * clamp
 			);
 			if (!IlII.do__6()) {
@@ -1174,7 +1174,7 @@ public final class Illl {
 				);
 				drawCenteredText(
 					graphics,
-					lIlIl.IIII.for_,
+					HudText.IIII.for_,
 					s,
 					centerX,
 					max + 20f,
@@ -1186,7 +1186,7 @@ public final class Illl {
 				);
 				drawCenteredText(
 					graphics,
-					lIlIl.IIII.if_,
+					HudText.IIII.if_,
 					stringValue47(),
 					centerX,
 					max + 32f,
@@ -1217,7 +1217,7 @@ public final class Illl {
 		long age = IlIl.do__5();
 		float clamp = Mth.clamp(age / 150f, 0f, 1f);
 		if (age < longValue48()) {
-			II1II.do__4(age / 1000f, 0.1f, 0.6f, 0.6f);
+			HudGlow.timedPulse(age / 1000f, 0.1f, 0.6f, 0.6f);
 		}
 		float panelW = 112f;
 		float panelH = 92f;
@@ -1243,7 +1243,7 @@ public final class Illl {
 		}
 		drawCenteredText(
 			graphics,
-			lIlIl.IIII.if_,
+			HudText.IIII.if_,
 			stringValue50(),
 			panelX + 7f,
 			panelY + 13f,
@@ -1255,7 +1255,7 @@ public final class Illl {
 		);
 		drawCenteredText(
 			graphics,
-			lIlIl.IIII.for_,
+			HudText.IIII.for_,
 			String.format(Locale.ROOT, stringValue51(), IlIl.if_()),
 			panelX + panelW - 7f,
 			panelY + 13f,
@@ -1290,7 +1290,7 @@ public final class Illl {
 			);
 			drawCenteredText(
 				graphics,
-				lIlIl.IIII.for_,
+				HudText.IIII.for_,
 				BUTTON_LABELS[index],
 				bx + 4f,
 				by + 8f,
@@ -1301,7 +1301,7 @@ public final class Illl {
 				clamp
 			);
 			int state = IlIl.do__7(index);
-			lIlIl.do__18(
+			HudText.triangle(
 				graphics,
 				bx + buttonSize - 5.5f,
 				by + buttonSize - 6f,
@@ -1319,7 +1319,7 @@ public final class Illl {
 			default -> s = stringValue56();
 		}
 		String footer = s;
-		lIlIl.do__16(
+		HudText.fillRect(
 			graphics,
 			panelX + 6f,
 			panelY + panelH - 14f,
@@ -1329,7 +1329,7 @@ public final class Illl {
 		);
 		drawCenteredText(
 			graphics,
-			lIlIl.IIII.if_,
+			HudText.IIII.if_,
 			footer,
 			centerX,
 			panelY + panelH - 6f,
@@ -1372,7 +1372,7 @@ public final class Illl {
 			Math.round(max * 255f),
 			0
 		);
-		II1II.do_(
+		HudGlow.glowDot(
 			graphics,
 			guiWidth / 2f,
 			guiHeight / 2f,
@@ -1435,9 +1435,9 @@ public final class Illl {
 					String s = Integer.toString(instance.getAmplifier() + 1);
 					drawText(
 						graphics,
-						lIlIl.IIII.for_,
+						HudText.IIII.for_,
 						s,
-						x + 18 - 1 - textWidth(graphics, lIlIl.IIII.for_, s, 0f),
+						x + 18 - 1 - textWidth(graphics, HudText.IIII.for_, s, 0f),
 						y + 18 - 2,
 						0f,
 						COLOR_ORANGE,

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIlIl;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudText;
 
 import net.minecraft.Util;
 import net.minecraft.client.gui.GuiGraphics;
@@ -59,11 +59,11 @@ public final class lI11 {
         }
 
         /** Draws the number as it counts, right-aligned at x, opaque in the colour; returns its width. */
-        public float do_(GuiGraphics graphics, lIlIl.IIII face, long value, float x, float y, float size, int color,
+        public float do_(GuiGraphics graphics, HudText.IIII face, long value, float x, float y, float size, int color,
                          float alpha, int shadow, float shadowOffset) {
             float counted = this.shown.do_((float) value);
             String text = Long.toString(Math.abs(value - counted) < 0.5f ? value : Math.round(counted));
-            return lIlIl.do__7(graphics, face, text, x, y, 1f, size, 0f, lIlIl.IIlI.do_(0xFF000000 | color), alpha, shadow,
+            return HudText.drawText(graphics, face, text, x, y, 1f, size, 0f, HudText.Paint.solid(0xFF000000 | color), alpha, shadow,
                     shadowOffset);
         }
     }

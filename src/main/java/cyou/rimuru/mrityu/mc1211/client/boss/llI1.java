@@ -6,7 +6,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.ByteIntPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FightEventPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.CaptureActionPacket;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIlll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudCollections;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
 import cyou.rimuru.rimulib.mc1211.client.platform.ClientPlatform;
 import cyou.rimuru.rimulib.mc1211.client.render.ScreenFx;
@@ -72,7 +72,7 @@ public final class llI1 {
         long now = Util.getMillis();
         recentEvents.addLast(new Entry(event, now));
         while (recentEvents.size() > MAX_RECENT) {
-            lIlll.for__2(recentEvents);
+            HudCollections.dropOldest(recentEvents);
         }
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
         if (event.type() == 6 && mc.player != null && mc.player.getId() == event.targetId()) {

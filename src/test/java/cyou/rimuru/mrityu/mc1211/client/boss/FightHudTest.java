@@ -7,8 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.II1ll;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIlIl;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientBosses;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudText;
 import cyou.rimuru.mrityu.mc1211.TestClients;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -70,15 +70,15 @@ class FightHudTest {
     @Test
     void theTotalCounterDrawsRightAlignedAndTheLookupFindsEntitiesThatAreNoBoss() {
         GuiGraphics graphics = new GuiGraphics(client);
-        float width = new lI11.IIIl(0.08F).do_(graphics, lIlIl.IIII.do_, 12345L, 200.0F, 40.0F, 1.0F, 0xF0C860, 1.0F, 0, 0.0F);
+        float width = new lI11.IIIl(0.08F).do_(graphics, HudText.IIII.do_, 12345L, 200.0F, 40.0F, 1.0F, 0xF0C860, 1.0F, 0, 0.0F);
         assertEquals(6.0F, width);
         GuiGraphics.Drawn digit = graphics.drawn().get(0);
         assertEquals("0", digit.name());
         assertEquals(194.0F, digit.corners()[0]);
         assertEquals(200.0F, digit.corners()[2]);
 
-        assertSame(client.player, II1ll.do__2(client, client.player.getId()));
-        assertNull(II1ll.do__3(client, client.player.getId()));
-        assertFalse(II1ll.do_(client).iterator().hasNext());
+        assertSame(client.player, ClientBosses.bossOrEntity(client, client.player.getId()));
+        assertNull(ClientBosses.bossById(client, client.player.getId()));
+        assertFalse(ClientBosses.inLevel(client).iterator().hasNext());
     }
 }

@@ -12,17 +12,17 @@ import net.minecraft.util.Mth;
  * HUD pieces breaking up: each piece splits into a grid of shards that fly away from a point and fade;
  * when the break-up has run its time, the one who started it is told.
  */
-public final class II1I1 {
+public final class HudShatter {
     private static final List<Run> RUNS = new ArrayList<>();
 
-    private II1I1() {}
+    private HudShatter() {}
 
     /** A piece of the HUD, split into columns by rows shards. */
-    public record IIlI(float x, float y, float width, float height, int columns, int rows) {
+    public record Piece(float x, float y, float width, float height, int columns, int rows) {
     }
 
     /** Breaks the pieces up away from x, y over tenths tenths of a second, then runs done. */
-    public static void do_(List<IIlI> pieces, float x, float y, int tenths, Runnable done) {
+    public static void start(List<Piece> pieces, float x, float y, int tenths, Runnable done) {
         RUNS.add(new Run(List.copyOf(pieces), x, y, tenths * 100L, Util.getMillis(), done));
     }
 
@@ -39,7 +39,7 @@ public final class II1I1 {
                 continue;
             }
             int color = Mth.clamp(Math.round((1f - progress) * 255f), 0, 255) << 24 | 0xC6CCD6;
-            for (IIlI piece : run.pieces()) {
+            for (Piece piece : run.pieces()) {
                 float shardW = piece.width() / piece.columns();
                 float shardH = piece.height() / piece.rows();
                 for (int column = 0; column < piece.columns(); column++) {
@@ -50,7 +50,7 @@ public final class II1I1 {
                         float dx = sx + shardW / 2f - run.x();
                         float dy = sy + shardH / 2f - run.y();
                         float length = Math.max(1f, (float) Math.sqrt(dx * dx + dy * dy));
-                        lIlIl.do__16(graphics, sx + dx / length * push, sy + dy / length * push,
+                        HudText.fillRect(graphics, sx + dx / length * push, sy + dy / length * push,
                                 shardW * (1f - progress * 0.5f), shardH * (1f - progress * 0.5f), color);
                     }
                 }
@@ -58,6 +58,6 @@ public final class II1I1 {
         }
     }
 
-    private record Run(List<IIlI> pieces, float x, float y, long millis, long start, Runnable done) {
+    private record Run(List<Piece> pieces, float x, float y, long millis, long start, Runnable done) {
     }
 }

@@ -9,21 +9,21 @@ import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 
 /** The mod's GUI render layers: the snippets they are built from, and the layers known by location. */
-public final class lI11I {
+public final class GuiLayers {
     /** GUI quads: positions with a texture and a colour, blended translucent. */
-    public static final lI1l1 do_ = lI1l1.do__3()
-            .do__2(I1111.do_)
-            .do__4(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
-            .do__8();
+    public static final GuiLayer do_ = GuiLayer.builder()
+            .withBlend(GuiBlendMode.TRANSLUCENT)
+            .withFormat(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
+            .build();
     /** Drawn over the GUI without writing depth. */
-    public static final lI1l1 for_ = lI1l1.do__3().do__3(false).do__8();
+    public static final GuiLayer NO_DEPTH_WRITE = GuiLayer.builder().withDepthWrite(false).build();
 
-    private static final Map<ResourceLocation, lI1l1> LAYERS = new LinkedHashMap<>();
+    private static final Map<ResourceLocation, GuiLayer> LAYERS = new LinkedHashMap<>();
 
-    private lI11I() {}
+    private GuiLayers() {}
 
     /** Registers a layer under its location; a second layer at a location replaces the first. */
-    public static lI1l1 do_(lI1l1 layer) {
+    public static GuiLayer do_(GuiLayer layer) {
         LAYERS.put(layer.location, layer);
         return layer;
     }

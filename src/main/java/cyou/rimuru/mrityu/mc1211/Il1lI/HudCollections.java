@@ -5,11 +5,11 @@ import java.util.Collection;
 import java.util.List;
 
 /** Small collection helpers. */
-public final class lIlll {
-    private lIlll() {}
+public final class HudCollections {
+    private HudCollections() {}
 
     /** The last element, or null when there is none. */
-    public static <T> T do_(Collection<T> values) {
+    public static <T> T last(Collection<T> values) {
         T last = null;
         for (T value : values) {
             last = value;
@@ -18,12 +18,12 @@ public final class lIlll {
     }
 
     /** Drops the first (oldest) element. */
-    public static void for_(List<?> list) {
+    public static void dropFirst(List<?> list) {
         list.remove(0);
     }
 
     /** Drops the oldest element. */
-    public static void for__2(ArrayDeque<?> queue) {
+    public static void dropOldest(ArrayDeque<?> queue) {
         queue.pollFirst();
     }
 }

@@ -9,8 +9,8 @@ import net.minecraft.client.gui.GuiGraphics;
  * a paint and a drop shadow; filled rectangles, lines and arrows at fractional positions. Text is drawn
  * with the game's font; sizes are in units of its glyphs, text stands on its baseline.
  */
-public final class lIlIl {
-    private lIlIl() {}
+public final class HudText {
+    private HudText() {}
 
     /** The HUD's faces: big figures, labels, small figures. */
     public enum IIII {
@@ -19,27 +19,27 @@ public final class lIlIl {
         for_;
 
         /** The height of a glyph above the baseline at size 1. */
-        public final float do__3 = 7f;
+        public final float ascent = 7f;
     }
 
     /** The colour text is painted in: one colour, or a lighter top over a darker bottom. */
-    public record IIlI(int top, int bottom) {
-        public static IIlI do_(int color) {
-            return new IIlI(color, color);
+    public record Paint(int top, int bottom) {
+        public static Paint solid(int color) {
+            return new Paint(color, color);
         }
 
-        public static IIlI do__2(int top, int bottom) {
-            return new IIlI(top, bottom);
+        public static Paint gradient(int top, int bottom) {
+            return new Paint(top, bottom);
         }
     }
 
     /** How many screen pixels a GUI unit covers. */
-    public static float do_(GuiGraphics graphics) {
+    public static float guiScale(GuiGraphics graphics) {
         return (float) Minecraft.getInstance().getWindow().getGuiScale();
     }
 
     /** The width of the text at the size, with the spacing between its letters. */
-    public static float do__4(GuiGraphics graphics, IIII face, String text, float size, float tracking) {
+    public static float width(GuiGraphics graphics, IIII face, String text, float size, float tracking) {
         Font font = Minecraft.getInstance().font;
         float width = 0f;
         for (int index = 0; index < text.length(); index++) {
@@ -52,9 +52,9 @@ public final class lIlIl {
      * Draws the text with its baseline at y, anchorX of its width left of x (0 left, 0.5 centred,
      * 1 right), its alpha scaled by alpha, under a shadow shifted by shadowOffset; returns its width.
      */
-    public static float do__7(GuiGraphics graphics, IIII face, String text, float x, float y, float anchorX, float size,
-                              float tracking, IIlI paint, float alpha, int shadow, float shadowOffset) {
-        float width = do__4(graphics, face, text, size, tracking);
+    public static float drawText(GuiGraphics graphics, IIII face, String text, float x, float y, float anchorX, float size,
+                              float tracking, Paint paint, float alpha, int shadow, float shadowOffset) {
+        float width = width(graphics, face, text, size, tracking);
         float left = x - anchorX * width;
         if (shadowOffset > 0f) {
             drawGlyphs(graphics, face, text, left + shadowOffset, y + shadowOffset, size, tracking, fade(shadow, alpha));
@@ -76,7 +76,7 @@ public final class lIlIl {
         for (int index = 0; index < text.length(); index++) {
             String glyph = text.substring(index, index + 1);
             graphics.pose().pushPose();
-            graphics.pose().translate(cursor, y - face.do__3 * size, 0f);
+            graphics.pose().translate(cursor, y - face.ascent * size, 0f);
             graphics.pose().scale(size, size, 1f);
             graphics.drawString(font, glyph, 0, 0, color, false);
             graphics.pose().popPose();
@@ -90,7 +90,7 @@ public final class lIlIl {
     }
 
     /** Fills the rectangle. */
-    public static void do__16(GuiGraphics graphics, float x, float y, float width, float height, int color) {
+    public static void fillRect(GuiGraphics graphics, float x, float y, float width, float height, int color) {
         if (width <= 0f || height <= 0f) {
             return;
         }
@@ -102,21 +102,21 @@ public final class lIlIl {
     }
 
     /** A horizontal line from x1 to x2 at y. */
-    public static void if_(GuiGraphics graphics, float x1, float x2, float y, float thickness, int color) {
-        do__16(graphics, x1, y, x2 - x1, thickness, color);
+    public static void horizontalLine(GuiGraphics graphics, float x1, float x2, float y, float thickness, int color) {
+        fillRect(graphics, x1, y, x2 - x1, thickness, color);
     }
 
     /** A solid triangle size wide centred on x, y, pointing up (0), right (1), down (2) or left (3). */
-    public static void do__18(GuiGraphics graphics, float x, float y, float size, int direction, int color) {
+    public static void triangle(GuiGraphics graphics, float x, float y, float size, int direction, int color) {
         int rows = Math.max(1, Math.round(size / 2f));
         for (int row = 0; row < rows; row++) {
             float span = size * (row + 1) / rows;
             float step = rows / 2f - row - 1f;
             switch (direction) {
-                case 0 -> do__16(graphics, x - span / 2f, y - rows / 2f + row, span, 1f, color);
-                case 1 -> do__16(graphics, x + step, y - span / 2f, 1f, span, color);
-                case 2 -> do__16(graphics, x - span / 2f, y + step, span, 1f, color);
-                default -> do__16(graphics, x - rows / 2f + row, y - span / 2f, 1f, span, color);
+                case 0 -> fillRect(graphics, x - span / 2f, y - rows / 2f + row, span, 1f, color);
+                case 1 -> fillRect(graphics, x + step, y - span / 2f, 1f, span, color);
+                case 2 -> fillRect(graphics, x - span / 2f, y + step, span, 1f, color);
+                default -> fillRect(graphics, x - rows / 2f + row, y - span / 2f, 1f, span, color);
             }
         }
     }

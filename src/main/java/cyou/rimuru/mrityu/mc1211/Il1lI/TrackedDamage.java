@@ -7,5 +7,5 @@ import java.util.UUID;
  * in eighths of a block (if_, three per entry), the amount (for_), the entity's id (do__5) and the
  * kind (do__6).
  */
-public record I1lIl(UUID[] do__4, int[] if_, long[] for_, int[] do__5, int[] do__6) {
+public record TrackedDamage(UUID[] uuids, int[] positions, long[] amounts, int[] entityIds, int[] kinds) {
 }

@@ -5,9 +5,9 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import org.lwjgl.opengl.GL11;
 
 /** How a GUI layer blends into what is drawn under it. */
-public final class I1111 {
+public final class GuiBlendMode {
     /** Translucent: the colour goes over what is below by its alpha. */
-    public static final I1111 do_ = new I1111(
+    public static final GuiBlendMode TRANSLUCENT = new GuiBlendMode(
             GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
     private final int sourceColor;
@@ -15,7 +15,7 @@ public final class I1111 {
     private final int sourceAlpha;
     private final int destinationAlpha;
 
-    private I1111(int sourceColor, int destinationColor, int sourceAlpha, int destinationAlpha) {
+    private GuiBlendMode(int sourceColor, int destinationColor, int sourceAlpha, int destinationAlpha) {
         this.sourceColor = sourceColor;
         this.destinationColor = destinationColor;
         this.sourceAlpha = sourceAlpha;

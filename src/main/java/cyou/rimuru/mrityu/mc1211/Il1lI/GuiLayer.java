@@ -13,17 +13,17 @@ import net.minecraft.resources.ResourceLocation;
  * A GUI render layer: where it is known, its vertex and fragment shaders, its blend, whether it
  * writes depth, and its vertex format. Built from snippets (layers that set a part of these).
  */
-public final class lI1l1 {
+public final class GuiLayer {
     final ResourceLocation location;
     final ResourceLocation vertexShader;
     final ResourceLocation fragmentShader;
-    private final I1111 blend;
+    private final GuiBlendMode blend;
     private final Boolean depthWrite;
     private final VertexFormat format;
     private final VertexFormat.Mode mode;
     private final Map<ResourceLocation, RenderType> layers = new HashMap<>();
 
-    private lI1l1(IIII builder) {
+    private GuiLayer(Builder builder) {
         this.location = builder.location;
         this.vertexShader = builder.vertexShader;
         this.fragmentShader = builder.fragmentShader;
@@ -34,9 +34,9 @@ public final class lI1l1 {
     }
 
     /** A builder that starts from the snippets, the later ones over the earlier. */
-    public static IIII do__3(lI1l1... snippets) {
-        IIII builder = new IIII();
-        for (lI1l1 snippet : snippets) {
+    public static Builder builder(GuiLayer... snippets) {
+        Builder builder = new Builder();
+        for (GuiLayer snippet : snippets) {
             builder.from(snippet);
         }
         return builder;
@@ -59,18 +59,18 @@ public final class lI1l1 {
                 }));
     }
 
-    public static final class IIII {
+    public static final class Builder {
         private ResourceLocation location;
         private ResourceLocation vertexShader;
         private ResourceLocation fragmentShader;
-        private I1111 blend;
+        private GuiBlendMode blend;
         private Boolean depthWrite;
         private VertexFormat format;
         private VertexFormat.Mode mode;
 
-        private IIII() {}
+        private Builder() {}
 
-        private void from(lI1l1 snippet) {
+        private void from(GuiLayer snippet) {
             this.location = snippet.location != null ? snippet.location : this.location;
             this.vertexShader = snippet.vertexShader != null ? snippet.vertexShader : this.vertexShader;
             this.fragmentShader = snippet.fragmentShader != null ? snippet.fragmentShader : this.fragmentShader;
@@ -80,39 +80,39 @@ public final class lI1l1 {
             this.mode = snippet.mode != null ? snippet.mode : this.mode;
         }
 
-        public IIII do_(ResourceLocation location) {
+        public Builder withLocation(ResourceLocation location) {
             this.location = location;
             return this;
         }
 
-        public IIII if_(ResourceLocation vertexShader) {
+        public Builder withVertexShader(ResourceLocation vertexShader) {
             this.vertexShader = vertexShader;
             return this;
         }
 
-        public IIII for_(ResourceLocation fragmentShader) {
+        public Builder withFragmentShader(ResourceLocation fragmentShader) {
             this.fragmentShader = fragmentShader;
             return this;
         }
 
-        public IIII do__2(I1111 blend) {
+        public Builder withBlend(GuiBlendMode blend) {
             this.blend = blend;
             return this;
         }
 
-        public IIII do__3(boolean depthWrite) {
+        public Builder withDepthWrite(boolean depthWrite) {
             this.depthWrite = depthWrite;
             return this;
         }
 
-        public IIII do__4(VertexFormat format, VertexFormat.Mode mode) {
+        public Builder withFormat(VertexFormat format, VertexFormat.Mode mode) {
             this.format = format;
             this.mode = mode;
             return this;
         }
 
-        public lI1l1 do__8() {
-            return new lI1l1(this);
+        public GuiLayer build() {
+            return new GuiLayer(this);
         }
     }
 }

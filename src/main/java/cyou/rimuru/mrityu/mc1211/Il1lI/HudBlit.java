@@ -10,14 +10,14 @@ import org.joml.Matrix3x2f;
 import org.joml.Matrix4f;
 
 /** GUI drawing the HUD shares: a coloured blit through one of the mod's layers, and 2-D transforms. */
-public final class lIlII {
-    private lIlII() {}
+public final class HudBlit {
+    private HudBlit() {}
 
     /**
      * Blits the region at u, v (width by height texels of a textureWidth by textureHeight texture) to
      * x, y through the layer, every corner in the colour.
      */
-    public static void do_(GuiGraphics graphics, lI1l1 layer, ResourceLocation texture, int x, int y, float u, float v,
+    public static void blit(GuiGraphics graphics, GuiLayer layer, ResourceLocation texture, int x, int y, float u, float v,
                            int width, int height, int textureWidth, int textureHeight, int color) {
         Matrix4f pose = graphics.pose().last().pose();
         VertexConsumer consumer = graphics.bufferSource().getBuffer(layer.layer(texture));
@@ -32,7 +32,7 @@ public final class lIlII {
     }
 
     /** Applies a 2-D affine transform to the pose. */
-    public static void do__6(PoseStack stack, Matrix3x2f matrix) {
+    public static void applyAffine(PoseStack stack, Matrix3x2f matrix) {
         stack.last().pose().mul(new Matrix4f(
                 matrix.m00, matrix.m01, 0f, 0f,
                 matrix.m10, matrix.m11, 0f, 0f,
