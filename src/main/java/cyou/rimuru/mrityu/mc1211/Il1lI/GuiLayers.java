@@ -11,7 +11,7 @@ import net.minecraft.resources.ResourceLocation;
 /** The mod's GUI render layers: the snippets they are built from, and the layers known by location. */
 public final class GuiLayers {
     /** GUI quads: positions with a texture and a colour, blended translucent. */
-    public static final GuiLayer do_ = GuiLayer.builder()
+    public static final GuiLayer GUI_QUADS = GuiLayer.builder()
             .withBlend(GuiBlendMode.TRANSLUCENT)
             .withFormat(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
             .build();
@@ -23,7 +23,7 @@ public final class GuiLayers {
     private GuiLayers() {}
 
     /** Registers a layer under its location; a second layer at a location replaces the first. */
-    public static GuiLayer do_(GuiLayer layer) {
+    public static GuiLayer register(GuiLayer layer) {
         LAYERS.put(layer.location, layer);
         return layer;
     }

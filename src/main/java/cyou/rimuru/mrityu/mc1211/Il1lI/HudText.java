@@ -13,7 +13,7 @@ public final class HudText {
     private HudText() {}
 
     /** The HUD's faces: big figures, labels, small figures. */
-    public enum IIII {
+    public enum Face {
         do_,
         if_,
         for_;
@@ -39,7 +39,7 @@ public final class HudText {
     }
 
     /** The width of the text at the size, with the spacing between its letters. */
-    public static float width(GuiGraphics graphics, IIII face, String text, float size, float tracking) {
+    public static float width(GuiGraphics graphics, Face face, String text, float size, float tracking) {
         Font font = Minecraft.getInstance().font;
         float width = 0f;
         for (int index = 0; index < text.length(); index++) {
@@ -52,7 +52,7 @@ public final class HudText {
      * Draws the text with its baseline at y, anchorX of its width left of x (0 left, 0.5 centred,
      * 1 right), its alpha scaled by alpha, under a shadow shifted by shadowOffset; returns its width.
      */
-    public static float drawText(GuiGraphics graphics, IIII face, String text, float x, float y, float anchorX, float size,
+    public static float drawText(GuiGraphics graphics, Face face, String text, float x, float y, float anchorX, float size,
                               float tracking, Paint paint, float alpha, int shadow, float shadowOffset) {
         float width = width(graphics, face, text, size, tracking);
         float left = x - anchorX * width;
@@ -66,7 +66,7 @@ public final class HudText {
         return width;
     }
 
-    private static void drawGlyphs(GuiGraphics graphics, IIII face, String text, float x, float y, float size,
+    private static void drawGlyphs(GuiGraphics graphics, Face face, String text, float x, float y, float size,
                                    float tracking, int color) {
         if ((color >>> 24) == 0) {
             return;

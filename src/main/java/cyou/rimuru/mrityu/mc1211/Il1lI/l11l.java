@@ -355,16 +355,16 @@ public final class l11l extends IIlIl {
         float cx = Math.round(width / 2f);
 
         float titleScale = Math.min(2.4f, width * 0.90f
-                / Math.max(1f, HudText.width(gg, HudText.IIII.do_, title, 1f, 0.8f)));
-        float charWidth = HudText.width(gg, HudText.IIII.do_, title, titleScale, 0.8f * titleScale);
-        float y = Math.round(height * 0.36f + HudText.IIII.do_.ascent * titleScale);
-        Illl.drawCenteredText(gg, HudText.IIII.do_, title.substring(0, shown),
+                / Math.max(1f, HudText.width(gg, HudText.Face.do_, title, 1f, 0.8f)));
+        float charWidth = HudText.width(gg, HudText.Face.do_, title, titleScale, 0.8f * titleScale);
+        float y = Math.round(height * 0.36f + HudText.Face.do_.ascent * titleScale);
+        Illl.drawCenteredText(gg, HudText.Face.do_, title.substring(0, shown),
                 Math.round(cx - charWidth / 2f), y, 0f, titleScale, 0.8f * titleScale,
                 0xFFFAF0, alpha);
 
         // band: color seam, dark body sized to text, end pips
         float bandHalf = Math.min(width - 16f, Math.max(140f,
-                HudText.width(gg, HudText.IIII.if_, subtitle, 1.05f, 1.2f) + 24f));
+                HudText.width(gg, HudText.Face.if_, subtitle, 1.05f, 1.2f) + 24f));
         float reveal = easeOutBack(Mth.clamp(alpha * 1.4f, 0f, 1f));
         float half = Math.round(bandHalf * reveal / 2f);
         if (half < 2f) {
@@ -377,7 +377,7 @@ public final class l11l extends IIlIl {
         Illl.drawBorder(gg, cx + half, bandY - 1f, 3f, 18f, alpha);
 
         float sub = alpha * Mth.clamp((half * 2f / bandHalf - 0.6f) / 0.4f, 0f, 1f);
-        Illl.drawCenteredText(gg, HudText.IIII.if_, subtitle, cx, bandY + 13f, 0.5f,
+        Illl.drawCenteredText(gg, HudText.Face.if_, subtitle, cx, bandY + 13f, 0.5f,
                 1.05f, 1.2f, 0xF0C860, sub);
 
         // seam glows over the bar

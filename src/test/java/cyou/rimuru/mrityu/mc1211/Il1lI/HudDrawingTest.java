@@ -24,7 +24,7 @@ class HudDrawingTest {
     @Test
     void aBlitThroughAModLayerIsAQuadInItsColourUnderTheShearedPose() {
         GuiGraphics graphics = new GuiGraphics(client);
-        GuiLayer layer = GuiLayers.do_(GuiLayer.builder(GuiLayers.do_, GuiLayers.NO_DEPTH_WRITE)
+        GuiLayer layer = GuiLayers.register(GuiLayer.builder(GuiLayers.GUI_QUADS, GuiLayers.NO_DEPTH_WRITE)
                 .withLocation(ResourceLocation.fromNamespaceAndPath("mrityu", "bar")).build());
         graphics.pose().translate(10.0F, 20.0F, 0.0F);
         HudBlit.applyAffine(graphics.pose(), new Matrix3x2f(1.0F, 0.0F, -0.2F, 1.0F, 0.0F, 0.0F));
@@ -40,7 +40,7 @@ class HudDrawingTest {
     @Test
     void textStandsOnItsBaselineAtItsAnchorWithSpacingAndItsShadowFirst() {
         GuiGraphics graphics = new GuiGraphics(client);
-        float width = HudText.drawText(graphics, HudText.IIII.if_, "AB", 100.0F, 50.0F, 0.5F, 2.0F, 3.0F,
+        float width = HudText.drawText(graphics, HudText.Face.if_, "AB", 100.0F, 50.0F, 0.5F, 2.0F, 3.0F,
                 HudText.Paint.solid(0xFFFFFFFF), 0.5F, 0xFF000000, 1.0F);
         assertEquals(27.0F, width);
         List<GuiGraphics.Drawn> glyphs = graphics.drawn();
@@ -51,7 +51,7 @@ class HudDrawingTest {
         assertArrayEquals(new float[] {86.5F, 36.0F}, new float[] {glyphs.get(2).corners()[0], glyphs.get(2).corners()[1]});
         assertEquals("B", glyphs.get(3).name());
         assertEquals(86.5F + 12.0F + 3.0F, glyphs.get(3).corners()[0]);
-        assertEquals(0, HudText.width(graphics, HudText.IIII.if_, "", 2.0F, 3.0F));
+        assertEquals(0, HudText.width(graphics, HudText.Face.if_, "", 2.0F, 3.0F));
     }
 
     @Test

@@ -282,11 +282,11 @@ public final class I1Il {
         int a = (int) (alpha * 255f);
         if (popup.kind == BOSS_TYPE) {
             float big2 = 2.1f * pop;
-            float namePush = big2 * HudText.width(gui, HudText.IIII.do_, stringConstant18(), big2 * 0.68f, big2 * 0.68f * 0.6f)
-                    / Math.max(HudText.width(gui, HudText.IIII.do_, stringConstant19(), big2 * 0.68f, big2 * 0.68f * 0.6f), 1f);
+            float namePush = big2 * HudText.width(gui, HudText.Face.do_, stringConstant18(), big2 * 0.68f, big2 * 0.68f * 0.6f)
+                    / Math.max(HudText.width(gui, HudText.Face.do_, stringConstant19(), big2 * 0.68f, big2 * 0.68f * 0.6f), 1f);
             float mx = Math.round(ox);
             float my = Math.round(oy - rise * 14f);
-            float labelPush = HudText.IIII.do_.ascent * 0.68f * (big2 + namePush) * 0.5f + 2f;
+            float labelPush = HudText.Face.do_.ascent * 0.68f * (big2 + namePush) * 0.5f + 2f;
             drawText(gui, font, stringConstant20(), mx + labelPush * 0.2f, my - labelPush, namePush, 16775920, 15922681, 723984, a);
             drawText(gui, font, stringConstant21(), mx, my, big2, 15922681, 13028566, 723984, a);
             return;
@@ -317,8 +317,8 @@ public final class I1Il {
         drawText(gui, font, text, mx, my, size, colA, colB, 723984, a);
         if (popup.own && big) {
             float streakSize = size * 0.68f;
-            float italicShift = HudText.IIII.do_.ascent * streakSize;
-            float dotX = Math.round(mx + HudText.width(gui, HudText.IIII.do_, text, streakSize, streakSize * 0.6f) * 0.5f + italicShift * 0.2f) - 1f;
+            float italicShift = HudText.Face.do_.ascent * streakSize;
+            float dotX = Math.round(mx + HudText.width(gui, HudText.Face.do_, text, streakSize, streakSize * 0.6f) * 0.5f + italicShift * 0.2f) - 1f;
             float dotY = Math.round(my - italicShift * 0.5f) - 1f;
             HudGlow.glowRect(gui, dotX, dotY, 2f, 2f, 16773304, 0.5f * alpha);
         }
@@ -346,13 +346,13 @@ public final class I1Il {
         float flash = total.flashAnim.do_(now - total.lastHitMillis < longConstant24() ? 1f : 0f);
 
         String label = stringConstant25();
-        float labelWidth = Math.round(HudText.width(gui, HudText.IIII.if_, label, 0.78f, 1.2f));
+        float labelWidth = Math.round(HudText.width(gui, HudText.Face.if_, label, 0.78f, 1.2f));
         Illl.drawSoftBar(gui, x - labelWidth - 16f, y, labelWidth + 16f, 11f, 0, 8,
                 2.5f, 1f, fade * 0.92f);
-        Illl.drawCenteredText(gui, HudText.IIII.if_, label, x - 6f, y + 7.8f,
+        Illl.drawCenteredText(gui, HudText.Face.if_, label, x - 6f, y + 7.8f,
                 1f, 0.78f, 1.2f, 16775920, fade);
 
-        float digits = total.totalText.do_(gui, HudText.IIII.do_, total.total,
+        float digits = total.totalText.do_(gui, HudText.Face.do_, total.total,
                 x - 2f, y + 32f, 1.55f + 0.12f * flash, 15779936, fade, -16053232, 1f);
         HudText.horizontalLine(gui, x - digits - 2f, x, y + 35f, 1f, Illl.withAlpha(13739336, fade * 0.9f));
     }
@@ -363,10 +363,10 @@ public final class I1Il {
         float fontH = size * 0.68f;
         PoseStack ps = gui.pose();
         ps.pushPose();
-        ps.translate(x, y + HudText.IIII.do_.ascent * fontH * 0.5f, 0f);
+        ps.translate(x, y + HudText.Face.do_.ascent * fontH * 0.5f, 0f);
         // Shear the text to fake an italic slant.
         HudBlit.applyAffine(ps, new Matrix3x2f(1f, 0f, -0.2f, 1f, 0f, 0f));
-        HudText.drawText(gui, HudText.IIII.do_, text, 0f, 0f, 0.5f, fontH, fontH * 0.6f,
+        HudText.drawText(gui, HudText.Face.do_, text, 0f, 0f, 0.5f, fontH, fontH * 0.6f,
                 HudText.Paint.gradient(0xFF000000 | colA, 0xFF000000 | colB),
                 alpha / 255f, 0xFF000000 | shadow, 1f);
         ps.popPose();

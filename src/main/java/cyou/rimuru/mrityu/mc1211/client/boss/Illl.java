@@ -51,8 +51,8 @@ public final class Illl {
 		stringValue1()
 	);
 
-	private static final GuiLayer BAR_LAYER = GuiLayers.do_(
-		GuiLayer.builder(GuiLayers.do_, GuiLayers.NO_DEPTH_WRITE)
+	private static final GuiLayer BAR_LAYER = GuiLayers.register(
+		GuiLayer.builder(GuiLayers.GUI_QUADS, GuiLayers.NO_DEPTH_WRITE)
 			.withLocation(ResourceLocation.fromNamespaceAndPath(stringValue6(), stringValue7()))
 			.withVertexShader(ResourceLocation.fromNamespaceAndPath(stringValue4(), stringValue5()))
 			.withFragmentShader(ResourceLocation.fromNamespaceAndPath(stringValue2(), stringValue3()))
@@ -61,8 +61,8 @@ public final class Illl {
 			.build()
 );
 
-	public static final GuiLayer BAR_LAYER_OVERLAY = GuiLayers.do_(
-		GuiLayer.builder(GuiLayers.do_)
+	public static final GuiLayer BAR_LAYER_OVERLAY = GuiLayers.register(
+		GuiLayer.builder(GuiLayers.GUI_QUADS)
 			.withLocation(ResourceLocation.fromNamespaceAndPath(stringValue12(), stringValue13()))
 			.withVertexShader(ResourceLocation.fromNamespaceAndPath(stringValue10(), stringValue11()))
 			.withFragmentShader(ResourceLocation.fromNamespaceAndPath(stringValue8(), stringValue9()))
@@ -355,7 +355,7 @@ public final class Illl {
 
 	public static float drawCenteredText(
 		GuiGraphics graphics,
-		HudText.IIII font,
+		HudText.Face font,
 		String text,
 		float x,
 		float y,
@@ -386,7 +386,7 @@ public final class Illl {
 
 	private static void drawText(
 		GuiGraphics graphics,
-		HudText.IIII font,
+		HudText.Face font,
 		String text,
 		int x,
 		int y,
@@ -411,14 +411,14 @@ public final class Illl {
 		);
 	}
 
-	private static int textWidth(GuiGraphics graphics, HudText.IIII font, String text, float scale) {
+	private static int textWidth(GuiGraphics graphics, HudText.Face font, String text, float scale) {
 		return (int) Math.ceil(HudText.width(graphics, font, text, 1f, scale));
 	}
 
 	// Digits are centered in a fixed-width cell so the number does not jitter as it changes.
 	private static int drawDigits(
 		GuiGraphics graphics,
-		HudText.IIII font,
+		HudText.Face font,
 		String text,
 		int x,
 		int y,
@@ -466,7 +466,7 @@ public final class Illl {
 		float max = Math.max(1f, Math.round(uiScale * 0.5f));
 		int textW = drawDigits(
 			graphics,
-			HudText.IIII.do_,
+			HudText.Face.do_,
 			String.format(Locale.ROOT, stringValue20(), value),
 			x,
 			y,
@@ -488,7 +488,7 @@ public final class Illl {
 			: stringValue24() + status.third();
 		drawText(
 			graphics,
-			HudText.IIII.for_,
+			HudText.Face.for_,
 			s,
 			labelX,
 			y,
@@ -497,7 +497,7 @@ public final class Illl {
 			scale,
 			max
 		);
-		int pipX = labelX + textWidth(graphics, HudText.IIII.for_, stringValue25(), 0f) + 3;
+		int pipX = labelX + textWidth(graphics, HudText.Face.for_, stringValue25(), 0f) + 3;
 		int pipY = y - 6;
 		int filled = Math.round(pulse * 9f);
 		for (int pip = 0; pip < 9; pip++) {
@@ -578,10 +578,10 @@ public final class Illl {
 		float scale,
 		float shadow
 	) {
-		int valueX = right - textWidth(graphics, HudText.IIII.for_, value, 0f);
-		drawText(graphics, HudText.IIII.for_, value, valueX, y, 0f, valueColor, scale, shadow);
-		int labelX = valueX - (3 + textWidth(graphics, HudText.IIII.if_, label, 0.6f));
-		drawText(graphics, HudText.IIII.if_, label, labelX, y, 0.6f, COLOR_GRAY, scale, shadow);
+		int valueX = right - textWidth(graphics, HudText.Face.for_, value, 0f);
+		drawText(graphics, HudText.Face.for_, value, valueX, y, 0f, valueColor, scale, shadow);
+		int labelX = valueX - (3 + textWidth(graphics, HudText.Face.if_, label, 0.6f));
+		drawText(graphics, HudText.Face.if_, label, labelX, y, 0.6f, COLOR_GRAY, scale, shadow);
 		return right - labelX;
 	}
 
@@ -897,10 +897,10 @@ public final class Illl {
 				: String.format(Locale.ROOT, stringValue32(), popup.do_());
 			int popupY = Math.round(baseY - 3f - (1f - (1f - progress) * (1f - progress)) * 16f);
 			int popupX = barX + 40 + (int) (popup.do__2() % longValue33()) * 3
-				- textWidth(graphics, HudText.IIII.for_, popupText, 0f) / 2;
+				- textWidth(graphics, HudText.Face.for_, popupText, 0f) / 2;
 			drawText(
 				graphics,
-				HudText.IIII.for_,
+				HudText.Face.for_,
 				popupText,
 				popupX,
 				popupY,
@@ -912,9 +912,9 @@ public final class Illl {
 			if (popup.do__3()) {
 				drawCenteredText(
 					graphics,
-					HudText.IIII.if_,
+					HudText.Face.if_,
 					stringValue34(),
-					popupX + textWidth(graphics, HudText.IIII.for_, popupText, 0f) / 2f,
+					popupX + textWidth(graphics, HudText.Face.for_, popupText, 0f) / 2f,
 					popupY - 9f,
 					0.5f,
 					0.62f,
@@ -1014,11 +1014,11 @@ public final class Illl {
 			String nameText = mainHandItem.getHoverName().getString().toUpperCase(Locale.ROOT);
 			int nameX = Math.round(
 				leftX + PADDING_SMALL + offhandWidth + slotsWidth / 2f
-					- textWidth(graphics, HudText.IIII.if_, nameText, 0.6f) / 2f
+					- textWidth(graphics, HudText.Face.if_, nameText, 0.6f) / 2f
 			);
 			drawText(
 				graphics,
-				HudText.IIII.if_,
+				HudText.Face.if_,
 				nameText,
 				nameX,
 				(int) baseY - 5,
@@ -1078,7 +1078,7 @@ public final class Illl {
 			return;
 		}
 		String upper = text.toUpperCase(Locale.ROOT);
-		float width = Math.round(HudText.width(graphics, HudText.IIII.if_, upper, 0.85f, 0.8f) + 18f);
+		float width = Math.round(HudText.width(graphics, HudText.Face.if_, upper, 0.85f, 0.8f) + 18f);
 		float left = Math.round(x - width / 2f);
 		drawSoftBar(graphics, left, y - 9f, width, 12f, 0, 0, 0f, 1f, alpha * 0.94f);
 		HudText.fillRect(
@@ -1101,7 +1101,7 @@ public final class Illl {
 		drawBorder(graphics, left + width, y - 10f, 3f, 14f, alpha);
 		drawCenteredText(
 			graphics,
-			HudText.IIII.if_,
+			HudText.Face.if_,
 			upper,
 			x,
 			y,
@@ -1174,7 +1174,7 @@ public final class Illl {
 				);
 				drawCenteredText(
 					graphics,
-					HudText.IIII.for_,
+					HudText.Face.for_,
 					s,
 					centerX,
 					max + 20f,
@@ -1186,7 +1186,7 @@ public final class Illl {
 				);
 				drawCenteredText(
 					graphics,
-					HudText.IIII.if_,
+					HudText.Face.if_,
 					stringValue47(),
 					centerX,
 					max + 32f,
@@ -1243,7 +1243,7 @@ public final class Illl {
 		}
 		drawCenteredText(
 			graphics,
-			HudText.IIII.if_,
+			HudText.Face.if_,
 			stringValue50(),
 			panelX + 7f,
 			panelY + 13f,
@@ -1255,7 +1255,7 @@ public final class Illl {
 		);
 		drawCenteredText(
 			graphics,
-			HudText.IIII.for_,
+			HudText.Face.for_,
 			String.format(Locale.ROOT, stringValue51(), IlIl.if_()),
 			panelX + panelW - 7f,
 			panelY + 13f,
@@ -1290,7 +1290,7 @@ public final class Illl {
 			);
 			drawCenteredText(
 				graphics,
-				HudText.IIII.for_,
+				HudText.Face.for_,
 				BUTTON_LABELS[index],
 				bx + 4f,
 				by + 8f,
@@ -1329,7 +1329,7 @@ public final class Illl {
 		);
 		drawCenteredText(
 			graphics,
-			HudText.IIII.if_,
+			HudText.Face.if_,
 			footer,
 			centerX,
 			panelY + panelH - 6f,
@@ -1435,9 +1435,9 @@ public final class Illl {
 					String s = Integer.toString(instance.getAmplifier() + 1);
 					drawText(
 						graphics,
-						HudText.IIII.for_,
+						HudText.Face.for_,
 						s,
-						x + 18 - 1 - textWidth(graphics, HudText.IIII.for_, s, 0f),
+						x + 18 - 1 - textWidth(graphics, HudText.Face.for_, s, 0f),
 						y + 18 - 2,
 						0f,
 						COLOR_ORANGE,

@@ -59,7 +59,7 @@ public final class lI11 {
         }
 
         /** Draws the number as it counts, right-aligned at x, opaque in the colour; returns its width. */
-        public float do_(GuiGraphics graphics, HudText.IIII face, long value, float x, float y, float size, int color,
+        public float do_(GuiGraphics graphics, HudText.Face face, long value, float x, float y, float size, int color,
                          float alpha, int shadow, float shadowOffset) {
             float counted = this.shown.do_((float) value);
             String text = Long.toString(Math.abs(value - counted) < 0.5f ? value : Math.round(counted));

@@ -70,7 +70,7 @@ class FightHudTest {
     @Test
     void theTotalCounterDrawsRightAlignedAndTheLookupFindsEntitiesThatAreNoBoss() {
         GuiGraphics graphics = new GuiGraphics(client);
-        float width = new lI11.IIIl(0.08F).do_(graphics, HudText.IIII.do_, 12345L, 200.0F, 40.0F, 1.0F, 0xF0C860, 1.0F, 0, 0.0F);
+        float width = new lI11.IIIl(0.08F).do_(graphics, HudText.Face.do_, 12345L, 200.0F, 40.0F, 1.0F, 0xF0C860, 1.0F, 0, 0.0F);
         assertEquals(6.0F, width);
         GuiGraphics.Drawn digit = graphics.drawn().get(0);
         assertEquals("0", digit.name());
