@@ -1,8 +1,8 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
 /**
- * What a boss is doing: its action, and the kind of a running boss event. The tree names most of
- * them by the order the obfuscator gave them; only the ones it uses are here.
+ * What a boss is doing: its action, and the kind of a running boss event. Only the kinds in use are
+ * here.
  */
 public enum BossAction {
     do_,
@@ -18,7 +18,7 @@ public enum BossAction {
 
     private static final BossAction[] VALUES = values();
 
-    /** How many ticks the kind's client effect lasts by itself; the first commit holds none of them, so they stay 0. */
+    /** How many ticks the kind's client effect lasts by itself; none is set, so it is 0. */
     public final int if__3 = 0;
 
     /** The action with the ordinal, or null for -1 or one out of range. */

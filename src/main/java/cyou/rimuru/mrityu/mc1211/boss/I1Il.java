@@ -1,8 +1,8 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
 /**
- * Which of a boss's glow slots its phase (1 to 4) lights: how many (do_), taken in the order if_ gives. The first
- * commit holds none of the counts or of the order, so no slot is lit.
+ * Which of a boss's glow slots its phase (1 to 4) lights: how many (litCount), taken in the order slotAt gives.
+ * Both tables are empty, so no slot is lit.
  */
 public final class I1Il {
     private static final int[] LIT = new int[4];
