@@ -8,9 +8,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * A running event of a boss, held and ticked by IIIII1: its kind, the boss it belongs to (if_), the
- * level, where it starts (for__2) and its seed. Each tick it asks its stage (do__2) and enters a new one
- * (do__3); it ends once do__10() holds.
+ * A running event of a boss, held and ticked by IIIII1: its kind, the boss it belongs to (bossId), the
+ * level, where it starts (getOrigin) and its seed. Each tick it asks its stage (currentStage) and enters a
+ * new one (enterStage); it ends once isDone() holds.
  */
 public abstract class I1ll {
     public final BossAction kind;

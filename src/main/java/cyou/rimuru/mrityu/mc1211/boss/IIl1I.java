@@ -1,8 +1,8 @@
 /*
  * Builds one randomised boss attack aimed at a player, and stores its parameters as integers in
- * the do__10 list. The factory do__19 draws every random value and hands them to the private
+ * the params list. The factory create draws every random value and hands them to the private
  * constructor, which appends them in a fixed order. The attack reports itself finished through
- * do__10() once long_ passes the duration by more than four. The static int fields are filled
+ * isDone() once ticks passes the duration by more than four. The static int fields are filled
  * during class initialisation by the constant$N methods. Each one decodes its string through a
  * handle to CQ and caches the result, or the error, in a Linkage$ cell shared across the class.
  */
@@ -33,14 +33,14 @@ final class IIl1I extends I1ll {
     static final int byte_ = constant$6();
 
     /**
-     * The clamped level from do__19, which do__10() compares against long_.
+     * The clamped level from create, which isDone() compares against ticks.
      */
     private final int duration;
 
     private IIl1I(MrityuBoss arena, Player player, int level, int mode, int wells, int count, int reverseAt, long seed) {
         super(BossAction.byte_, arena, arena.position(), player.position(), seed);
         this.duration = level;
-        // The order of these adds sets each value's position in do__10: player id, level, mode,
+        // The order of these adds sets each value's position in params: player id, level, mode,
         // wells, count, then reverseAt.
         do__10.add(player.getId());
         do__10.add(level);
@@ -96,7 +96,7 @@ final class IIl1I extends I1ll {
 
     @Override
     protected boolean do__10() {
-        // With a duration of 30, this first returns true when long_ reaches 35.
+        // With a duration of 30, this first returns true when ticks reaches 35.
         return long_ > duration + 4;
     }
 

@@ -1,7 +1,8 @@
 /*
  * Applies and queries two debuffs on living entities: a timed boost stamp and a 30-tick movement
- * lock. For server players, do_ and do__2 defer the stamp to IIll1. For other entities, do_ stores
- * an expiry in expiries keyed by UUID, and do__2 checks it against the caller's now. do__3 turns
+ * lock. For server players, applyDebuffs and isBoosted defer the stamp to PlayerBoosts. For other
+ * entities, applyDebuffs stores an expiry in expiries keyed by UUID, and isBoosted checks it against
+ * the caller's now. boostFactor turns
  * that check into a 1.20 or 1.0 multiplier. Callers must pass now in one consistent time base,
  * because stored expiries are compared with later values. The int and long constants are decoded
  * through nA and cached in Linkage$ cells.
@@ -48,7 +49,7 @@ public final class IIll {
     }
 
     /**
-     * Applies the requested debuff(s): bit 1 stamps the boost (players through IIll1, other
+     * Applies the requested debuff(s): bit 1 stamps the boost (players through PlayerBoosts, other
      * entities in {@link #expiries}), bit 2 adds a short slowness and jump effect.
      */
     static void do_(LivingEntity host, int mask, long now) {
@@ -81,7 +82,7 @@ public final class IIll {
 
     /** Whether the boost stamp is currently in force on this entity. */
     public static boolean do__2(LivingEntity host, long now) {
-        // For players the answer comes from IIll1, and now is not used.
+        // For players the answer comes from PlayerBoosts, and now is not used.
         if (host instanceof ServerPlayer player) {
             return IIll1.if__2(player);
         }

@@ -5,7 +5,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.Entity;
 
-/** The mod's own damage that goes past the game's rules; do_ tells that the player dealt it to itself. */
+/** The mod's own damage that goes past the game's rules; isSelfInflicted tells that the player dealt it to itself. */
 final class IlI1 extends DamageSource {
     private final boolean self;
 
