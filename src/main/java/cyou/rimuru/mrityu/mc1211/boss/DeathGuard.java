@@ -170,7 +170,7 @@ public final class DeathGuard {
       Long until = GRACE_UNTIL.get(player.getUUID());
       if (until == null) {
          return false;
-      } else if ((long)player.level().getServer().getTickCount() > until) {
+      } else if (player.level().getServer().getTickCount() > until) {
          GRACE_UNTIL.remove(player.getUUID());
          return false;
       } else {
@@ -236,7 +236,7 @@ public final class DeathGuard {
 
             IIll.IIIl result = TAMPER.do__17(player, TAMPER.do__5(player.getUUID()), Float.MAX_VALUE, 6);
             if (result != null && result.if__2()) {
-               broadcastHealth(player, 0, false, (Vec3)null);
+               broadcastHealth(player, 0, false, null);
                PENDING.add(player);
                saveIfDue(player.level().getServer());
                return false;
@@ -282,7 +282,7 @@ public final class DeathGuard {
       if (lll1.do__23(entity, source)) {
          return true;
       } else {
-         return isVanillaBypass(source) ? false : IlII.do__9((Entity)entity, (DamageSource)source);
+         return isVanillaBypass(source) ? false : IlII.do__9(entity, source);
       }
    }
 
@@ -589,7 +589,7 @@ public final class DeathGuard {
 
    private static DamageSource fallbackDamage(ServerPlayer player) {
       try {
-         return BossDamageTypes.source((ServerLevel)player.level(), BossDamageTypes.boss, (MrityuBoss)null);
+         return BossDamageTypes.source((ServerLevel)player.level(), BossDamageTypes.boss, null);
       } catch (RuntimeException e) {
          MrityuDemo.LOGGER.warn(constant$14(), new Object[]{e});
          return null;
@@ -714,7 +714,7 @@ public final class DeathGuard {
 
       for (ServerPlayer signalledKill : signaled) {
          if (TAMPER.do__6(signalledKill)) {
-            killPlayer(signalledKill, (DamageSource)null, false);
+            killPlayer(signalledKill, null, false);
          }
       }
 
@@ -822,7 +822,7 @@ public final class DeathGuard {
                setVitals(player, Math.min(player.getMaxHealth(), Math.max(1.0F, held.do__2())), Math.min(held.if_(), player.getMaxAbsorption()));
             }
 
-            broadcastHealth(player, 0, false, (Vec3)null);
+            broadcastHealth(player, 0, false, null);
          }
       }
 
@@ -833,7 +833,7 @@ public final class DeathGuard {
          setVitals(player, player.getMaxHealth(), 0.0F);
       }
 
-      broadcastHealth(player, 0, false, (Vec3)null);
+      broadcastHealth(player, 0, false, null);
       MrityuDemo.LOGGER.info(constant$27(), new Object[]{player.getName().getString(), Math.round(TAMPER.do__4(player.getUUID())), Math.round(4000.0F)});
    }
 
@@ -844,7 +844,7 @@ public final class DeathGuard {
             setVitals(player, Math.min(player.getMaxHealth(), Math.max(1.0F, snapshot.do__2())), Math.min(snapshot.if_(), player.getMaxAbsorption()));
          }
 
-         broadcastHealth(player, 0, false, (Vec3)null);
+         broadcastHealth(player, 0, false, null);
          MrityuDemo.LOGGER.info(constant$28(), new Object[]{player.getName().getString(), Math.round(TAMPER.do__4(player.getUUID()))});
       }
    }
@@ -939,7 +939,7 @@ public final class DeathGuard {
             }
 
             entry.lastShown = -1;
-            broadcastHealth(player, 0, false, (Vec3)null);
+            broadcastHealth(player, 0, false, null);
          }
 
          TAMPER.int__2(player);
@@ -1104,7 +1104,7 @@ public final class DeathGuard {
             int flags = TAMPER.do__21(player);
             IIll1.for_(player, flags);
             if (everySecond || (flags & 4) != 0) {
-               broadcastHealth(player, 0, false, (Vec3)null);
+               broadcastHealth(player, 0, false, null);
             }
          } else if (physical && !hasGrace(player)) {
             restoreSnapshot(player);
@@ -1143,7 +1143,7 @@ public final class DeathGuard {
          }
 
          if (report.do__4()) {
-            TamperWatch.do__5(server, (ServerPlayer)null, constant$51(), report.do__3(), player);
+            TamperWatch.do__5(server, null, constant$51(), report.do__3(), player);
          }
       }
 
@@ -1286,7 +1286,7 @@ public final class DeathGuard {
          PlayerEntry entry = ENTRIES.computeIfAbsent(id, (k) -> {
             return new PlayerEntry();
          });
-         long tick = (long)viewer.level().getServer().getTickCount();
+         long tick = viewer.level().getServer().getTickCount();
          // Unchanged values are only resent once the resend interval has passed.
          if (sent > 0 || entry.lastShown != current || entry.lastDying != dying || tick - entry.lastSentTick >= constant$57()) {
             entry.lastShown = current;
