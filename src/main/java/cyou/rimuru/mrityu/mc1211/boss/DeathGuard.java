@@ -182,7 +182,7 @@ public final class DeathGuard {
       if (player instanceof ServerPlayer p) {
          float pool = TAMPER.do__4(p.getUUID());
          if (pool >= 0.0F) {
-            return Mth.clamp(pool / 4000.0F, 0.0F, 1.0F);
+            return Mth.clamp(pool / MAX_POOL, 0.0F, 1.0F);
          }
       }
 
@@ -296,7 +296,7 @@ public final class DeathGuard {
          } else if (II1I1.for__2() && !II1I1.if__5(player)) {
             float pool = TAMPER.do__4(id);
             if (pool < 0.0F) {
-               pool = 4000.0F;
+               pool = MAX_POOL;
             }
 
             // Leave at least one point in the pool.
@@ -354,7 +354,7 @@ public final class DeathGuard {
                }
 
                // Vanilla damage is converted into pool units.
-               float scaled = remaining * 200.0F;
+               float scaled = remaining * HEALTH_SCALE;
                IIll.IIIl result = TAMPER.do__17(player, TAMPER.do__5(id), scaled, flags);
                if (result == null) {
                   return false;
@@ -377,7 +377,7 @@ public final class DeathGuard {
             return false;
          } else {
             float allowed = difficulty == Difficulty.NORMAL ? 1.0F : 10.0F;
-            return pool <= allowed * 200.0F;
+            return pool <= allowed * HEALTH_SCALE;
          }
       } else {
          return source.is(DamageTypes.MAGIC) && source.getEntity() == null && remaining <= 1.0F && player.hasEffect(MobEffects.POISON) && pool <= 200.0F;
@@ -386,7 +386,7 @@ public final class DeathGuard {
 
    private static void applyDamageResult(ServerLevel level, ServerPlayer player, DamageSource source, float amount, IIll.IIIl result) {
       pendingDamage += Math.max(0.0F, result.do_() - result.if_());
-      if (result.if__2() || pendingDamage >= 1000.0F) {
+      if (result.if__2() || pendingDamage >= SAVE_THRESHOLD) {
          saveIfDue(level.getServer());
       }
 
@@ -427,7 +427,7 @@ public final class DeathGuard {
          refillVitals(player);
       }
 
-      float applied = Math.min(amount / 200.0F, 1.7014117E38F);
+      float applied = Math.min(amount / HEALTH_SCALE, 1.7014117E38F);
       LivingEntityHurtAccess access = (LivingEntityHurtAccess)player;
       player.getCombatTracker().recordDamage(source, applied);
       player.causeFoodExhaustion(source.getFoodExhaustion());
@@ -622,7 +622,7 @@ public final class DeathGuard {
          try {
             DimensionTransition transition = player.findRespawnPositionAndUseSpawnBlock(true, DimensionTransition.DO_NOTHING);
             boolean fallback = transition.missingRespawnBlock() || player.getRespawnPosition() == null;
-            RespawnTarget target = new RespawnTarget(player, transition.newLevel(), transition.pos(), transition.yRot(), transition.xRot(), fallback ? 96.0D : 32.0D, tickCounter + 20);
+            RespawnTarget target = new RespawnTarget(player, transition.newLevel(), transition.pos(), transition.yRot(), transition.xRot(), fallback ? RANGE_FAR : RANGE_NEAR, tickCounter + 20);
             TELEPORTS.put(player.getUUID(), target);
          } catch (RuntimeException e) {
             MrityuDemo.LOGGER.warn(constant$16(), new Object[]{e});
@@ -1292,7 +1292,7 @@ public final class DeathGuard {
             entry.lastShown = current;
             entry.lastDying = dying;
             entry.lastSentTick = tick;
-            RimuNet.send(viewer, new I1lI1(current, Math.round(4000.0F), Math.max(0, sent), flags, source == null ? 0.0F : (float)source.x, source == null ? 0.0F : (float)source.y, source == null ? 0.0F : (float)source.z));
+            RimuNet.send(viewer, new I1lI1(current, Math.round(MAX_POOL), Math.max(0, sent), flags, source == null ? 0.0F : (float)source.x, source == null ? 0.0F : (float)source.y, source == null ? 0.0F : (float)source.z));
          }
       }
    }
