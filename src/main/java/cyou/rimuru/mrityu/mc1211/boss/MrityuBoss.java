@@ -691,7 +691,7 @@ public final class MrityuBoss extends BaseBoss {
 		brain.tick(server);
 		updatePulse(server.getGameTime());
 		applyKnockback();
-		if (getY() < level().getMinBuildHeight() - 8.0) {
+		if (getY() < level().getMinBuildHeight() - FALL_MARGIN) {
 			resetToSafeHeight();
 		}
 	}
