@@ -720,8 +720,7 @@ public final class MrityuBoss extends BaseBoss {
 		if (tick < 0L) {
 			return 0.0;
 		}
-		long timer = level().getGameTime();
-		long elapsed = timer - tick;
+		long elapsed = level().getGameTime() - tick;
 		long charge = constant41();
 		return Mth.clamp((elapsed - charge) / 20.0, 0.0, 1.0);
 	}
