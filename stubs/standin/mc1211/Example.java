@@ -6,7 +6,7 @@
 package standin.mc1211;
 
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
-import cyou.rimuru.mrityu.mc1211.boss.IllI;
+import cyou.rimuru.mrityu.mc1211.boss.BossRegistry;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -27,7 +27,7 @@ public final class Example {
         server.getPlayerList().placeNewPlayer(player);
         Minecraft client = new Minecraft(server, player);
         try {
-            System.out.println("Boss spawned: " + IllI.do__7(server.overworld(), new Vec3(0.5, 80.0, 0.5), 0.0F));
+            System.out.println("Boss spawned: " + BossRegistry.spawn(server.overworld(), new Vec3(0.5, 80.0, 0.5), 0.0F));
         } catch (LinkageError stopped) {
             System.out.println("Boss spawn stopped: " + stopped + (stopped.getCause() != null ? " caused by " + stopped.getCause() : ""));
         }

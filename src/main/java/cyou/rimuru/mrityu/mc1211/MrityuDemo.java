@@ -29,7 +29,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.l11l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ServerTickEvents;
 import cyou.rimuru.mrityu.mc1211.boss.BossAttacks;
 import cyou.rimuru.mrityu.mc1211.boss.DeathGuard;
-import cyou.rimuru.mrityu.mc1211.boss.IllI;
+import cyou.rimuru.mrityu.mc1211.boss.BossRegistry;
 import cyou.rimuru.mrityu.mc1211.boss.attack.IIl1;
 import cyou.rimuru.mrityu.mc1211.boss.attack.moves.BossMoves;
 import cyou.rimuru.mrityu.mc1211.boss.attack.moves.SpiralRing;
@@ -79,7 +79,7 @@ public final class MrityuDemo {
         start("items and creative tab l111I", l111I::register);
         start("packet DamagePacket", () -> RimuNet.register(DamagePacket.PACKET));
         start("items ModItems", ModItems::init);
-        start("boss tick IllI", () -> ServerTickEvents.endServerTick.register(IllI::tick));
+        start("boss tick IllI", () -> ServerTickEvents.endServerTick.register(BossRegistry::tick));
         // The summoning site: its cast packet, the boss's skill set and the site's server events (start
         // and stop, tick with the crash recovery, damage near the site).
         start("packet I11Il", () -> RimuNet.register(SkillCastPacket.PACKET));

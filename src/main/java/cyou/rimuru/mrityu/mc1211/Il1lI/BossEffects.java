@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-import cyou.rimuru.mrityu.mc1211.boss.I1Il;
+import cyou.rimuru.mrityu.mc1211.boss.BossGlowSlots;
 import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
 import cyou.rimuru.mrityu.mc1211.client.boss.I1I1;
 import cyou.rimuru.mrityu.mc1211.client.boss.IIlI;
@@ -88,14 +88,14 @@ public final class BossEffects {
             }
 
             int phase = Math.max(1, Math.min(4, boss.getTier()));
-            int limit = I1Il.do_(phase);
+            int limit = BossGlowSlots.litCount(phase);
 
             float[] phases = new float[I1I1.do_];
 
             boolean[] active = new boolean[I1I1.do_];
 
             for (int i = 0; i < limit; i++) {
-                active[I1Il.if_(i)] = true;
+                active[BossGlowSlots.slotAt(i)] = true;
             }
 
             for (int i = 0; i < I1I1.do_; i++) {

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-import cyou.rimuru.mrityu.mc1211.boss.IllI;
+import cyou.rimuru.mrityu.mc1211.boss.BossRegistry;
 import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
 
 import java.util.List;
@@ -13,7 +13,7 @@ public final class ClientBosses {
 
     /** Every boss in the level the client shows. */
     public static Iterable<MrityuBoss> inLevel(Minecraft minecraft) {
-        return minecraft.level == null ? List.of() : IllI.seenIn(minecraft.level.dimension());
+        return minecraft.level == null ? List.of() : BossRegistry.seenIn(minecraft.level.dimension());
     }
 
     /** The boss with the id, else the entity with the id, or null. */

@@ -2,9 +2,9 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
-import cyou.rimuru.mrityu.mc1211.boss.IIIII;
-import cyou.rimuru.mrityu.mc1211.boss.Il1I;
-import cyou.rimuru.mrityu.mc1211.boss.IllI;
+import cyou.rimuru.mrityu.mc1211.boss.BossRecords;
+import cyou.rimuru.mrityu.mc1211.boss.EncounterActions;
+import cyou.rimuru.mrityu.mc1211.boss.BossRegistry;
 import cyou.rimuru.mrityu.mc1211.boss.BossAction;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 import cyou.rimuru.rimulib.mc1211.skill.SkillSet;
@@ -195,9 +195,9 @@ public final class IIIlIl {
     private static boolean isBlocked(ServerLevel sl, SiteSavedState st) {
         return bossStart >= 0
                 || st.getPendingStart() >= 0
-                || IllI.do__10().isEmpty() == false
+                || BossRegistry.all().isEmpty() == false
                 || IIIIll.isSwapped()
-                || IIIII.do__21(sl);
+                || BossRecords.hasWaitingBoss(sl);
     }
 
     private static void sendHint(ServerPlayer sp, ServerLevel sl, BlockPos clicked, long now) {
@@ -250,7 +250,7 @@ public final class IIIlIl {
         if (!initialized && sv.getTickCount() >= firstCheckTick) {
             initialized = true;
             if (IIIIll.load(sl)) {
-                for (MrityuBoss boss : IllI.do__10()) {
+                for (MrityuBoss boss : BossRegistry.all()) {
                     if (boss.level() == sl && SiteGeometry.isInRange(boss.position(), BOSS_RANGE)) {
                         bossPositions.put(boss.getUUID(), surfacePos(sl, boss.position()));
                     }
@@ -281,7 +281,7 @@ public final class IIIlIl {
     }
 
     private static void spawnBoss(ServerLevel sl, SiteSavedState st) {
-        if (IllI.do__10().isEmpty()) {
+        if (BossRegistry.all().isEmpty()) {
             MrityuBoss boss = spawnBossAt(sl, st.siteExists() ? st.getSiteY() : SiteGeometry.siteY(sl.getMinBuildHeight()));
             if (boss != null) {
                 bossPositions.put(boss.getUUID(), surfacePos(sl, boss.position()));
@@ -296,7 +296,7 @@ public final class IIIlIl {
     }
 
     private static boolean anyBossEngaged() {
-        for (MrityuBoss boss : IllI.do__10()) {
+        for (MrityuBoss boss : BossRegistry.all()) {
             if (boss.isNotDead()) {
                 return true;
             }
@@ -381,7 +381,7 @@ public final class IIIlIl {
                 sl.getChunk(cx + dx, cz + dz);
             }
         }
-        MrityuBoss boss = IllI.do__7(sl, base, SiteGeometry.bossYaw());
+        MrityuBoss boss = BossRegistry.spawn(sl, base, SiteGeometry.bossYaw());
         MrityuDemo.LOGGER.info(spawnLogFormat(), boss == null ? noBossLabel() : bossLabel());
         return boss;
     }
@@ -459,7 +459,7 @@ public final class IIIlIl {
         }
         lastMask = mask;
         LongOpenHashSet dirty = new LongOpenHashSet();
-        Il1I.do__7(() -> {
+        EncounterActions.runBlockEdit(() -> {
             BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
             for (int k = 0; k < 24; k++) {
                 boolean on = ((mask >> (k >> 1)) & 1) != 0;
@@ -553,7 +553,7 @@ public final class IIIlIl {
     private static void cycleBlock(ServerLevel sl, BlockPos pos) {
         BlockState current = sl.getBlockState(pos);
         if (current.is(IIII1I.goldGrate)) {
-            Il1I.do__7(() -> sl.setBlock(pos, current.cycle(GoldGrateBlock.flipped), Block.UPDATE_CLIENTS));
+            EncounterActions.runBlockEdit(() -> sl.setBlock(pos, current.cycle(GoldGrateBlock.flipped), Block.UPDATE_CLIENTS));
         }
     }
 

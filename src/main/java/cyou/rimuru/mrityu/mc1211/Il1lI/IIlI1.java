@@ -89,7 +89,7 @@ extends IIIIl {
         if (Float.isNaN(terrainY) || terrainY < 0.0f) {
             return -100.0f;
         }
-        return (terrainY - 76.0f) * cyou.rimuru.mrityu.mc1211.boss.ll1I.do__3(this.do__9) / 20.0f;
+        return (terrainY - 76.0f) * cyou.rimuru.mrityu.mc1211.boss.AttackLengths.tickRate(this.do__9) / 20.0f;
     }
 
     @Override

@@ -266,12 +266,12 @@ public final class l111I {
     
     static {
         bossItemKey = ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(bossItemNamespace(), bossItemPath()));
-        bossItem = ContentRegistrar.registerItem(bossItemKey, cyou.rimuru.mrityu.mc1211.boss.lI11::new, new Item.Properties().stacksTo(64).rarity(Rarity.EPIC));
+        bossItem = ContentRegistrar.registerItem(bossItemKey, cyou.rimuru.mrityu.mc1211.boss.BossItem::new, new Item.Properties().stacksTo(64).rarity(Rarity.EPIC));
         songKey = ResourceKey.create(Registries.JUKEBOX_SONG, ResourceLocation.fromNamespaceAndPath(songNamespace(), songPath()));
         songItemKey = ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(songItemNamespace(), songItemPath()));
         songItem = ContentRegistrar.registerItem(songItemKey, Item::new, new Item.Properties().stacksTo(1).rarity(Rarity.EPIC).jukeboxPlayable(songKey));
         combatItemKey = ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(combatItemNamespace(), combatItemPath()));
-        combatItem = ContentRegistrar.registerItem(combatItemKey, cyou.rimuru.mrityu.mc1211.boss.lIlI::new, new Item.Properties().stacksTo(1).rarity(Rarity.EPIC));
+        combatItem = ContentRegistrar.registerItem(combatItemKey, cyou.rimuru.mrityu.mc1211.boss.CombatItem::new, new Item.Properties().stacksTo(1).rarity(Rarity.EPIC));
         trackerItemKey = ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(trackerItemNamespace(), trackerItemPath()));
         trackerItem = ContentRegistrar.registerItem(trackerItemKey, TrackerItem::new, new Item.Properties().stacksTo(1).rarity(Rarity.EPIC).component(DataComponents.LODESTONE_TRACKER, new LodestoneTracker(Optional.of(GlobalPos.of(Level.OVERWORLD, new BlockPos(-32768, 64, 32767))), false)));
     }

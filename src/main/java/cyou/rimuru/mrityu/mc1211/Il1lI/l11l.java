@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
-import cyou.rimuru.mrityu.mc1211.boss.IlII;
+import cyou.rimuru.mrityu.mc1211.boss.BossRange;
 import cyou.rimuru.mrityu.mc1211.boss.BossAction;
 import cyou.rimuru.mrityu.mc1211.client.boss.I1II;
 import cyou.rimuru.mrityu.mc1211.client.boss.Illl;
@@ -61,7 +61,7 @@ public final class l11l extends IIlIl {
         this.origin = if_;
         Minecraft minecraft = Minecraft.getInstance();
         this.playerNear = minecraft.player != null
-                && IlII.do__6(minecraft.player.position(), do__3);
+                && BossRange.withinReach(minecraft.player.position(), do__3);
     }
 
     static void do__18(SkillCastPacket info) {
@@ -84,7 +84,7 @@ public final class l11l extends IIlIl {
             case do_ -> 160;
             case for_ -> 70;
             case if_ -> 620;
-            default -> bossType.if__3 + 20;
+            default -> bossType.effectTicks + 20;
         };
     }
 

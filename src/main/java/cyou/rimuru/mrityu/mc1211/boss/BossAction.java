@@ -19,7 +19,7 @@ public enum BossAction {
     private static final BossAction[] VALUES = values();
 
     /** How many ticks the kind's client effect lasts by itself; none is set, so it is 0. */
-    public final int if__3 = 0;
+    public final int effectTicks = 0;
 
     /** The action with the ordinal, or null for -1 or one out of range. */
     public static BossAction fromOrdinal(int ordinal) {

@@ -54,9 +54,9 @@ public final class BossAttacks {
         ServerPlayer target = null;
         int maxLevel = 0;
         for (ServerPlayer player : level.players()) {
-            if (player.isAlive() && !player.isSpectator() && IlII.do__5(this.host, player)) {
+            if (player.isAlive() && !player.isSpectator() && BossRange.isInFight(this.host, player)) {
                 maxLevel = Math.max(maxLevel, player.experienceLevel);
-                if (target == null || IlII.do__2(this.host, player) < IlII.do__2(this.host, target)) {
+                if (target == null || BossRange.distanceSqr(this.host, player) < BossRange.distanceSqr(this.host, target)) {
                     target = player;
                 }
             }
@@ -69,6 +69,6 @@ public final class BossAttacks {
         int pick = random.nextInt(attacks.size() + 1);
         BossEventRunner.start(pick < attacks.size()
                 ? new AttackRun(attacks.get(pick), id, level, this.host.position(), target, random.nextLong(), random.nextBoolean())
-                : IIl1I.do__19(this.host, target, maxLevel, random));
+                : IIl1I.create(this.host, target, maxLevel, random));
     }
 }

@@ -18,7 +18,7 @@ final class BossBrain {
     private static final double SIGHT = 64.0;
 
     private final MrityuBoss host;
-    private final Fx fx = new Fx();
+    private final DamageLedger fx = new DamageLedger();
     private final BossAttacks attacks;
     int ticks;
     private boolean intro;
@@ -39,7 +39,7 @@ final class BossBrain {
 
     void tick(ServerLevel level) {
         this.ticks++;
-        if (!this.armed && this.host.hasFlag()) {
+        if (!this.armed && this.host.isAuthorised()) {
             for (ServerPlayer player : level.players()) {
                 if (!player.isSpectator() && this.host.distanceTo(player) <= SIGHT && this.host.canSeeEntity(player)) {
                     this.arm();
@@ -65,17 +65,17 @@ final class BossBrain {
     }
 
     /** The fight is on: the boss has seen or been struck by a player. */
-    boolean for__3() {
+    boolean isFighting() {
         return this.armed;
     }
 
     /** A player ran a watched command near the boss: it loses its place in the ledger and its share of the drops. */
-    void if__8(ServerPlayer player) {
+    void dropFromLedger(ServerPlayer player) {
         this.fx.dealt.remove(player.getUUID());
     }
 
     /** Adds the player to the fight's ledger, or takes it out. */
-    void do__31(ServerPlayer player, boolean fighting) {
+    void setInLedger(ServerPlayer player, boolean fighting) {
         if (fighting) {
             this.fx.dealt.putIfAbsent(player.getUUID(), 0.0F);
         } else {
@@ -92,7 +92,7 @@ final class BossBrain {
     }
 
     void noteAttacker(Entity attacker) {
-        if (attacker instanceof Player && this.host.hasFlag()) {
+        if (attacker instanceof Player && this.host.isAuthorised()) {
             this.arm();
         }
     }
@@ -132,12 +132,12 @@ final class BossBrain {
         this.fx.dealt.clear();
     }
 
-    Fx getFx() {
+    DamageLedger getLedger() {
         return this.fx;
     }
 
     /** The ledger of the players who fought the boss: the damage each dealt; a blocked hit counts as none. */
-    static final class Fx {
+    static final class DamageLedger {
         final Map<UUID, Float> dealt = new LinkedHashMap<>();
 
         void onMiss(Entity attacker, long now) {

@@ -125,11 +125,11 @@ final class BossController {
    private ServerPlayer findTarget(ServerLevel level, long gameTime) {
       boolean anyIfTimedOut = gameTime - this.startTick >= constant9();
       ServerPlayer current = this.targetId == null ? null : level.getServer().getPlayerList().getPlayer(this.targetId);
-      if (current == null || current.level() != level || !current.isAlive() || current.isSpectator() || !anyIfTimedOut && !I1I1.do__2(current)) {
+      if (current == null || current.level() != level || !current.isAlive() || current.isSpectator() || !anyIfTimedOut && !BossWitnesses.canWitness(current)) {
          this.targetId = null;
 
          for (ServerPlayer player : level.players()) {
-            if (this.candidates.contains(player.getUUID()) && player.isAlive() && !player.isSpectator() && I1I1.do__2(player)) {
+            if (this.candidates.contains(player.getUUID()) && player.isAlive() && !player.isSpectator() && BossWitnesses.canWitness(player)) {
                this.targetId = player.getUUID();
                this.targetSeenTick = gameTime;
                return player;
@@ -142,7 +142,7 @@ final class BossController {
 
          // After the timeout any living, non-spectating player that qualifies is accepted
          for (ServerPlayer fallbackPlayer : level.players()) {
-            if (fallbackPlayer.isAlive() && !fallbackPlayer.isSpectator() && (this.candidates.contains(fallbackPlayer.getUUID()) || IlII.do__5(this.host, fallbackPlayer))) {
+            if (fallbackPlayer.isAlive() && !fallbackPlayer.isSpectator() && (this.candidates.contains(fallbackPlayer.getUUID()) || BossRange.isInFight(this.host, fallbackPlayer))) {
                this.targetId = fallbackPlayer.getUUID();
                this.targetSeenTick = gameTime;
                return fallbackPlayer;
@@ -160,7 +160,7 @@ final class BossController {
       this.active = false;
       this.ready = false;
       this.stateTick = gameTime;
-      BossEventRunner.start(new IIIl(this.host, target, findSpawnPos(level, target.position())));
+      BossEventRunner.start(new BossAppearanceEvent(this.host, target, findSpawnPos(level, target.position())));
    }
 
    static Vec3 findSpawnPos(ServerLevel level, Vec3 fallback) {

@@ -58,12 +58,12 @@ public final class BossEncounters {
     return sessionOf(boss) != null;
   }
 
-  public static int phaseCodeA(MrityuBoss boss, int fallback) {
+  public static int encounterTier(MrityuBoss boss, int fallback) {
     Session state = sessionOf(boss);
     return state != null && state.enraged ? 4 : fallback;
   }
 
-  public static int phaseCodeB(MrityuBoss boss, int fallback) {
+  public static int encounterVariantTier(MrityuBoss boss, int fallback) {
     Session state = sessionOf(boss);
     return state != null && state.enraged ? 5 : fallback;
   }
@@ -156,7 +156,7 @@ public final class BossEncounters {
         && boss.getAttackMode() != 2
         && boss.getRawTier() == 1
         && boss.getHealth() >= boss.getMaxHealth() - 0.001F
-        && !IIIlI.do__3(boss)
+        && !IntroCheck.isInIntro(boss)
         && !(BossEventRunner.isRunning(BossAction.const_, boss.getUUID()));
   }
 
@@ -166,27 +166,27 @@ public final class BossEncounters {
         && !entity.isRemoved()
         && !(entity instanceof Player)
         && !((Object) entity instanceof StandIn)
-        && lIll.do__3(entity)
-        && IlII.do__2(boss, entity) <= 160000.0;
+        && EncounterMobs.canJoin(entity)
+        && BossRange.distanceSqr(boss, entity) <= 160000.0;
   }
 
   private static Session start(MrityuBoss boss, ServerLevel level, long now) {
     Session state = new Session(level.getServer(), now, boss.position(), boss.getYRot());
     sessions.put(boss.getUUID(), state);
-    Il1I.do_(boss);
+    EncounterActions.disengage(boss);
     boss.setFlag(2, true);
     boss.setAction(BossAction.false_);
-    BossEventRunner.start(new III11(boss));
+    BossEventRunner.start(new MobEncounterEvent(boss));
     TamperWatch.logger.info(constant10());
     return state;
   }
 
   private static void endSession(MrityuBoss boss, ServerLevel level, Session state) {
     sessions.remove(boss.getUUID());
-    BossEventRunner.stop(level, candidate -> boss.getUUID().equals(candidate.if_));
+    BossEventRunner.stop(level, candidate -> boss.getUUID().equals(candidate.bossId));
     boss.setFlag(2, false);
     boss.setAction(null);
-    if (IllI.do__19(level, BlockPos.containing(state.center))) {
+    if (BossRegistry.canPlaceAt(level, BlockPos.containing(state.center))) {
       boss.moveAndStop(state.center);
       boss.setYRot(state.rotation);
       boss.yHeadRot = state.rotation;
@@ -194,7 +194,7 @@ public final class BossEncounters {
       boss.yRotO = state.rotation;
       boss.yHeadRotO = state.rotation;
     }
-    III1l.do__19(boss, state.startTime);
+    MobEncounterEnd.finish(boss, state.startTime);
     TamperWatch.logger.info(constant11());
   }
 

@@ -39,6 +39,6 @@ final class BossUtil {
 
     /** The fight is over: the boss leaves the registry. */
     static void endFight(MrityuBoss boss) {
-        IllI.remove(boss);
+        BossRegistry.remove(boss);
     }
 }

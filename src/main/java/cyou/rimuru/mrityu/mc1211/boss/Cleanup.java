@@ -15,7 +15,7 @@ final class Cleanup {
 
     static void remove(MinecraftServer server, UUID id) {
         for (ServerLevel level : server.getAllLevels()) {
-            BossEventRunner.stop(level, event -> event.if_.equals(id));
+            BossEventRunner.stop(level, event -> event.bossId.equals(id));
         }
         TamperManager.INSTANCE.remove(id);
     }

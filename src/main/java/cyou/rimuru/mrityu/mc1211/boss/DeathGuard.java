@@ -279,21 +279,21 @@ public final class DeathGuard {
    }
 
    public static boolean shouldSkipDamage(Entity entity, DamageSource source) {
-      if (lll1.do__23(entity, source)) {
+      if (VanillaDamageRules.isIgnored(entity, source)) {
          return true;
       } else {
-         return isVanillaBypass(source) ? false : IlII.do__9(entity, source);
+         return isVanillaBypass(source) ? false : BossRange.isFriendlyFire(entity, source);
       }
    }
 
    static boolean tryApplyDamage(ServerLevel level, ServerPlayer player, ResourceKey<DamageType> type, MrityuBoss boss, float remaining, boolean bypassCooldown) {
-      if (!Il1l.do_(player)) {
+      if (!ReachablePlayers.isReachable(player)) {
          return false;
       } else {
          UUID id = player.getUUID();
-         if (boss != null && !TAMPER.do__3(id) && !IlII.do__5(boss, player)) {
+         if (boss != null && !TAMPER.do__3(id) && !BossRange.isInFight(boss, player)) {
             return false;
-         } else if (II1I1.for__2() && !II1I1.if__5(player)) {
+         } else if (NonLethalMode.isOn() && !NonLethalMode.isExempt(player)) {
             float pool = TAMPER.do__4(id);
             if (pool < 0.0F) {
                pool = MAX_POOL;
@@ -449,7 +449,7 @@ public final class DeathGuard {
             player.hurtMarked = true;
          }
 
-         if (source instanceof IlI1 || !source.is(DamageTypeTags.NO_KNOCKBACK)) {
+         if (source instanceof ModDamageSource || !source.is(DamageTypeTags.NO_KNOCKBACK)) {
             double kx = (double)0.0F;
             double kz = (double)0.0F;
             if (source.getDirectEntity() instanceof Projectile projectile) {
@@ -489,12 +489,12 @@ public final class DeathGuard {
       float applied = result.do_() - result.if_();
       broadcastHealth(player, Math.round(applied), bypass, source.getSourcePosition());
       if (bypass) {
-         ll1l.do__2(level, player, source, applied, result.if__2());
+         ModDamageLog.log(level, player, source, applied, result.if__2());
       }
 
-      IIll1.do__5(player, result);
+      PlayerBoosts.onPoolHit(player, result);
       if (result.do_() >= 1000.0F && result.if_() < 1000.0F && result.if_() > 0.0F) {
-         IIl1.do__12(player);
+         LowPoolWarning.play(player);
       }
 
       if (!result.if__2() && result.do__2() && !inRespawnPass) {
@@ -786,11 +786,11 @@ public final class DeathGuard {
    }
 
    static boolean isVanillaBypass(DamageSource source) {
-      return source instanceof IlI1;
+      return source instanceof ModDamageSource;
    }
 
    private static boolean isSelfInflicted(DamageSource source) {
-      return source instanceof IlI1 bypass && bypass.do_();
+      return source instanceof ModDamageSource bypass && bypass.isSelfInflicted();
    }
 
    static float scaleDifficulty(ServerLevel level, ResourceKey<DamageType> type, float remaining) {
@@ -813,7 +813,7 @@ public final class DeathGuard {
    }
 
    static void restoreFromTamper(MinecraftServer server, UUID linked) {
-      l1II.do__20(linked);
+      BossStateCleanup.remove(linked);
 
       for (IIll.IIII held : TAMPER.do__31(linked)) {
          ServerPlayer player = server.getPlayerList().getPlayer(held.do_());
@@ -852,7 +852,7 @@ public final class DeathGuard {
    private static UUID nearestSource(ServerLevel level, ServerPlayer victim) {
       MrityuBoss chosen = null;
 
-      for (MrityuBoss candidate : IllI.do__9(level)) {
+      for (MrityuBoss candidate : BossRegistry.inLevel(level)) {
          if (!isUsableSource(candidate) || chosen != null && !(candidate.distanceToSqr(victim) < chosen.distanceToSqr(victim))) {
             continue;
          }
@@ -910,7 +910,7 @@ public final class DeathGuard {
       }
 
       try {
-         II11I.do_(server);
+         SpectatorQueueData.restore(server);
       } catch (RuntimeException e) {
          MrityuDemo.LOGGER.error(constant$35(), new Object[]{e});
       }
@@ -935,7 +935,7 @@ public final class DeathGuard {
             }
 
             if (TAMPER.do__3(player.getUUID()) && !player.onGround()) {
-               IlII.do__7(player);
+               BossRange.cancelFall(player);
             }
 
             entry.lastShown = -1;
@@ -1019,7 +1019,7 @@ public final class DeathGuard {
       for (ServerLevel level : new ArrayList<>(server.levels.values())) {
          List sources;
          try {
-            sources = IllI.do__9(level);
+            sources = BossRegistry.inLevel(level);
             sources.removeIf((Predicate<MrityuBoss>) (candidate) -> {
                return !isUsableSource(candidate);
             });
@@ -1044,7 +1044,7 @@ public final class DeathGuard {
             }
 
             try {
-               IIll1.do__9(player);
+               PlayerBoosts.tick(player);
             } catch (RuntimeException e) {
                MrityuDemo.LOGGER.error(constant$43(), new Object[]{e});
             }
@@ -1063,7 +1063,7 @@ public final class DeathGuard {
       PlayerEntry entry = entryFor(player, level);
       if (!TAMPER.do__6(player)) {
          UUID linked = TAMPER.do__5(id);
-         if (everySecond && linked != null && !IllI.do__13(server, linked) && !TAMPER.for_(id)) {
+         if (everySecond && linked != null && !BossRegistry.isKnown(server, linked) && !TAMPER.for_(id)) {
             restoreFromTamper(server, linked);
             linked = TAMPER.do__5(id);
          }
@@ -1073,8 +1073,8 @@ public final class DeathGuard {
          double nearestDistance = Double.MAX_VALUE;
 
          for (MrityuBoss candidate : all) {
-            if (!III1I.do__2(candidate) && !candidate.isBusy()) {
-               double d = IlII.do__2(candidate, player);
+            if (!DefeatedBossRule.linksNoPlayer(candidate) && !candidate.isBusy()) {
+               double d = BossRange.distanceSqr(candidate, player);
                if (d <= 160000.0D && d < nearestDistance) {
                   nearestDistance = d;
                   nearest = candidate.getUUID();
@@ -1102,7 +1102,7 @@ public final class DeathGuard {
             }
 
             int flags = TAMPER.do__21(player);
-            IIll1.for_(player, flags);
+            PlayerBoosts.onFightFlags(player, flags);
             if (everySecond || (flags & 4) != 0) {
                broadcastHealth(player, 0, false, null);
             }
@@ -1120,7 +1120,7 @@ public final class DeathGuard {
       }
 
       try {
-         II11I.if_(server);
+         SpectatorQueueData.save(server);
          ll11.tickPending(server);
       } catch (RuntimeException e) {
          MrityuDemo.LOGGER.error(constant$46(), new Object[]{e});
@@ -1200,11 +1200,11 @@ public final class DeathGuard {
    // True while the boss has been visible for less than 300 ticks.
    private static boolean recentlySeen(UUID sourceId) {
       MinecraftServer server = activeServer;
-      MrityuBoss source = sourceId != null && server != null ? IllI.do__11(sourceId) : null;
+      MrityuBoss source = sourceId != null && server != null ? BossRegistry.get(sourceId) : null;
 
       boolean visible;
       try {
-         visible = source != null && source.getBrain().for__3();
+         visible = source != null && source.getBrain().isFighting();
       } catch (RuntimeException e) {
          visible = false;
       }
@@ -1231,7 +1231,7 @@ public final class DeathGuard {
                DamageSource source = null;
 
                try {
-                  source = BossDamageTypes.source(level, BossDamageTypes.boss, linked == null ? null : IllI.do__11(linked));
+                  source = BossDamageTypes.source(level, BossDamageTypes.boss, linked == null ? null : BossRegistry.get(linked));
                } catch (RuntimeException e) {
                   MrityuDemo.LOGGER.warn(constant$55(), new Object[]{e});
                }

@@ -19,7 +19,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 
-final class IIl1I extends I1ll {
+final class IIl1I extends BossEvent {
     /**
      * Fields initialise in declaration order, so constant$0 runs first; its call to handle$0 also
      * fills cell 1 with the decoder handle that every later constant reuses.
@@ -42,15 +42,15 @@ final class IIl1I extends I1ll {
         this.duration = level;
         // The order of these adds sets each value's position in params: player id, level, mode,
         // wells, count, then reverseAt.
-        do__10.add(player.getId());
-        do__10.add(level);
-        do__10.add(mode);
-        do__10.add(wells);
-        do__10.add(count);
-        do__10.add(reverseAt); // signed speed scaled by 1000, or 0
+        params.add(player.getId());
+        params.add(level);
+        params.add(mode);
+        params.add(wells);
+        params.add(count);
+        params.add(reverseAt); // signed speed scaled by 1000, or 0
     }
 
-    static IIl1I do__19(MrityuBoss arena, Player caster, int maxNexusLevel, RandomSource rng) {
+    static IIl1I create(MrityuBoss arena, Player caster, int maxNexusLevel, RandomSource rng) {
         // Limits the level to 30..60; for example, 12 becomes 30, 45 stays 45 and 90 becomes 60.
         int duration = Mth.clamp(maxNexusLevel, 30, 60);
         // Picks mode 0 with probability 0.45 and mode 1 otherwise.
@@ -95,18 +95,18 @@ final class IIl1I extends I1ll {
     }
 
     @Override
-    protected boolean do__10() {
+    protected boolean isDone() {
         // With a duration of 30, this first returns true when ticks reaches 35.
-        return long_ > duration + 4;
+        return ticks > duration + 4;
     }
 
     @Override
-    public int do__2() {
+    public int currentStage() {
         return 0;
     }
 
     @Override
-    protected void do__3(int stage) {
+    protected void enterStage(int stage) {
     }
 
     // Decodes an enciphered constant; keyed on this class's name and the call-site name.

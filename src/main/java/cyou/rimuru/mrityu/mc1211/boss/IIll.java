@@ -37,7 +37,7 @@ public final class IIll {
     public static final int for_ = constant$2();
 
     /** Multiplier returned while the boost stamp is in force. */
-    public static final float do__2 = 1.20F;
+    public static final float boostedFactor = 1.20F;
 
     // Boost expiry per non-player entity, in the same time base as the callers' "now".
     private static final Map<UUID, Long> expiries = new HashMap<>();
@@ -52,14 +52,14 @@ public final class IIll {
      * Applies the requested debuff(s): bit 1 stamps the boost (players through PlayerBoosts, other
      * entities in {@link #expiries}), bit 2 adds a short slowness and jump effect.
      */
-    static void do_(LivingEntity host, int mask, long now) {
+    static void applyDebuffs(LivingEntity host, int mask, long now) {
         // The two bits are independent. A mask of 3 applies both debuffs, and a mask of 0 applies
         // neither, though pruning below may still run.
         if ((mask & 1) != 0) {
             if (host instanceof ServerPlayer player) {
                 // Players never get an entry in expiries, so the lookup and pruning on the map
                 // never involve them.
-                IIll1.if_(player, 120);
+                PlayerBoosts.stamp(player, 120);
             } else {
                 // put replaces any earlier expiry, so stamping again restarts the timer from now
                 // rather than adding to it. constant$3 decodes on its first call and is cached
@@ -81,10 +81,10 @@ public final class IIll {
     }
 
     /** Whether the boost stamp is currently in force on this entity. */
-    public static boolean do__2(LivingEntity host, long now) {
+    public static boolean isBoosted(LivingEntity host, long now) {
         // For players the answer comes from PlayerBoosts, and now is not used.
         if (host instanceof ServerPlayer player) {
-            return IIll1.if__2(player);
+            return PlayerBoosts.isBoosted(player);
         }
         Long until = expiries.get(host.getUUID());
         // The check is inclusive, so an entity stamped until 500 is still boosted at now = 500. A
@@ -92,9 +92,9 @@ public final class IIll {
         return until != null && until >= now;
     }
 
-    static float do__3(LivingEntity host, long now) {
+    static float boostFactor(LivingEntity host, long now) {
         // The result is 1.20 while the stamp holds and 1.0 otherwise.
-        return do__2(host, now) ? do__2 : 1.0F;
+        return isBoosted(host, now) ? boostedFactor : 1.0F;
     }
 
     // Decodes an enciphered constant; keyed on this class's name and the call-site name.

@@ -180,12 +180,12 @@ public final class MrityuBoss extends BaseBoss {
 		req.applySpawn(server);
 		MrityuBoss boss = new MrityuBoss(req.getLevel(server), req.id, seed);
 		boss.teleportTo(req.spawnPos);
-		boss.setPersistent(req.flagA);
-		boss.fromSpawn = req.flagA;
-		boss.fromSave = req.flagA;
+		boss.setPersistent(req.persistent);
+		boss.fromSpawn = req.persistent;
+		boss.fromSave = req.persistent;
 		boss.state = tamper;
 		boss.syncToTamper();
-		if (fresh && req.flagC && !tamper.isExhausted()) {
+		if (fresh && req.atFirstStage && !tamper.isExhausted()) {
 			TamperManager.INSTANCE.setStage(req.id, 1);
 		} else if (fresh && req.charge > 0 && req.charge <= boss.state.getTierValue()) {
 			TamperManager.INSTANCE.setStage(req.id, req.charge);
@@ -199,7 +199,7 @@ public final class MrityuBoss extends BaseBoss {
 		if (boss.getTier() >= 2) {
 			boss.specialTick = 0L;
 		}
-		boss.brain.setup(req.ticks, fresh && req.flagB);
+		boss.brain.setup(req.ticks, fresh && req.withIntro);
 		boss.attackState = req.mode == 1 || req.mode == 2 ? req.mode : 0;
 		if (boss.attackState == 1 && (!fresh || !TamperManager.INSTANCE.isOwned(req.id))) {
 			boss.attackState = 2;
@@ -214,7 +214,7 @@ public final class MrityuBoss extends BaseBoss {
 		}
 		this.maxHealth = this.state.getMaxHealth();
 		this.health = this.state.getHealth();
-		this.tier = BossEncounters.phaseCodeA(this, this.state.getTierValue());
+		this.tier = BossEncounters.encounterTier(this, this.state.getTierValue());
 		this.variant = this.state.getVariant();
 		this.setFlag(16, this.state.isTamed());
 		this.setFlag(64, this.isShielded());
@@ -277,11 +277,11 @@ public final class MrityuBoss extends BaseBoss {
 		return this.state != null && this.state.getDimension() == key;
 	}
 
-	public boolean hasFlag() {
+	public boolean isAuthorised() {
 		return this.state != null && this.state.isEnraged();
 	}
 
-	boolean isWatched() {
+	boolean isHidden() {
 		return TamperManager.INSTANCE.isHidden(this.getUUID());
 	}
 
@@ -321,19 +321,19 @@ public final class MrityuBoss extends BaseBoss {
 
 	@Override
 	public boolean isActive() {
-		return super.isActive() && !isDying();
+		return super.isActive() && !isLocked();
 	}
 
 	@Override
 	public void tickDeath() {
-		if (isDying()) {
+		if (isLocked()) {
 			TamperWatch.report(this, constant25(), null);
 			return;
 		}
 		super.tickDeath();
 	}
 
-	private boolean isDying() {
+	private boolean isLocked() {
 		return state != null && TamperManager.INSTANCE.isLocked(getUUID());
 	}
 
@@ -366,7 +366,7 @@ public final class MrityuBoss extends BaseBoss {
 	}
 
 	public int getTier() {
-		return state != null ? BossEncounters.phaseCodeA(this, state.getTierValue()) : tier;
+		return state != null ? BossEncounters.encounterTier(this, state.getTierValue()) : tier;
 	}
 
 	public int getRawTier() {
@@ -518,7 +518,7 @@ public final class MrityuBoss extends BaseBoss {
 	}
 
 	public int getClampedTier() {
-		return BossEncounters.phaseCodeB(this, variantTier(getVariant()));
+		return BossEncounters.encounterVariantTier(this, variantTier(getVariant()));
 	}
 
 	public static int variantTier(int variant) {
@@ -580,7 +580,7 @@ public final class MrityuBoss extends BaseBoss {
 			lastAttackTick = now;
 			applyHitEffect(level, source, 0.0F, 4, point);
 			knockbackPlayer(source);
-			brain.getFx().onMiss(attacker, now);
+			brain.getLedger().onMiss(attacker, now);
 			return false;
 		}
 		setLastHitTime(now);
@@ -847,7 +847,7 @@ public final class MrityuBoss extends BaseBoss {
 			return;
 		}
 		if (dealt > 0.0F) {
-			brain.getFx().onDamage(source.getEntity(), dealt);
+			brain.getLedger().onDamage(source.getEntity(), dealt);
 		}
 		AABB box = getBoundingBox();
 		Vec3 look = source.getSourcePosition();

@@ -14,7 +14,7 @@ final class RewardGiver {
     }
 
     static void give(ServerLevel level, MrityuBoss boss, List<ItemEntity> drops) {
-        List<Map.Entry<UUID, Float>> fighters = new ArrayList<>(boss.getBrain().getFx().dealt.entrySet());
+        List<Map.Entry<UUID, Float>> fighters = new ArrayList<>(boss.getBrain().getLedger().dealt.entrySet());
         fighters.removeIf(entry -> level.getServer().getPlayerList().getPlayer(entry.getKey()) == null);
         if (fighters.isEmpty()) {
             return;

@@ -29,11 +29,11 @@ final class SpawnRequest {
     ResourceKey<Level> dimension;
     Vec3 spawnPos;
     /** Kept with the world. */
-    boolean flagA;
+    boolean persistent;
     /** The brain starts with its intro. */
-    boolean flagB;
+    boolean withIntro;
     /** The fight starts at the first stage. */
-    boolean flagC;
+    boolean atFirstStage;
     int charge;
     int deathTicks;
     int ticks;
@@ -53,7 +53,7 @@ final class SpawnRequest {
         req.seed = boss.getSpawnSeed();
         req.dimension = boss.level().dimension();
         req.spawnPos = boss.position();
-        req.flagA = boss.isPersistent();
+        req.persistent = boss.isPersistent();
         req.deathTicks = boss.deathTime;
         req.ticks = boss.tickCount;
         req.mode = boss.getAttackMode();
@@ -85,7 +85,7 @@ final class SpawnRequest {
         out.writeInt(RECORD).writeLong(this.id.getMostSignificantBits()).writeLong(this.id.getLeastSignificantBits());
         out.writeVarInt(this.kind).writeVarInt(this.dataVersion).writeInt(this.seed).writeUtf(this.dimension.location().toString());
         out.writeDouble(this.spawnPos.x).writeDouble(this.spawnPos.y).writeDouble(this.spawnPos.z);
-        out.writeBoolean(this.flagA).writeBoolean(this.flagB).writeBoolean(this.flagC);
+        out.writeBoolean(this.persistent).writeBoolean(this.withIntro).writeBoolean(this.atFirstStage);
         out.writeVarInt(this.charge).writeVarInt(this.deathTicks).writeVarInt(this.ticks).writeVarInt(this.mode);
         out.writeVarInt(this.keymat.length);
         for (byte b : this.keymat) {
@@ -122,9 +122,9 @@ final class SpawnRequest {
             req.seed = seed;
             req.dimension = dimension;
             req.spawnPos = spawnPos;
-            req.flagA = flagA;
-            req.flagB = flagB;
-            req.flagC = flagC;
+            req.persistent = flagA;
+            req.withIntro = flagB;
+            req.atFirstStage = flagC;
             req.charge = charge;
             req.deathTicks = deathTicks;
             req.ticks = ticks;

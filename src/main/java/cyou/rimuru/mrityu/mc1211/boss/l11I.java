@@ -59,7 +59,7 @@ public final class l11I {
         // Find the nearest core within range.
         MrityuBoss core = null;
         double best = RANGE * RANGE;
-        for (MrityuBoss c : IllI.if__4(level)) {
+        for (MrityuBoss c : BossRegistry.undefeatedIn(level)) {
             double d = c.position().distanceToSqr(entity.position());
             if (d < best) { best = d; core = c; }
         }
@@ -73,9 +73,9 @@ public final class l11I {
             triggerCount++;
             String reporter = caller.getName() + text4() + trigger;
             TamperWatch.logger.info(text5(), new Object[]{caller.getName(), entity.getType().getDescriptionId(), trigger});
-            IlIl.do__5(core, level, entity.position());
+            ArenaCore.reportForeignKill(core, level, entity.position());
 
-            Vec3 coreCenter = IlIl.do__3(core.position());
+            Vec3 coreCenter = ArenaCore.center(core.position());
             double safe = 16.0;
             return entity.position().distanceToSqr(coreCenter) < safe * safe;
         } finally {
@@ -118,7 +118,7 @@ public final class l11I {
     private static boolean isIgnored(Class<?> c) {
         String n = c.getName();
         return c == l11I.class
-                || c == llII.class
+                || c == HookBridge.class
                 || c == StandIn.class
                 || n.startsWith(text8())
                 || n.startsWith(text9())

@@ -34,12 +34,12 @@ public final class ll11 {
             return;
         }
         MrityuBoss encounter = findNearest(player);
-        if (encounter != null) encounter.getBrain().if__8(player);
+        if (encounter != null) encounter.getBrain().dropFromLedger(player);
     }
 
     private static void rememberSpectator(ServerPlayer player) {
-        UUID encounterId = l1ll.do__7(player);
-        MrityuBoss encounter = encounterId == null ? null : IllI.do__11(encounterId);
+        UUID encounterId = FightLookup.linkedBoss(player);
+        MrityuBoss encounter = encounterId == null ? null : BossRegistry.get(encounterId);
         if (encounter == null || encounter.isRemoved() || encounter.isDefeated()) return;
         pendingSpectators.put(player.getUUID(), encounterId);
         MrityuDemo.LOGGER.info(joinMessage(), new Object[]{player.getName().getString()});
@@ -49,15 +49,15 @@ public final class ll11 {
         if (pendingSpectators.isEmpty()) return;
         for (var iterator = pendingSpectators.entrySet().iterator(); iterator.hasNext();) {
             var entry = iterator.next();
-            if (!IllI.do__13(server, entry.getValue()) && server.getTickCount() > 1200) {
+            if (!BossRegistry.isKnown(server, entry.getValue()) && server.getTickCount() > 1200) {
                 iterator.remove();
                 continue;
             }
-            var encounter = IllI.do__11(entry.getValue());
+            var encounter = BossRegistry.get(entry.getValue());
             var player = server.getPlayerList().getPlayer(entry.getKey());
-            if (encounter == null || encounter.isDefeated() || player == null || player.isSpectator() || !player.isAlive() || player.level() != encounter.level() || !Il1l.do_(player)) continue;
+            if (encounter == null || encounter.isDefeated() || player == null || player.isSpectator() || !player.isAlive() || player.level() != encounter.level() || !ReachablePlayers.isReachable(player)) continue;
             iterator.remove();
-            encounter.getBrain().do__31(player, true);
+            encounter.getBrain().setInLedger(player, true);
         }
     }
 
@@ -134,9 +134,9 @@ public final class ll11 {
     static MrityuBoss findNearest(ServerPlayer player) {
         if (!(player.level() instanceof ServerLevel level)) return null;
         MrityuBoss selected = null;
-        for (MrityuBoss encounter : IllI.if__4(level)) {
-            if (!IlII.do__5(encounter, player)) continue;
-            if (selected == null || IlII.do__2(encounter, player) < IlII.do__2(selected, player)) {
+        for (MrityuBoss encounter : BossRegistry.undefeatedIn(level)) {
+            if (!BossRange.isInFight(encounter, player)) continue;
+            if (selected == null || BossRange.distanceSqr(encounter, player) < BossRange.distanceSqr(selected, player)) {
                 selected = encounter;
             }
         }

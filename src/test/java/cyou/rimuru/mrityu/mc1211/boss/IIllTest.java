@@ -18,7 +18,7 @@ class IIllTest {
     void theMovementLockAddsThirtyTicksOfSlownessAndAHiddenJumpEffect() {
         LivingEntity mob = new LivingEntity(this.server.overworld()) {
         };
-        IIll.do_(mob, 2, 0L);
+        IIll.applyDebuffs(mob, 2, 0L);
 
         MobEffectInstance slowness = mob.getEffect(MobEffects.MOVEMENT_SLOWDOWN);
         MobEffectInstance jump = mob.getEffect(MobEffects.JUMP);
@@ -27,24 +27,24 @@ class IIllTest {
         assertTrue(slowness.showIcon());
         assertEquals(128, jump.getAmplifier());
         assertFalse(jump.showIcon());
-        assertFalse(IIll.do__2(mob, 0L));
+        assertFalse(IIll.isBoosted(mob, 0L));
     }
 
     @Test
     void aPlayersBoostStampRunsOnServerTicksNotOnTheCallersTime() {
         ServerPlayer player = new ServerPlayer(this.server, this.server.overworld(), "Player");
         this.server.getPlayerList().placeNewPlayer(player);
-        IIll.do_(player, 3, 0L);
+        IIll.applyDebuffs(player, 3, 0L);
 
-        assertTrue(IIll.do__2(player, Long.MAX_VALUE));
+        assertTrue(IIll.isBoosted(player, Long.MAX_VALUE));
         assertTrue(player.hasEffect(MobEffects.JUMP));
         for (int tick = 0; tick < 120; tick++) {
             this.server.tickServer(() -> true);
         }
-        assertTrue(IIll.do__2(player, 0L));
+        assertTrue(IIll.isBoosted(player, 0L));
         assertFalse(player.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
         this.server.tickServer(() -> true);
-        assertFalse(IIll.do__2(player, 0L));
-        assertEquals(1.0F, IIll.do__3(player, 0L));
+        assertFalse(IIll.isBoosted(player, 0L));
+        assertEquals(1.0F, IIll.boostFactor(player, 0L));
     }
 }

@@ -58,17 +58,17 @@ class SpawnRequestTest {
     void aBossRecordIsKeptInItsOwnSavedDataOverARestartApartFromThePoolImages() {
         Map<ResourceKey<Level>, Map<String, CompoundTag>> save = new HashMap<>();
         MinecraftServer before = new MinecraftServer(save);
-        IllI.tick(before);
+        BossRegistry.tick(before);
         SpawnRequest record = new SpawnRequest(UUID.randomUUID(), 0, 0, null);
         record.dimension = Level.NETHER;
         record.spawnPos = Vec3.ZERO;
         BossSpawns.register(record);
-        IllI.tick(before);
+        BossRegistry.tick(before);
         assertFalse(BossSpawns.isPending());
         before.stopServer();
         assertEquals(Set.of("mrityu_bosses"), save.get(Level.OVERWORLD).keySet());
 
-        IllI.tick(new MinecraftServer(save));
+        BossRegistry.tick(new MinecraftServer(save));
         assertTrue(BossSpawns.has(record.id));
     }
 }

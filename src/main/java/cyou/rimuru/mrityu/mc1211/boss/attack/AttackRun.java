@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack;
 
 import cyou.rimuru.mrityu.mc1211.boss.BossAction;
-import cyou.rimuru.mrityu.mc1211.boss.I1ll;
+import cyou.rimuru.mrityu.mc1211.boss.BossEvent;
 
 import java.util.UUID;
 
@@ -13,7 +13,7 @@ import net.minecraft.world.phys.Vec3;
  * An attack of the registry running for its boss against a target: its stage is the attack's tick, from
  * -new_ to its length; at each tick it takes the points aimed at that tick and runs its side's actions.
  */
-public final class AttackRun extends I1ll {
+public final class AttackRun extends BossEvent {
     private final IlII attack;
     private final ServerPlayer target;
     private final boolean side;
@@ -30,12 +30,12 @@ public final class AttackRun extends I1ll {
     }
 
     @Override
-    public int do__2() {
-        return this.long_ - 1 - this.attack.new_;
+    public int currentStage() {
+        return this.ticks - 1 - this.attack.new_;
     }
 
     @Override
-    protected void do__3(int tick) {
+    protected void enterStage(int tick) {
         Vec3 position = this.target.position();
         Vec3 motion = position.subtract(this.last);
         this.last = position;
@@ -51,7 +51,7 @@ public final class AttackRun extends I1ll {
     }
 
     @Override
-    protected boolean do__10() {
-        return this.do__2() >= this.attack.length;
+    protected boolean isDone() {
+        return this.currentStage() >= this.attack.length;
     }
 }

@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIII.IIII_2;
-import cyou.rimuru.mrityu.mc1211.boss.I1ll;
+import cyou.rimuru.mrityu.mc1211.boss.BossEvent;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public interface II1l {
     }
 
     /** The yaw the caster takes to face along the horizontal direction. */
-    static double do__16(Vec3 direction, I1ll caster) {
+    static double do__16(Vec3 direction, BossEvent caster) {
         return do__17(Math.toDegrees(Math.atan2(-direction.x, direction.z)));
     }
 

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack;
 
-import cyou.rimuru.mrityu.mc1211.boss.I1ll;
+import cyou.rimuru.mrityu.mc1211.boss.BossEvent;
 
 import java.util.function.BiPredicate;
 import java.util.function.Consumer;
@@ -40,9 +40,9 @@ public final class IIIl {
     }
 
     /** Waves: the players within the wave's radius of a centre, and within reach of the caster, take its damage. */
-    public static void do__8(ServerLevel level, II1l.IlIl wave, I1ll caster, Vec3[] centers, double reach) {
+    public static void do__8(ServerLevel level, II1l.IlIl wave, BossEvent caster, Vec3[] centers, double reach) {
         for (ServerPlayer player : level.players()) {
-            if (player.position().distanceTo(caster.for__2()) > reach) {
+            if (player.position().distanceTo(caster.getOrigin()) > reach) {
                 continue;
             }
             for (Vec3 center : centers) {

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack;
 
-import cyou.rimuru.mrityu.mc1211.boss.I1ll;
+import cyou.rimuru.mrityu.mc1211.boss.BossEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public final class IlII {
     }
 
     /** What an action is given: the level, the running attack (its caster), the points aimed at (null until taken) and the seed. */
-    public record II11(ServerLevel do_, I1ll do__2, Vec3[] do__3, long do__7) {
+    public record II11(ServerLevel do_, BossEvent do__2, Vec3[] do__3, long do__7) {
     }
 
     /** A shape the client shows from the tick for the length. */

@@ -53,7 +53,7 @@ public final class I11I {
             if (boss.isRemoved()) {
                 continue;
             }
-            if (cyou.rimuru.mrityu.mc1211.boss.IlII.do__2(boss, minecraft.player) <= 400.0D * 400.0D) {
+            if (cyou.rimuru.mrityu.mc1211.boss.BossRange.distanceSqr(boss, minecraft.player) <= 400.0D * 400.0D) {
                 bossNearby = true;
                 break;
             }

@@ -236,7 +236,7 @@ public final class I1Il {
             cyou.rimuru.mrityu.mc1211.boss.MrityuBoss active = ClientBosses.bossById(mc, entry.getIntKey());
             BossTotal total = entry.getValue();
             if (active != null && !active.isRemoved() && !active.isFrozen()
-                    && cyou.rimuru.mrityu.mc1211.boss.IlII.do__5(active, mc.player)) {
+                    && cyou.rimuru.mrityu.mc1211.boss.BossRange.isInFight(active, mc.player)) {
                 total.lastSeenMillis = now;
             }
             if (now - total.lastSeenMillis < longConstant15()

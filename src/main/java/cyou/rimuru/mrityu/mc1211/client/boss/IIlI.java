@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
-import cyou.rimuru.mrityu.mc1211.boss.I1Il;
+import cyou.rimuru.mrityu.mc1211.boss.BossGlowSlots;
 import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
@@ -20,8 +20,8 @@ public final class IIlI {
     public static void do__6(MrityuBoss boss) {
         float[] phases = PHASES.computeIfAbsent(boss.getId(), id -> new float[I1I1.do_]);
         boolean[] lit = new boolean[phases.length];
-        for (int i = 0; i < I1Il.do_(Mth.clamp(boss.getTier(), 1, 4)); i++) {
-            lit[I1Il.if_(i)] = true;
+        for (int i = 0; i < BossGlowSlots.litCount(Mth.clamp(boss.getTier(), 1, 4)); i++) {
+            lit[BossGlowSlots.slotAt(i)] = true;
         }
         for (int slot = 0; slot < phases.length; slot++) {
             phases[slot] = Mth.clamp(phases[slot] + (lit[slot] ? 0.05F : -0.05F), 0.0F, 1.0F);

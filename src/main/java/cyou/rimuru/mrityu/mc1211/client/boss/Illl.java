@@ -15,7 +15,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.GuiLayer;
 import cyou.rimuru.mrityu.mc1211.Il1lI.HudBlit;
 import cyou.rimuru.mrityu.mc1211.Il1lI.HudText;
 import cyou.rimuru.mrityu.mc1211.Il1lI.HudCollections;
-import cyou.rimuru.mrityu.mc1211.boss.ll1I;
+import cyou.rimuru.mrityu.mc1211.boss.AttackLengths;
 import cyou.rimuru.rimulib.mc1211.client.api.SoundApi;
 
 import java.lang.invoke.CallSite;
@@ -600,7 +600,7 @@ public final class Illl {
 		float partial
 	) {
 		I1l1.IIII effect = I1l1.do__3(holder.getId());
-		if (effect == null || effect.if_ != type || !ll1I.do__8(type)) {
+		if (effect == null || effect.if_ != type || !AttackLengths.has(type)) {
 			return baseY;
 		}
 		float value = effect.do_(partial);
@@ -609,7 +609,7 @@ public final class Illl {
 			return baseY;
 		}
 		float remaining = Math.max(0f, (max - value) / 20f);
-		float fill = Mth.clamp(1f - remaining / (ll1I.if_(type) / 20f), 0f, 1f);
+		float fill = Mth.clamp(1f - remaining / (AttackLengths.length(type) / 20f), 0f, 1f);
 		int flags = (remaining <= 3f ? 16 : 0) | (effect.for_() ? 32 : 0);
 		int round = Math.round(
 			Mth.clamp(value / 12f, 0f, 1f) * 15f

@@ -178,7 +178,7 @@ public final class IIlI {
     private static Vec3 originOf(IlII.II11 info) {
         Vec3[] starts = info.do__3();
         return starts == null || starts.length <= 0 || starts[0] == null
-            ? info.do__2().for__2()
+            ? info.do__2().getOrigin()
             : starts[0];
     }
 

@@ -109,7 +109,7 @@ public final class SpiralRing {
         Vec3[] targets = ctx.do__3();
         return targets != null && targets.length > 0 && targets[0] != null
                 ? targets[0]
-                : ctx.do__2().for__2();
+                : ctx.do__2().getOrigin();
     }
 
     private static void applyFilter(IlII.II11 ctx, int slot) {

@@ -11,39 +11,39 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
 /** The boss and the entities around it. */
-public final class IlII {
-    private IlII() {
+public final class BossRange {
+    private BossRange() {
     }
 
     /** Damage between two players of the same fight is not dealt. */
-    static boolean do__9(Entity entity, DamageSource source) {
+    static boolean isFriendlyFire(Entity entity, DamageSource source) {
         UUID fight = IIlI.do_.do__5(entity.getUUID());
         return fight != null && source.getEntity() instanceof ServerPlayer attacker && attacker != entity
             && fight.equals(IIlI.do_.do__5(attacker.getUUID()));
     }
 
     /** The player is in the boss's fight: in its level and within 400 blocks of it. */
-    static boolean do__5(MrityuBoss boss, ServerPlayer player) {
-        return player.level() == boss.level() && do__2(boss, player) <= 160000.0;
+    static boolean isInFight(MrityuBoss boss, ServerPlayer player) {
+        return player.level() == boss.level() && distanceSqr(boss, player) <= 160000.0;
     }
 
     /** A player who comes back in the air lands unhurt. */
-    static void do__7(ServerPlayer player) {
+    static void cancelFall(ServerPlayer player) {
         player.fallDistance = 0.0F;
     }
 
     /** The squared distance from the boss to the entity. */
-    public static double do__2(MrityuBoss boss, Entity entity) {
+    public static double distanceSqr(MrityuBoss boss, Entity entity) {
         return boss.distanceToSqr(entity);
     }
 
     /** The point is within a fight's reach (400 blocks) of the anchor. */
-    public static boolean do__6(Vec3 pos, Vec3 anchor) {
+    public static boolean withinReach(Vec3 pos, Vec3 anchor) {
         return pos.distanceToSqr(anchor) <= 400.0 * 400.0;
     }
 
     /** Whether the player is in the boss's fight: alive, in its level, within 400 blocks. */
-    public static boolean do__5(MrityuBoss boss, Player player) {
-        return player.isAlive() && player.level() == boss.level() && do__2(boss, player) <= 400.0 * 400.0;
+    public static boolean isInFight(MrityuBoss boss, Player player) {
+        return player.isAlive() && player.level() == boss.level() && distanceSqr(boss, player) <= 400.0 * 400.0;
     }
 }

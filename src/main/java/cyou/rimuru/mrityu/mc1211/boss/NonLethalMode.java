@@ -10,18 +10,18 @@ import net.minecraft.server.level.ServerPlayer;
  * The fight's non-lethal mode: while it is on, the boss's hits leave one point in the pool of every
  * player who is not exempt from it.
  */
-final class II1I1 {
+final class NonLethalMode {
     private static volatile boolean nonLethal;
     private static final Set<UUID> exempt = ConcurrentHashMap.newKeySet();
 
-    private II1I1() {
+    private NonLethalMode() {
     }
 
-    static boolean for__2() {
+    static boolean isOn() {
         return nonLethal;
     }
 
-    static boolean if__5(ServerPlayer player) {
+    static boolean isExempt(ServerPlayer player) {
         return exempt.contains(player.getUUID());
     }
 }

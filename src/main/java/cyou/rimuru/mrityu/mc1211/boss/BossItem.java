@@ -2,9 +2,9 @@ package cyou.rimuru.mrityu.mc1211.boss;
 
 import net.minecraft.world.item.Item;
 
-/** The combat item. */
-public class lIlI extends Item {
-    public lIlI(Properties properties) {
+/** The boss item. */
+public class BossItem extends Item {
+    public BossItem(Properties properties) {
         super(properties);
     }
 }

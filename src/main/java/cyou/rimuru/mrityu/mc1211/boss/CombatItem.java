@@ -2,9 +2,9 @@ package cyou.rimuru.mrityu.mc1211.boss;
 
 import net.minecraft.world.item.Item;
 
-/** The boss item. */
-public class lI11 extends Item {
-    public lI11(Properties properties) {
+/** The combat item. */
+public class CombatItem extends Item {
+    public CombatItem(Properties properties) {
         super(properties);
     }
 }

@@ -8,12 +8,12 @@ import net.minecraft.world.phys.Vec3;
  * and may move again, if the witness is still there; otherwise it stays frozen and the controller looks
  * for a witness again.
  */
-final class IIIl extends I1ll {
+final class BossAppearanceEvent extends BossEvent {
     private final MrityuBoss host;
     private final ServerPlayer target;
     private final Vec3 spawnPos;
 
-    IIIl(MrityuBoss host, ServerPlayer target, Vec3 spawnPos) {
+    BossAppearanceEvent(MrityuBoss host, ServerPlayer target, Vec3 spawnPos) {
         super(BossAction.null_, host);
         this.host = host;
         this.target = target;
@@ -21,7 +21,7 @@ final class IIIl extends I1ll {
     }
 
     @Override
-    protected void do__3(int stage) {
+    protected void enterStage(int stage) {
         if (this.target.isAlive() && this.target.level() == this.level) {
             this.host.teleportTo(this.spawnPos);
             this.host.setFlag(32, false);
@@ -30,7 +30,7 @@ final class IIIl extends I1ll {
     }
 
     @Override
-    protected boolean do__10() {
+    protected boolean isDone() {
         return true;
     }
 }

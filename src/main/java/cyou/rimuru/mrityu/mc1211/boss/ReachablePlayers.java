@@ -3,11 +3,11 @@ package cyou.rimuru.mrityu.mc1211.boss;
 import net.minecraft.server.level.ServerPlayer;
 
 /** A player the fight can reach: in play and alive. */
-final class Il1l {
-    private Il1l() {
+final class ReachablePlayers {
+    private ReachablePlayers() {
     }
 
-    static boolean do_(ServerPlayer player) {
+    static boolean isReachable(ServerPlayer player) {
         return !player.isSpectator() && player.isAlive();
     }
 }

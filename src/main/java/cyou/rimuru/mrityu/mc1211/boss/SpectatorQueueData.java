@@ -16,29 +16,29 @@ import net.minecraft.server.MinecraftServer;
  * Keeps ll11's queue of spectators to re-add to their fight across restarts, in the world's saved data:
  * the queue is restored once the pools are loaded, and written when it changes.
  */
-final class II11I extends CodecSavedData {
-    private static final Codec<II11I> codec = Codec.unboundedMap(UUIDUtil.STRING_CODEC, UUIDUtil.STRING_CODEC).xmap(II11I::new, data -> data.pending);
-    private static final SavedDataType<II11I> dataType = new SavedDataType<>("mrityu_spectators", II11I::new, codec, null);
+final class SpectatorQueueData extends CodecSavedData {
+    private static final Codec<SpectatorQueueData> codec = Codec.unboundedMap(UUIDUtil.STRING_CODEC, UUIDUtil.STRING_CODEC).xmap(SpectatorQueueData::new, data -> data.pending);
+    private static final SavedDataType<SpectatorQueueData> dataType = new SavedDataType<>("mrityu_spectators", SpectatorQueueData::new, codec, null);
     private final Map<UUID, UUID> pending = new HashMap<>();
 
-    private II11I() {
+    private SpectatorQueueData() {
     }
 
-    private II11I(Map<UUID, UUID> pending) {
+    private SpectatorQueueData(Map<UUID, UUID> pending) {
         this.pending.putAll(pending);
     }
 
-    private static II11I get(MinecraftServer server) {
+    private static SpectatorQueueData get(MinecraftServer server) {
         return SavedDataType.get(server.overworld().getDataStorage(), dataType);
     }
 
-    static void do_(MinecraftServer server) {
+    static void restore(MinecraftServer server) {
         ll11.restore(get(server).pending);
     }
 
-    static void if_(MinecraftServer server) {
+    static void save(MinecraftServer server) {
         Map<UUID, UUID> now = ll11.snapshot();
-        II11I data = get(server);
+        SpectatorQueueData data = get(server);
         if (!now.equals(data.pending)) {
             data.pending.clear();
             data.pending.putAll(now);

@@ -6,15 +6,15 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.Entity;
 
 /** The mod's own damage that goes past the game's rules; isSelfInflicted tells that the player dealt it to itself. */
-final class IlI1 extends DamageSource {
+final class ModDamageSource extends DamageSource {
     private final boolean self;
 
-    IlI1(ResourceKey<DamageType> type, Entity cause, boolean self) {
+    ModDamageSource(ResourceKey<DamageType> type, Entity cause, boolean self) {
         super(type, cause, cause);
         this.self = self;
     }
 
-    boolean do_() {
+    boolean isSelfInflicted() {
         return this.self;
     }
 }

@@ -1,8 +1,8 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
 /** The event of a boss's encounter with mobs; it runs from the session's start to its end. */
-final class III11 extends I1ll {
-    III11(MrityuBoss boss) {
+final class MobEncounterEvent extends BossEvent {
+    MobEncounterEvent(MrityuBoss boss) {
         super(BossAction.const_, boss);
     }
 }

@@ -7,11 +7,11 @@ import java.util.UUID;
 import net.minecraft.server.level.ServerPlayer;
 
 /** The fight a player belongs to: the boss its pool is linked to. */
-final class l1ll {
-    private l1ll() {
+final class FightLookup {
+    private FightLookup() {
     }
 
-    static UUID do__7(ServerPlayer player) {
+    static UUID linkedBoss(ServerPlayer player) {
         return IIlI.do_.do__5(player.getUUID());
     }
 }

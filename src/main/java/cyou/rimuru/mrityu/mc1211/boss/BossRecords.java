@@ -7,14 +7,14 @@ import java.util.UUID;
 import net.minecraft.server.level.ServerLevel;
 
 /** What the boss records tell other parts of the mod. */
-public final class IIIII {
-    private IIIII() {
+public final class BossRecords {
+    private BossRecords() {
     }
 
     /** Whether a boss of the level waits in its records to be restored. */
-    public static boolean do__21(ServerLevel level) {
+    public static boolean hasWaitingBoss(ServerLevel level) {
         Map<UUID, MrityuBoss> live = new HashMap<>();
-        for (MrityuBoss boss : IllI.do__10()) {
+        for (MrityuBoss boss : BossRegistry.all()) {
             live.put(boss.getUUID(), boss);
         }
         for (SpawnRequest req : BossSpawns.waiting(live)) {

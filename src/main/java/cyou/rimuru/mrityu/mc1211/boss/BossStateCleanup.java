@@ -5,11 +5,11 @@ import cyou.rimuru.mrityu.mc1211.tamper.TamperManager;
 import java.util.UUID;
 
 /** What a boss that is gone for good leaves behind: its state. */
-final class l1II {
-    private l1II() {
+final class BossStateCleanup {
+    private BossStateCleanup() {
     }
 
-    static void do__20(UUID boss) {
+    static void remove(UUID boss) {
         TamperManager.INSTANCE.remove(boss);
     }
 }

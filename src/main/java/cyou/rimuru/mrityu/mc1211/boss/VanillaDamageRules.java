@@ -7,11 +7,11 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
 /** Damage the game itself would not deal: to a spectator, or fire to one resistant to it. */
-final class lll1 {
-    private lll1() {
+final class VanillaDamageRules {
+    private VanillaDamageRules() {
     }
 
-    static boolean do__23(Entity entity, DamageSource source) {
+    static boolean isIgnored(Entity entity, DamageSource source) {
         return entity.isSpectator() || source.is(DamageTypeTags.IS_FIRE) && entity instanceof LivingEntity living && living.hasEffect(MobEffects.FIRE_RESISTANCE);
     }
 }

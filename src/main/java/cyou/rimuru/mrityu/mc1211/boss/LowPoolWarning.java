@@ -5,11 +5,11 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 
 /** The warning a player hears when its pool drops below a quarter. */
-final class IIl1 {
-    private IIl1() {
+final class LowPoolWarning {
+    private LowPoolWarning() {
     }
 
-    static void do__12(ServerPlayer player) {
+    static void play(ServerPlayer player) {
         player.playNotifySound(SoundEvents.WARDEN_HEARTBEAT, SoundSource.PLAYERS, 1.0F, 1.0F);
     }
 }

@@ -12,30 +12,30 @@ import net.minecraft.world.phys.Vec3;
  * level, where it starts (getOrigin) and its seed. Each tick it asks its stage (currentStage) and enters a
  * new one (enterStage); it ends once isDone() holds.
  */
-public abstract class I1ll {
+public abstract class BossEvent {
     public final BossAction kind;
-    public final UUID if_;
+    public final UUID bossId;
     public final ServerLevel level;
     /** The numbers the event is made of, in the order it adds them. */
-    protected final List<Integer> do__10 = new ArrayList<>();
+    protected final List<Integer> params = new ArrayList<>();
     /** The ticks the event has run. */
-    protected int long_;
+    protected int ticks;
     protected final long seed;
     private final Vec3 origin;
     private int stage = Integer.MIN_VALUE;
 
-    protected I1ll(BossAction kind, MrityuBoss boss) {
+    protected BossEvent(BossAction kind, MrityuBoss boss) {
         this(kind, boss.getUUID(), (ServerLevel) boss.level(), boss.position(), 0L);
     }
 
     /** An event from the origin, aimed at the target (which the event keeps itself if it needs it). */
-    protected I1ll(BossAction kind, MrityuBoss boss, Vec3 origin, Vec3 target, long seed) {
+    protected BossEvent(BossAction kind, MrityuBoss boss, Vec3 origin, Vec3 target, long seed) {
         this(kind, boss.getUUID(), (ServerLevel) boss.level(), origin, seed);
     }
 
-    protected I1ll(BossAction kind, UUID boss, ServerLevel level, Vec3 origin, long seed) {
+    protected BossEvent(BossAction kind, UUID boss, ServerLevel level, Vec3 origin, long seed) {
         this.kind = kind;
-        this.if_ = boss;
+        this.bossId = boss;
         this.level = level;
         this.origin = origin;
         this.seed = seed;
@@ -43,31 +43,31 @@ public abstract class I1ll {
 
     /** Runs a tick; true once the event is done. */
     public final boolean tick() {
-        this.long_++;
-        int now = this.do__2();
+        this.ticks++;
+        int now = this.currentStage();
         if (now != this.stage) {
             this.stage = now;
-            this.do__3(now);
+            this.enterStage(now);
         }
-        return this.do__10();
+        return this.isDone();
     }
 
     /** The stage the event is in. */
-    public int do__2() {
+    public int currentStage() {
         return 0;
     }
 
     /** The event enters the stage. */
-    protected void do__3(int stage) {
+    protected void enterStage(int stage) {
     }
 
     /** The event is done. */
-    protected boolean do__10() {
+    protected boolean isDone() {
         return false;
     }
 
     /** Where the event starts. */
-    public Vec3 for__2() {
+    public Vec3 getOrigin() {
         return this.origin;
     }
 }

@@ -21,19 +21,19 @@ import net.minecraft.world.phys.Vec3;
  * records that changed, puts away a boss nobody is near and restores a waiting one when a player is
  * in its level again.
  */
-public final class IllI {
+public final class BossRegistry {
     private static final Map<UUID, MrityuBoss> bosses = new LinkedHashMap<>();
 
-    private IllI() {
+    private BossRegistry() {
     }
 
     /** Spawns a fresh boss at the position, facing the yaw. */
-    public static MrityuBoss do__7(ServerLevel level, Vec3 at, float yaw) {
+    public static MrityuBoss spawn(ServerLevel level, Vec3 at, float yaw) {
         SpawnRequest req = new SpawnRequest(UUID.randomUUID(), 0, 0, null);
         req.seed = level.dimension().location().hashCode();
-        req.flagA = true;
-        req.flagB = true;
-        req.flagC = true;
+        req.persistent = true;
+        req.withIntro = true;
+        req.atFirstStage = true;
         MrityuBoss boss = MrityuBoss.createFull(level.getServer(), req, req.seed, level, at);
         if (boss != null) {
             boss.setYRot(yaw);
@@ -45,12 +45,12 @@ public final class IllI {
     }
 
     /** The live bosses. */
-    public static Collection<MrityuBoss> do__10() {
+    public static Collection<MrityuBoss> all() {
         return bosses.values();
     }
 
     /** The bosses in the level, as a list of the caller's own. */
-    static List<MrityuBoss> do__9(ServerLevel level) {
+    static List<MrityuBoss> inLevel(ServerLevel level) {
         List<MrityuBoss> found = new ArrayList<>();
         for (MrityuBoss boss : bosses.values()) {
             if (boss.level() == level) {
@@ -71,25 +71,25 @@ public final class IllI {
         return found;
     }
 
-    static MrityuBoss do__11(UUID id) {
+    static MrityuBoss get(UUID id) {
         return bosses.get(id);
     }
 
     /** The boss is live on the server or waits in its records to be restored. */
-    static boolean do__13(MinecraftServer server, UUID id) {
+    static boolean isKnown(MinecraftServer server, UUID id) {
         MrityuBoss boss = bosses.get(id);
         return boss != null ? boss.level().getServer() == server : BossSpawns.has(id);
     }
 
     /** The bosses of the level that are not defeated. */
-    static List<MrityuBoss> if__4(ServerLevel level) {
-        List<MrityuBoss> found = do__9(level);
+    static List<MrityuBoss> undefeatedIn(ServerLevel level) {
+        List<MrityuBoss> found = inLevel(level);
         found.removeIf(MrityuBoss::isDefeated);
         return found;
     }
 
     /** A boss may be put back at the position. */
-    static boolean do__19(ServerLevel level, BlockPos pos) {
+    static boolean canPlaceAt(ServerLevel level, BlockPos pos) {
         return !level.isOutsideBuildHeight(pos);
     }
 

@@ -4,11 +4,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 
 /** The entities that can take part in an encounter with the boss: mobs. */
-final class lIll {
-    private lIll() {
+final class EncounterMobs {
+    private EncounterMobs() {
     }
 
-    static boolean do__3(LivingEntity entity) {
+    static boolean canJoin(LivingEntity entity) {
         return entity instanceof Mob;
     }
 }

@@ -1,11 +1,11 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
 /** A boss still in its intro does not start an encounter with mobs. */
-final class IIIlI {
-    private IIIlI() {
+final class IntroCheck {
+    private IntroCheck() {
     }
 
-    static boolean do__3(MrityuBoss boss) {
+    static boolean isInIntro(MrityuBoss boss) {
         return boss.getBrain().isInvincible();
     }
 }

@@ -1,11 +1,11 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
 /** A defeated boss links no player. */
-final class III1I {
-    private III1I() {
+final class DefeatedBossRule {
+    private DefeatedBossRule() {
     }
 
-    static boolean do__2(MrityuBoss boss) {
+    static boolean linksNoPlayer(MrityuBoss boss) {
         return boss.isDefeated();
     }
 }
