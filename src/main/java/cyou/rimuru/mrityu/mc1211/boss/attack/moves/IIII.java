@@ -1,4 +1,4 @@
-// The first commit holds no move under this name: attack.IIl1 registers it and nothing more is known.
+// A move that attack.IIl1 registers; it adds no attack.
 package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
 
 import cyou.rimuru.mrityu.mc1211.boss.attack.IlIl;

@@ -1,5 +1,5 @@
-// The first commit holds no move under this name: attack.IIl1 registers it, and the client's lI1l reads its
-// helpers do__3 and do__4, written here from that use (the circles the attack strikes around its point).
+// A move that attack.IIl1 registers; it adds no attack. The client's lI1l reads its helpers circleRadius and
+// circleOffsets (the circles the attack strikes around its point).
 package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
 
 import cyou.rimuru.mrityu.mc1211.boss.attack.IlIl;
