@@ -32,7 +32,7 @@ public interface II1l {
     record IIl1(int pattern, double size) implements II1l {
     }
 
-    /** A wave: its form, seed, motion, reach and strike (the server runs it through IIIl.do__8). */
+    /** A wave: its form, seed, motion, reach and strike (the server runs it through AttackStrikes.strikeWaves). */
     record IlIl(int form, int seed, double speed, double width, double friction, double range, double lifetime,
             double damage, boolean rising, double radius, int count, double scale, double angle) implements II1l {
     }

@@ -2,8 +2,8 @@ package cyou.rimuru.mrityu.mc1211.boss.attack;
 
 /**
  * The client's timing tables of the attacks it draws, by the ordinal of the attack's key (III1_2): the
- * charge (if_), the fade before the strike (for_), how long the effect stays after it (int_), its tail
- * (try_), its spread (new_) and its strength (do__2), in ticks but the last. Their values are not
+ * charge, the fade before the strike, how long the effect stays after it (linger), its tail, its
+ * spread and its strength, in ticks but the last. Their values are not
  * known, so they stay 0.
  */
 public final class III1 {

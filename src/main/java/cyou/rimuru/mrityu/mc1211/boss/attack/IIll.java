@@ -28,7 +28,7 @@ public final class IIll {
     return (h >>> 8) / 16_777_216.0;
   }
 
-  /** Folds a {@code long} seed into an {@code int} for {@link #do_}. */
+  /** Folds a {@code long} seed into an {@code int} for {@link #hash}. */
   public static int do__3(long seed) {
     return (int) (seed ^ seed >>> 32);
   }

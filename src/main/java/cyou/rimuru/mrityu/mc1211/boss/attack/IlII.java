@@ -12,10 +12,10 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * One boss attack at one of its levels: its kind, id and name, its texts, its wind-up and length, the
- * points it aims at (IIII) and, on each of its two sides, the telegraphs the client draws and the
+ * points it aims at (AttackAnchor) and, on each of its two sides, the telegraphs the client draws and the
  * actions the server runs at their ticks. Its time runs from -new_ (the start) through tick 0, the end
- * of the wind-up, to its length. An attack is built with do__21 and its builder IIIl; the boss picks
- * the attacks marked with do__7, at the tiers if__4 names, each at its level for the tier.
+ * of the wind-up, to its length. An attack is built with builder(), which gives a Builder; the boss picks
+ * the attacks marked with pick, at the tiers pickedAtTiers names, each at its level for the tier.
  */
 public final class IlII {
     public final IllI kind;
@@ -23,12 +23,12 @@ public final class IlII {
     public final String name;
     /** The wind-up: ticks from the start to tick 0. */
     public final int new_;
-    /** The level of the attack, from 1 (for_). */
+    /** The level of the attack, from 1 (nextLevel). */
     public final int long_;
     final int length;
-    /** The texts do__2, do__3 and if__3 give. */
+    /** The texts textPair, thirdText and fourthText give. */
     final String[] texts;
-    /** The marks int__2, new_, try_ and byte_ set (bits 1, 2, 4, 8), and the number try__2 gives. */
+    /** The marks int__2, new_, try_ and byte_ set (bits 1, 2, 4, 8), and the number buildOrdered gives. */
     final int marks;
     final int order;
     private final List<IIII> anchors;
@@ -132,7 +132,7 @@ public final class IlII {
     record Action(int tick, boolean side, Consumer<II11> run) {
     }
 
-    /** Builds an attack: its first level, then each level for_ starts; the texts hold for every level. */
+    /** Builds an attack: its first level, then each level nextLevel starts; the texts hold for every level. */
     public static final class IIIl {
         private final IllI kind;
         private final int id;

@@ -87,8 +87,8 @@ public final class BossMoves {
     }
 
     /**
-     * Registers every layer twice, once after {@code for__2()} and once after
-     * {@code if__2()}, each with a callback that spawns at its layout index.
+     * Registers every layer twice, once after {@code firstSide()} and once after
+     * {@code secondSide()}, each with a callback that strikes at its anchor.
      */
     private static void setupLayers(IlII.IIIl attack,
                                     int[] layerMask,
@@ -112,8 +112,8 @@ public final class BossMoves {
     }
 
     /**
-     * Spawns at the layout position with the given index, if that position
-     * exists.
+     * Strikes the players near the anchor with the given index, if that anchor
+     * is taken.
      */
     private static void spawnAt(IlII.II11 ctx, int index) {
         Vec3[] layout = ctx.do__3();

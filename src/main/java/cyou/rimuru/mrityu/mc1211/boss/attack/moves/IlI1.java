@@ -36,7 +36,7 @@ public final class IlI1 {
 				.do__4(60)
 				.if_(80)
 				.do__5(IIII.if_(-60));
-		// Two passes: the first follows for__2(), the second follows if__2()
+		// Two passes: the first follows firstSide(), the second follows secondSide()
 		for (int pass = 0; pass < 2; pass++) {
 			if (pass == 0) {
 				builder.for__2();
