@@ -71,8 +71,7 @@ public final class SpiralRing {
      */
     public static double[] angles(long triggerSeed, int slot, double[] out) {
         int seed = IIll.do__3(triggerSeed);
-        double hash = IIll.do__2(0, 0, seed, 0);
-        double base = 360.0 * hash;
+        double base = 360.0 * IIll.do__2(0, 0, seed, 0);
         double flip = IIll.do__2(0, 0, seed, 1) < 0.5 ? -RIGHT_ANGLE : RIGHT_ANGLE;
         double cant = flip * slot;
         double yaw = (IIll.do__2(slot + 1, 0, seed, 2) - 0.5) * 2.0 * SCALE;
