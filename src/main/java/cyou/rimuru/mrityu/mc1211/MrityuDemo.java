@@ -87,7 +87,7 @@ public final class MrityuDemo {
         start("site IIIlIl", IIIlIl::register);
         // The bosses' attacks: the registry of moves and the two move sets it does not name, the clients'
         // hello the appearance waits for. The bosses' running events tick in DeathGuard's guarded tick.
-        start("attack registry IIl1", () -> IIl1.do_(BossAttacks.ATTACKS));
+        start("attack registry IIl1", () -> IIl1.registerAll(BossAttacks.ATTACKS));
         start("moves BossMoves", () -> BossMoves.addMoves(BossAttacks.ATTACKS));
         start("moves SpiralRing", () -> SpiralRing.build(BossAttacks.ATTACKS));
         start("client hello BossController", BossAttacks::registerHello);

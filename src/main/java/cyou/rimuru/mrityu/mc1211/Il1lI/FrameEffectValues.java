@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.III1;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import net.minecraft.world.phys.Vec3;
 /** The effects' values for the frame being drawn. */
 final class FrameEffectValues {
     /** When each attack's hit was last fresh, in milliseconds. */
-    private static final Map<III1.III1_2, Long> moments = new EnumMap<>(III1.III1_2.class);
+    private static final Map<AttackTimings.AttackKey, Long> moments = new EnumMap<>(AttackTimings.AttackKey.class);
     private static long frame;
     /** How strongly the light chain's beams show, and the tint the effects give it; raised by effects each frame. */
     private static float beams;
@@ -32,7 +32,7 @@ final class FrameEffectValues {
     }
 
     /** The attack's hit is fresh now, if so; the seconds since it last was, or -1 if never. */
-    static float secondsSinceHit(III1.III1_2 attack, boolean fresh) {
+    static float secondsSinceHit(AttackTimings.AttackKey attack, boolean fresh) {
         long now = Util.getMillis();
         if (fresh) {
             moments.put(attack, now);
@@ -42,12 +42,12 @@ final class FrameEffectValues {
     }
 
     /** The attack shows this strongly by the weight: the beams show at least its strength (III1.do__2) times both. */
-    static void show(III1.III1_2 attack, float strength, float weight) {
-        raise(III1.do__2[attack.ordinal()] * strength * weight);
+    static void show(AttackTimings.AttackKey attack, float strength, float weight) {
+        raise(AttackTimings.strength[attack.ordinal()] * strength * weight);
     }
 
     /** An impact of the caster's attack at the point, of the weight (how near it is felt): as show at that weight. */
-    static void impact(III1.III1_2 attack, int caster, Vec3 pos, float weight) {
+    static void impact(AttackTimings.AttackKey attack, int caster, Vec3 pos, float weight) {
         show(attack, 1.0F, weight);
     }
 

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.III1;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings;
 import cyou.rimuru.rimulib.mc1211.client.render.Uniforms;
 
 import java.util.function.Consumer;
@@ -13,7 +13,7 @@ public final class I11I {
     }
 
     /** The attack's pass; while its hit is fresh, the attack's moment (IIll1.do__3) is now. */
-    void do__7(String program, III1.III1_2 attack, boolean fresh, boolean deferred, Consumer<Uniforms> setup) {
+    void do__7(String program, AttackTimings.AttackKey attack, boolean fresh, boolean deferred, Consumer<Uniforms> setup) {
         FrameEffectValues.secondsSinceHit(attack, fresh);
         this.do__8(program, deferred, setup);
     }

@@ -33,14 +33,14 @@ public final class IIlI1
 extends IIIIl {
     static final int LOOP_LIMIT = 5;
     static final int POINT_COUNT = 8;
-    private static final cyou.rimuru.mrityu.mc1211.boss.attack.III1.III1_2 effectKey = cyou.rimuru.mrityu.mc1211.boss.attack.III1.III1_2.for_;
+    private static final cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.AttackKey effectKey = cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.AttackKey.for_;
     private static final float ONE = 1.0f;
     private static final float TWO = 2.0f;
     private static final float FOUR = 4.0f;
     private static final float FIVE = 5.0f;
     private static final float SCALE_LIMIT = 320.0f;
     private static final float INVALID_VALUE = -100.0f;
-    private static final float MIN_DISTANCE = cyou.rimuru.mrityu.mc1211.boss.attack.III1.int_[2] / 20.0f;
+    private static final float MIN_DISTANCE = cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.linger[2] / 20.0f;
     private static final float CUTOFF_C = 0.15f;
     private static final float CUTOFF_E = 0.6f;
     private static final double RANGE = 24.0;
@@ -144,7 +144,7 @@ extends IIIIl {
     private float timeValue;
     private static final float BASE_SIZE = 4.0f;
     private static final float MIN_DIVISOR = 0.02f;
-    private static final float RANGE_SPAN = cyou.rimuru.mrityu.mc1211.boss.attack.III1.new_[2] / 20.0f;
+    private static final float RANGE_SPAN = cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.spread[2] / 20.0f;
     private static final float CUTOFF_A = 0.8f;
     private static final float CUTOFF_B = 0.9f;
     private static final float CUTOFF_D = 0.6f;

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlII;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackDefinition;
 
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
@@ -11,7 +11,7 @@ import net.minecraft.world.phys.Vec3;
  * last, with its sounds (II1l).
  */
 public final class IlIl {
-    private final IlII attack;
+    private final AttackDefinition attack;
     private final boolean side;
     private final long seed;
     private final Vec3[] slots;
@@ -21,7 +21,7 @@ public final class IlIl {
     private final IlI1 lines = new IlI1();
     private final IlI1 bursts = new IlI1();
 
-    IlIl(IlII attack, boolean side, long seed, Vec3[] slots, float last, float time) {
+    IlIl(AttackDefinition attack, boolean side, long seed, Vec3[] slots, float last, float time) {
         this.attack = attack;
         this.side = side;
         this.seed = seed;
@@ -37,10 +37,10 @@ public final class IlIl {
 
     /** The tick of the side's telegraph, by its order. */
     int do__2(int index) {
-        return this.attack.do__8(this.side, index).do_();
+        return this.attack.telegraph(this.side, index).tick();
     }
 
-    IlII do__6() {
+    AttackDefinition do__6() {
         return this.attack;
     }
 
@@ -77,7 +77,7 @@ public final class IlIl {
 
     /** The attack's level. */
     int for__2() {
-        return this.attack.long_;
+        return this.attack.level;
     }
 
     /** The lines the attack draws on the frame. */

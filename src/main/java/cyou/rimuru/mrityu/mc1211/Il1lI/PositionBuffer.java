@@ -106,12 +106,12 @@ public final class PositionBuffer {
         header[b + 3] = w;
     }
 
-    public void submit(I11I bridge, String prefix, cyou.rimuru.mrityu.mc1211.boss.attack.III1.III1_2 attack,
+    public void submit(I11I bridge, String prefix, cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.AttackKey attack,
                        boolean hitFresh) {
         submit(bridge, prefix, attack, hitFresh, false);
     }
 
-    public void submit(I11I bridge, String prefix, cyou.rimuru.mrityu.mc1211.boss.attack.III1.III1_2 attack,
+    public void submit(I11I bridge, String prefix, cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.AttackKey attack,
                        boolean hitFresh, boolean visibleThroughWalls) {
         UniformWriter writer = acquire();
         System.arraycopy(header, 0, writer.header, 0, header.length);

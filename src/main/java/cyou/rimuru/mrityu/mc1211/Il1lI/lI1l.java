@@ -16,8 +16,8 @@ import net.minecraft.world.phys.Vec3;
 
 public final class lI1l implements lII1 {
 
-    private static final cyou.rimuru.mrityu.mc1211.boss.attack.III1.III1_2 ATTACK =
-            cyou.rimuru.mrityu.mc1211.boss.attack.III1.III1_2.for_;
+    private static final cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.AttackKey ATTACK =
+            cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.AttackKey.for_;
 
     private static final float ONE = 1.0F, TWO = 2.0F;
     private static final int WINDUP_OFFSET = 44;
@@ -56,19 +56,19 @@ public final class lI1l implements lII1 {
 
     @Override
     public void do__2(final IlIl ctx) {
-        final cyou.rimuru.mrityu.mc1211.boss.attack.IlII state = ctx.do__6();
+        final cyou.rimuru.mrityu.mc1211.boss.attack.AttackDefinition state = ctx.do__6();
         final boolean flipped = ctx.do_();
         final float currentTime = ctx.do__10();
-        if (state.do__7(flipped) <= 0 || Float.isNaN(currentTime)) {
+        if (state.telegraphCount(flipped) <= 0 || Float.isNaN(currentTime)) {
             return;
         }
         final II1l renderer = ctx.do__27();
         final int idx = ATTACK.ordinal();
-        final int hitTime = state.do__8(flipped, 0).do_();
+        final int hitTime = state.telegraph(flipped, 0).tick();
         final int warningStart = (state.new_() > 0
-                ? state.do__14(0).do__6() : -state.new_)
-                + cyou.rimuru.mrityu.mc1211.boss.attack.III1.if_[idx];
-        final int fadeEnd = hitTime - cyou.rimuru.mrityu.mc1211.boss.attack.III1.for_[idx];
+                ? state.anchor(0).sampleTick() : -state.new_)
+                + cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.charge[idx];
+        final int fadeEnd = hitTime - cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.fade[idx];
         final Vec3 origin = ctx.do__19(0);
         final Vec3 player = EffectRunner.cameraPosition();
         renderer.do__5(linkedConstant1(), 192F);
@@ -78,9 +78,9 @@ public final class lI1l implements lII1 {
         renderer.if__3(fadeEnd, linkedConstant4(), ONE, ONE);
         renderer.if__3(hitTime, linkedConstant5(), ONE, ONE);
 
-        int targetCount = ctx.byte__2(0) ? cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll.do__4(ctx.do__15(),
-                Math.max(1, state.long_), offsets) : 0;
-        final double damageRange = cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll.do__3(Math.max(1, state.long_));
+        int targetCount = ctx.byte__2(0) ? cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll.circleOffsets(ctx.do__15(),
+                Math.max(1, state.level), offsets) : 0;
+        final double damageRange = cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll.circleRadius(Math.max(1, state.level));
         renderer.do__5(linkedConstant6(), SIZE_TELEGRAPH);
         for (int i = 0; i < RIP_COUNT; i++) {
             final float radius = i < RIP_SPIKE_COUNT
@@ -141,36 +141,36 @@ public final class lI1l implements lII1 {
 
     @Override
     public void do_(final IlIl ctx, final I11I sink) {
-        final cyou.rimuru.mrityu.mc1211.boss.attack.IlII state = ctx.do__6();
+        final cyou.rimuru.mrityu.mc1211.boss.attack.AttackDefinition state = ctx.do__6();
         final boolean flipped = ctx.do_();
         final float currentTime = ctx.do__10();
         final int idx = ATTACK.ordinal();
-        final int startTick = cyou.rimuru.mrityu.mc1211.boss.attack.III1.int_[idx];
-        final int hitTick = state.do__7(flipped) > 0
-                ? state.do__8(flipped, 0).do_() : 0;
+        final int startTick = cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.linger[idx];
+        final int hitTick = state.telegraphCount(flipped) > 0
+                ? state.telegraph(flipped, 0).tick() : 0;
         final float global = smooth(-state.new_, -state.new_ + 10.0F, currentTime)
                 * (1.0F - 0.55F * smooth(hitTick, hitTick + startTick, currentTime))
                 * (1.0F - smooth(hitTick + startTick,
                         hitTick + startTick + 26.400002F, currentTime));
         if (global > 0.0F) {
-            sink.enum_(cyou.rimuru.mrityu.mc1211.boss.attack.III1.do__2[idx] * global);
+            sink.enum_(cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.strength[idx] * global);
         }
-        if (state.do__7(flipped) <= 0 || !ctx.byte__2(0)) {
+        if (state.telegraphCount(flipped) <= 0 || !ctx.byte__2(0)) {
             return;
         }
         // Target offsets are recomputed only when a new context is seen
         if (lastTarget != ctx) {
             lastTarget = ctx;
-            targetCount = cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll.do__4(ctx.do__15(),
-                    Math.max(1, state.long_), auxOffsets);
+            targetCount = cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll.circleOffsets(ctx.do__15(),
+                    Math.max(1, state.level), auxOffsets);
         }
         final int warningStart = state.new_() > 0
-                ? state.do__14(0).do__6() : -state.new_;
-        final int chargeEnd = warningStart + cyou.rimuru.mrityu.mc1211.boss.attack.III1.if_[idx];
-        final int fadeEnd = cyou.rimuru.mrityu.mc1211.boss.attack.III1.for_[idx];
+                ? state.anchor(0).sampleTick() : -state.new_;
+        final int chargeEnd = warningStart + cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.charge[idx];
+        final int fadeEnd = cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.fade[idx];
         final float localTime = currentTime - hitTick;
         final boolean showShape = localTime
-                < startTick + WINDUP_OFFSET + cyou.rimuru.mrityu.mc1211.boss.attack.III1.try_[idx];
+                < startTick + WINDUP_OFFSET + cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.tail[idx];
         final boolean showRipple = localTime >= 0.0F && showShape;
         if (!showShape && !showRipple) {
             return;
@@ -178,8 +178,8 @@ public final class lI1l implements lII1 {
         final boolean chargeOnly = localTime >= 0.0F && localTime < 4.0F;
         final Vec3 origin = ctx.do__19(0);
         final Vec3 player = EffectRunner.cameraPosition();
-        final int type = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__3(ctx.do__15());
-        final float hitRadius = (float) cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll.do__3(Math.max(1, state.long_));
+        final int type = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.foldSeed(ctx.do__15());
+        final float hitRadius = (float) cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll.circleRadius(Math.max(1, state.level));
 
         final float[] tVec = uniformsA.vec4Array;
         Arrays.fill(tVec, 0F);
@@ -209,12 +209,12 @@ public final class lI1l implements lII1 {
         h[3] = ONE;
         h[4] = idx;
         h[5] = ONE;
-        h[6] = cyou.rimuru.mrityu.mc1211.boss.attack.III1.do__2[idx] * global;
+        h[6] = cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.strength[idx] * global;
         h[7] = 0.35F * smooth(warningStart, warningStart + 10.0F, currentTime)
                 * (1.0F - smooth(hitTick - fadeEnd, hitTick + startTick, currentTime));
         h[8] = startTick / 20.0F;
         h[9] = 2.2F;
-        h[10] = cyou.rimuru.mrityu.mc1211.boss.attack.III1.try_[idx] / 20.0F;
+        h[10] = cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.tail[idx] / 20.0F;
         h[11] = fadeEnd / 20.0F;
         h[12] = SEGMENTS;
         h[13] = RIPPLE_RADIUS;
@@ -236,7 +236,7 @@ public final class lI1l implements lII1 {
     }
 
     private static float smooth(final float start, final float end, final float time) {
-        return (float) cyou.rimuru.mrityu.mc1211.boss.attack.III1.do__3(start, end, time);
+        return (float) cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.smoothStep(start, end, time);
     }
 
     @Override

@@ -2,7 +2,7 @@ package cyou.rimuru.mrityu.mc1211.boss;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.BossEventRunner;
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackRun;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlIl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import net.minecraft.util.RandomSource;
  * attacks for its tier, or the randomised attack IIl1I.
  */
 public final class BossAttacks {
-    public static final IlIl ATTACKS = new IlIl();
+    public static final AttackRegistry ATTACKS = new AttackRegistry();
 
     private final MrityuBoss host;
     private BossController appearance;
@@ -65,7 +65,7 @@ public final class BossAttacks {
             return;
         }
         RandomSource random = this.host.getRandom();
-        List<cyou.rimuru.mrityu.mc1211.boss.attack.IlII> attacks = ATTACKS.forTier(this.host.getTier());
+        List<cyou.rimuru.mrityu.mc1211.boss.attack.AttackDefinition> attacks = ATTACKS.forTier(this.host.getTier());
         int pick = random.nextInt(attacks.size() + 1);
         BossEventRunner.start(pick < attacks.size()
                 ? new AttackRun(attacks.get(pick), id, level, this.host.position(), target, random.nextLong(), random.nextBoolean())

@@ -14,13 +14,13 @@ import net.minecraft.world.phys.Vec3;
  * -new_ to its length; at each tick it takes the points aimed at that tick and runs its side's actions.
  */
 public final class AttackRun extends BossEvent {
-    private final IlII attack;
+    private final AttackDefinition attack;
     private final ServerPlayer target;
     private final boolean side;
     private final Vec3[] anchors;
     private Vec3 last;
 
-    public AttackRun(IlII attack, UUID boss, ServerLevel level, Vec3 origin, ServerPlayer target, long seed, boolean side) {
+    public AttackRun(AttackDefinition attack, UUID boss, ServerLevel level, Vec3 origin, ServerPlayer target, long seed, boolean side) {
         super(BossAction.do_, boss, level, origin, seed);
         this.attack = attack;
         this.target = target;
@@ -41,13 +41,13 @@ public final class AttackRun extends BossEvent {
         this.last = position;
         if (this.target.isAlive() && this.target.level() == this.level) {
             for (int i = 0; i < this.anchors.length; i++) {
-                IIII anchor = this.attack.do__14(i);
-                if (anchor.do__6() == tick) {
+                AttackAnchor anchor = this.attack.anchor(i);
+                if (anchor.sampleTick() == tick) {
                     this.anchors[i] = anchor.sample(this.level, position, motion);
                 }
             }
         }
-        this.attack.run(this.side, tick, new IlII.II11(this.level, this, this.anchors, this.seed));
+        this.attack.run(this.side, tick, new AttackDefinition.AttackContext(this.level, this, this.anchors, this.seed));
     }
 
     @Override

@@ -17,32 +17,32 @@ public final class IIl1 {
   private IIl1() {
   }
 
-  public static void do_(IlIl context) {
+  public static void registerAll(AttackRegistry context) {
     runGuarded(context, constant0(), IlI1::addBossAttacks);
-    runGuarded(context, constant1(), Il1I::do_);
-    runGuarded(context, constant2(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlII::do_);
-    runGuarded(context, constant3(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.II1l::do_);
+    runGuarded(context, constant1(), Il1I::addAttacks);
+    runGuarded(context, constant2(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlII::addAttacks);
+    runGuarded(context, constant3(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.II1l::addAttacks);
     runGuarded(context, constant4(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIlI::do_);
-    runGuarded(context, constant5(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlIl::do_);
-    runGuarded(context, constant6(), IllI::do_);
-    runGuarded(context, constant7(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIIl::do_);
-    runGuarded(context, constant8(), Illl::do_);
-    runGuarded(context, constant9(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.II11::do_);
-    runGuarded(context, constant10(), Ill1::do_);
-    runGuarded(context, constant11(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIII::do_);
-    runGuarded(context, constant12(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll::do_);
-    runGuarded(context, constant13(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIl1::do_);
-    runGuarded(context, constant14(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.III1::do_);
-    runGuarded(context, constant15(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.II1I::do_);
+    runGuarded(context, constant5(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlIl::addAttacks);
+    runGuarded(context, constant6(), IllI::addAttacks);
+    runGuarded(context, constant7(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIIl::addAttacks);
+    runGuarded(context, constant8(), Illl::addAttacks);
+    runGuarded(context, constant9(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.II11::addAttacks);
+    runGuarded(context, constant10(), Ill1::addAttacks);
+    runGuarded(context, constant11(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIII::addAttacks);
+    runGuarded(context, constant12(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll::addAttacks);
+    runGuarded(context, constant13(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIl1::addAttacks);
+    runGuarded(context, constant14(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.III1::addAttacks);
+    runGuarded(context, constant15(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.II1I::addAttacks);
     runGuarded(context, constant16(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlI1::attack);
   }
 
   /** Runs one move, reporting a failure through the context instead of propagating it. */
-  private static void runGuarded(IlIl context, String id, Consumer<IlIl> move) {
+  private static void runGuarded(AttackRegistry context, String id, Consumer<AttackRegistry> move) {
     try {
       move.accept(context);
     } catch (Throwable t) {
-      context.do__7(constant18() + id + constant17() + t);
+      context.reportFailure(constant18() + id + constant17() + t);
     }
   }
 

@@ -15,7 +15,7 @@ public final class IIll {
   }
 
   /** Deterministic integer hash of coordinates and a seed. */
-  public static int do_(int x, int y, int seed) {
+  public static int hash(int x, int y, int seed) {
     int h = seed ^ x * constant0() ^ y * constant1();
     h = (h ^ h >>> 16) * constant2();
     h = (h ^ h >>> 15) * constant3();
@@ -23,13 +23,13 @@ public final class IIll {
   }
 
   /** A deterministic value in {@code [0, 1)} for {@code (x, y, seed, salt)}. */
-  public static double do__2(int x, int y, int seed, int salt) {
-    int h = do_(x, y, seed ^ salt * constant4());
+  public static double unitHash(int x, int y, int seed, int salt) {
+    int h = hash(x, y, seed ^ salt * constant4());
     return (h >>> 8) / 16_777_216.0;
   }
 
   /** Folds a {@code long} seed into an {@code int} for {@link #hash}. */
-  public static int do__3(long seed) {
+  public static int foldSeed(long seed) {
     return (int) (seed ^ seed >>> 32);
   }
 
@@ -37,11 +37,11 @@ public final class IIll {
    * A jittered position in cell {@code (cellX, cellY)} of a lattice of spacing {@code cellSize},
    * returned as {@code [x, z]} (offset from the cell centre within {@code ±jitter}).
    */
-  public static double[] do__4(
+  public static double[] jitteredPoint(
       int cellX, int cellY, int seed, double cellSize, double jitter) {
     double extent = 2.0 * jitter / cellSize;
-    double dx = (cellX + 0.5 + (do__2(cellX, cellY, seed, 0) - 0.5) * extent) * cellSize;
-    double dz = (cellY + 0.5 + (do__2(cellX, cellY, seed, 1) - 0.5) * extent) * cellSize;
+    double dx = (cellX + 0.5 + (unitHash(cellX, cellY, seed, 0) - 0.5) * extent) * cellSize;
+    double dz = (cellY + 0.5 + (unitHash(cellX, cellY, seed, 1) - 0.5) * extent) * cellSize;
     return new double[] {dx, dz};
   }
 

@@ -23,63 +23,63 @@ public final class IlI1 {
     private IlI1() {
     }
     
-    public static void addBossAttacks(IlIl bossPhaseController) {
-        bossPhaseController.do__6(IlII.do__21(IlII.IllI.new_, 74, constant10())
-                .do__2(constant8(), constant9())
-                .do__3(constant7())
-                .do__4(0)
-                .if_(120)
-                .try__2(3));
-        bossPhaseController.do__6(IlII.do__21(IlII.IllI.new_, 75, constant14())
-                .do__2(constant12(), constant13())
-                .do__3(constant11())
-                .do__4(0)
-                .if_(260)
-                .try__2(3));
-        bossPhaseController.do__6(IlII.do__21(IlII.IllI.new_, 73, constant19())
-                .do__2(constant17(), constant18())
-                .do__3(constant16())
-                .do__4(12)
-                .if_(40)
-                .do__5(IIII.do_(-12).do__4())
-                .do__12(
+    public static void addBossAttacks(AttackRegistry attacks) {
+        attacks.add(AttackDefinition.builder(AttackDefinition.AttackKind.new_, 74, constant10())
+                .textPair(constant8(), constant9())
+                .thirdText(constant7())
+                .windupTicks(0)
+                .lengthTicks(120)
+                .buildOrdered(3));
+        attacks.add(AttackDefinition.builder(AttackDefinition.AttackKind.new_, 75, constant14())
+                .textPair(constant12(), constant13())
+                .thirdText(constant11())
+                .windupTicks(0)
+                .lengthTicks(260)
+                .buildOrdered(3));
+        attacks.add(AttackDefinition.builder(AttackDefinition.AttackKind.new_, 73, constant19())
+                .textPair(constant17(), constant18())
+                .thirdText(constant16())
+                .windupTicks(12)
+                .lengthTicks(40)
+                .aim(AttackAnchor.at(-12).onGround())
+                .telegraphFrom(
                         30,
                         6,
-                        ctx -> createPattern(ctx.do__3()[0], ctx.do_(), 4, 2),
+                        ctx -> pillarsAt(ctx.anchors()[0], ctx.level(), 4, 2),
                         16.0F,
                         0.5,
                         0)
-                .do__13(
+                .effect(
                         30,
                         ctx -> new cyou.rimuru.mrityu.mc1211.Il1lI.IIIl.IIII(
                                 cyou.rimuru.mrityu.mc1211.Il1lI.IIII.do__2(
-                                        ctx.do__3()[0].x,
-                                        ctx.do__3()[0].z,
+                                        ctx.anchors()[0].x,
+                                        ctx.anchors()[0].z,
                                         4,
                                         2),
                                 1))
-                .if__2()
-                .do__11(
+                .secondSide()
+                .telegraph(
                         30,
                         6,
-                        new II1l.IIlI(0, Vec3.ZERO, 5.0, 5.0, 5.0, 0.0, Vec3.ZERO),
+                        new TelegraphShape.Box(0, Vec3.ZERO, 5.0, 5.0, 5.0, 0.0, Vec3.ZERO),
                         16.0F,
                         0.5,
                         0)
-                .if__3(constant15())
-                .try__2(2));
+                .fourthText(constant15())
+                .buildOrdered(2));
     }
     
-    private static II1l createPattern(Vec3 position, ServerLevel world, int count, int layerCount) {
+    private static TelegraphShape pillarsAt(Vec3 position, ServerLevel world, int count, int layerCount) {
         List<cyou.rimuru.mrityu.mc1211.Il1lI.IIII.IIII_2> positions = cyou.rimuru.mrityu.mc1211.Il1lI.IIII
                 .do__2(position.x, position.z, count, layerCount);
         
-        int[] maxLength = new int[positions.size()];
+        int[] lengths = new int[positions.size()];
         for (int i = 0; i < positions.size(); i++) {
-            maxLength[i] = cyou.rimuru.mrityu.mc1211.Il1lI.IIll.do__12(world, positions.get(i));
+            lengths[i] = cyou.rimuru.mrityu.mc1211.Il1lI.IIll.do__12(world, positions.get(i));
         }
         
-        return new II1l.IIll(positions, maxLength, 1.0, 4.0);
+        return new TelegraphShape.Pillars(positions, lengths, 1.0, 4.0);
     }
     
     // Decodes a constant from its name and encoded data, keyed on the looking-up class

@@ -17,18 +17,18 @@ import org.junit.jupiter.api.Test;
 class AttackTest {
     @Test
     void theSharedHashFoldsALongSeedIntoAnInt() {
-        assertEquals(3, IIll.do__3(0x0000_0001_0000_0002L));
-        assertEquals(0, IIll.do__3(-1L));
+        assertEquals(3, IIll.foldSeed(0x0000_0001_0000_0002L));
+        assertEquals(0, IIll.foldSeed(-1L));
     }
 
     @Test
     void anAttackRunsItsSideAtItsTicksAimedWhereTheTargetWillBe() {
         List<Vec3> first = new ArrayList<>();
         List<Vec3> second = new ArrayList<>();
-        IlII attack = IlII.do__21(IlII.IllI.if_, 2, "sweep").do__4(4).if_(2).do__5(IIII.do__2(-2, 1.0F))
-                .for__2().do__14(0, context -> first.add(context.do__3()[0]))
-                .if__2().do__14(0, context -> second.add(context.do__3()[0]))
-                .do__7().byte_().case_();
+        AttackDefinition attack = AttackDefinition.builder(AttackDefinition.AttackKind.if_, 2, "sweep").windupTicks(4).lengthTicks(2).aim(AttackAnchor.led(-2, 1.0F))
+                .firstSide().action(0, context -> first.add(context.anchors()[0]))
+                .secondSide().action(0, context -> second.add(context.anchors()[0]))
+                .pick().byte_().build();
         MinecraftServer server = new MinecraftServer();
         ServerPlayer target = new ServerPlayer(server, server.overworld(), "Player");
         server.getPlayerList().placeNewPlayer(target);
@@ -47,12 +47,12 @@ class AttackTest {
 
     @Test
     void theBossPicksTheNthLevelAtTheNthTierNamed() {
-        IlIl registry = new IlIl();
-        registry.do__6(IlII.do__21(IlII.IllI.if_, 11, "rings").for_(2).do__7().if__4(3, 4).byte_().case_());
-        registry.do__6(IlII.do__21(IlII.IllI.new_, 70, "launch").byte_().case_());
+        AttackRegistry registry = new AttackRegistry();
+        registry.add(AttackDefinition.builder(AttackDefinition.AttackKind.if_, 11, "rings").nextLevel(2).pick().pickedAtTiers(3, 4).byte_().build());
+        registry.add(AttackDefinition.builder(AttackDefinition.AttackKind.new_, 70, "launch").byte_().build());
 
         assertTrue(registry.forTier(2).isEmpty());
-        assertEquals(1, registry.forTier(3).get(0).long_);
-        assertEquals(2, registry.forTier(4).get(0).long_);
+        assertEquals(1, registry.forTier(3).get(0).level);
+        assertEquals(2, registry.forTier(4).get(0).level);
     }
 }

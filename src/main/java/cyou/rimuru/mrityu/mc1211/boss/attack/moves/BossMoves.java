@@ -7,11 +7,11 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IIII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IIIl;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlIl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphShape;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackAnchor;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackStrikes;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackDefinition;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackRegistry;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -23,7 +23,7 @@ public final class BossMoves {
     public static final int spaceLayerLaunchLifetime = constant2();
 
     /** Second argument of every layer pattern. */
-    private static final double SWEEP_GAP_K = 2.0;
+    private static final double RING_SIZE = 2.0;
 
     private static final double MARKER_RADIUS = 1.75;
 
@@ -31,82 +31,82 @@ public final class BossMoves {
     }
 
     /** Adds the sweep and launch attacks to {@code attacks}. */
-    public static void addMoves(IlIl attacks) {
-        IlII.IIIl sweep = IlII.do__21(IlII.IllI.if_, 2, constant6())
-                .do__2(constant4(), constant5())
-                .do__3(constant3())
-                .do__4(26)
-                .if_(46)
-                .do__5(IIII.do__2(-24, 0.0f));
+    public static void addMoves(AttackRegistry attacks) {
+        AttackDefinition.Builder sweep = AttackDefinition.builder(AttackDefinition.AttackKind.if_, 2, constant6())
+                .textPair(constant4(), constant5())
+                .thirdText(constant3())
+                .windupTicks(26)
+                .lengthTicks(46)
+                .aim(AttackAnchor.led(-24, 0.0f));
         setupLayers(sweep, new int[]{0}, new int[]{0}, new float[]{17f});
-        sweep.for_(2)
-                .do__4(25)
-                .if_(54)
-                .do__5(IIII.do__2(-24, 0.0f))
-                .do__5(IIII.do__2(-24, 1.0f));
+        sweep.nextLevel(2)
+                .windupTicks(25)
+                .lengthTicks(54)
+                .aim(AttackAnchor.led(-24, 0.0f))
+                .aim(AttackAnchor.led(-24, 1.0f));
         setupLayers(sweep, new int[]{0, 8},
                 new int[]{0, 1}, new float[]{8.5f, 8.5f});
-        sweep.for_(3)
-                .do__4(24)
-                .if_(62)
-                .do__5(IIII.do__2(-24, 0.0f))
-                .do__5(IIII.do__2(-24, 1.0f))
-                .do__5(IIII.do__2(-24, -0.6f));
+        sweep.nextLevel(3)
+                .windupTicks(24)
+                .lengthTicks(62)
+                .aim(AttackAnchor.led(-24, 0.0f))
+                .aim(AttackAnchor.led(-24, 1.0f))
+                .aim(AttackAnchor.led(-24, -0.6f));
         setupLayers(sweep, new int[]{0, 8, 16},
                 new int[]{0, 1, 2}, new float[]{6f, 6f, 5f});
-        sweep.for_(4)
-                .do__4(24)
-                .if_(69)
-                .do__5(IIII.do__2(-24, 0.0f))
-                .do__5(IIII.do__2(-24, 1.0f))
-                .do__5(IIII.do__2(-24, -0.6f))
-                .do__5(IIII.do__2(-24, 1.8f));
+        sweep.nextLevel(4)
+                .windupTicks(24)
+                .lengthTicks(69)
+                .aim(AttackAnchor.led(-24, 0.0f))
+                .aim(AttackAnchor.led(-24, 1.0f))
+                .aim(AttackAnchor.led(-24, -0.6f))
+                .aim(AttackAnchor.led(-24, 1.8f));
         setupLayers(sweep,
                 new int[]{0, 7, 14, 21},
                 new int[]{0, 1, 2, 3},
                 new float[]{4.5f, 4.5f, 4f, 4f});
-        attacks.do__6(sweep.do__7().if__4(1, 2, 3, 4).byte_().case_());
+        attacks.add(sweep.pick().pickedAtTiers(1, 2, 3, 4).byte_().build());
 
-        IlII.IIIl launch = IlII.do__21(IlII.IllI.new_, 70, constant10())
-                .do__2(constant8(), constant9())
-                .do__3(constant7())
-                .do__4(10)
-                .if_(30)
-                .do__5(IIII.do__2(-6, 1.0f));
+        AttackDefinition.Builder launch = AttackDefinition.builder(AttackDefinition.AttackKind.new_, 70, constant10())
+                .textPair(constant8(), constant9())
+                .thirdText(constant7())
+                .windupTicks(10)
+                .lengthTicks(30)
+                .aim(AttackAnchor.led(-6, 1.0f));
         setupLayers(launch, new int[]{8}, new int[]{0}, new float[]{6f});
-        attacks.do__6(launch.for__2().byte_().case_());
+        attacks.add(launch.firstSide().byte_().build());
 
-        IlII.IIIl fallback = IlII.do__21(IlII.IllI.new_, 72, constant14())
-                .do__2(constant12(), constant13())
-                .do__3(constant11())
-                .do__4(10)
-                .if_(20)
-                .do__5(IIII.do__2(-6, 0.0f));
-        setupLayers(fallback, new int[]{0}, new int[]{0}, new float[]{6f});
-        attacks.do__6(fallback.for__2().byte_().case_());
+        AttackDefinition.Builder secondLaunch = AttackDefinition.builder(AttackDefinition.AttackKind.new_, 72, constant14())
+                .textPair(constant12(), constant13())
+                .thirdText(constant11())
+                .windupTicks(10)
+                .lengthTicks(20)
+                .aim(AttackAnchor.led(-6, 0.0f));
+        setupLayers(secondLaunch, new int[]{0}, new int[]{0}, new float[]{6f});
+        attacks.add(secondLaunch.firstSide().byte_().build());
     }
 
     /**
      * Registers every layer twice, once after {@code firstSide()} and once after
      * {@code secondSide()}, each with a callback that strikes at its anchor.
      */
-    private static void setupLayers(IlII.IIIl attack,
-                                    int[] layerMask,
-                                    int[] prototypeIndex,
-                                    float[] yOffset) {
-        for (int phase = 0; phase < 2; phase++) {
-            if (phase == 0) {
-                attack.for__2();
+    private static void setupLayers(AttackDefinition.Builder attack,
+                                    int[] ticks,
+                                    int[] anchorIndexes,
+                                    float[] scales) {
+        for (int side = 0; side < 2; side++) {
+            if (side == 0) {
+                attack.firstSide();
             } else {
-                attack.if__2();
+                attack.secondSide();
             }
-            for (int i = 0; i < layerMask.length; i++) {
-                int proto = prototypeIndex[i];
-                attack.do__11(layerMask[i], 6,
-                        new II1l.IIl1(proto, SWEEP_GAP_K),
-                        yOffset[i], 0.0, 0);
-                attack.do__14(layerMask[i],
-                        ctx -> spawnAt(ctx, proto));
+            for (int i = 0; i < ticks.length; i++) {
+                int anchor = anchorIndexes[i];
+                attack.telegraph(ticks[i], 6,
+                        new TelegraphShape.Ring(anchor, RING_SIZE),
+                        scales[i], 0.0, 0);
+                attack.action(ticks[i],
+                        ctx -> strikeAnchor(ctx, anchor));
             }
         }
     }
@@ -115,14 +115,14 @@ public final class BossMoves {
      * Strikes the players near the anchor with the given index, if that anchor
      * is taken.
      */
-    private static void spawnAt(IlII.II11 ctx, int index) {
-        Vec3[] layout = ctx.do__3();
-        if (layout == null || index >= layout.length || layout[index] == null) {
+    private static void strikeAnchor(AttackDefinition.AttackContext ctx, int index) {
+        Vec3[] anchors = ctx.anchors();
+        if (anchors == null || index >= anchors.length || anchors[index] == null) {
             return;
         }
-        IIIl.do__5(
-                ctx.do_(),
-                layout[index],
+        AttackStrikes.strikeNear(
+                ctx.level(),
+                anchors[index],
                 MARKER_RADIUS,
                 4
         );

@@ -7,20 +7,20 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IIII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IIIl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphShape;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackAnchor;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackStrikes;
 import cyou.rimuru.mrityu.mc1211.boss.attack.IIll;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlIl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackDefinition;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackRegistry;
 import net.minecraft.world.phys.Vec3;
 
 public final class IIlI {
     public static final int do_;
     public static final double do__2 = 1.0D;
     public static final double if_ = 64.0D;
-    public static final double for_ = 250.0D;
-    public static final double int_ = 17.9D;
+    public static final double LIFETIME = 250.0D;
+    public static final double DAMAGE = 17.9D;
     private static final double RADIUS = 12.0D;
     private static final double MAX_DISTANCE = 128.0D;
 
@@ -103,20 +103,20 @@ public final class IIlI {
     private IIlI() {
     }
 
-    public static void do_(IlIl attack) {
-        IlII.IIIl b = IlII.do__21(IlII.IllI.for_, 4, stringConstant4())
-            .do__2(stringConstant2(), stringConstant3())
-            .do__3(stringConstant1())
-            .do__4(44).if_(72)
-            .do__5(IIII.if_(-44));
-        addWaves(b, 1, new int[] { 0 }, new float[] { 20.0F });
-        b.for_(2).do__4(42).if_(72).do__5(IIII.if_(-42));
-        addWaves(b, 2, new int[] { 0, 18 }, new float[] { 10.0F, 10.0F });
-        b.for_(3).do__4(40).if_(90).do__5(IIII.if_(-40));
-        addWaves(b, 3, new int[] { 0, 16, 32 }, new float[] { 7.0F, 7.0F, 6.0F });
-        b.for_(4).do__4(40).if_(90).do__5(IIII.if_(-40));
-        addWaves(b, 4, new int[] { 0, 16, 32 }, new float[] { 7.0F, 7.0F, 6.0F });
-        attack.do__6(b.do__7().if__4(1, 2, 3, 4).int__2().new_().try_().byte_().case_());
+    public static void do_(AttackRegistry attacks) {
+        AttackDefinition.Builder builder = AttackDefinition.builder(AttackDefinition.AttackKind.for_, 4, stringConstant4())
+            .textPair(stringConstant2(), stringConstant3())
+            .thirdText(stringConstant1())
+            .windupTicks(44).lengthTicks(72)
+            .aim(AttackAnchor.groundAt(-44));
+        addWaves(builder, 1, new int[] { 0 }, new float[] { 20.0F });
+        builder.nextLevel(2).windupTicks(42).lengthTicks(72).aim(AttackAnchor.groundAt(-42));
+        addWaves(builder, 2, new int[] { 0, 18 }, new float[] { 10.0F, 10.0F });
+        builder.nextLevel(3).windupTicks(40).lengthTicks(90).aim(AttackAnchor.groundAt(-40));
+        addWaves(builder, 3, new int[] { 0, 16, 32 }, new float[] { 7.0F, 7.0F, 6.0F });
+        builder.nextLevel(4).windupTicks(40).lengthTicks(90).aim(AttackAnchor.groundAt(-40));
+        addWaves(builder, 4, new int[] { 0, 16, 32 }, new float[] { 7.0F, 7.0F, 6.0F });
+        attacks.add(builder.pick().pickedAtTiers(1, 2, 3, 4).int__2().new_().try_().byte_().build());
     }
 
     public static double do__2(int tier) {
@@ -127,58 +127,58 @@ public final class IIlI {
         return tier >= 4 ? 1.5D : 2.0D;
     }
 
-    public static int do__3(int tier) {
+    public static int spacing(int tier) {
         return (int) (do__2(tier) / 2.0D);
     }
 
-    public static Vec3 do__4(Vec3 start, int tier, int index) {
-        int offset = do__3(tier) * index;
+    public static Vec3 waveCenter(Vec3 start, int tier, int index) {
+        int offset = spacing(tier) * index;
         return start.add(offset, 0.0D, offset);
     }
 
-    public static int do__5(long seed, int index) {
-        int value = IIll.do__3(seed);
-        return index == 0 ? value : IIll.do_(index, intConstant5(), value);
+    public static int waveSeed(long seed, int index) {
+        int value = IIll.foldSeed(seed);
+        return index == 0 ? value : IIll.hash(index, intConstant5(), value);
     }
 
-    private static II1l.IlIl createData(int tier, int axis) {
-        return new II1l.IlIl(0, axis, do__2(tier), if_(tier),
-            do__2, if_, for_, int_, false, RADIUS, 0, 0.0D, 0.0D);
+    private static TelegraphShape.Wave wave(int tier, int axis) {
+        return new TelegraphShape.Wave(0, axis, do__2(tier), if_(tier),
+            do__2, if_, LIFETIME, DAMAGE, false, RADIUS, 0, 0.0D, 0.0D);
     }
 
     // Registers each wave twice, once per builder side.
-    private static void addWaves(IlII.IIIl b, int tier, int[] offsets, float[] scales) {
+    private static void addWaves(AttackDefinition.Builder builder, int tier, int[] offsets, float[] scales) {
         for (int i = 0; i < 2; i++) {
             if (i == 0) {
-                b.for__2();
+                builder.firstSide();
             } else {
-                b.if__2();
+                builder.secondSide();
             }
             for (int j = 0; j < offsets.length; j++) {
                 int wave = j;
-                b.do__12(offsets[j], 26, info -> createMove(info, tier, wave), scales[j], 0.0D, 0);
-                b.do__14(offsets[j], info -> spawn(info, tier, wave));
+                builder.telegraphFrom(offsets[j], 26, info -> waveShape(info, tier, wave), scales[j], 0.0D, 0);
+                builder.action(offsets[j], info -> strikeWave(info, tier, wave));
             }
         }
     }
 
-    private static II1l createMove(IlII.II11 info, int tier, int index) {
+    private static TelegraphShape waveShape(AttackDefinition.AttackContext info, int tier, int index) {
         Vec3 start = originOf(info);
-        II1l.IlIl data = createData(tier, do__5(info.do__7() * longConstant6() + longConstant7(), index));
-        return new II1l.IIIl(do__4(start, tier, index), data);
+        TelegraphShape.Wave data = wave(tier, waveSeed(info.seed() * longConstant6() + longConstant7(), index));
+        return new TelegraphShape.WaveAt(waveCenter(start, tier, index), data);
     }
 
-    private static void spawn(IlII.II11 info, int tier, int index) {
+    private static void strikeWave(AttackDefinition.AttackContext info, int tier, int index) {
         Vec3 start = originOf(info);
-        Vec3 center = do__4(start, tier, index);
-        IIIl.do__8(info.do_(), createData(tier, do__5(info.do__7() * longConstant8() + longConstant9(), index)),
-            info.do__2(), new Vec3[] { center }, MAX_DISTANCE);
+        Vec3 center = waveCenter(start, tier, index);
+        AttackStrikes.strikeWaves(info.level(), wave(tier, waveSeed(info.seed() * longConstant8() + longConstant9(), index)),
+            info.caster(), new Vec3[] { center }, MAX_DISTANCE);
     }
 
-    private static Vec3 originOf(IlII.II11 info) {
-        Vec3[] starts = info.do__3();
+    private static Vec3 originOf(AttackDefinition.AttackContext info) {
+        Vec3[] starts = info.anchors();
         return starts == null || starts.length <= 0 || starts[0] == null
-            ? info.do__2().getOrigin()
+            ? info.caster().getOrigin()
             : starts[0];
     }
 

@@ -2,7 +2,7 @@
 // circleOffsets (the circles the attack strikes around its point).
 package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlIl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackRegistry;
 
 import java.util.Random;
 
@@ -10,11 +10,11 @@ public final class IIll {
     private IIll() {
     }
 
-    public static void do_(IlIl attacks) {
+    public static void addAttacks(AttackRegistry attacks) {
     }
 
     /** The radius of each circle the attack strikes at its level. */
-    public static double do__3(int level) {
+    public static double circleRadius(int level) {
         return 1.5 + 0.5 * level;
     }
 
@@ -22,10 +22,10 @@ public final class IIll {
      * The circles the attack strikes at its level, as x, z offsets from its point into the array (as many as it
      * holds): one on the point, or a ring turned by the seed; gives how many.
      */
-    public static int do__4(long seed, int level, double[] offsets) {
+    public static int circleOffsets(long seed, int level, double[] offsets) {
         int count = Math.min(level, offsets.length / 2);
         double turn = new Random(seed).nextDouble();
-        double distance = count == 1 ? 0.0 : do__3(level) * 2.5;
+        double distance = count == 1 ? 0.0 : circleRadius(level) * 2.5;
         for (int i = 0; i < count; i++) {
             double angle = Math.PI * 2.0 * (i + turn) / count;
             offsets[i * 2] = Math.cos(angle) * distance;

@@ -1,10 +1,10 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.IIII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackAnchor;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphShape;
 import cyou.rimuru.mrityu.mc1211.boss.attack.IIll;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlIl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackDefinition;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackRegistry;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
@@ -16,12 +16,12 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 public final class IlI1 {
 	public static final int FIRST_INT = intConstant0();
 	public static final double SPEED = 2.5;
-	public static final double DAMPING = 0.6;
+	public static final double WIDTH = 0.6;
 	public static final double FRICTION = 0.9;
 	public static final double RANGE = 60.0;
-	public static final double HEIGHT = 300.0;
-	public static final double DISTANCE = 18.75;
-	private static final double OFFSET = 10.0;
+	public static final double LIFETIME = 300.0;
+	public static final double DAMAGE = 18.75;
+	private static final double RADIUS = 10.0;
 	public static final int SECOND_INT = intConstant1();
 	public static final double SCALE = 2.25;
 	private static final double TAU = 6.283185307179586;
@@ -29,60 +29,60 @@ public final class IlI1 {
 	private IlI1() {
 	}
 
-	public static void attack(IlIl target) {
-		IlII.IIIl builder = IlII.do__21(IlII.IllI.for_, 13, stringConstant5())
-				.do__2(stringConstant3(), stringConstant4())
-				.do__3(stringConstant2())
-				.do__4(60)
-				.if_(80)
-				.do__5(IIII.if_(-60));
+	public static void attack(AttackRegistry attacks) {
+		AttackDefinition.Builder builder = AttackDefinition.builder(AttackDefinition.AttackKind.for_, 13, stringConstant5())
+				.textPair(stringConstant3(), stringConstant4())
+				.thirdText(stringConstant2())
+				.windupTicks(60)
+				.lengthTicks(80)
+				.aim(AttackAnchor.groundAt(-60));
 		// Two passes: the first follows firstSide(), the second follows secondSide()
 		for (int pass = 0; pass < 2; pass++) {
 			if (pass == 0) {
-				builder.for__2();
+				builder.firstSide();
 			} else {
-				builder.if__2();
+				builder.secondSide();
 			}
-			builder.do__12(0, 26, IlI1::createFromInput, 20.0F, 0.0D, 0);
+			builder.telegraphFrom(0, 26, IlI1::waveFor, 20.0F, 0.0D, 0);
 		}
-		target.do__6(builder
-				.do__7()
-				.if__4(4)
+		attacks.add(builder
+				.pick()
+				.pickedAtTiers(4)
 				.int__2()
 				.new_()
 				.try_()
 				.byte_()
-				.case_());
+				.build());
 	}
 
 	public static int mix(long value) {
-		return IIll.do__3(value);
+		return IIll.foldSeed(value);
 	}
 
 	public static double angleOf(int index) {
-		return IIll.do__2(0, 0, index ^ intConstant6(), 0) * TAU / 4.0D;
+		return IIll.unitHash(0, 0, index ^ intConstant6(), 0) * TAU / 4.0D;
 	}
 
-	public static II1l.IlIl createSpec(int index) {
-		return new II1l.IlIl(
+	public static TelegraphShape.Wave wave(int index) {
+		return new TelegraphShape.Wave(
 				0,
 				index,
 				SPEED,
-				DAMPING,
+				WIDTH,
 				FRICTION,
 				RANGE,
-				HEIGHT,
-				DISTANCE,
+				LIFETIME,
+				DAMAGE,
 				true,
-				OFFSET,
+				RADIUS,
 				4,
 				SCALE,
 				angleOf(index));
 	}
 
-	private static II1l createFromInput(IlII.II11 input) {
-		long seed = input.do__7() * longConstant7() + longConstant8();
-		return createSpec(mix(seed));
+	private static TelegraphShape waveFor(AttackDefinition.AttackContext input) {
+		long seed = input.seed() * longConstant7() + longConstant8();
+		return wave(mix(seed));
 	}
 
 	// Decodes an encoded constant, keyed by the looking-up class and the constant name

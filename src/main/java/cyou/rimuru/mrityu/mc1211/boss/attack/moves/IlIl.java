@@ -5,6 +5,6 @@ public final class IlIl {
     private IlIl() {
     }
 
-    public static void do_(cyou.rimuru.mrityu.mc1211.boss.attack.IlIl attacks) {
+    public static void addAttacks(cyou.rimuru.mrityu.mc1211.boss.attack.AttackRegistry attacks) {
     }
 }

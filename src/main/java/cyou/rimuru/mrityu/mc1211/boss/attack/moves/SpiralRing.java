@@ -1,11 +1,11 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IIII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IIIl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphShape;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackAnchor;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackStrikes;
 import cyou.rimuru.mrityu.mc1211.boss.attack.IIll;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlIl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackDefinition;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackRegistry;
 
 import net.minecraft.world.phys.Vec3;
 
@@ -23,37 +23,37 @@ public final class SpiralRing {
 
     private static final double RADIUS = 12;
     private static final double SMALL_RADIUS = 7;
-    private static final double WIDTH = 4;
+    private static final double SMALLEST_RADIUS = 4;
     private static final double RIGHT_ANGLE = 90.0;
-    private static final double SCALE = 10.0;
+    private static final double YAW_JITTER = 10.0;
     private static final double THICKNESS = 1.2;
     private static final double DEPTH = 4;
     private static final double HEIGHT = 12.0;
     private static final double FRACTION = 0.75;
-    private static final double UNIT = 1.0;
+    private static final double BLOCK_WIDTH = 1.0;
 
     private SpiralRing() {
     }
 
-    public static void build(IlIl registry) {
-        IlII.IIIl builder = IlII.do__21(IlII.IllI.if_, 11, lit(8, ""))
-                .do__2(lit(6, ""), lit(7, ""))
-                .do__3(lit(5, ""))
-                .do__4(30)
-                .if_(72)
-                .do__5(IIII.do__2(-24, 0.0F));
+    public static void build(AttackRegistry registry) {
+        AttackDefinition.Builder builder = AttackDefinition.builder(AttackDefinition.AttackKind.if_, 11, lit(8, ""))
+                .textPair(lit(6, ""), lit(7, ""))
+                .thirdText(lit(5, ""))
+                .windupTicks(30)
+                .lengthTicks(72)
+                .aim(AttackAnchor.led(-24, 0.0F));
 
         addRing(builder, new int[]{0, 16}, new int[]{40, 24}, new float[]{5.0F, 5.0F}, 32, 7.0F);
-        builder.for_(2)
-                .do__4(26)
-                .if_(80)
-                .do__5(IIII.do__2(-24, 0.0F));
+        builder.nextLevel(2)
+                .windupTicks(26)
+                .lengthTicks(80)
+                .aim(AttackAnchor.led(-24, 0.0F));
         addRing(builder, new int[]{0, 16, 24}, new int[]{44, 28, 20}, new float[]{4.0F, 4.0F, 4.0F}, 36, 5.0F);
 
-        registry.do__6(builder.do__7()
-                .if__4(3, 4)
+        registry.add(builder.pick()
+                .pickedAtTiers(3, 4)
                 .byte_()
-                .case_());
+                .build());
     }
 
     /**
@@ -61,7 +61,7 @@ public final class SpiralRing {
      * one and every later slot the smallest.
      */
     public static double radiusFor(int slot) {
-        return slot <= 0 ? RADIUS : slot == 1 ? SMALL_RADIUS : WIDTH;
+        return slot <= 0 ? RADIUS : slot == 1 ? SMALL_RADIUS : SMALLEST_RADIUS;
     }
 
     /**
@@ -70,60 +70,60 @@ public final class SpiralRing {
      * offset.
      */
     public static double[] angles(long triggerSeed, int slot, double[] out) {
-        int seed = IIll.do__3(triggerSeed);
-        double base = 360.0 * IIll.do__2(0, 0, seed, 0);
-        double flip = IIll.do__2(0, 0, seed, 1) < 0.5 ? -RIGHT_ANGLE : RIGHT_ANGLE;
+        int seed = IIll.foldSeed(triggerSeed);
+        double base = 360.0 * IIll.unitHash(0, 0, seed, 0);
+        double flip = IIll.unitHash(0, 0, seed, 1) < 0.5 ? -RIGHT_ANGLE : RIGHT_ANGLE;
         double cant = flip * slot;
-        double yaw = (IIll.do__2(slot + 1, 0, seed, 2) - 0.5) * 2.0 * SCALE;
-        out[0] = II1l.do__17(base + cant);
-        out[1] = II1l.do__17(base + cant + 180.0 + yaw);
+        double yaw = (IIll.unitHash(slot + 1, 0, seed, 2) - 0.5) * 2.0 * YAW_JITTER;
+        out[0] = TelegraphShape.wrapDegrees(base + cant);
+        out[1] = TelegraphShape.wrapDegrees(base + cant + 180.0 + yaw);
         return out;
     }
 
-    private static void addRing(IlII.IIIl builder, int[] winnerX, int[] endY, float[] rollTurns, int charge, float xMul) {
+    private static void addRing(AttackDefinition.Builder builder, int[] laneTicks, int[] laneDurations, float[] laneScales, int finishTick, float finishScale) {
         for (int i = 0; i < 2; i++) {
             if (i == 0) {
-                builder.for__2();
+                builder.firstSide();
             } else {
-                builder.if__2();
+                builder.secondSide();
             }
-            for (int s = 0; s < winnerX.length; s++) {
+            for (int s = 0; s < laneTicks.length; s++) {
                 final int slot = s;
-                builder.do__12(winnerX[s], endY[s], (ctx) -> ringShape(ctx, slot), rollTurns[s], 0.0, 0);
-                builder.do__14(winnerX[s], (ctx) -> applyFilter(ctx, slot));
+                builder.telegraphFrom(laneTicks[s], laneDurations[s], (ctx) -> laneShape(ctx, slot), laneScales[s], 0.0, 0);
+                builder.action(laneTicks[s], (ctx) -> strikeLanes(ctx, slot));
             }
-            builder.do__11(charge, 8, new II1l.IIl1(0, RADIUS), xMul, 0.0, 0);
-            builder.do__14(charge, SpiralRing::finish);
+            builder.telegraph(finishTick, 8, new TelegraphShape.Ring(0, RADIUS), finishScale, 0.0, 0);
+            builder.action(finishTick, SpiralRing::finish);
         }
     }
 
-    private static II1l ringShape(IlII.II11 ctx, int slot) {
-        long seed = ctx.do__7() * loadSeedMul() + loadSeedAdd();
+    private static TelegraphShape laneShape(AttackDefinition.AttackContext ctx, int slot) {
+        long seed = ctx.seed() * loadSeedMul() + loadSeedAdd();
         double[] angles = angles(seed, slot, new double[2]);
         double radius = radiusFor(slot);
-        return new II1l.IlII(0, radius, 0.0, radius, THICKNESS, DEPTH, HEIGHT, angles, ANGLE);
+        return new TelegraphShape.Lanes(0, radius, 0.0, radius, THICKNESS, DEPTH, HEIGHT, angles, ANGLE);
     }
 
-    private static Vec3 targetPos(IlII.II11 ctx) {
-        Vec3[] targets = ctx.do__3();
+    private static Vec3 targetPos(AttackDefinition.AttackContext ctx) {
+        Vec3[] targets = ctx.anchors();
         return targets != null && targets.length > 0 && targets[0] != null
                 ? targets[0]
-                : ctx.do__2().getOrigin();
+                : ctx.caster().getOrigin();
     }
 
-    private static void applyFilter(IlII.II11 ctx, int slot) {
+    private static void strikeLanes(AttackDefinition.AttackContext ctx, int slot) {
         Vec3 target = targetPos(ctx);
         double radius = radiusFor(slot);
-        long seed = ctx.do__7() * loadSeedMulB() + loadSeedAddB();
+        long seed = ctx.seed() * loadSeedMulB() + loadSeedAddB();
         double[] angles = angles(seed, slot, new double[2]);
-        double limit = ANGLE + Math.toDegrees(UNIT / radius);
+        double limit = ANGLE + Math.toDegrees(BLOCK_WIDTH / radius);
 
         // a block is marked when its direction from the target lies within the limit of a lane angle
-        IIIl.do__7(ctx.do_(), target, radius, FRACTION, 2, (x, z) -> {
+        AttackStrikes.strikeRing(ctx.level(), target, radius, FRACTION, 2, (x, z) -> {
             Vec3 direction = new Vec3((x + 0.5) - target.x, 0.0, (z + 0.5) - target.z);
-            double angle = II1l.do__16(direction, ctx.do__2());
+            double angle = TelegraphShape.yawOf(direction, ctx.caster());
             for (double a : angles) {
-                if (Math.abs(II1l.do__17(angle - a)) <= limit) {
+                if (Math.abs(TelegraphShape.wrapDegrees(angle - a)) <= limit) {
                     return true;
                 }
             }
@@ -131,8 +131,8 @@ public final class SpiralRing {
         });
     }
 
-    private static void finish(IlII.II11 ctx) {
-        IIIl.do__9(ctx.do_(), targetPos(ctx), RADIUS, null);
+    private static void finish(AttackDefinition.AttackContext ctx) {
+        AttackStrikes.blast(ctx.level(), targetPos(ctx), RADIUS, null);
     }
 
     private static long loadSeedMul() {

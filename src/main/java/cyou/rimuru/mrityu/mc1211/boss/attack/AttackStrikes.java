@@ -11,12 +11,12 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 /** What the attacks do on the server: each strikes the players in its area with magic damage. */
-public final class IIIl {
-    private IIIl() {
+public final class AttackStrikes {
+    private AttackStrikes() {
     }
 
     /** A marker: the players within the radius of the point take the damage. */
-    public static void do__5(ServerLevel level, Vec3 point, double radius, int damage) {
+    public static void strikeNear(ServerLevel level, Vec3 point, double radius, int damage) {
         for (ServerPlayer player : level.players()) {
             if (player.position().distanceTo(point) <= radius) {
                 strike(level, player, damage);
@@ -28,7 +28,7 @@ public final class IIIl {
      * A ring: the players standing between the fraction of the radius and the radius from the centre, in a
      * column (x, z) the test passes, take the damage.
      */
-    public static void do__7(ServerLevel level, Vec3 center, double radius, double fraction, int damage,
+    public static void strikeRing(ServerLevel level, Vec3 center, double radius, double fraction, int damage,
             BiPredicate<Integer, Integer> columns) {
         for (ServerPlayer player : level.players()) {
             double distance = Math.hypot(player.getX() - center.x, player.getZ() - center.z);
@@ -40,7 +40,7 @@ public final class IIIl {
     }
 
     /** Waves: the players within the wave's radius of a centre, and within reach of the caster, take its damage. */
-    public static void do__8(ServerLevel level, II1l.IlIl wave, BossEvent caster, Vec3[] centers, double reach) {
+    public static void strikeWaves(ServerLevel level, TelegraphShape.Wave wave, BossEvent caster, Vec3[] centers, double reach) {
         for (ServerPlayer player : level.players()) {
             if (player.position().distanceTo(caster.getOrigin()) > reach) {
                 continue;
@@ -55,7 +55,7 @@ public final class IIIl {
     }
 
     /** A blast: the players within the radius take the radius less their distance; each is handed on, if asked. */
-    public static void do__9(ServerLevel level, Vec3 center, double radius, Consumer<ServerPlayer> struck) {
+    public static void blast(ServerLevel level, Vec3 center, double radius, Consumer<ServerPlayer> struck) {
         for (ServerPlayer player : level.players()) {
             double distance = player.position().distanceTo(center);
             if (distance <= radius) {

@@ -11,9 +11,9 @@ import net.minecraft.world.phys.Vec3;
  * The shapes an attack shows before it strikes, drawn by the client at their telegraph's tick, and the
  * angle helpers of the moves. Angles are yaws in degrees: 0 faces +z, 90 faces -x.
  */
-public interface II1l {
+public interface TelegraphShape {
     /** The angle wrapped into [-180, 180). */
-    static double do__17(double angle) {
+    static double wrapDegrees(double angle) {
         double wrapped = angle % 360.0;
         if (wrapped >= 180.0) {
             wrapped -= 360.0;
@@ -24,34 +24,34 @@ public interface II1l {
     }
 
     /** The yaw the caster takes to face along the horizontal direction. */
-    static double do__16(Vec3 direction, BossEvent caster) {
-        return do__17(Math.toDegrees(Math.atan2(-direction.x, direction.z)));
+    static double yawOf(Vec3 direction, BossEvent caster) {
+        return wrapDegrees(Math.toDegrees(Math.atan2(-direction.x, direction.z)));
     }
 
     /** A ring of the pattern, of the size. */
-    record IIl1(int pattern, double size) implements II1l {
+    record Ring(int pattern, double size) implements TelegraphShape {
     }
 
     /** A wave: its form, seed, motion, reach and strike (the server runs it through AttackStrikes.strikeWaves). */
-    record IlIl(int form, int seed, double speed, double width, double friction, double range, double lifetime,
-            double damage, boolean rising, double radius, int count, double scale, double angle) implements II1l {
+    record Wave(int form, int seed, double speed, double width, double friction, double range, double lifetime,
+            double damage, boolean rising, double radius, int count, double scale, double angle) implements TelegraphShape {
     }
 
     /** A wave at its centre. */
-    record IIIl(Vec3 center, IlIl wave) implements II1l {
+    record WaveAt(Vec3 center, Wave wave) implements TelegraphShape {
     }
 
     /** Lanes between two radii, at the angles, each as wide as the half-angle on either side. */
-    record IlII(int form, double inner, double start, double outer, double thickness, double depth, double height,
-            double[] angles, double halfAngle) implements II1l {
+    record Lanes(int form, double inner, double start, double outer, double thickness, double depth, double height,
+            double[] angles, double halfAngle) implements TelegraphShape {
     }
 
     /** A box of the size, at the offset, turning and moving. */
-    record IIlI(int form, Vec3 offset, double sizeX, double sizeY, double sizeZ, double spin, Vec3 motion)
-            implements II1l {
+    record Box(int form, Vec3 offset, double sizeX, double sizeY, double sizeZ, double spin, Vec3 motion)
+            implements TelegraphShape {
     }
 
     /** Pillars at the points, each rising as far as its length. */
-    record IIll(List<IIII_2> points, int[] lengths, double width, double spacing) implements II1l {
+    record Pillars(List<IIII_2> points, int[] lengths, double width, double spacing) implements TelegraphShape {
     }
 }

@@ -9,39 +9,39 @@ import net.minecraft.world.phys.Vec3;
  * A point an attack aims at: its target's position, taken at a tick of the attack (ticks before tick 0
  * are negative), led along the target's motion, or on the ground under it.
  */
-public final class IIII {
+public final class AttackAnchor {
     private final int tick;
     private final float lead;
     private final boolean ground;
 
-    private IIII(int tick, float lead, boolean ground) {
+    private AttackAnchor(int tick, float lead, boolean ground) {
         this.tick = tick;
         this.lead = lead;
         this.ground = ground;
     }
 
     /** The target's position at the tick. */
-    public static IIII do_(int tick) {
-        return new IIII(tick, 0.0F, false);
+    public static AttackAnchor at(int tick) {
+        return new AttackAnchor(tick, 0.0F, false);
     }
 
     /** The target's position at the tick, led by its motion: with lead 1, where it is at tick 0 if it keeps on. */
-    public static IIII do__2(int tick, float lead) {
-        return new IIII(tick, lead, false);
+    public static AttackAnchor led(int tick, float lead) {
+        return new AttackAnchor(tick, lead, false);
     }
 
     /** The ground under the target at the tick. */
-    public static IIII if_(int tick) {
-        return new IIII(tick, 0.0F, true);
+    public static AttackAnchor groundAt(int tick) {
+        return new AttackAnchor(tick, 0.0F, true);
     }
 
     /** This point on the ground under it. */
-    public IIII do__4() {
-        return new IIII(this.tick, this.lead, true);
+    public AttackAnchor onGround() {
+        return new AttackAnchor(this.tick, this.lead, true);
     }
 
     /** The tick the point is taken at. */
-    public int do__6() {
+    public int sampleTick() {
         return this.tick;
     }
 

@@ -6,19 +6,19 @@ package cyou.rimuru.mrityu.mc1211.boss.attack;
  * spread and its strength, in ticks but the last. Their values are not
  * known, so they stay 0.
  */
-public final class III1 {
-    public static final int[] if_ = new int[III1_2.values().length];
-    public static final int[] for_ = new int[III1_2.values().length];
-    public static final int[] int_ = new int[III1_2.values().length];
-    public static final int[] try_ = new int[III1_2.values().length];
-    public static final int[] new_ = new int[III1_2.values().length];
-    public static final float[] do__2 = new float[III1_2.values().length];
+public final class AttackTimings {
+    public static final int[] charge = new int[AttackKey.values().length];
+    public static final int[] fade = new int[AttackKey.values().length];
+    public static final int[] linger = new int[AttackKey.values().length];
+    public static final int[] tail = new int[AttackKey.values().length];
+    public static final int[] spread = new int[AttackKey.values().length];
+    public static final float[] strength = new float[AttackKey.values().length];
 
-    private III1() {
+    private AttackTimings() {
     }
 
     /** 0 up to the start, 1 from the end, and a smooth step between. */
-    public static double do__3(float start, float end, float time) {
+    public static double smoothStep(float start, float end, float time) {
         if (time <= start) {
             return 0.0;
         }
@@ -30,7 +30,7 @@ public final class III1 {
     }
 
     /** The keys of the attacks the client draws. */
-    public enum III1_2 {
+    public enum AttackKey {
         do_,
         if_,
         for_
