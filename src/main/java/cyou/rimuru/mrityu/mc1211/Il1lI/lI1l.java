@@ -65,14 +65,14 @@ public final class lI1l implements lII1 {
         final II1l renderer = ctx.do__27();
         final int idx = ATTACK.ordinal();
         final int hitTime = state.telegraph(flipped, 0).tick();
-        final int warningStart = (state.new_() > 0
-                ? state.anchor(0).sampleTick() : -state.new_)
+        final int warningStart = (state.anchorCount() > 0
+                ? state.anchor(0).sampleTick() : -state.windup)
                 + cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.charge[idx];
         final int fadeEnd = hitTime - cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.fade[idx];
         final Vec3 origin = ctx.do__19(0);
         final Vec3 player = EffectRunner.cameraPosition();
         renderer.do__5(linkedConstant1(), 192F);
-        renderer.do__17(linkedConstant2(), -state.new_,
+        renderer.do__17(linkedConstant2(), -state.windup,
                 fadeEnd, 0.7F, origin);
         renderer.if__3(warningStart, linkedConstant3(), ONE, ONE);
         renderer.if__3(fadeEnd, linkedConstant4(), ONE, ONE);
@@ -148,7 +148,7 @@ public final class lI1l implements lII1 {
         final int startTick = cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.linger[idx];
         final int hitTick = state.telegraphCount(flipped) > 0
                 ? state.telegraph(flipped, 0).tick() : 0;
-        final float global = smooth(-state.new_, -state.new_ + 10.0F, currentTime)
+        final float global = smooth(-state.windup, -state.windup + 10.0F, currentTime)
                 * (1.0F - 0.55F * smooth(hitTick, hitTick + startTick, currentTime))
                 * (1.0F - smooth(hitTick + startTick,
                         hitTick + startTick + 26.400002F, currentTime));
@@ -164,8 +164,8 @@ public final class lI1l implements lII1 {
             targetCount = cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll.circleOffsets(ctx.do__15(),
                     Math.max(1, state.level), auxOffsets);
         }
-        final int warningStart = state.new_() > 0
-                ? state.anchor(0).sampleTick() : -state.new_;
+        final int warningStart = state.anchorCount() > 0
+                ? state.anchor(0).sampleTick() : -state.windup;
         final int chargeEnd = warningStart + cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.charge[idx];
         final int fadeEnd = cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.fade[idx];
         final float localTime = currentTime - hitTick;

@@ -13,7 +13,7 @@ import net.minecraft.world.phys.Vec3;
 /**
  * One boss attack at one of its levels: its kind, id and name, its texts, its wind-up and length, the
  * points it aims at (AttackAnchor) and, on each of its two sides, the telegraphs the client draws and the
- * actions the server runs at their ticks. Its time runs from -new_ (the start) through tick 0, the end
+ * actions the server runs at their ticks. Its time runs from -windup (the start) through tick 0, the end
  * of the wind-up, to its length. An attack is built with builder(), which gives a Builder; the boss picks
  * the attacks marked with pick, at the tiers pickedAtTiers names, each at its level for the tier.
  */
@@ -22,7 +22,7 @@ public final class AttackDefinition {
     public final int id;
     public final String name;
     /** The wind-up: ticks from the start to tick 0. */
-    public final int new_;
+    public final int windup;
     /** The level of the attack, from 1 (nextLevel). */
     public final int level;
     final int length;
@@ -42,7 +42,7 @@ public final class AttackDefinition {
         this.kind = builder.kind;
         this.id = builder.id;
         this.name = builder.name;
-        this.new_ = builder.windup;
+        this.windup = builder.windup;
         this.level = builder.level;
         this.length = builder.length;
         this.texts = builder.texts.clone();
@@ -59,7 +59,7 @@ public final class AttackDefinition {
     }
 
     /** The number of points the attack aims at. */
-    public int new_() {
+    public int anchorCount() {
         return this.anchors.size();
     }
 

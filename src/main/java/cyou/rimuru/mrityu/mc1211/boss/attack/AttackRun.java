@@ -25,13 +25,13 @@ public final class AttackRun extends BossEvent {
         this.attack = attack;
         this.target = target;
         this.side = side;
-        this.anchors = new Vec3[attack.new_()];
+        this.anchors = new Vec3[attack.anchorCount()];
         this.last = target.position();
     }
 
     @Override
     public int currentStage() {
-        return this.ticks - 1 - this.attack.new_;
+        return this.ticks - 1 - this.attack.windup;
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class IIl1 {
     runGuarded(context, constant1(), Il1I::addAttacks);
     runGuarded(context, constant2(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlII::addAttacks);
     runGuarded(context, constant3(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.II1l::addAttacks);
-    runGuarded(context, constant4(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIlI::do_);
+    runGuarded(context, constant4(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIlI::addAttacks);
     runGuarded(context, constant5(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlIl::addAttacks);
     runGuarded(context, constant6(), IllI::addAttacks);
     runGuarded(context, constant7(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIIl::addAttacks);

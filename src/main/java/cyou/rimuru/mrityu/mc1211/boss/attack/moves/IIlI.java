@@ -17,8 +17,8 @@ import net.minecraft.world.phys.Vec3;
 
 public final class IIlI {
     public static final int do_;
-    public static final double do__2 = 1.0D;
-    public static final double if_ = 64.0D;
+    public static final double FRICTION = 1.0D;
+    public static final double RANGE = 64.0D;
     public static final double LIFETIME = 250.0D;
     public static final double DAMAGE = 17.9D;
     private static final double RADIUS = 12.0D;
@@ -103,7 +103,7 @@ public final class IIlI {
     private IIlI() {
     }
 
-    public static void do_(AttackRegistry attacks) {
+    public static void addAttacks(AttackRegistry attacks) {
         AttackDefinition.Builder builder = AttackDefinition.builder(AttackDefinition.AttackKind.for_, 4, stringConstant4())
             .textPair(stringConstant2(), stringConstant3())
             .thirdText(stringConstant1())
@@ -119,16 +119,16 @@ public final class IIlI {
         attacks.add(builder.pick().pickedAtTiers(1, 2, 3, 4).int__2().new_().try_().byte_().build());
     }
 
-    public static double do__2(int tier) {
+    public static double waveSpeed(int tier) {
         return tier >= 4 ? 8.0D : 9.0D;
     }
 
-    public static double if_(int tier) {
+    public static double waveWidth(int tier) {
         return tier >= 4 ? 1.5D : 2.0D;
     }
 
     public static int spacing(int tier) {
-        return (int) (do__2(tier) / 2.0D);
+        return (int) (waveSpeed(tier) / 2.0D);
     }
 
     public static Vec3 waveCenter(Vec3 start, int tier, int index) {
@@ -142,8 +142,8 @@ public final class IIlI {
     }
 
     private static TelegraphShape.Wave wave(int tier, int axis) {
-        return new TelegraphShape.Wave(0, axis, do__2(tier), if_(tier),
-            do__2, if_, LIFETIME, DAMAGE, false, RADIUS, 0, 0.0D, 0.0D);
+        return new TelegraphShape.Wave(0, axis, waveSpeed(tier), waveWidth(tier),
+            FRICTION, RANGE, LIFETIME, DAMAGE, false, RADIUS, 0, 0.0D, 0.0D);
     }
 
     // Registers each wave twice, once per builder side.
