@@ -7,7 +7,7 @@ import net.minecraft.util.Mth;
 public final class PanelResultOverlay {
     private PanelResultOverlay() {}
 
-    /** Tints the screen gold for a success, dark red otherwise, strength at first, gone a second later. */
+    /** Tints the screen gold for a success, dark bronze otherwise, strength at first, gone a second later. */
     public static void render(GuiGraphics graphics, long age, long resultAge, boolean success, float strength,
                              int width, int height) {
         float fade = 1f - Mth.clamp((age - resultAge) / 1000f, 0f, 1f);

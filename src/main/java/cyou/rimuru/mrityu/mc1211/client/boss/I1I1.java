@@ -3,8 +3,8 @@ package cyou.rimuru.mrityu.mc1211.client.boss;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * A boss's glow slots: how many (do_) and where each sits from the boss, turned with it (do__6). The first commit
- * holds none of their offsets, so a boss has none.
+ * A boss's glow slots: how many (COUNT) and where each sits from the boss, turned with it (offset). No offsets
+ * are defined, so a boss has none.
  */
 public final class I1I1 {
     private static final Vec3[] OFFSETS = {};
