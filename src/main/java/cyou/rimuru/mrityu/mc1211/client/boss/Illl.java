@@ -726,7 +726,7 @@ public final class Illl {
 		int barGray = Math.round(335f * 0.5f);
 		drawQuad(
 			graphics,
-			14,
+			TYPE_HOTBAR_FRAME,
 			0,
 			leftX,
 			baseY,
