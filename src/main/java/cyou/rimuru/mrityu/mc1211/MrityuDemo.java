@@ -35,9 +35,9 @@ import cyou.rimuru.mrityu.mc1211.boss.attack.moves.BossMoves;
 import cyou.rimuru.mrityu.mc1211.boss.attack.moves.SpiralRing;
 import cyou.rimuru.mrityu.mc1211.client.boss.I11I;
 import cyou.rimuru.mrityu.mc1211.client.boss.I1Il;
-import cyou.rimuru.mrityu.mc1211.client.boss.IlII;
+import cyou.rimuru.mrityu.mc1211.client.boss.FightHudState;
 import cyou.rimuru.mrityu.mc1211.client.boss.Illl;
-import cyou.rimuru.mrityu.mc1211.client.boss.lI1I;
+import cyou.rimuru.mrityu.mc1211.client.boss.ClientHealthPool;
 import cyou.rimuru.mrityu.mc1211.client.boss.llI1;
 import cyou.rimuru.mrityu.mc1211.content.DamagePacket;
 import cyou.rimuru.mrityu.mc1211.content.ModItems;
@@ -128,8 +128,8 @@ public final class MrityuDemo {
         start("sequence cue sheet", () -> ClientPlatform.get().onClientTick(SequenceCues::tick));
         start("receiver FourIntPacket", () -> RimuNetClient.receive(FourIntPacket.PACKET, ClientSiteState::update));
         start("receiver I1lI1", () -> RimuNetClient.receive(I1lI1.PACKET,
-                pool -> lI1I.set(pool.pool(), pool.maxPool(), pool.damage(), pool.flags())));
-        start("held item IlII", () -> ClientPlatform.get().onClientTick(IlII::tick));
+                pool -> ClientHealthPool.set(pool.pool(), pool.maxPool(), pool.damage(), pool.flags())));
+        start("held item IlII", () -> ClientPlatform.get().onClientTick(FightHudState::tick));
         start("fight HUD Illl", () -> {
             load(Illl.class);
             ClientPlatform.get().onClientTick(client -> Illl.tick());
@@ -146,7 +146,7 @@ public final class MrityuDemo {
         });
         start("warm-up I11I", () -> {
             load(I11I.class);
-            ClientPlatform.get().onClientTick(I11I::do_);
+            ClientPlatform.get().onClientTick(I11I::tick);
         });
         start("altar hum LoopingSound", () -> {
             load(LoopingSound.class);

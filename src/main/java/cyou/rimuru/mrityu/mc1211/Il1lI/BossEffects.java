@@ -2,8 +2,8 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 import cyou.rimuru.mrityu.mc1211.boss.BossGlowSlots;
 import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
-import cyou.rimuru.mrityu.mc1211.client.boss.I1I1;
-import cyou.rimuru.mrityu.mc1211.client.boss.IIlI;
+import cyou.rimuru.mrityu.mc1211.client.boss.GlowSlotOffsets;
+import cyou.rimuru.mrityu.mc1211.client.boss.GlowSlotPhases;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
@@ -43,7 +43,7 @@ public final class BossEffects {
             }
 
             active = true;
-            IIlI.do__6(boss);
+            GlowSlotPhases.tick(boss);
             BossState state = states.computeIfAbsent(boss.getId(), key -> new BossState());
 
             boolean rage = boss.getTier() >= 4 && boss.isEnraged();
@@ -90,27 +90,27 @@ public final class BossEffects {
             int phase = Math.max(1, Math.min(4, boss.getTier()));
             int limit = BossGlowSlots.litCount(phase);
 
-            float[] phases = new float[I1I1.do_];
+            float[] phases = new float[GlowSlotOffsets.COUNT];
 
-            boolean[] active = new boolean[I1I1.do_];
+            boolean[] active = new boolean[GlowSlotOffsets.COUNT];
 
             for (int i = 0; i < limit; i++) {
                 active[BossGlowSlots.slotAt(i)] = true;
             }
 
-            for (int i = 0; i < I1I1.do_; i++) {
-                phases[i] = IIlI.do__2(boss.getId(), i);
+            for (int i = 0; i < GlowSlotOffsets.COUNT; i++) {
+                phases[i] = GlowSlotPhases.phase(boss.getId(), i);
             }
             Vec3 origin = boss.getPosition(partialTick);
             float yaw = Mth.rotLerp(partialTick, boss.yRotO, boss.yRot);
             List<float[]> visible = new ArrayList<>();
 
-            for (int slot = 0; slot < I1I1.do_; slot++) {
+            for (int slot = 0; slot < GlowSlotOffsets.COUNT; slot++) {
                 if (!active[slot]) {
                     continue;
                 }
 
-                Vec3 world = event.relativeToCamera(MrityuBoss.rotateVec(origin, yaw, I1I1.do__6(boss.getId(), slot)));
+                Vec3 world = event.relativeToCamera(MrityuBoss.rotateVec(origin, yaw, GlowSlotOffsets.offset(boss.getId(), slot)));
                 visible.add(new float[] {
                     (float) world.x,
                     (float) world.y,

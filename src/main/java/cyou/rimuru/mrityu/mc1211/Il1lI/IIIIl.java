@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
-import cyou.rimuru.mrityu.mc1211.client.boss.I1l1;
+import cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -27,20 +27,20 @@ abstract class IIIIl extends IIlIl {
     }
 
     /** The attack of the effect's type its caster runs, or null. */
-    I1l1.IIII do__32() {
-        I1l1.IIII attack = I1l1.do__3(this.if__3);
+    RunningAttacks.RunningAttack do__32() {
+        RunningAttacks.RunningAttack attack = RunningAttacks.forBoss(this.if__3);
         return attack != null && attack.if_ == this.do__9 ? attack : null;
     }
 
     @Override
     protected int do__5() {
-        I1l1.IIII attack = this.do__32();
+        RunningAttacks.RunningAttack attack = this.do__32();
         return attack == null ? 0 : attack.if__2();
     }
 
     @Override
     protected final void do__3(Minecraft minecraft, ClientLevel level, int localTick) {
-        I1l1.IIII waves = this.do__32();
+        RunningAttacks.RunningAttack waves = this.do__32();
         if (waves == null) {
             return;
         }
@@ -50,16 +50,16 @@ abstract class IIIIl extends IIlIl {
             this.lastClock = (int) clock;
             this.if__6(minecraft, level, waves, this.lastClock);
         }
-        this.do__35(minecraft, level, waves, waves.do_(0.0F));
+        this.do__35(minecraft, level, waves, waves.elapsedTicks(0.0F));
     }
 
-    protected void do__34(Minecraft minecraft, ClientLevel level, I1l1.IIII waves, int tick) {
+    protected void do__34(Minecraft minecraft, ClientLevel level, RunningAttacks.RunningAttack waves, int tick) {
     }
 
-    protected void if__6(Minecraft minecraft, ClientLevel level, I1l1.IIII waves, int tick) {
+    protected void if__6(Minecraft minecraft, ClientLevel level, RunningAttacks.RunningAttack waves, int tick) {
     }
 
-    protected void do__35(Minecraft minecraft, ClientLevel level, I1l1.IIII waves, float time) {
+    protected void do__35(Minecraft minecraft, ClientLevel level, RunningAttacks.RunningAttack waves, float time) {
     }
 
     /** The caster's position (else the cast's point) on the frame, with the offset. */

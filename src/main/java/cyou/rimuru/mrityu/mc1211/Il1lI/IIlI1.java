@@ -94,12 +94,12 @@ extends IIIIl {
 
     @Override
     public void do__9(EffectFrameContext context, List<PostPass> queue) {
-        cyou.rimuru.mrityu.mc1211.client.boss.I1l1.IIII waves = this.do__32();
+        cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves = this.do__32();
         if (waves == null) {
             return;
         }
         float clock = context.tickProgress();
-        float age = waves.do_(clock);
+        float age = waves.elapsedTicks(clock);
         float terrainY = waves.if_(clock);
         boolean onGround = !Float.isNaN(terrainY) && terrainY >= 0.0f;
         if (onGround && terrainY >= 150.0f) {
@@ -158,7 +158,7 @@ extends IIIIl {
     }
 
     // Packs the eight point strikes and two line sweeps relative to the camera; the last slot holds seconds since start or -1.
-    private void updatePoints(cyou.rimuru.mrityu.mc1211.client.boss.I1l1.IIII waves, float age, Vec3 camera) {
+    private void updatePoints(cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves, float age, Vec3 camera) {
         int[] data = waves.if__2;
         for (int i = 0; i < 8; i++) {
             int base = i * 4;
@@ -267,7 +267,7 @@ extends IIIIl {
     }
 
     @Override
-    protected void do__34(Minecraft minecraft, ClientLevel level, cyou.rimuru.mrityu.mc1211.client.boss.I1l1.IIII waves,
+    protected void do__34(Minecraft minecraft, ClientLevel level, cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves,
             int tick) {
         Vec3 pos = this.do__37(1.0f, Vec3.ZERO);
         if (tick == 0) {
@@ -284,7 +284,7 @@ extends IIIIl {
     }
 
     @Override
-    protected void if__6(Minecraft minecraft, ClientLevel level, cyou.rimuru.mrityu.mc1211.client.boss.I1l1.IIII waves,
+    protected void if__6(Minecraft minecraft, ClientLevel level, cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves,
             int tick) {
         switch (tick) {
             case 10:
@@ -311,7 +311,7 @@ extends IIIIl {
     }
 
     @Override
-    protected void do__35(Minecraft minecraft, ClientLevel level, cyou.rimuru.mrityu.mc1211.client.boss.I1l1.IIII waves,
+    protected void do__35(Minecraft minecraft, ClientLevel level, cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves,
             float time) {
         int[] data = waves.if__2;
         if (data.length < 40) {
@@ -391,7 +391,7 @@ extends IIIIl {
 
     // Weights the cells around the camera (own cell counts triple) that belong to the given layer.
     private float layerVolume(int layer) {
-        cyou.rimuru.mrityu.mc1211.client.boss.I1l1.IIII waves = this.do__32();
+        cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves = this.do__32();
         if (waves == null) {
             return 0.0f;
         }
@@ -411,7 +411,7 @@ extends IIIIl {
                 }
             }
         }
-        float age = waves.do_(1.0f);
+        float age = waves.elapsedTicks(1.0f);
         float terrainY = waves.if_(1.0f);
         return 0.55f * matched / total * (0.55f + 0.45f * progress(260.0f, 300.0f, age))
                 * (Float.isNaN(terrainY) ? 1.0f : 1.0f - progress(120.0f, 132.0f, terrainY)) * progress(20.0f, 60.0f, age);

@@ -57,7 +57,7 @@ public final class PostPassRegistry {
     public static void refresh() {
         clear();
         if (RenderSwitches.isVolumeInUse()
-                || cyou.rimuru.mrityu.mc1211.client.boss.IlII.for_()) {
+                || cyou.rimuru.mrityu.mc1211.client.boss.FightHudState.isHudVisible()) {
             CameraVolume.moveTo(EffectRunner.cameraPosition());
         }
     }

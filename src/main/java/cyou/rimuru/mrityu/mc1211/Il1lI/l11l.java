@@ -3,7 +3,7 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
 import cyou.rimuru.mrityu.mc1211.boss.MrityuBoss;
 import cyou.rimuru.mrityu.mc1211.boss.BossRange;
 import cyou.rimuru.mrityu.mc1211.boss.BossAction;
-import cyou.rimuru.mrityu.mc1211.client.boss.I1II;
+import cyou.rimuru.mrityu.mc1211.client.boss.TickEasing;
 import cyou.rimuru.mrityu.mc1211.client.boss.Illl;
 import cyou.rimuru.mrityu.mc1211.content.ModItems;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
@@ -40,8 +40,8 @@ import net.minecraft.world.phys.Vec3;
 public final class l11l extends IIlIl {
     private static final String[] labelsA = {text0(), text1(), text2(), text3(), text4()};
     private static final String[] labelsB = {text5(), text6(), text7(), text8(), text9()};
-    private static final int[] colors = {Illl.COLOR_HIGH, Illl.COLOR_YELLOW, Illl.COLOR_GOLD, Illl.COLOR_ORANGE,
-            Illl.COLOR_RED};
+    private static final int[] colors = {Illl.COLOR_HIGH, Illl.COLOR_YELLOW, Illl.COLOR_GOLD, Illl.COLOR_WARM_GOLD,
+            Illl.COLOR_DEEP_GOLD};
 
     private final BossAction bossType;
     private final int tier;
@@ -222,7 +222,7 @@ public final class l11l extends IIlIl {
     }
 
     private static float smooth(float tick) {
-        return I1II.do__13(tick);
+        return TickEasing.easeInOverSecond(tick);
     }
 
     private void buildChain(EffectFrameContext ctx, List<PostPass> passes, float age) {

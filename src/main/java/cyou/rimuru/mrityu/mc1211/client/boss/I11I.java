@@ -30,7 +30,7 @@ public final class I11I {
     private I11I() {
     }
 
-    public static void do_(Minecraft minecraft) {
+    public static void tick(Minecraft minecraft) {
         if (minecraft.level == null || minecraft.player == null) {
             return;
         }

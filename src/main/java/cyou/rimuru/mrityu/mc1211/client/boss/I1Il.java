@@ -341,7 +341,7 @@ public final class I1Il {
         long sinceCreate = now - total.createdMillis;
         float slide = easeOutBack(sinceCreate / 320f);
         float x = sw - 10f + Math.round((1f - slide) * 28f);
-        float y = Math.round(Math.max(II1I.do__5() + 16f, sh * 0.24f));
+        float y = Math.round(Math.max(TopBossBars.bottomY() + 16f, sh * 0.24f));
 
         float flash = total.flashAnim.do_(now - total.lastHitMillis < longConstant24() ? 1f : 0f);
 
@@ -352,7 +352,7 @@ public final class I1Il {
         Illl.drawCenteredText(gui, HudText.Face.if_, label, x - 6f, y + 7.8f,
                 1f, 0.78f, 1.2f, 16775920, fade);
 
-        float digits = total.totalText.do_(gui, HudText.Face.do_, total.total,
+        float digits = total.totalText.draw(gui, HudText.Face.do_, total.total,
                 x - 2f, y + 32f, 1.55f + 0.12f * flash, 15779936, fade, -16053232, 1f);
         HudText.horizontalLine(gui, x - digits - 2f, x, y + 35f, 1f, Illl.withAlpha(13739336, fade * 0.9f));
     }
@@ -750,8 +750,8 @@ public final class I1Il {
         long lastHitMillis;
         final long createdMillis = Util.getMillis();
         long lastSeenMillis;
-        final lI11.IIIl totalText = new lI11.IIIl(0.08f);
-        final lI11.III1 flashAnim = new lI11.III1(0.07f);
+        final HudMotion.CountingNumber totalText = new HudMotion.CountingNumber(0.08f);
+        final HudMotion.EasedValue flashAnim = new HudMotion.EasedValue(0.07f);
     }
 
     private record EntityPopup(long value, UUID uuid, int entityId, Vec3 fallbackPos,

@@ -86,11 +86,11 @@ public final class Illl {
 	public static final int COLOR_HIGH = 0xfffaf0;
 	public static final int COLOR_GOLD = 0xffe3a0;
 	public static final int COLOR_YELLOW = 0xfff0b8;
-	public static final int COLOR_ORANGE = 0xf0c860;
-	public static final int COLOR_RED = 0xd1a548;
-	public static final int COLOR_DARK_RED = 0x8a6024;
+	public static final int COLOR_WARM_GOLD = 0xf0c860;
+	public static final int COLOR_DEEP_GOLD = 0xd1a548;
+	public static final int COLOR_BRONZE = 0x8a6024;
 	public static final int COLOR_BROWN = 0x4a3010;
-	public static final int COLOR_AMBER = 0xf2f5f9;
+	public static final int COLOR_FROST = 0xf2f5f9;
 	public static final int COLOR_LIGHT_GRAY = 0xc6ccd6;
 	public static final int COLOR_GRAY = 0x8b94a3;
 	public static final int COLOR_DARK_GRAY = 0x474e5b;
@@ -110,8 +110,8 @@ public final class Illl {
 	private static final float SLOT_STEP = 28f;
 	private static final float BAR_HEIGHT_FRAME = 34f;
 	private static final float PADDING_SMALL = 4f;
-	private static final float PADDING_MEDIUM = 9f;
-	private static final float PADDING_LARGE = 6f;
+	private static final float SLOT_BAR_GAP = 9f;
+	private static final float BAR_END_PADDING = 6f;
 	private static final float BAR_WIDTH = 157f;
 
 	private static final int TYPE_HOTBAR_FRAME = 14;
@@ -123,16 +123,16 @@ public final class Illl {
 	private Illl() {
 	}
 
-	private static final lI11.III1 fadeSpring = new lI11.III1(0.10f);
-	private static final lI11.III1[] slotSprings = newSprings(4, 0.11f);
-	private static final lI11.III1[] slotBounceSprings = newSprings(4, 0.12f);
-	private static final lI11.III1[] slotSelectSprings = newSprings(4, 0.05f);
+	private static final HudMotion.EasedValue fadeSpring = new HudMotion.EasedValue(0.10f);
+	private static final HudMotion.EasedValue[] slotSprings = newSprings(4, 0.11f);
+	private static final HudMotion.EasedValue[] slotBounceSprings = newSprings(4, 0.12f);
+	private static final HudMotion.EasedValue[] slotSelectSprings = newSprings(4, 0.05f);
 	private static final float[] slotSelectGlow = new float[4];
-	private static final lI11.III1 selectedSlotSpring = new lI11.III1(0.06f);
-	private static final lI11.III1 hotbarWidthSpring = new lI11.III1(0.11f);
-	private static final lI11.III1 healthFillSpring = new lI11.III1(0.04f);
-	private static final lI11.III1 hungerSpring = new lI11.III1(0.08f);
-	private static final lI11.III1 crosshairSpring = new lI11.III1(0.06f);
+	private static final HudMotion.EasedValue selectedSlotSpring = new HudMotion.EasedValue(0.06f);
+	private static final HudMotion.EasedValue hotbarWidthSpring = new HudMotion.EasedValue(0.11f);
+	private static final HudMotion.EasedValue healthFillSpring = new HudMotion.EasedValue(0.04f);
+	private static final HudMotion.EasedValue hungerSpring = new HudMotion.EasedValue(0.08f);
+	private static final HudMotion.EasedValue crosshairSpring = new HudMotion.EasedValue(0.06f);
 	private static int visibleSlots = 4;
 	private static boolean slotsAnimating;
 	private static int lastSelectedSlot = -1;
@@ -142,10 +142,10 @@ public final class Illl {
 	private static long shakeStartMillis = longValue14();
 	private static final String[] BUTTON_LABELS = {stringValue15(), stringValue16(), stringValue17(), stringValue18()};
 
-	private static lI11.III1[] newSprings(int count, float stiffness) {
-		lI11.III1[] springs = new lI11.III1[count];
+	private static HudMotion.EasedValue[] newSprings(int count, float stiffness) {
+		HudMotion.EasedValue[] springs = new HudMotion.EasedValue[count];
 		for (int index = 0; index < count; index++) {
-			springs[index] = new lI11.III1(stiffness);
+			springs[index] = new HudMotion.EasedValue(stiffness);
 		}
 		return springs;
 	}
@@ -162,11 +162,11 @@ public final class Illl {
 	}
 
 	private static float fadeIn(float delay) {
-		if (!IlII.do__5) {
+		if (!FightHudState.hudVisible) {
 			return fadeSpring.do_;
 		}
 		float progress = 1f - Mth.clamp((
-			((Util.getMillis() - IlII.for__3) / 1000f) - delay
+			((Util.getMillis() - FightHudState.hudVisibleSince) / 1000f) - delay
 		) / 0.55f, 0f, 1f);
 		return 1f - progress * progress * progress;
 	}
@@ -324,10 +324,10 @@ public final class Illl {
 		if (alpha <= 0.01f) {
 			return;
 		}
-		HudText.fillRect(graphics, x, y, width, height, withAlpha(COLOR_RED, alpha));
-		HudText.fillRect(graphics, x, y + 1f, 1f, height - 2f, withAlpha(COLOR_ORANGE, alpha));
+		HudText.fillRect(graphics, x, y, width, height, withAlpha(COLOR_DEEP_GOLD, alpha));
+		HudText.fillRect(graphics, x, y + 1f, 1f, height - 2f, withAlpha(COLOR_WARM_GOLD, alpha));
 		HudText.fillRect(
-			graphics, x + width - 1f, y + 1f, 1f, height - 2f, withAlpha(COLOR_DARK_RED, alpha)
+			graphics, x + width - 1f, y + 1f, 1f, height - 2f, withAlpha(COLOR_BRONZE, alpha)
 		);
 		HudText.fillRect(graphics, x, y, width, 1f, withAlpha(COLOR_YELLOW, alpha));
 		HudText.fillRect(graphics, x, y + height - 1f, width, 1f, withAlpha(COLOR_BROWN, alpha));
@@ -470,7 +470,7 @@ public final class Illl {
 			String.format(Locale.ROOT, stringValue20(), value),
 			x,
 			y,
-			hardcore ? COLOR_HIGH : COLOR_ORANGE,
+			hardcore ? COLOR_HIGH : COLOR_WARM_GOLD,
 			scale,
 			uiScale
 		);
@@ -493,7 +493,7 @@ public final class Illl {
 			labelX,
 			y,
 			0f,
-			remaining > 0f ? COLOR_LIGHT_GRAY : flashing != 0 ? COLOR_HIGH : COLOR_ORANGE,
+			remaining > 0f ? COLOR_LIGHT_GRAY : flashing != 0 ? COLOR_HIGH : COLOR_WARM_GOLD,
 			scale,
 			max
 		);
@@ -502,11 +502,11 @@ public final class Illl {
 		int filled = Math.round(pulse * 9f);
 		for (int pip = 0; pip < 9; pip++) {
 			int onPip = pip < hunger ? 1 : 0;
-			int topColor = onPip != 0 ? COLOR_ORANGE : COLOR_DARK_GRAY;
-			int bottomColor = onPip != 0 ? COLOR_DARK_RED : COLOR_BLACK_DIM;
+			int topColor = onPip != 0 ? COLOR_WARM_GOLD : COLOR_DARK_GRAY;
+			int bottomColor = onPip != 0 ? COLOR_BRONZE : COLOR_BLACK_DIM;
 			if (pip < filled || pulseOn != 0) {
 				topColor = COLOR_HIGH;
-				bottomColor = COLOR_RED;
+				bottomColor = COLOR_DEEP_GOLD;
 			}
 			HudText.fillRect(graphics, pipX + pip * 4, pipY, 3f, 2f, withAlpha(topColor, scale));
 			HudText.fillRect(graphics, pipX + pip * 4, pipY + 2, 3f, 1f, withAlpha(bottomColor, scale));
@@ -599,18 +599,18 @@ public final class Illl {
 		float alpha,
 		float partial
 	) {
-		I1l1.IIII effect = I1l1.do__3(holder.getId());
+		RunningAttacks.RunningAttack effect = RunningAttacks.forBoss(holder.getId());
 		if (effect == null || effect.if_ != type || !AttackLengths.has(type)) {
 			return baseY;
 		}
-		float value = effect.do_(partial);
+		float value = effect.elapsedTicks(partial);
 		int max = effect.if__2();
-		if (value >= max + 4 || effect.int_ >= 0 && value >= effect.int_) {
+		if (value >= max + 4 || effect.earlyEndTick >= 0 && value >= effect.earlyEndTick) {
 			return baseY;
 		}
 		float remaining = Math.max(0f, (max - value) / 20f);
 		float fill = Mth.clamp(1f - remaining / (AttackLengths.length(type) / 20f), 0f, 1f);
-		int flags = (remaining <= 3f ? 16 : 0) | (effect.for_() ? 32 : 0);
+		int flags = (remaining <= 3f ? 16 : 0) | (effect.isFlagged() ? 32 : 0);
 		int round = Math.round(
 			Mth.clamp(value / 12f, 0f, 1f) * 15f
 		);
@@ -663,13 +663,13 @@ public final class Illl {
 			return;
 		}
 		long millis = Util.getMillis();
-		float frameTime = lI11.do_();
+		float frameTime = HudMotion.frameSeconds();
 		Font font = mc.font;
 		int guiWidth = graphics.guiWidth();
 		int guiHeight = graphics.guiHeight();
-		float fadeAlpha = fadeSpring.do_(IlII.do__5 ? 1f : 0f);
-		int slotCount = IlII.do__10();
-		if (!IlII.do__5) {
+		float fadeAlpha = fadeSpring.do_(FightHudState.hudVisible ? 1f : 0f);
+		int slotCount = FightHudState.slotCount();
+		if (!FightHudState.hudVisible) {
 			slotCount = Illl.visibleSlots;
 		}
 		float centerX = guiWidth / 2f;
@@ -702,8 +702,8 @@ public final class Illl {
 			});
 		} else if (slotCount > Illl.visibleSlots && !slotsAnimating) {
 			for (int slot = Illl.visibleSlots; slot < slotCount; slot++) {
-				slotSprings[slot].do__3(slotSprings[Math.max(0, slot - 1)].do_);
-				slotBounceSprings[slot].do__3(0f);
+				slotSprings[slot].snapTo(slotSprings[Math.max(0, slot - 1)].do_);
+				slotBounceSprings[slot].snapTo(0f);
 			}
 			Illl.visibleSlots = slotCount;
 		}
@@ -711,15 +711,15 @@ public final class Illl {
 		ItemStack offhandItem = player.getOffhandItem();
 		float offhandWidth = offhandItem.isEmpty() ? 0f : SLOT_STEP + PADDING_SMALL;
 		float slotsWidth = visible * SLOT_STEP - 2f;
-		float totalWidth = PADDING_SMALL + offhandWidth + slotsWidth + PADDING_MEDIUM + BAR_WIDTH + PADDING_LARGE;
-		float barFrameWidth = Math.round(hotbarWidthSpring.do__2(totalWidth, frameTime));
+		float totalWidth = PADDING_SMALL + offhandWidth + slotsWidth + SLOT_BAR_GAP + BAR_WIDTH + BAR_END_PADDING;
+		float barFrameWidth = Math.round(hotbarWidthSpring.easeOver(totalWidth, frameTime));
 		float leftX = Math.round(centerX - barFrameWidth / 2f);
 		float slotsStartX = Math.round(centerX - totalWidth / 2f) + PADDING_SMALL + offhandWidth;
 		float[] slotXs = new float[4];
 		for (int slot = 0; slot < 4; slot++) {
 			slotXs[slot] = slotsStartX + slot * SLOT_STEP;
 			if (slot < visible) {
-				slotSprings[slot].do__2(slotXs[slot], frameTime);
+				slotSprings[slot].easeOver(slotXs[slot], frameTime);
 			}
 		}
 		float barFade = fadeIn(0.1f);
@@ -739,11 +739,11 @@ public final class Illl {
 			0
 		);
 		float barInnerWidth = BAR_WIDTH;
-		float healthX = leftX + barFrameWidth - PADDING_LARGE - barInnerWidth;
+		float healthX = leftX + barFrameWidth - BAR_END_PADDING - barInnerWidth;
 		float healthY = baseY;
 		float maxHealth = Math.max(player.getMaxHealth(), 1f);
-		boolean altHealth = lI1I.do_();
-		float healthRatio = altHealth ? lI1I.do__3() : Mth.clamp(player.getHealth() / maxHealth, 0f, 1f);
+		boolean altHealth = ClientHealthPool.isInUse();
+		float healthRatio = altHealth ? ClientHealthPool.getFraction() : Mth.clamp(player.getHealth() / maxHealth, 0f, 1f);
 		if (lastHealth < 0f) {
 			lastHealth = healthRatio;
 			ghostHealth = healthRatio;
@@ -756,8 +756,8 @@ public final class Illl {
 		if (millis > ghostHealthUntil) {
 			ghostHealth = Math.max(healthRatio, ghostHealth - 0.5f * frameTime);
 		}
-		float flashAlpha = Math.max(0f, 1f - ((millis - IlII.int_) / 1000f) / 0.4f);
-		int tintActive = !IlII.if__3.isEmpty() && HudCollections.last(IlII.if__3).do__3() && flashAlpha > 0f ? 1 : 0;
+		float flashAlpha = Math.max(0f, 1f - ((millis - FightHudState.lastFlashMillis) / 1000f) / 0.4f);
+		int tintActive = !FightHudState.if__3.isEmpty() && HudCollections.last(FightHudState.if__3).flagged() && flashAlpha > 0f ? 1 : 0;
 		int poisoned = !player.hasEffect(MobEffects.POISON) && !player.hasEffect(MobEffects.WITHER) ? 0 : 1;
 		boolean lowHealth = healthRatio <= 0.3f;
 		float absorptionRatio = altHealth
@@ -766,19 +766,19 @@ public final class Illl {
 		int barX = (int) healthX;
 		int barY = (int) healthY;
 		int barWidth = (int) barInnerWidth;
-		float healthSpring = healthFillSpring.do__2(healthRatio, frameTime);
+		float healthSpring = healthFillSpring.easeOver(healthRatio, frameTime);
 		int trailX = barX + Math.round((float) barWidth * fadeIn(0.25f));
 		int healthPx = Math.round(barWidth * Mth.clamp(healthSpring, 0f, 1f));
 		int ghostPx = Math.round(barWidth * Mth.clamp(ghostHealth, 0f, 1f));
 		fillRect(graphics, trailX, barX, barY + 18, barWidth, 7, COLOR_BAR_BG, 1f);
 		if (ghostPx > healthPx) {
 			fillRect(
-				graphics, trailX, barX + healthPx, barY + 18, ghostPx - healthPx, 7, COLOR_DARK_RED, 1f
+				graphics, trailX, barX + healthPx, barY + 18, ghostPx - healthPx, 7, COLOR_BRONZE, 1f
 			);
 		}
-		int colorA = poisoned != 0 ? COLOR_LIGHT_GRAY : lowHealth ? COLOR_HIGH : COLOR_ORANGE;
-		int colorB = poisoned != 0 ? COLOR_AMBER : lowHealth ? COLOR_HIGH : COLOR_YELLOW;
-		int colorC = poisoned != 0 ? COLOR_GRAY : COLOR_RED;
+		int colorA = poisoned != 0 ? COLOR_LIGHT_GRAY : lowHealth ? COLOR_HIGH : COLOR_WARM_GOLD;
+		int colorB = poisoned != 0 ? COLOR_FROST : lowHealth ? COLOR_HIGH : COLOR_YELLOW;
+		int colorC = poisoned != 0 ? COLOR_GRAY : COLOR_DEEP_GOLD;
 		if (tintActive != 0) {
 			colorA = blendColor(colorA, COLOR_HIGH, flashAlpha);
 			colorB = blendColor(colorB, COLOR_HIGH, flashAlpha);
@@ -792,7 +792,7 @@ public final class Illl {
 			barY + 18,
 			Math.round((float) barWidth * absorptionRatio),
 			1,
-			COLOR_AMBER,
+			COLOR_FROST,
 			1f
 		);
 		FoodData foodData = player.getFoodData();
@@ -804,7 +804,7 @@ public final class Illl {
 		float airRatio = Mth.clamp(
 			(float) player.getAirSupply() / player.getMaxAirSupply(), 0f, 1f
 		);
-		float foodRatio = hungerSpring.do__2(foodData.getFoodLevel() / 20f, frameTime);
+		float foodRatio = hungerSpring.easeOver(foodData.getFoodLevel() / 20f, frameTime);
 		int foodX = barX + Math.round((float) barWidth * fadeIn(0.35f));
 		int foodPx = Math.round((float) barWidth * Mth.clamp(airLow != 0 ? airRatio : foodRatio, 0f, 1f));
 		fillRect(graphics, foodX, barX, barY + 26, barWidth, 4, COLOR_BAR_BG, 1f);
@@ -816,7 +816,7 @@ public final class Illl {
 				barY + 26,
 				foodPx,
 				4,
-				COLOR_AMBER,
+				COLOR_FROST,
 				COLOR_LIGHT_GRAY,
 				COLOR_GRAY
 			);
@@ -829,8 +829,8 @@ public final class Illl {
 				foodPx,
 				4,
 				COLOR_YELLOW,
-				hasHunger ? COLOR_RED : COLOR_ORANGE,
-				hasHunger ? COLOR_DARK_RED : COLOR_RED
+				hasHunger ? COLOR_DEEP_GOLD : COLOR_WARM_GOLD,
+				hasHunger ? COLOR_BRONZE : COLOR_DEEP_GOLD
 			);
 		}
 		float textAlpha = fadeAlpha * Mth.clamp((barFade - 0.4f) / 0.4f, 0f, 1f);
@@ -841,7 +841,7 @@ public final class Illl {
 				barX,
 				barY + 14,
 				altHealth
-					? (long) lI1I.do__2()
+					? (long) ClientHealthPool.getValue()
 					: Mth.ceil(player.getHealth() + player.getAbsorptionAmount()),
 				lowHealth,
 				altHealth ? llI1.getState() : null,
@@ -862,7 +862,7 @@ public final class Illl {
 						: foodData.getFoodLevel()),
 					rightX,
 					barY + 14,
-					airLow != 0 ? COLOR_AMBER : COLOR_ORANGE,
+					airLow != 0 ? COLOR_FROST : COLOR_WARM_GOLD,
 					textAlpha,
 					textScale
 				)
@@ -874,16 +874,16 @@ public final class Illl {
 					Integer.toString(player.getArmorValue()),
 					armorX,
 					barY + 14,
-					COLOR_AMBER,
+					COLOR_FROST,
 					textAlpha,
 					textScale
 				);
 			}
 		}
-		Iterator<IlII.IIII> iterator = IlII.if__3.iterator();
+		Iterator<FightHudState.Popup> iterator = FightHudState.if__3.iterator();
 		while (iterator.hasNext()) {
-			IlII.IIII popup = iterator.next();
-			long age = millis - popup.do__2();
+			FightHudState.Popup popup = iterator.next();
+			long age = millis - popup.millis();
 			if (age > longValue30()) {
 				iterator.remove();
 				continue;
@@ -892,11 +892,11 @@ public final class Illl {
 			float popupAlpha = fadeAlpha
 				* Mth.clamp(age / 80f, 0f, 1f)
 				* (1f - Mth.clamp((progress - 0.7f) / 0.3f, 0f, 1f));
-			String popupText = popup.if_()
-				? String.format(Locale.ROOT, stringValue31(), Math.round(popup.do_()))
-				: String.format(Locale.ROOT, stringValue32(), popup.do_());
+			String popupText = popup.wholeNumber()
+				? String.format(Locale.ROOT, stringValue31(), Math.round(popup.amount()))
+				: String.format(Locale.ROOT, stringValue32(), popup.amount());
 			int popupY = Math.round(baseY - 3f - (1f - (1f - progress) * (1f - progress)) * 16f);
-			int popupX = barX + 40 + (int) (popup.do__2() % longValue33()) * 3
+			int popupX = barX + 40 + (int) (popup.millis() % longValue33()) * 3
 				- textWidth(graphics, HudText.Face.for_, popupText, 0f) / 2;
 			drawText(
 				graphics,
@@ -909,7 +909,7 @@ public final class Illl {
 				popupAlpha,
 				textScale
 			);
-			if (popup.do__3()) {
+			if (popup.flagged()) {
 				drawCenteredText(
 					graphics,
 					HudText.Face.if_,
@@ -930,12 +930,12 @@ public final class Illl {
 		}
 		lastSelectedSlot = selected;
 		for (int index = 0; index < 4; index++) {
-			slotSelectSprings[index].do__2(index == selected ? 1f : 0f, frameTime);
+			slotSelectSprings[index].easeOver(index == selected ? 1f : 0f, frameTime);
 			slotSelectGlow[index] = Math.max(0f, slotSelectGlow[index] - frameTime * 6f);
 		}
 		float selectAnim = fadeIn(0.45f);
 		for (int slot = 0; slot < visible; slot++) {
-			float slotBounce = slotBounceSprings[slot].do__2(
+			float slotBounce = slotBounceSprings[slot].easeOver(
 				Mth.clamp(selectAnim * 1.3f - slot * 0.1f, 0f, 1f), frameTime
 			);
 			float iconX = Math.round(slotSprings[slot].do_);
@@ -971,7 +971,7 @@ public final class Illl {
 			}
 		}
 		if (visible > 0 && selected >= 0) {
-			float selX = Math.round(selectedSlotSpring.do__2(slotXs[selected], frameTime));
+			float selX = Math.round(selectedSlotSpring.easeOver(slotXs[selected], frameTime));
 			float selAlpha = fadeAlpha * selectAnim;
 			drawInsetBorder(
 				graphics,
@@ -980,7 +980,7 @@ public final class Illl {
 				SLOT_SIZE + 4f,
 				SLOT_SIZE + 4f,
 				COLOR_YELLOW,
-				COLOR_DARK_RED,
+				COLOR_BRONZE,
 				selAlpha
 			);
 			drawInsetBorder(
@@ -989,8 +989,8 @@ public final class Illl {
 				slotY - 1f,
 				SLOT_SIZE + 2f,
 				SLOT_SIZE + 2f,
-				COLOR_ORANGE,
-				COLOR_RED,
+				COLOR_WARM_GOLD,
+				COLOR_DEEP_GOLD,
 				selAlpha
 			);
 		}
@@ -1006,7 +1006,7 @@ public final class Illl {
 			graphics.renderItemDecorations(font, offhandItem, 0, 0);
 			stack.popPose();
 		}
-		long mainAge = millis - IlII.try_;
+		long mainAge = millis - FightHudState.heldItemChangedMillis;
 		ItemStack mainHandItem = player.getMainHandItem();
 		if (!mainHandItem.isEmpty() && mainAge < longValue35()) {
 			float nameAlpha = Mth.clamp(mainAge / 120f, 0f, 1f)
@@ -1031,18 +1031,18 @@ public final class Illl {
 		drawStatusEffects(graphics, player, barX + barWidth, barY, fadeAlpha, textScale);
 		drawTopStatus(graphics, guiWidth, guiHeight, millis);
 		drawPanel(graphics, guiWidth, guiHeight);
-		if (IlIl.if__2() > 0L && IlIl.do__5() < IlIl.if__2() + longValue37()) {
+		if (InputPanelState.getResultAge() > 0L && InputPanelState.millisSinceOpen() < InputPanelState.getResultAge() + longValue37()) {
 			PanelResultOverlay.render(
 				graphics,
-				IlIl.do__5(),
-				IlIl.if__2(),
-				IlIl.if__3(),
-				IlIl.do__6(),
+				InputPanelState.millisSinceOpen(),
+				InputPanelState.getResultAge(),
+				InputPanelState.isSuccess(),
+				InputPanelState.getStrength(),
 				guiWidth,
 				guiHeight
 			);
 		}
-		long toastAge = millis - IlII.new_;
+		long toastAge = millis - FightHudState.toastMillis;
 		if (toastAge < longValue38()) {
 			float toastAlpha = Mth.clamp(toastAge / 300f, 0f, 1f)
 				* (1f - Mth.clamp((toastAge - longValue39()) / 700f, 0f, 1f));
@@ -1055,7 +1055,7 @@ public final class Illl {
 				toastAlpha
 			);
 		}
-		long bannerAge = millis - IlII.if__2;
+		long bannerAge = millis - FightHudState.bannerMillis;
 		if (bannerAge < longValue41()) {
 			float bannerAlpha = Mth.clamp(bannerAge / 150f, 0f, 1f)
 				* (1f - Mth.clamp((bannerAge - longValue42()) / 800f, 0f, 1f));
@@ -1087,7 +1087,7 @@ public final class Illl {
 			y - 9f,
 			width,
 			1f,
-			withAlpha(kind == 0 ? COLOR_LIGHT_GRAY : COLOR_ORANGE, alpha)
+			withAlpha(kind == 0 ? COLOR_LIGHT_GRAY : COLOR_WARM_GOLD, alpha)
 		);
 		HudText.fillRect(
 			graphics,
@@ -1095,7 +1095,7 @@ public final class Illl {
 			y + 2f,
 			width,
 			1f,
-			withAlpha(kind == 0 ? COLOR_DARK_GRAY : COLOR_DARK_RED, alpha)
+			withAlpha(kind == 0 ? COLOR_DARK_GRAY : COLOR_BRONZE, alpha)
 		);
 		drawBorder(graphics, left - 3f, y - 10f, 3f, 14f, alpha);
 		drawBorder(graphics, left + width, y - 10f, 3f, 14f, alpha);
@@ -1108,7 +1108,7 @@ public final class Illl {
 			0.5f,
 			0.85f,
 			0.8f,
-			kind == 1 ? COLOR_ORANGE : COLOR_HIGH,
+			kind == 1 ? COLOR_WARM_GOLD : COLOR_HIGH,
 			alpha
 		);
 		if (kind == 2) {
@@ -1138,14 +1138,14 @@ public final class Illl {
 	}
 
 	private static void drawTopStatus(GuiGraphics graphics, int width, int height, long millis) {
-		float compassAngle = IlII.do__7();
-		float compassOffset = IlII.if__3();
+		float compassAngle = FightHudState.getIndicatorAngle();
+		float compassOffset = FightHudState.if__3();
 		int hasOffset = compassOffset >= 0f ? 1 : 0;
 		if (hasOffset == 0 && (compassAngle < 0f || compassAngle > 1.6f)) {
 			return;
 		}
 		float max = Math.max(
-			height * 0.3f, Math.max(II1I.do__5(), lI1l.do__3()) + 28f
+			height * 0.3f, Math.max(TopBossBars.bottomY(), TopSecondElement.bottomY()) + 28f
 		);
 		float centerX = width / 2f;
 		if (hasOffset != 0) {
@@ -1161,11 +1161,11 @@ public final class Illl {
 				32,
 				clamp
 			);
-			drawArrow(graphics, centerX, max - 8f, 14f, true, withAlpha(COLOR_ORANGE, clamp));
+			drawArrow(graphics, centerX, max - 8f, 14f, true, withAlpha(COLOR_WARM_GOLD, clamp));
 			HudGlow.glowRect(
 				graphics, centerX - 8f, max - 13f, 16f, 10f, COLOR_YELLOW, 0.2f * clamp
 			);
-			if (!IlII.do__6()) {
+			if (!FightHudState.isIndicatorQuiet()) {
 				String s = String.format(
 					Locale.ROOT,
 					stringValue44(),
@@ -1181,7 +1181,7 @@ public final class Illl {
 					0.5f,
 					0f / 1f + 13f / 10f,
 					0f,
-					COLOR_ORANGE,
+					COLOR_WARM_GOLD,
 					0.95f * clamp
 				);
 				drawCenteredText(
@@ -1197,24 +1197,24 @@ public final class Illl {
 					0.9f * clamp
 				);
 			}
-		} else if (!IlII.do__6()) {
+		} else if (!FightHudState.isIndicatorQuiet()) {
 			drawArrow(
 				graphics,
 				centerX - 6f,
 				max - 4f,
 				12f,
 				false,
-				withAlpha(COLOR_ORANGE, 1f - Mth.clamp(compassAngle / 1.6f, 0f, 1f))
+				withAlpha(COLOR_WARM_GOLD, 1f - Mth.clamp(compassAngle / 1.6f, 0f, 1f))
 			);
 		}
 	}
 
 	private static void drawPanel(GuiGraphics graphics, int width, int height) {
-		if (!IlIl.do__3()) {
+		if (!InputPanelState.isOpen()) {
 			return;
 		}
-		float panelScale = IlIl.do__4();
-		long age = IlIl.do__5();
+		float panelScale = InputPanelState.getScale();
+		long age = InputPanelState.millisSinceOpen();
 		float clamp = Mth.clamp(age / 150f, 0f, 1f);
 		if (age < longValue48()) {
 			HudGlow.timedPulse(age / 1000f, 0.1f, 0.6f, 0.6f);
@@ -1256,13 +1256,13 @@ public final class Illl {
 		drawCenteredText(
 			graphics,
 			HudText.Face.for_,
-			String.format(Locale.ROOT, stringValue51(), IlIl.if_()),
+			String.format(Locale.ROOT, stringValue51(), InputPanelState.getNumber()),
 			panelX + panelW - 7f,
 			panelY + 13f,
 			1f,
 			0.68f,
 			0f,
-			COLOR_ORANGE,
+			COLOR_WARM_GOLD,
 			clamp
 		);
 		float buttonSize = 18f;
@@ -1284,7 +1284,7 @@ public final class Illl {
 				by - 1f,
 				buttonSize + 2f,
 				buttonSize + 2f,
-				COLOR_AMBER,
+				COLOR_FROST,
 				COLOR_DARK_GRAY,
 				clamp
 			);
@@ -1300,18 +1300,18 @@ public final class Illl {
 				COLOR_HIGH,
 				clamp
 			);
-			int state = IlIl.do__7(index);
+			int state = InputPanelState.getButtonState(index);
 			HudText.triangle(
 				graphics,
 				bx + buttonSize - 5.5f,
 				by + buttonSize - 6f,
 				6f,
 				state == 0 ? 3 : state == 1 ? 2 : state == 2 ? 1 : 0,
-				withAlpha(COLOR_ORANGE, clamp)
+				withAlpha(COLOR_WARM_GOLD, clamp)
 			);
 		}
 		String s;
-		switch (IlIl.if__4()) {
+		switch (InputPanelState.getFooter()) {
 			case 0 -> s = stringValue52();
 			case 1 -> s = stringValue53();
 			case 2 -> s = stringValue54();
@@ -1325,7 +1325,7 @@ public final class Illl {
 			panelY + panelH - 14f,
 			panelW - 12f,
 			1f,
-			withAlpha(COLOR_DARK_RED, clamp)
+			withAlpha(COLOR_BRONZE, clamp)
 		);
 		drawCenteredText(
 			graphics,
@@ -1336,7 +1336,7 @@ public final class Illl {
 			0.5f,
 			0.7f,
 			0.6f,
-			COLOR_ORANGE,
+			COLOR_WARM_GOLD,
 			clamp
 		);
 	}
@@ -1349,7 +1349,7 @@ public final class Illl {
 		}
 		int guiWidth = graphics.guiWidth();
 		int guiHeight = graphics.guiHeight();
-		int target = I1ll.do_(mc, 160.0) != null ? 1 : 0;
+		int target = CrosshairTarget.pick(mc, 160.0) != null ? 1 : 0;
 		float attackStrengthScale = player.getAttackStrengthScale(
 			tracker.getGameTimeDeltaPartialTick(true)
 		);
@@ -1440,7 +1440,7 @@ public final class Illl {
 						x + 18 - 1 - textWidth(graphics, HudText.Face.for_, s, 0f),
 						y + 18 - 2,
 						0f,
-						COLOR_ORANGE,
+						COLOR_WARM_GOLD,
 						alpha,
 						scale
 					);

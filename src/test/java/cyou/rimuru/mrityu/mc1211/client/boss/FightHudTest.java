@@ -25,44 +25,44 @@ class FightHudTest {
 
     @Test
     void thePoolMirrorBringsTheHudUpAndPopsUpWhatWasTaken() {
-        int popups = IlII.if__3.size();
-        lI1I.set(1000, 4000, 250, 2 | 4);
-        assertTrue(lI1I.do_() && IlII.do__5 && IlII.for_());
-        assertEquals(0.25F, lI1I.do__3());
-        assertEquals(1000.0F, lI1I.do__2());
-        IlII.IIII taken = IlII.if__3.getLast();
-        assertEquals(popups + 1, IlII.if__3.size());
-        assertTrue(taken.if_() && taken.do__3());
-        assertEquals(250.0F, taken.do_());
-        assertEquals(taken.do__2(), IlII.int_);
+        int popups = FightHudState.if__3.size();
+        ClientHealthPool.set(1000, 4000, 250, 2 | 4);
+        assertTrue(ClientHealthPool.isInUse() && FightHudState.hudVisible && FightHudState.isHudVisible());
+        assertEquals(0.25F, ClientHealthPool.getFraction());
+        assertEquals(1000.0F, ClientHealthPool.getValue());
+        FightHudState.Popup taken = FightHudState.if__3.getLast();
+        assertEquals(popups + 1, FightHudState.if__3.size());
+        assertTrue(taken.wholeNumber() && taken.flagged());
+        assertEquals(250.0F, taken.amount());
+        assertEquals(taken.millis(), FightHudState.lastFlashMillis);
 
-        long shownSince = IlII.for__3;
-        lI1I.set(5000, 4000, 0, 1);
-        assertEquals(1.0F, lI1I.do__3());
-        assertEquals(popups + 1, IlII.if__3.size());
-        assertEquals(shownSince, IlII.for__3);
-        lI1I.set(900, 4000, 100, 1);
-        assertFalse(IlII.if__3.getLast().do__3());
+        long shownSince = FightHudState.hudVisibleSince;
+        ClientHealthPool.set(5000, 4000, 0, 1);
+        assertEquals(1.0F, ClientHealthPool.getFraction());
+        assertEquals(popups + 1, FightHudState.if__3.size());
+        assertEquals(shownSince, FightHudState.hudVisibleSince);
+        ClientHealthPool.set(900, 4000, 100, 1);
+        assertFalse(FightHudState.if__3.getLast().flagged());
     }
 
     @Test
     void aChangeOfTheHeldSlotIsNotedForTheItemName() throws InterruptedException {
-        IlII.tick(client);
-        long noted = IlII.try_;
+        FightHudState.tick(client);
+        long noted = FightHudState.heldItemChangedMillis;
         Thread.sleep(5);
-        IlII.tick(client);
-        assertEquals(noted, IlII.try_);
+        FightHudState.tick(client);
+        assertEquals(noted, FightHudState.heldItemChangedMillis);
         client.player.getInventory().selected = 3;
-        IlII.tick(client);
-        assertNotEquals(noted, IlII.try_);
+        FightHudState.tick(client);
+        assertNotEquals(noted, FightHudState.heldItemChangedMillis);
     }
 
     @Test
     void aSpringClosesItsRateOfTheGapEachSixtiethAndJumpsWhenSet() {
-        lI11.III1 spring = new lI11.III1(0.25F);
-        assertEquals(2.5F, spring.do__2(10.0F, 1.0F / 60.0F), 1.0E-4F);
-        assertEquals(2.5F + 7.5F * 0.4375F, spring.do__2(10.0F, 2.0F / 60.0F), 1.0E-4F);
-        spring.do__3(-3.0F);
+        HudMotion.EasedValue spring = new HudMotion.EasedValue(0.25F);
+        assertEquals(2.5F, spring.easeOver(10.0F, 1.0F / 60.0F), 1.0E-4F);
+        assertEquals(2.5F + 7.5F * 0.4375F, spring.easeOver(10.0F, 2.0F / 60.0F), 1.0E-4F);
+        spring.snapTo(-3.0F);
         assertEquals(-3.0F, spring.do_);
         assertEquals(-3.0F, spring.do_(5.0F));
     }
@@ -70,7 +70,7 @@ class FightHudTest {
     @Test
     void theTotalCounterDrawsRightAlignedAndTheLookupFindsEntitiesThatAreNoBoss() {
         GuiGraphics graphics = new GuiGraphics(client);
-        float width = new lI11.IIIl(0.08F).do_(graphics, HudText.Face.do_, 12345L, 200.0F, 40.0F, 1.0F, 0xF0C860, 1.0F, 0, 0.0F);
+        float width = new HudMotion.CountingNumber(0.08F).draw(graphics, HudText.Face.do_, 12345L, 200.0F, 40.0F, 1.0F, 0xF0C860, 1.0F, 0, 0.0F);
         assertEquals(6.0F, width);
         GuiGraphics.Drawn digit = graphics.drawn().get(0);
         assertEquals("0", digit.name());

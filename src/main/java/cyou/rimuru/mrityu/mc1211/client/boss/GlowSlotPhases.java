@@ -11,14 +11,14 @@ import net.minecraft.util.Mth;
  * Each boss's glow slots on the client: a phase from 0 to 1 per slot that rises over a second while the boss's
  * phase lights the slot and falls as fast when it does not.
  */
-public final class IIlI {
+public final class GlowSlotPhases {
     private static final Int2ObjectOpenHashMap<float[]> PHASES = new Int2ObjectOpenHashMap<>();
 
-    private IIlI() {}
+    private GlowSlotPhases() {}
 
     /** The boss's client tick. */
-    public static void do__6(MrityuBoss boss) {
-        float[] phases = PHASES.computeIfAbsent(boss.getId(), id -> new float[I1I1.do_]);
+    public static void tick(MrityuBoss boss) {
+        float[] phases = PHASES.computeIfAbsent(boss.getId(), id -> new float[GlowSlotOffsets.COUNT]);
         boolean[] lit = new boolean[phases.length];
         for (int i = 0; i < BossGlowSlots.litCount(Mth.clamp(boss.getTier(), 1, 4)); i++) {
             lit[BossGlowSlots.slotAt(i)] = true;
@@ -28,7 +28,7 @@ public final class IIlI {
         }
     }
 
-    public static float do__2(int bossId, int slot) {
+    public static float phase(int bossId, int slot) {
         float[] phases = PHASES.get(bossId);
         return phases == null ? 0.0F : phases[slot];
     }

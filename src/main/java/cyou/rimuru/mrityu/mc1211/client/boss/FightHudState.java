@@ -8,22 +8,22 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.world.item.Item;
 
 /** The client's boss-fight HUD state. */
-public final class IlII {
+public final class FightHudState {
     /** A time long past: what has not happened yet. */
     private static final long NEVER = Long.MIN_VALUE / 2;
 
     /** Whether the fight HUD is up, and since when. */
-    public static boolean do__5;
-    public static long for__3;
+    public static boolean hudVisible;
+    public static long hudVisibleSince;
     /** When the health bar last flashed for an amount taken. */
-    public static long int_ = NEVER;
+    public static long lastFlashMillis = NEVER;
     /** The amounts taken, the newest last. */
-    public static final Deque<IIII> if__3 = new ArrayDeque<>();
+    public static final Deque<Popup> if__3 = new ArrayDeque<>();
     /** When the held item last changed. */
-    public static long try_ = NEVER;
+    public static long heldItemChangedMillis = NEVER;
     /** When the toast and the banner last came. */
-    public static long new_ = NEVER;
-    public static long if__2 = NEVER;
+    public static long toastMillis = NEVER;
+    public static long bannerMillis = NEVER;
     /** The direction indicator: its angle and offset (none below zero), and whether it hides its text. */
     private static float indicatorAngle = -1f;
     private static float indicatorOffset = -1f;
@@ -31,37 +31,37 @@ public final class IlII {
     private static Item heldItem;
     private static int heldSlot = -1;
 
-    private IlII() {}
+    private FightHudState() {}
 
     /** An amount taken: when, whether it reads as a whole number, the amount, and whether it is flagged. */
-    public record IIII(long do__2, boolean if_, float do_, boolean do__3) {
+    public record Popup(long millis, boolean wholeNumber, float amount, boolean flagged) {
     }
 
-    public static boolean for_() {
-        return do__5;
+    public static boolean isHudVisible() {
+        return hudVisible;
     }
 
     /** Shows the fight HUD, from now if it was not up. */
     static void show() {
-        if (!do__5) {
-            do__5 = true;
-            for__3 = Util.getMillis();
+        if (!hudVisible) {
+            hudVisible = true;
+            hudVisibleSince = Util.getMillis();
         }
     }
 
     /** An amount taken now: it pops up over the bar, and a flagged one tints the bar. */
     static void popup(float amount, boolean flagged) {
         long now = Util.getMillis();
-        if__3.addLast(new IIII(now, true, amount, flagged));
-        int_ = now;
+        if__3.addLast(new Popup(now, true, amount, flagged));
+        lastFlashMillis = now;
     }
 
     /** The hotbar slots the fight leaves the player: all four. */
-    public static int do__10() {
+    public static int slotCount() {
         return 4;
     }
 
-    public static float do__7() {
+    public static float getIndicatorAngle() {
         return indicatorAngle;
     }
 
@@ -69,7 +69,7 @@ public final class IlII {
         return indicatorOffset;
     }
 
-    public static boolean do__6() {
+    public static boolean isIndicatorQuiet() {
         return indicatorQuiet;
     }
 
@@ -83,7 +83,7 @@ public final class IlII {
         if (item != heldItem || slot != heldSlot) {
             heldItem = item;
             heldSlot = slot;
-            try_ = Util.getMillis();
+            heldItemChangedMillis = Util.getMillis();
         }
     }
 }

@@ -6,7 +6,7 @@ import net.minecraft.Util;
  * The fight HUD's input panel: four buttons, a number, a footer, and a result that comes some time
  * after the panel opens. Closed until something opens it.
  */
-public final class IlIl {
+public final class InputPanelState {
     private static boolean open;
     private static long openedMillis;
     private static float scale = 1f;
@@ -18,43 +18,43 @@ public final class IlIl {
     private static final int[] buttons = new int[4];
     private static int footer;
 
-    private IlIl() {}
+    private InputPanelState() {}
 
-    public static boolean do__3() {
+    public static boolean isOpen() {
         return open;
     }
 
-    public static float do__4() {
+    public static float getScale() {
         return scale;
     }
 
     /** Milliseconds since the panel opened. */
-    public static long do__5() {
+    public static long millisSinceOpen() {
         return Util.getMillis() - openedMillis;
     }
 
-    public static long if__2() {
+    public static long getResultAge() {
         return resultAge;
     }
 
-    public static boolean if__3() {
+    public static boolean isSuccess() {
         return success;
     }
 
-    public static float do__6() {
+    public static float getStrength() {
         return strength;
     }
 
-    public static int if_() {
+    public static int getNumber() {
         return number;
     }
 
     /** The state of the button, 0 to 3. */
-    public static int do__7(int button) {
+    public static int getButtonState(int button) {
         return buttons[button];
     }
 
-    public static int if__4() {
+    public static int getFooter() {
         return footer;
     }
 }

@@ -7,11 +7,11 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.world.phys.Vec3;
 
 /** What the crosshair is on. */
-public final class I1ll {
-    private I1ll() {}
+public final class CrosshairTarget {
+    private CrosshairTarget() {}
 
     /** The nearest boss the player looks at within range blocks, or null. */
-    public static Object do_(Minecraft minecraft, double range) {
+    public static Object pick(Minecraft minecraft, double range) {
         if (minecraft.player == null) {
             return null;
         }

@@ -5,13 +5,13 @@ import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 import net.minecraft.client.Minecraft;
 
 /** The attacks the bosses the client sees are running, by boss id. */
-public final class I1l1 {
-    private static final Int2ObjectOpenHashMap<IIII> RUNNING = new Int2ObjectOpenHashMap<>();
+public final class RunningAttacks {
+    private static final Int2ObjectOpenHashMap<RunningAttack> RUNNING = new Int2ObjectOpenHashMap<>();
 
-    private I1l1() {}
+    private RunningAttacks() {}
 
     /** The attack the boss runs, or null. */
-    public static IIII do__3(int bossId) {
+    public static RunningAttack forBoss(int bossId) {
         return RUNNING.get(bossId);
     }
 
@@ -19,25 +19,25 @@ public final class I1l1 {
      * A running attack: its type, the tick it started at, how long it runs, where it ends early (-1: it does not),
      * and its int data (if__2).
      */
-    public static final class IIII {
+    public static final class RunningAttack {
         public final int if_;
-        public final int int_;
+        public final int earlyEndTick;
         public final int[] if__2;
         private final long startTick;
         private final int length;
         private final boolean flagged;
 
-        public IIII(int type, long startTick, int length, int end, boolean flagged, int[] data) {
+        public RunningAttack(int type, long startTick, int length, int end, boolean flagged, int[] data) {
             this.if_ = type;
             this.startTick = startTick;
             this.length = length;
-            this.int_ = end;
+            this.earlyEndTick = end;
             this.flagged = flagged;
             this.if__2 = data;
         }
 
         /** The ticks since it started, with the part of the tick being drawn. */
-        public float do_(float partial) {
+        public float elapsedTicks(float partial) {
             Minecraft minecraft = Minecraft.getInstance();
             long now = minecraft.level == null ? this.startTick : minecraft.level.getGameTime();
             return now - this.startTick + partial;
@@ -45,14 +45,14 @@ public final class I1l1 {
 
         /** The ticks since it ended early, with the part of the tick being drawn: NaN if it does not end early. */
         public float if_(float partial) {
-            return this.int_ < 0 ? Float.NaN : this.do_(partial) - this.int_;
+            return this.earlyEndTick < 0 ? Float.NaN : this.elapsedTicks(partial) - this.earlyEndTick;
         }
 
         public int if__2() {
             return this.length;
         }
 
-        public boolean for_() {
+        public boolean isFlagged() {
             return this.flagged;
         }
     }

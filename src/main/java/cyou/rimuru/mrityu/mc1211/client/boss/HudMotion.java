@@ -7,13 +7,13 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.util.Mth;
 
 /** The HUD's motion: the frame clock, values that ease toward a target, and a number that counts up. */
-public final class lI11 {
+public final class HudMotion {
     private static long lastFrame = Long.MIN_VALUE;
 
-    private lI11() {}
+    private HudMotion() {}
 
     /** Seconds since the last frame (none on the first), at most a tenth. */
-    public static float do_() {
+    public static float frameSeconds() {
         long now = Util.getMillis();
         float seconds = lastFrame == Long.MIN_VALUE ? 0f : Mth.clamp((now - lastFrame) / 1000f, 0f, 0.1f);
         lastFrame = now;
@@ -21,12 +21,12 @@ public final class lI11 {
     }
 
     /** A value that eases toward its target, closing the rate of the gap every sixtieth of a second. */
-    public static final class III1 {
+    public static final class EasedValue {
         public float do_;
         private final float rate;
         private long last = Long.MIN_VALUE;
 
-        public III1(float rate) {
+        public EasedValue(float rate) {
             this.rate = rate;
         }
 
@@ -35,31 +35,31 @@ public final class lI11 {
             long now = Util.getMillis();
             float seconds = this.last == Long.MIN_VALUE ? 0f : Mth.clamp((now - this.last) / 1000f, 0f, 0.1f);
             this.last = now;
-            return this.do__2(target, seconds);
+            return this.easeOver(target, seconds);
         }
 
         /** Eases toward the target over the seconds. */
-        public float do__2(float target, float seconds) {
+        public float easeOver(float target, float seconds) {
             this.do_ += (target - this.do_) * (1f - (float) Math.pow(1f - this.rate, seconds * 60f));
             return this.do_;
         }
 
         /** Jumps to the value. */
-        public void do__3(float value) {
+        public void snapTo(float value) {
             this.do_ = value;
         }
     }
 
     /** A number that counts toward the value it is drawn with. */
-    public static final class IIIl {
-        private final III1 shown;
+    public static final class CountingNumber {
+        private final EasedValue shown;
 
-        public IIIl(float rate) {
-            this.shown = new III1(rate);
+        public CountingNumber(float rate) {
+            this.shown = new EasedValue(rate);
         }
 
         /** Draws the number as it counts, right-aligned at x, opaque in the colour; returns its width. */
-        public float do_(GuiGraphics graphics, HudText.Face face, long value, float x, float y, float size, int color,
+        public float draw(GuiGraphics graphics, HudText.Face face, long value, float x, float y, float size, int color,
                          float alpha, int shadow, float shadowOffset) {
             float counted = this.shown.do_((float) value);
             String text = Long.toString(Math.abs(value - counted) < 0.5f ? value : Math.round(counted));

@@ -6,7 +6,7 @@ import net.minecraft.util.Mth;
  * The client's copy of the player's health pool in a fight, as the server last sent it: while the
  * pool is in use, the HUD shows it in place of the player's health.
  */
-public final class lI1I {
+public final class ClientHealthPool {
     /** The flag the server sets on an amount the HUD flags. */
     private static final int FLAG_FLAGGED = 2;
 
@@ -14,7 +14,7 @@ public final class lI1I {
     private static int value;
     private static int max = 1;
 
-    private lI1I() {}
+    private ClientHealthPool() {}
 
     /**
      * The pool as the server sent it: its value and its full value, the amount just taken and the flags;
@@ -24,23 +24,23 @@ public final class lI1I {
         inUse = true;
         value = current;
         max = Math.max(1, full);
-        IlII.show();
+        FightHudState.show();
         if (taken > 0) {
-            IlII.popup(taken, (flags & FLAG_FLAGGED) != 0);
+            FightHudState.popup(taken, (flags & FLAG_FLAGGED) != 0);
         }
     }
 
     /** Whether the pool is in use. */
-    public static boolean do_() {
+    public static boolean isInUse() {
         return inUse;
     }
 
-    public static float do__2() {
+    public static float getValue() {
         return value;
     }
 
     /** How full the pool is, 0 to 1. */
-    public static float do__3() {
+    public static float getFraction() {
         return Mth.clamp((float) value / max, 0f, 1f);
     }
 }

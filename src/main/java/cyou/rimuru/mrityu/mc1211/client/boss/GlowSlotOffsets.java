@@ -6,13 +6,13 @@ import net.minecraft.world.phys.Vec3;
  * A boss's glow slots: how many (COUNT) and where each sits from the boss, turned with it (offset). No offsets
  * are defined, so a boss has none.
  */
-public final class I1I1 {
+public final class GlowSlotOffsets {
     private static final Vec3[] OFFSETS = {};
-    public static final int do_ = OFFSETS.length;
+    public static final int COUNT = OFFSETS.length;
 
-    private I1I1() {}
+    private GlowSlotOffsets() {}
 
-    public static Vec3 do__6(int bossId, int slot) {
+    public static Vec3 offset(int bossId, int slot) {
         return OFFSETS[slot];
     }
 }
