@@ -29,13 +29,13 @@ abstract class IIIIl extends IIlIl {
     /** The attack of the effect's type its caster runs, or null. */
     RunningAttacks.RunningAttack do__32() {
         RunningAttacks.RunningAttack attack = RunningAttacks.forBoss(this.if__3);
-        return attack != null && attack.if_ == this.do__9 ? attack : null;
+        return attack != null && attack.type == this.do__9 ? attack : null;
     }
 
     @Override
     protected int do__5() {
         RunningAttacks.RunningAttack attack = this.do__32();
-        return attack == null ? 0 : attack.if__2();
+        return attack == null ? 0 : attack.getLength();
     }
 
     @Override
@@ -45,7 +45,7 @@ abstract class IIIIl extends IIlIl {
             return;
         }
         this.do__34(minecraft, level, waves, localTick);
-        float clock = waves.if_(0.0F);
+        float clock = waves.ticksSinceEarlyEnd(0.0F);
         if (clock >= 0.0F && (int) clock != this.lastClock) {
             this.lastClock = (int) clock;
             this.if__6(minecraft, level, waves, this.lastClock);

@@ -100,7 +100,7 @@ extends IIIIl {
         }
         float clock = context.tickProgress();
         float age = waves.elapsedTicks(clock);
-        float terrainY = waves.if_(clock);
+        float terrainY = waves.ticksSinceEarlyEnd(clock);
         boolean onGround = !Float.isNaN(terrainY) && terrainY >= 0.0f;
         if (onGround && terrainY >= 150.0f) {
             return;
@@ -159,7 +159,7 @@ extends IIIIl {
 
     // Packs the eight point strikes and two line sweeps relative to the camera; the last slot holds seconds since start or -1.
     private void updatePoints(cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves, float age, Vec3 camera) {
-        int[] data = waves.if__2;
+        int[] data = waves.data;
         for (int i = 0; i < 8; i++) {
             int base = i * 4;
             int start = base + 3 < data.length ? data[base + 3] : -1;
@@ -313,7 +313,7 @@ extends IIIIl {
     @Override
     protected void do__35(Minecraft minecraft, ClientLevel level, cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves,
             float time) {
-        int[] data = waves.if__2;
+        int[] data = waves.data;
         if (data.length < 40) {
             return;
         }
@@ -412,7 +412,7 @@ extends IIIIl {
             }
         }
         float age = waves.elapsedTicks(1.0f);
-        float terrainY = waves.if_(1.0f);
+        float terrainY = waves.ticksSinceEarlyEnd(1.0f);
         return 0.55f * matched / total * (0.55f + 0.45f * progress(260.0f, 300.0f, age))
                 * (Float.isNaN(terrainY) ? 1.0f : 1.0f - progress(120.0f, 132.0f, terrainY)) * progress(20.0f, 60.0f, age);
     }

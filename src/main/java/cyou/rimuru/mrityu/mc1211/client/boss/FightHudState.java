@@ -18,7 +18,7 @@ public final class FightHudState {
     /** When the health bar last flashed for an amount taken. */
     public static long lastFlashMillis = NEVER;
     /** The amounts taken, the newest last. */
-    public static final Deque<Popup> if__3 = new ArrayDeque<>();
+    public static final Deque<Popup> POPUPS = new ArrayDeque<>();
     /** When the held item last changed. */
     public static long heldItemChangedMillis = NEVER;
     /** When the toast and the banner last came. */
@@ -52,7 +52,7 @@ public final class FightHudState {
     /** An amount taken now: it pops up over the bar, and a flagged one tints the bar. */
     static void popup(float amount, boolean flagged) {
         long now = Util.getMillis();
-        if__3.addLast(new Popup(now, true, amount, flagged));
+        POPUPS.addLast(new Popup(now, true, amount, flagged));
         lastFlashMillis = now;
     }
 
@@ -65,7 +65,7 @@ public final class FightHudState {
         return indicatorAngle;
     }
 
-    public static float if__3() {
+    public static float getIndicatorOffset() {
         return indicatorOffset;
     }
 

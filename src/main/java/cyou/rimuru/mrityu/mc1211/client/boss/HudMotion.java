@@ -22,7 +22,7 @@ public final class HudMotion {
 
     /** A value that eases toward its target, closing the rate of the gap every sixtieth of a second. */
     public static final class EasedValue {
-        public float do_;
+        public float value;
         private final float rate;
         private long last = Long.MIN_VALUE;
 
@@ -31,7 +31,7 @@ public final class HudMotion {
         }
 
         /** Eases toward the target over the time since this value last moved. */
-        public float do_(float target) {
+        public float easeToward(float target) {
             long now = Util.getMillis();
             float seconds = this.last == Long.MIN_VALUE ? 0f : Mth.clamp((now - this.last) / 1000f, 0f, 0.1f);
             this.last = now;
@@ -40,13 +40,13 @@ public final class HudMotion {
 
         /** Eases toward the target over the seconds. */
         public float easeOver(float target, float seconds) {
-            this.do_ += (target - this.do_) * (1f - (float) Math.pow(1f - this.rate, seconds * 60f));
-            return this.do_;
+            this.value += (target - this.value) * (1f - (float) Math.pow(1f - this.rate, seconds * 60f));
+            return this.value;
         }
 
         /** Jumps to the value. */
         public void snapTo(float value) {
-            this.do_ = value;
+            this.value = value;
         }
     }
 
@@ -61,7 +61,7 @@ public final class HudMotion {
         /** Draws the number as it counts, right-aligned at x, opaque in the colour; returns its width. */
         public float draw(GuiGraphics graphics, HudText.Face face, long value, float x, float y, float size, int color,
                          float alpha, int shadow, float shadowOffset) {
-            float counted = this.shown.do_((float) value);
+            float counted = this.shown.easeToward((float) value);
             String text = Long.toString(Math.abs(value - counted) < 0.5f ? value : Math.round(counted));
             return HudText.drawText(graphics, face, text, x, y, 1f, size, 0f, HudText.Paint.solid(0xFF000000 | color), alpha, shadow,
                     shadowOffset);

@@ -343,7 +343,7 @@ public final class I1Il {
         float x = sw - 10f + Math.round((1f - slide) * 28f);
         float y = Math.round(Math.max(TopBossBars.bottomY() + 16f, sh * 0.24f));
 
-        float flash = total.flashAnim.do_(now - total.lastHitMillis < longConstant24() ? 1f : 0f);
+        float flash = total.flashAnim.easeToward(now - total.lastHitMillis < longConstant24() ? 1f : 0f);
 
         String label = stringConstant25();
         float labelWidth = Math.round(HudText.width(gui, HudText.Face.if_, label, 0.78f, 1.2f));

@@ -163,7 +163,7 @@ public final class Illl {
 
 	private static float fadeIn(float delay) {
 		if (!FightHudState.hudVisible) {
-			return fadeSpring.do_;
+			return fadeSpring.value;
 		}
 		float progress = 1f - Mth.clamp((
 			((Util.getMillis() - FightHudState.hudVisibleSince) / 1000f) - delay
@@ -600,11 +600,11 @@ public final class Illl {
 		float partial
 	) {
 		RunningAttacks.RunningAttack effect = RunningAttacks.forBoss(holder.getId());
-		if (effect == null || effect.if_ != type || !AttackLengths.has(type)) {
+		if (effect == null || effect.type != type || !AttackLengths.has(type)) {
 			return baseY;
 		}
 		float value = effect.elapsedTicks(partial);
-		int max = effect.if__2();
+		int max = effect.getLength();
 		if (value >= max + 4 || effect.earlyEndTick >= 0 && value >= effect.earlyEndTick) {
 			return baseY;
 		}
@@ -667,7 +667,7 @@ public final class Illl {
 		Font font = mc.font;
 		int guiWidth = graphics.guiWidth();
 		int guiHeight = graphics.guiHeight();
-		float fadeAlpha = fadeSpring.do_(FightHudState.hudVisible ? 1f : 0f);
+		float fadeAlpha = fadeSpring.easeToward(FightHudState.hudVisible ? 1f : 0f);
 		int slotCount = FightHudState.slotCount();
 		if (!FightHudState.hudVisible) {
 			slotCount = Illl.visibleSlots;
@@ -680,7 +680,7 @@ public final class Illl {
 			List<HudShatter.Piece> items = new ArrayList<>();
 			for (int index = slotCount; index < Illl.visibleSlots; index++) {
 				items.add(new HudShatter.Piece(
-					slotSprings[index].do_ - 2f, slotY - 2f, SLOT_SIZE + 4f, SLOT_SIZE + 4f, 3, 4
+					slotSprings[index].value - 2f, slotY - 2f, SLOT_SIZE + 4f, SLOT_SIZE + 4f, 3, 4
 				));
 			}
 			final int newSlotCount = slotCount;
@@ -702,7 +702,7 @@ public final class Illl {
 			});
 		} else if (slotCount > Illl.visibleSlots && !slotsAnimating) {
 			for (int slot = Illl.visibleSlots; slot < slotCount; slot++) {
-				slotSprings[slot].snapTo(slotSprings[Math.max(0, slot - 1)].do_);
+				slotSprings[slot].snapTo(slotSprings[Math.max(0, slot - 1)].value);
 				slotBounceSprings[slot].snapTo(0f);
 			}
 			Illl.visibleSlots = slotCount;
@@ -757,7 +757,7 @@ public final class Illl {
 			ghostHealth = Math.max(healthRatio, ghostHealth - 0.5f * frameTime);
 		}
 		float flashAlpha = Math.max(0f, 1f - ((millis - FightHudState.lastFlashMillis) / 1000f) / 0.4f);
-		int tintActive = !FightHudState.if__3.isEmpty() && HudCollections.last(FightHudState.if__3).flagged() && flashAlpha > 0f ? 1 : 0;
+		int tintActive = !FightHudState.POPUPS.isEmpty() && HudCollections.last(FightHudState.POPUPS).flagged() && flashAlpha > 0f ? 1 : 0;
 		int poisoned = !player.hasEffect(MobEffects.POISON) && !player.hasEffect(MobEffects.WITHER) ? 0 : 1;
 		boolean lowHealth = healthRatio <= 0.3f;
 		float absorptionRatio = altHealth
@@ -880,7 +880,7 @@ public final class Illl {
 				);
 			}
 		}
-		Iterator<FightHudState.Popup> iterator = FightHudState.if__3.iterator();
+		Iterator<FightHudState.Popup> iterator = FightHudState.POPUPS.iterator();
 		while (iterator.hasNext()) {
 			FightHudState.Popup popup = iterator.next();
 			long age = millis - popup.millis();
@@ -938,8 +938,8 @@ public final class Illl {
 			float slotBounce = slotBounceSprings[slot].easeOver(
 				Mth.clamp(selectAnim * 1.3f - slot * 0.1f, 0f, 1f), frameTime
 			);
-			float iconX = Math.round(slotSprings[slot].do_);
-			float springScale = slotSelectSprings[slot].do_;
+			float iconX = Math.round(slotSprings[slot].value);
+			float springScale = slotSelectSprings[slot].value;
 			float iconY = slotY;
 			ItemStack item = player.getInventory().getItem(slot);
 			float cooldown = item.isEmpty()
@@ -1139,7 +1139,7 @@ public final class Illl {
 
 	private static void drawTopStatus(GuiGraphics graphics, int width, int height, long millis) {
 		float compassAngle = FightHudState.getIndicatorAngle();
-		float compassOffset = FightHudState.if__3();
+		float compassOffset = FightHudState.getIndicatorOffset();
 		int hasOffset = compassOffset >= 0f ? 1 : 0;
 		if (hasOffset == 0 && (compassAngle < 0f || compassAngle > 1.6f)) {
 			return;
@@ -1357,7 +1357,7 @@ public final class Illl {
 			0f, 1f - (Util.getMillis() - shakeStartMillis) / 260f
 		);
 		int flags = (target != 0 ? 16 : 0) | (player.getAbilities().flying ? 32 : 0);
-		float spring = crosshairSpring.do_(target != 0 ? 1f : 0f);
+		float spring = crosshairSpring.easeToward(target != 0 ? 1f : 0f);
 		drawQuad(
 			graphics,
 			4,

@@ -17,23 +17,23 @@ public final class RunningAttacks {
 
     /**
      * A running attack: its type, the tick it started at, how long it runs, where it ends early (-1: it does not),
-     * and its int data (if__2).
+     * and its int data.
      */
     public static final class RunningAttack {
-        public final int if_;
+        public final int type;
         public final int earlyEndTick;
-        public final int[] if__2;
+        public final int[] data;
         private final long startTick;
         private final int length;
         private final boolean flagged;
 
         public RunningAttack(int type, long startTick, int length, int end, boolean flagged, int[] data) {
-            this.if_ = type;
+            this.type = type;
             this.startTick = startTick;
             this.length = length;
             this.earlyEndTick = end;
             this.flagged = flagged;
-            this.if__2 = data;
+            this.data = data;
         }
 
         /** The ticks since it started, with the part of the tick being drawn. */
@@ -44,11 +44,11 @@ public final class RunningAttacks {
         }
 
         /** The ticks since it ended early, with the part of the tick being drawn: NaN if it does not end early. */
-        public float if_(float partial) {
+        public float ticksSinceEarlyEnd(float partial) {
             return this.earlyEndTick < 0 ? Float.NaN : this.elapsedTicks(partial) - this.earlyEndTick;
         }
 
-        public int if__2() {
+        public int getLength() {
             return this.length;
         }
 

@@ -25,13 +25,13 @@ class FightHudTest {
 
     @Test
     void thePoolMirrorBringsTheHudUpAndPopsUpWhatWasTaken() {
-        int popups = FightHudState.if__3.size();
+        int popups = FightHudState.POPUPS.size();
         ClientHealthPool.set(1000, 4000, 250, 2 | 4);
         assertTrue(ClientHealthPool.isInUse() && FightHudState.hudVisible && FightHudState.isHudVisible());
         assertEquals(0.25F, ClientHealthPool.getFraction());
         assertEquals(1000.0F, ClientHealthPool.getValue());
-        FightHudState.Popup taken = FightHudState.if__3.getLast();
-        assertEquals(popups + 1, FightHudState.if__3.size());
+        FightHudState.Popup taken = FightHudState.POPUPS.getLast();
+        assertEquals(popups + 1, FightHudState.POPUPS.size());
         assertTrue(taken.wholeNumber() && taken.flagged());
         assertEquals(250.0F, taken.amount());
         assertEquals(taken.millis(), FightHudState.lastFlashMillis);
@@ -39,10 +39,10 @@ class FightHudTest {
         long shownSince = FightHudState.hudVisibleSince;
         ClientHealthPool.set(5000, 4000, 0, 1);
         assertEquals(1.0F, ClientHealthPool.getFraction());
-        assertEquals(popups + 1, FightHudState.if__3.size());
+        assertEquals(popups + 1, FightHudState.POPUPS.size());
         assertEquals(shownSince, FightHudState.hudVisibleSince);
         ClientHealthPool.set(900, 4000, 100, 1);
-        assertFalse(FightHudState.if__3.getLast().flagged());
+        assertFalse(FightHudState.POPUPS.getLast().flagged());
     }
 
     @Test
@@ -63,8 +63,8 @@ class FightHudTest {
         assertEquals(2.5F, spring.easeOver(10.0F, 1.0F / 60.0F), 1.0E-4F);
         assertEquals(2.5F + 7.5F * 0.4375F, spring.easeOver(10.0F, 2.0F / 60.0F), 1.0E-4F);
         spring.snapTo(-3.0F);
-        assertEquals(-3.0F, spring.do_);
-        assertEquals(-3.0F, spring.do_(5.0F));
+        assertEquals(-3.0F, spring.value);
+        assertEquals(-3.0F, spring.easeToward(5.0F));
     }
 
     @Test
