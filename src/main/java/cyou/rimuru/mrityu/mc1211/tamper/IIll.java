@@ -409,7 +409,7 @@ public final class IIll {
         this.owe(player, attacker, damage);
     }
 
-    /** As do__27; whether the damage was owed. */
+    /** As oweAttack; whether the damage was owed. */
     public boolean do__26(Object log, UUID player, UUID attacker, float damage, int targetHealth, boolean phase, boolean fall) {
         return this.owe(player, attacker, damage);
     }
