@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
-import cyou.rimuru.mrityu.mc1211.tamper.IIlI;
+import cyou.rimuru.mrityu.mc1211.tamper.PoolManagerHolder;
 
 import java.util.UUID;
 
@@ -17,9 +17,9 @@ public final class BossRange {
 
     /** Damage between two players of the same fight is not dealt. */
     static boolean isFriendlyFire(Entity entity, DamageSource source) {
-        UUID fight = IIlI.do_.do__5(entity.getUUID());
+        UUID fight = PoolManagerHolder.INSTANCE.linkedBoss(entity.getUUID());
         return fight != null && source.getEntity() instanceof ServerPlayer attacker && attacker != entity
-            && fight.equals(IIlI.do_.do__5(attacker.getUUID()));
+            && fight.equals(PoolManagerHolder.INSTANCE.linkedBoss(attacker.getUUID()));
     }
 
     /** The player is in the boss's fight: in its level and within 400 blocks of it. */

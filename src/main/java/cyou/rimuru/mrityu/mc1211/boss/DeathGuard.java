@@ -18,7 +18,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.EntityAttachmentType;
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 import cyou.rimuru.mrityu.mc1211.mixin.LivingEntityHurtAccess;
 import cyou.rimuru.mrityu.mc1211.mixin.port.LivingEntityAccess;
-import cyou.rimuru.mrityu.mc1211.tamper.IIll;
+import cyou.rimuru.mrityu.mc1211.tamper.PoolManager;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 
 import it.unimi.dsi.fastutil.doubles.DoubleDoubleImmutablePair;
@@ -80,7 +80,7 @@ public final class DeathGuard {
    static final int LINKED_INT_0 = constant$0();
    public static final float HEALTH_SCALE = 200.0F;
    public static final int LINKED_INT_1 = constant$1();
-   private static final IIll TAMPER;
+   private static final PoolManager TAMPER;
    private static final EntityAttachmentType<StoredData> DATA_KEY;
    private static final Map<UUID, PlayerEntry> ENTRIES;
    private static final Map<UUID, DeathState> DEATHS;
@@ -133,8 +133,8 @@ public final class DeathGuard {
          }
       }));
       ServerLifecycleEvents.serverStopping.register((ServerLifecycleEvents.ServerStopping)((server) -> {
-         if (cyou.rimuru.mrityu.mc1211.tamper.II1l.do_() && server == activeServer) {
-            for (UUID id : TAMPER.do__12()) {
+         if (cyou.rimuru.mrityu.mc1211.tamper.CallerFinder.isTrustedCaller() && server == activeServer) {
+            for (UUID id : TAMPER.playerIds()) {
                persistState(server, id);
             }
 
@@ -159,7 +159,7 @@ public final class DeathGuard {
    }
 
    public static boolean isTracked(Entity entity) {
-      return entity instanceof ServerPlayer player ? TAMPER.do__3(player.getUUID()) : false;
+      return entity instanceof ServerPlayer player ? TAMPER.isLinked(player.getUUID()) : false;
    }
 
    static void graceFor(ServerPlayer player, int ticks) {
@@ -180,7 +180,7 @@ public final class DeathGuard {
 
    public static float healthFraction(Player player) {
       if (player instanceof ServerPlayer p) {
-         float pool = TAMPER.do__4(p.getUUID());
+         float pool = TAMPER.points(p.getUUID());
          if (pool >= 0.0F) {
             return Mth.clamp(pool / MAX_POOL, 0.0F, 1.0F);
          }
@@ -190,20 +190,20 @@ public final class DeathGuard {
    }
 
    public static float displayHealth(ServerPlayer player) {
-      float shown = TAMPER.if__2(player.getUUID());
+      float shown = TAMPER.pointsAsHealth(player.getUUID());
       return shown >= 0.0F ? shown : player.getHealth();
    }
 
    public static UUID trackedId(ServerPlayer player) {
-      return TAMPER.do__5(player.getUUID());
+      return TAMPER.linkedBoss(player.getUUID());
    }
 
    static boolean isDying(ServerPlayer player) {
-      if (!TAMPER.do__6(player) && !TAMPER.do__19(player)) {
-         if (TAMPER.do__3(player.getUUID())) {
-            return TAMPER.do__4(player.getUUID()) > 0.0F;
+      if (!TAMPER.isDeadInPool(player) && !TAMPER.inGrace(player)) {
+         if (TAMPER.isLinked(player.getUUID())) {
+            return TAMPER.points(player.getUUID()) > 0.0F;
          } else if (readHealth(player) <= 0.0F) {
-            TAMPER.for__3(player);
+            TAMPER.markDead(player);
             return false;
          } else {
             return true;
@@ -225,8 +225,8 @@ public final class DeathGuard {
       if (suppress > 0) {
          return false;
       } else {
-         if (entity instanceof ServerPlayer player && TAMPER.do__3(player.getUUID())) {
-            if (TAMPER.do__6(player)) {
+         if (entity instanceof ServerPlayer player && TAMPER.isLinked(player.getUUID())) {
+            if (TAMPER.isDeadInPool(player)) {
                return false;
             }
 
@@ -234,8 +234,8 @@ public final class DeathGuard {
                return true;
             }
 
-            IIll.IIIl result = TAMPER.do__17(player, TAMPER.do__5(player.getUUID()), Float.MAX_VALUE, 6);
-            if (result != null && result.if__2()) {
+            PoolManager.PoolHit result = TAMPER.hit(player, TAMPER.linkedBoss(player.getUUID()), Float.MAX_VALUE, 6);
+            if (result != null && result.lethal()) {
                broadcastHealth(player, 0, false, null);
                PENDING.add(player);
                saveIfDue(player.level().getServer());
@@ -264,8 +264,8 @@ public final class DeathGuard {
    }
 
    public static void setHealthClamped(ServerPlayer player, float value) {
-      if (TAMPER.do__3(player.getUUID())) {
-         TAMPER.do__18(player, value);
+      if (TAMPER.isLinked(player.getUUID())) {
+         TAMPER.setHealth(player, value);
       } else {
          ++suppress;
 
@@ -291,10 +291,10 @@ public final class DeathGuard {
          return false;
       } else {
          UUID id = player.getUUID();
-         if (boss != null && !TAMPER.do__3(id) && !BossRange.isInFight(boss, player)) {
+         if (boss != null && !TAMPER.isLinked(id) && !BossRange.isInFight(boss, player)) {
             return false;
          } else if (NonLethalMode.isOn() && !NonLethalMode.isExempt(player)) {
-            float pool = TAMPER.do__4(id);
+            float pool = TAMPER.points(id);
             if (pool < 0.0F) {
                pool = MAX_POOL;
             }
@@ -308,10 +308,10 @@ public final class DeathGuard {
             }
          }
 
-         UUID attacker = boss != null ? boss.getUUID() : (TAMPER.do__3(id) ? TAMPER.do__5(id) : nearestSource(level, player));
+         UUID attacker = boss != null ? boss.getUUID() : (TAMPER.isLinked(id) ? TAMPER.linkedBoss(id) : nearestSource(level, player));
          boolean isDefaultType = type == BossDamageTypes.boss;
          int flags = (bypassCooldown ? 2 : 0) | (isDefaultType ? 4 : 0) | (markDefaultTypeHits && isDefaultType ? 8 : 0) | 1;
-         IIll.IIIl result = TAMPER.do__17(player, attacker, remaining, flags);
+         PoolManager.PoolHit result = TAMPER.hit(player, attacker, remaining, flags);
          if (result == null) {
             return false;
          } else {
@@ -331,7 +331,7 @@ public final class DeathGuard {
 
    public static boolean tryHurt(ServerLevel level, ServerPlayer player, DamageSource source, float input) {
       UUID id = player.getUUID();
-      if (TAMPER.do__3(id) && !TAMPER.do__6(player) && !shouldSkipDamage(player, source)) {
+      if (TAMPER.isLinked(id) && !TAMPER.isDeadInPool(player) && !shouldSkipDamage(player, source)) {
          float remaining = input;
          if (!Float.isNaN(input) && !Float.isInfinite(input)) {
             remaining = input;
@@ -355,7 +355,7 @@ public final class DeathGuard {
 
                // Vanilla damage is converted into pool units.
                float scaled = remaining * HEALTH_SCALE;
-               IIll.IIIl result = TAMPER.do__17(player, TAMPER.do__5(id), scaled, flags);
+               PoolManager.PoolHit result = TAMPER.hit(player, TAMPER.linkedBoss(id), scaled, flags);
                if (result == null) {
                   return false;
                } else {
@@ -370,7 +370,7 @@ public final class DeathGuard {
    }
 
    private static boolean isEnvironmentalLethal(ServerLevel level, ServerPlayer player, DamageSource source, float remaining) {
-      float pool = TAMPER.do__4(player.getUUID());
+      float pool = TAMPER.points(player.getUUID());
       if (source.is(DamageTypes.STARVE)) {
          Difficulty difficulty = level.getDifficulty();
          if (difficulty == Difficulty.HARD) {
@@ -384,9 +384,9 @@ public final class DeathGuard {
       }
    }
 
-   private static void applyDamageResult(ServerLevel level, ServerPlayer player, DamageSource source, float amount, IIll.IIIl result) {
-      pendingDamage += Math.max(0.0F, result.do_() - result.if_());
-      if (result.if__2() || pendingDamage >= SAVE_THRESHOLD) {
+   private static void applyDamageResult(ServerLevel level, ServerPlayer player, DamageSource source, float amount, PoolManager.PoolHit result) {
+      pendingDamage += Math.max(0.0F, result.before() - result.after());
+      if (result.lethal() || pendingDamage >= SAVE_THRESHOLD) {
          saveIfDue(level.getServer());
       }
 
@@ -402,12 +402,12 @@ public final class DeathGuard {
          MrityuDemo.LOGGER.warn(constant$6(), new Object[]{e});
       }
 
-      if (result.do_() > result.if_()) {
+      if (result.before() > result.after()) {
          dirtyDamage = true;
       }
 
-      if (result.if__2()) {
-         killPlayer(player, source, result.do__2());
+      if (result.lethal()) {
+         killPlayer(player, source, result.shown());
       }
    }
 
@@ -422,8 +422,8 @@ public final class DeathGuard {
       }
    }
 
-   private static void applyVisuals(ServerLevel level, ServerPlayer player, DamageSource source, float amount, IIll.IIIl result) {
-      if (result.for_()) {
+   private static void applyVisuals(ServerLevel level, ServerPlayer player, DamageSource source, float amount, PoolManager.PoolHit result) {
+      if (result.linked()) {
          refillVitals(player);
       }
 
@@ -435,7 +435,7 @@ public final class DeathGuard {
       VanillaHurtSteps.setLastHurtByPlayer(player, source);
       access.mrityu$setLastDamageSource(source);
       access.mrityu$setLastDamageStamp(level.getGameTime());
-      if (result.do__2()) {
+      if (result.shown()) {
          player.invulnerableTime = 20;
          player.hurtDuration = 10;
          player.hurtTime = player.hurtDuration;
@@ -484,20 +484,20 @@ public final class DeathGuard {
 
    }
 
-   private static void applyBroadcast(ServerLevel level, ServerPlayer player, DamageSource source, IIll.IIIl result) {
+   private static void applyBroadcast(ServerLevel level, ServerPlayer player, DamageSource source, PoolManager.PoolHit result) {
       boolean bypass = isVanillaBypass(source);
-      float applied = result.do_() - result.if_();
+      float applied = result.before() - result.after();
       broadcastHealth(player, Math.round(applied), bypass, source.getSourcePosition());
       if (bypass) {
-         ModDamageLog.log(level, player, source, applied, result.if__2());
+         ModDamageLog.log(level, player, source, applied, result.lethal());
       }
 
       PlayerBoosts.onPoolHit(player, result);
-      if (result.do_() >= 1000.0F && result.if_() < 1000.0F && result.if_() > 0.0F) {
+      if (result.before() >= 1000.0F && result.after() < 1000.0F && result.after() > 0.0F) {
          LowPoolWarning.play(player);
       }
 
-      if (!result.if__2() && result.do__2() && !inRespawnPass) {
+      if (!result.lethal() && result.shown() && !inRespawnPass) {
          ((LivingEntityHurtAccess)player).mrityu$playHurtSound(source);
       }
 
@@ -524,12 +524,12 @@ public final class DeathGuard {
    }
 
    private static void finishDeath(ServerPlayer player, DeathState state, boolean announce) {
-      if (TAMPER.if__3(player)) {
+      if (TAMPER.isDeadInGame(player)) {
          state.settled = true;
          zeroHealth(player);
       } else {
          for(int pass = 0; pass < 16 && !state.settled; ++pass) {
-            if (TAMPER.if__3(player)) {
+            if (TAMPER.isDeadInGame(player)) {
                break;
             }
 
@@ -543,8 +543,8 @@ public final class DeathGuard {
             }
          }
 
-         boolean settled = TAMPER.if__3(player);
-         TAMPER.if__4(player);
+         boolean settled = TAMPER.isDeadInGame(player);
+         TAMPER.finishDeath(player);
          state.settled = settled;
          if (!settled) {
             zeroHealth(player);
@@ -609,7 +609,7 @@ public final class DeathGuard {
    }
 
    public static void markRespawned(ServerPlayer player) {
-      TAMPER.if__4(player);
+      TAMPER.finishDeath(player);
       DeathState state = DEATHS.get(player.getUUID());
       if (state != null && state.player == player) {
          state.settled = true;
@@ -618,7 +618,7 @@ public final class DeathGuard {
    }
 
    static void queueRespawn(ServerPlayer player) {
-      if (TAMPER.do__6(player)) {
+      if (TAMPER.isDeadInPool(player)) {
          try {
             DimensionTransition transition = player.findRespawnPositionAndUseSpawnBlock(true, DimensionTransition.DO_NOTHING);
             boolean fallback = transition.missingRespawnBlock() || player.getRespawnPosition() == null;
@@ -644,7 +644,7 @@ public final class DeathGuard {
 
       for (UUID id : queued) {
          ServerPlayer player = server.getPlayerList().getPlayer(id);
-         if (player != null && player.connection != null && TAMPER.do__6(player)) {
+         if (player != null && player.connection != null && TAMPER.isDeadInPool(player)) {
             ServerGamePacketListenerImpl connection = player.connection;
 
             try {
@@ -672,7 +672,7 @@ public final class DeathGuard {
          Map.Entry<UUID, RespawnTarget> entry = iterator.next();
          RespawnTarget target = entry.getValue();
          ServerPlayer player = server.getPlayerList().getPlayer(entry.getKey());
-         if (player != null && tickCounter <= target.expireTick && (player == target.player || !TAMPER.do__6(player) && !hasGrace(player) && !BossForce.carried(player))) {
+         if (player != null && tickCounter <= target.expireTick && (player == target.player || !TAMPER.isDeadInPool(player) && !hasGrace(player) && !BossForce.carried(player))) {
             // The same instance means the player has not respawned yet.
             if (player == target.player) {
                continue;
@@ -713,7 +713,7 @@ public final class DeathGuard {
       PENDING.clear();
 
       for (ServerPlayer signalledKill : signaled) {
-         if (TAMPER.do__6(signalledKill)) {
+         if (TAMPER.isDeadInPool(signalledKill)) {
             killPlayer(signalledKill, null, false);
          }
       }
@@ -724,7 +724,7 @@ public final class DeathGuard {
          DEATHS.put(player.getUUID(), state);
          if (readHealth(player) <= 0.0F) {
             zeroHealth(player);
-            TAMPER.if__4(player);
+            TAMPER.finishDeath(player);
 
             try {
                announceDeath(player, state, false);
@@ -741,16 +741,16 @@ public final class DeathGuard {
 
       while(states.hasNext()) {
          DeathState s = states.next();
-         if (!TAMPER.do__6(s.player)) {
+         if (!TAMPER.isDeadInPool(s.player)) {
             states.remove();
          }
       }
 
       List<ServerPlayer> list = server.getPlayerList().getPlayers();
 
-      for (ServerPlayer player : TAMPER.do__7()) {
+      for (ServerPlayer player : TAMPER.deadPlayers()) {
          DeathState death = DEATHS.get(player.getUUID());
-         if (list.contains(player) && !TAMPER.if__3(player)) {
+         if (list.contains(player) && !TAMPER.isDeadInGame(player)) {
             DeathState revived = new DeathState(player);
             revived.source = fallbackDamage(player);
             DEATHS.put(player.getUUID(), revived);
@@ -815,11 +815,11 @@ public final class DeathGuard {
    static void restoreFromTamper(MinecraftServer server, UUID linked) {
       BossStateCleanup.remove(linked);
 
-      for (IIll.IIII held : TAMPER.do__31(linked)) {
-         ServerPlayer player = server.getPlayerList().getPlayer(held.do_());
+      for (PoolManager.HeldHealth held : TAMPER.endPoolsOfBoss(linked)) {
+         ServerPlayer player = server.getPlayerList().getPlayer(held.playerId());
          if (player != null) {
             if (readHealth(player) > 0.0F) {
-               setVitals(player, Math.min(player.getMaxHealth(), Math.max(1.0F, held.do__2())), Math.min(held.if_(), player.getMaxAbsorption()));
+               setVitals(player, Math.min(player.getMaxHealth(), Math.max(1.0F, held.health())), Math.min(held.absorption(), player.getMaxAbsorption()));
             }
 
             broadcastHealth(player, 0, false, null);
@@ -834,18 +834,18 @@ public final class DeathGuard {
       }
 
       broadcastHealth(player, 0, false, null);
-      MrityuDemo.LOGGER.info(constant$27(), new Object[]{player.getName().getString(), Math.round(TAMPER.do__4(player.getUUID())), Math.round(4000.0F)});
+      MrityuDemo.LOGGER.info(constant$27(), new Object[]{player.getName().getString(), Math.round(TAMPER.points(player.getUUID())), Math.round(4000.0F)});
    }
 
    private static void restoreSnapshot(ServerPlayer player) {
-      IIll.IIII snapshot = TAMPER.do__16(player);
+      PoolManager.HeldHealth snapshot = TAMPER.endPool(player);
       if (snapshot != null) {
          if (readHealth(player) > 0.0F) {
-            setVitals(player, Math.min(player.getMaxHealth(), Math.max(1.0F, snapshot.do__2())), Math.min(snapshot.if_(), player.getMaxAbsorption()));
+            setVitals(player, Math.min(player.getMaxHealth(), Math.max(1.0F, snapshot.health())), Math.min(snapshot.absorption(), player.getMaxAbsorption()));
          }
 
          broadcastHealth(player, 0, false, null);
-         MrityuDemo.LOGGER.info(constant$28(), new Object[]{player.getName().getString(), Math.round(TAMPER.do__4(player.getUUID()))});
+         MrityuDemo.LOGGER.info(constant$28(), new Object[]{player.getName().getString(), Math.round(TAMPER.points(player.getUUID()))});
       }
    }
 
@@ -873,8 +873,8 @@ public final class DeathGuard {
          throw new IllegalStateException(constant$32() + cyou.rimuru.mrityu.mc1211.tamper.III1.do_() + constant$31() + 33 + constant$30() + anchors.length + constant$29());
       }
 
-      TAMPER.do_(server);
-      if (!TAMPER.do__2(server)) {
+      TAMPER.bind(server);
+      if (!TAMPER.isReady(server)) {
          if (++initFailures > 600) {
             throw new IllegalStateException(constant$33());
          }
@@ -897,11 +897,11 @@ public final class DeathGuard {
       List<UUID> discarded = new ArrayList<>();
 
       for (Map.Entry<UUID, byte[]> entry : BossData.get(server).snapshot().entrySet()) {
-         if (TAMPER.do__33(entry.getKey(), entry.getValue()) == 2) {
+         if (TAMPER.loadImage(entry.getKey(), entry.getValue()) == 2) {
             MrityuDemo.LOGGER.warn(constant$34(), new Object[]{entry.getKey()});
             discarded.add(entry.getKey());
          } else {
-            SAVED_TICKS.put(entry.getKey(), TAMPER.do__11(entry.getKey()));
+            SAVED_TICKS.put(entry.getKey(), TAMPER.version(entry.getKey()));
          }
       }
 
@@ -929,12 +929,12 @@ public final class DeathGuard {
          entry.joinTick = level.getServer().getTickCount();
          if (freshSession) {
             StoredData stored = EntityAttachments.get(player, DATA_KEY);
-            if (stored != null && stored.bytes.length > 0 && TAMPER.do__33(player.getUUID(), stored.bytes) == 2) {
+            if (stored != null && stored.bytes.length > 0 && TAMPER.loadImage(player.getUUID(), stored.bytes) == 2) {
                MrityuDemo.LOGGER.warn(constant$36(), new Object[]{player.getName().getString()});
                EntityAttachments.remove(player, DATA_KEY);
             }
 
-            if (TAMPER.do__3(player.getUUID()) && !player.onGround()) {
+            if (TAMPER.isLinked(player.getUUID()) && !player.onGround()) {
                BossRange.cancelFall(player);
             }
 
@@ -942,16 +942,16 @@ public final class DeathGuard {
             broadcastHealth(player, 0, false, null);
          }
 
-         TAMPER.int__2(player);
+         TAMPER.playerJoined(player);
          return entry;
       }
    }
 
    private static void persistState(MinecraftServer server, UUID id) {
-      long ticked = TAMPER.do__11(id);
+      long ticked = TAMPER.version(id);
       Long seen = SAVED_TICKS.get(id);
       if (ticked >= 0L && (seen == null || seen.longValue() != ticked)) {
-         byte[] image = TAMPER.do__32(id);
+         byte[] image = TAMPER.sealedImage(id);
          if (image == null) {
             return;
          }
@@ -971,7 +971,7 @@ public final class DeathGuard {
          initialise(server);
       }
 
-      TAMPER.if_(server);
+      TAMPER.trackNewInstances(server);
    }
 
    public static void tickGuarded(MinecraftServer server) {
@@ -993,7 +993,7 @@ public final class DeathGuard {
          }
       }
 
-      ServerPlayer[] batch = TAMPER.do__22(server);
+      ServerPlayer[] batch = TAMPER.pendingDeaths(server);
       if (batch == null) {
          return false;
       } else {
@@ -1036,7 +1036,7 @@ public final class DeathGuard {
             }
 
             try {
-               if (!TAMPER.do__6(player)) {
+               if (!TAMPER.isDeadInPool(player)) {
                   restoreOnLevel(level, player);
                }
             } catch (RuntimeException e) {
@@ -1061,14 +1061,14 @@ public final class DeathGuard {
    private static void tickPlayer(MinecraftServer server, ServerLevel level, List<MrityuBoss> all, ServerPlayer player, boolean everySecond) {
       UUID id = player.getUUID();
       PlayerEntry entry = entryFor(player, level);
-      if (!TAMPER.do__6(player)) {
-         UUID linked = TAMPER.do__5(id);
-         if (everySecond && linked != null && !BossRegistry.isKnown(server, linked) && !TAMPER.for_(id)) {
+      if (!TAMPER.isDeadInPool(player)) {
+         UUID linked = TAMPER.linkedBoss(id);
+         if (everySecond && linked != null && !BossRegistry.isKnown(server, linked) && !TAMPER.owesDamage(id)) {
             restoreFromTamper(server, linked);
-            linked = TAMPER.do__5(id);
+            linked = TAMPER.linkedBoss(id);
          }
 
-         boolean physical = TAMPER.do__3(id);
+         boolean physical = TAMPER.isLinked(id);
          UUID nearest = null;
          double nearestDistance = Double.MAX_VALUE;
 
@@ -1082,26 +1082,26 @@ public final class DeathGuard {
             }
          }
 
-         if (nearest != null && !TAMPER.do__19(player)) {
+         if (nearest != null && !TAMPER.inGrace(player)) {
             if (physical && nearest.equals(linked)) {
                if (readHealth(player) != player.getMaxHealth() || player.getAbsorptionAmount() != 0.0F) {
                   setVitals(player, player.getMaxHealth(), 0.0F);
                }
             } else {
                if (readHealth(player) <= 0.0F) {
-                  TAMPER.for__3(player);
+                  TAMPER.markDead(player);
                   return;
                }
 
-               if (TAMPER.do__15(player, nearest) == 1) {
+               if (TAMPER.linkToBoss(player, nearest) == 1) {
                   refillVitals(player);
                   if (server.getTickCount() - entry.joinTick <= 60) {
-                     TAMPER.int__2(player);
+                     TAMPER.playerJoined(player);
                   }
                }
             }
 
-            int flags = TAMPER.do__21(player);
+            int flags = TAMPER.hudFlags(player);
             PlayerBoosts.onFightFlags(player, flags);
             if (everySecond || (flags & 4) != 0) {
                broadcastHealth(player, 0, false, null);
@@ -1126,29 +1126,29 @@ public final class DeathGuard {
          MrityuDemo.LOGGER.error(constant$46(), new Object[]{e});
       }
 
-      for (IIll.III1 report : TAMPER.do__35()) {
+      for (PoolManager.PoolReport report : TAMPER.drainReports()) {
          ServerPlayer player = null;
 
          try {
-            player = report.do_() != null && server.getPlayerList() != null ? server.getPlayerList().getPlayer(report.do_()) : null;
+            player = report.playerId() != null && server.getPlayerList() != null ? server.getPlayerList().getPlayer(report.playerId()) : null;
          } catch (RuntimeException e) {
             MrityuDemo.LOGGER.warn(constant$47(), new Object[]{e});
          }
 
-         MrityuDemo.LOGGER.warn(constant$48(), new Object[]{report.do_(), report.do__2()});
+         MrityuDemo.LOGGER.warn(constant$48(), new Object[]{report.playerId(), report.reason()});
          if (player != null) {
-            TamperWatch.do__10(constant$49() + report.do__2(), player);
+            TamperWatch.do__10(constant$49() + report.reason(), player);
          } else {
-            TamperWatch.trespass(constant$50() + report.do__2());
+            TamperWatch.trespass(constant$50() + report.reason());
          }
 
-         if (report.do__4()) {
-            TamperWatch.do__5(server, null, constant$51(), report.do__3(), player);
+         if (report.notifyOperators()) {
+            TamperWatch.do__5(server, null, constant$51(), report.detail(), player);
          }
       }
 
       if (everySecond) {
-         for (UUID id : TAMPER.do__12()) {
+         for (UUID id : TAMPER.playerIds()) {
             persistSafely(server, id);
          }
 
@@ -1184,7 +1184,7 @@ public final class DeathGuard {
       if (server != null && server == activeServer && server.isSameThread()) {
          pendingDamage = 0.0F;
 
-         for (UUID id : TAMPER.do__12()) {
+         for (UUID id : TAMPER.playerIds()) {
             persistSafely(server, id);
          }
 
@@ -1222,11 +1222,11 @@ public final class DeathGuard {
    }
 
    private static void restoreOnLevel(ServerLevel level, ServerPlayer player) {
-      float owed = TAMPER.for__2(player.getUUID());
-      if (!(owed <= 0.0F) && !TAMPER.do__19(player)) {
-         UUID linked = TAMPER.do__5(player.getUUID());
+      float owed = TAMPER.owedDamage(player.getUUID());
+      if (!(owed <= 0.0F) && !TAMPER.inGrace(player)) {
+         UUID linked = TAMPER.linkedBoss(player.getUUID());
          if (!recentlySeen(linked)) {
-            IIll.IIIl result = TAMPER.do__17(player, linked, owed, 15);
+            PoolManager.PoolHit result = TAMPER.hit(player, linked, owed, 15);
             if (result != null) {
                DamageSource source = null;
 
@@ -1245,24 +1245,24 @@ public final class DeathGuard {
    }
 
    static boolean isSourceTracked(ServerPlayer player, MrityuBoss source) {
-      return source != null && TAMPER.do__20(player, source.getUUID());
+      return source != null && TAMPER.isLinkedTo(player, source.getUUID());
    }
 
    static boolean markDirtyAndFlag(Object log, UUID player, UUID attacker, float damage, int targetHealth, boolean phase, boolean fall) {
       dirtyDamage = true;
-      return TAMPER.do__26(log, player, attacker, damage, targetHealth, phase, fall);
+      return TAMPER.tryOweAttack(log, player, attacker, damage, targetHealth, phase, fall);
    }
 
    static void forwardAttack(UUID player, UUID attacker, float damage, boolean phase) {
-      TAMPER.do__27(player, attacker, damage, phase);
+      TAMPER.oweAttack(player, attacker, damage, phase);
    }
 
    static void forwardDeath(Object log, UUID player, UUID attacker, boolean phase) {
-      TAMPER.do__28(log, player, attacker, phase);
+      TAMPER.attackKilled(log, player, attacker, phase);
    }
 
    static boolean forwardCheck(UUID player, UUID attacker) {
-      return TAMPER.do__9(player, attacker);
+      return TAMPER.attackerReaches(player, attacker);
    }
 
    static void setMarkDefaultTypeHits(boolean enabled) {
@@ -1270,18 +1270,18 @@ public final class DeathGuard {
    }
 
    static int forwardCount(UUID player) {
-      return TAMPER.do__14(player);
+      return TAMPER.markedHits(player);
    }
 
    public static void forceGrace(ServerPlayer player) {
-      TAMPER.do__19(player);
+      TAMPER.inGrace(player);
    }
 
    private static void broadcastHealth(ServerPlayer viewer, int sent, boolean popup, Vec3 source) {
       if (RimuNet.canSend(viewer, I1lI1.PACKET)) {
          UUID id = viewer.getUUID();
-         boolean dying = TAMPER.do__3(id);
-         int current = Mth.ceil(Math.max(0.0F, TAMPER.do__4(id)));
+         boolean dying = TAMPER.isLinked(id);
+         int current = Mth.ceil(Math.max(0.0F, TAMPER.points(id)));
          int flags = (dying ? 1 : 0) | (popup ? 2 : 0) | (source != null ? 4 : 0);
          PlayerEntry entry = ENTRIES.computeIfAbsent(id, (k) -> {
             return new PlayerEntry();
@@ -1314,7 +1314,7 @@ public final class DeathGuard {
    }
 
    static {
-      TAMPER = cyou.rimuru.mrityu.mc1211.tamper.IIlI.do_;
+      TAMPER = cyou.rimuru.mrityu.mc1211.tamper.PoolManagerHolder.INSTANCE;
       DATA_KEY = EntityAttachmentTypes.register(ResourceLocation.fromNamespaceAndPath(constant$2(), constant$3()), StoredData.CODEC);
       ENTRIES = new HashMap<>();
       DEATHS = new HashMap<>();

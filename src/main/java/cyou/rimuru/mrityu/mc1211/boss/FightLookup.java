@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
-import cyou.rimuru.mrityu.mc1211.tamper.IIlI;
+import cyou.rimuru.mrityu.mc1211.tamper.PoolManagerHolder;
 
 import java.util.UUID;
 
@@ -12,6 +12,6 @@ final class FightLookup {
     }
 
     static UUID linkedBoss(ServerPlayer player) {
-        return IIlI.do_.do__5(player.getUUID());
+        return PoolManagerHolder.INSTANCE.linkedBoss(player.getUUID());
     }
 }

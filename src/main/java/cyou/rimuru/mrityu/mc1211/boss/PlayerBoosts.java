@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import cyou.rimuru.mrityu.mc1211.tamper.IIll;
+import cyou.rimuru.mrityu.mc1211.tamper.PoolManager;
 
 import net.minecraft.server.level.ServerPlayer;
 
@@ -24,8 +24,8 @@ final class PlayerBoosts {
     }
 
     /** A hit on the player's pool: a player who dies loses the boost. */
-    static void onPoolHit(ServerPlayer player, IIll.IIIl result) {
-        if (result.if__2()) {
+    static void onPoolHit(ServerPlayer player, PoolManager.PoolHit result) {
+        if (result.lethal()) {
             boostUntil.remove(player.getUUID());
         }
     }

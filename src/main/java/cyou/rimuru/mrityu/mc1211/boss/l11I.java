@@ -97,7 +97,7 @@ public final class l11I {
 
     /** Reports a trespass naming the class from the tamper II1l; false if there is none. */
     static boolean reportTrespass(String handle) {
-        Class<?> target = cyou.rimuru.mrityu.mc1211.tamper.II1l.do__4();
+        Class<?> target = cyou.rimuru.mrityu.mc1211.tamper.CallerFinder.foreignCaller();
         if (target == null) return false;
         Class<?> owner = target.isHidden() ? target.getNestHost() : target;
         TamperWatch.trespass(handle + text6() + owner.getName());
@@ -106,8 +106,8 @@ public final class l11I {
 
     /** Unless the tamper II11 check passes, reports the class from the tamper II1l, if any, and returns true. */
     public static boolean reportTamper(String handle) {
-        if (cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.if__3()) return false;
-        Class<?> target = cyou.rimuru.mrityu.mc1211.tamper.II1l.do__4();
+        if (cyou.rimuru.mrityu.mc1211.tamper.ModCallerCheck.INSTANCE.calledByMod()) return false;
+        Class<?> target = cyou.rimuru.mrityu.mc1211.tamper.CallerFinder.foreignCaller();
         if (target != null) {
             Class<?> owner = target.isHidden() ? target.getNestHost() : target;
             TamperWatch.trespass(handle + text7() + owner.getName());

@@ -24,7 +24,7 @@ import net.minecraft.util.Mth;
  * image sealed with the vault's tag under a stamp of its player, so an image that was edited, or that
  * belongs to another player, is refused.
  */
-public final class IIll {
+public final class PoolManager {
     private static final float FULL = 4000.0F;
     private static final float SCALE = 200.0F;
     private static final float LOW = 1000.0F;
@@ -35,14 +35,14 @@ public final class IIll {
     private static final int IMAGE_SIZE = 45;
 
     private final Map<UUID, Pool> pools = new ConcurrentHashMap<>();
-    private final List<III1> reports = new ArrayList<>();
+    private final List<PoolReport> reports = new ArrayList<>();
     private MinecraftServer server;
 
-    IIll() {
+    PoolManager() {
     }
 
     /** Binds to the server and opens the vault on it. */
-    public void do_(MinecraftServer bound) {
+    public void bind(MinecraftServer bound) {
         if (this.server != bound) {
             if (this.server != null) {
                 cyou.rimuru.mrityu.mc1211.vault.III1.close(this.server);
@@ -53,27 +53,27 @@ public final class IIll {
     }
 
     /** Ready on the server: bound to it, with the vault open on it. */
-    public boolean do__2(MinecraftServer on) {
+    public boolean isReady(MinecraftServer on) {
         return this.server == on && cyou.rimuru.mrityu.mc1211.vault.III1.isOpen(on);
     }
 
     /** The tick's first work: a player back as a new instance is seen in it; if it had died, its death is over. */
-    public void if_(MinecraftServer on) {
+    public void trackNewInstances(MinecraftServer on) {
         if (this.server != on) {
             return;
         }
         this.pools.forEach((id, pool) -> {
             ServerPlayer current = on.getPlayerList().getPlayer(id);
             if (current != null && pool.player != null && pool.player != current && pool.player.isRemoved()) {
-                this.if__4(current);
+                this.finishDeath(current);
                 pool.player = current;
             }
         });
     }
 
     /** The players whose death is still to be carried out since an earlier tick; null while not ready. */
-    public ServerPlayer[] do__22(MinecraftServer on) {
-        if (!this.do__2(on)) {
+    public ServerPlayer[] pendingDeaths(MinecraftServer on) {
+        if (!this.isReady(on)) {
             return null;
         }
         List<ServerPlayer> batch = new ArrayList<>();
@@ -85,49 +85,49 @@ public final class IIll {
         return batch.toArray(new ServerPlayer[0]);
     }
 
-    public boolean do__3(UUID id) {
+    public boolean isLinked(UUID id) {
         Pool pool = this.pools.get(id);
         return pool != null && pool.active;
     }
 
     /** The pool's points; -1 without a pool. */
-    public float do__4(UUID id) {
+    public float points(UUID id) {
         Pool pool = this.pools.get(id);
         return pool != null && pool.active ? pool.points : -1.0F;
     }
 
     /** The pool in points of the game's health; -1 without a pool. */
-    public float if__2(UUID id) {
+    public float pointsAsHealth(UUID id) {
         Pool pool = this.pools.get(id);
         return pool != null && pool.active ? pool.points / SCALE : -1.0F;
     }
 
     /** The boss the player is linked to. */
-    public UUID do__5(UUID id) {
+    public UUID linkedBoss(UUID id) {
         Pool pool = this.pools.get(id);
         return pool != null && pool.active ? pool.boss : null;
     }
 
     /** The damage the player still owes. */
-    public float for__2(UUID id) {
+    public float owedDamage(UUID id) {
         Pool pool = this.pools.get(id);
         return pool != null ? pool.owed : 0.0F;
     }
 
     /** The pool's version; -1 without a pool. */
-    public long do__11(UUID id) {
+    public long version(UUID id) {
         Pool pool = this.pools.get(id);
         return pool != null ? pool.version : -1L;
     }
 
     /** This instance of the player has died in its pool and not respawned. */
-    public boolean do__6(ServerPlayer player) {
+    public boolean isDeadInPool(ServerPlayer player) {
         Pool pool = this.pools.get(player.getUUID());
         return pool != null && pool.dead == player;
     }
 
     /** The game has let the player die. */
-    public boolean if__3(ServerPlayer player) {
+    public boolean isDeadInGame(ServerPlayer player) {
         return ((LivingEntityAccess) player).mrityu$dead();
     }
 
@@ -135,7 +135,7 @@ public final class IIll {
      * The death of the player is carried out. Called with a new instance of the player, the death is
      * over: the pool ends and the player has a grace before it is linked again.
      */
-    public void if__4(ServerPlayer player) {
+    public void finishDeath(ServerPlayer player) {
         Pool pool = this.pools.get(player.getUUID());
         if (pool == null) {
             return;
@@ -154,7 +154,7 @@ public final class IIll {
     }
 
     /** The game's health of a linked player is gone: the player is dead in its pool too. */
-    public void for__3(ServerPlayer player) {
+    public void markDead(ServerPlayer player) {
         Pool pool = this.pools.get(player.getUUID());
         if (pool != null && pool.active && pool.dead == null) {
             pool.player = player;
@@ -164,7 +164,7 @@ public final class IIll {
         }
     }
 
-    public Iterable<ServerPlayer> do__7() {
+    public Iterable<ServerPlayer> deadPlayers() {
         List<ServerPlayer> dead = new ArrayList<>();
         for (Pool pool : this.pools.values()) {
             if (pool.dead != null) {
@@ -179,7 +179,7 @@ public final class IIll {
      * attacker), 2 passes the cooldown, 4 a kill or boss type (passes the cooldown too), 8 a marked hit
      * (counted); all four charge owed damage. Null when the hit does not land.
      */
-    public IIIl do__17(ServerPlayer player, UUID attacker, float amount, int flags) {
+    public PoolHit hit(ServerPlayer player, UUID attacker, float amount, int flags) {
         Pool pool = this.pools.get(player.getUUID());
         int now = player.server.getTickCount();
         if (pool != null && pool.dead == player || !(amount > 0.0F)) {
@@ -187,7 +187,7 @@ public final class IIll {
         }
         boolean linked = false;
         if (pool == null || !pool.active) {
-            if ((flags & 1) == 0 || attacker == null || this.do__19(player)) {
+            if ((flags & 1) == 0 || attacker == null || this.inGrace(player)) {
                 return null;
             }
             pool = this.link(player, attacker);
@@ -216,11 +216,11 @@ public final class IIll {
             pool.pendingTick = now;
         }
         pool.version++;
-        return new IIIl(before, pool.points, lethal, fresh, linked);
+        return new PoolHit(before, pool.points, lethal, fresh, linked);
     }
 
     /** The game sets the health of a linked player: the change goes to the pool, which it cannot empty. */
-    public void do__18(ServerPlayer player, float health) {
+    public void setHealth(ServerPlayer player, float health) {
         Pool pool = this.pools.get(player.getUUID());
         if (pool != null && pool.active && pool.dead == null) {
             pool.points = Mth.clamp(pool.points + (health - player.getHealth()) * SCALE, Math.min(pool.points, 1.0F), FULL);
@@ -229,9 +229,9 @@ public final class IIll {
     }
 
     /** Links the player to the boss: 1 a new pool (the game's vitals are refilled), 2 another boss, 0 neither. */
-    public int do__15(ServerPlayer player, UUID boss) {
+    public int linkToBoss(ServerPlayer player, UUID boss) {
         Pool pool = this.pools.get(player.getUUID());
-        if (pool != null && pool.dead == player || this.do__19(player)) {
+        if (pool != null && pool.dead == player || this.inGrace(player)) {
             return 0;
         }
         if (pool == null || !pool.active) {
@@ -260,14 +260,14 @@ public final class IIll {
     }
 
     /** Ends the player's pool: the game's health it held, or null without a pool. */
-    public IIII do__16(ServerPlayer player) {
+    public HeldHealth endPool(ServerPlayer player) {
         Pool pool = this.pools.get(player.getUUID());
         return pool != null && pool.active ? this.unlink(player.getUUID(), pool) : null;
     }
 
     /** Ends the pools linked to a boss that is gone: the game's health each held. */
-    public Iterable<IIII> do__31(UUID boss) {
-        List<IIII> held = new ArrayList<>();
+    public Iterable<HeldHealth> endPoolsOfBoss(UUID boss) {
+        List<HeldHealth> held = new ArrayList<>();
         this.pools.forEach((id, pool) -> {
             if (pool.active && boss.equals(pool.boss)) {
                 held.add(this.unlink(id, pool));
@@ -276,27 +276,27 @@ public final class IIll {
         return held;
     }
 
-    private IIII unlink(UUID id, Pool pool) {
+    private HeldHealth unlink(UUID id, Pool pool) {
         pool.active = false;
         pool.boss = null;
         pool.owed = 0.0F;
         pool.version++;
-        return new IIII(id, pool.health, pool.absorption);
+        return new HeldHealth(id, pool.health, pool.absorption);
     }
 
     /** The player is in the grace after a respawn. */
-    public boolean do__19(ServerPlayer player) {
+    public boolean inGrace(ServerPlayer player) {
         Pool pool = this.pools.get(player.getUUID());
         return pool != null && player.server.getTickCount() < pool.graceUntil;
     }
 
-    public boolean do__20(ServerPlayer player, UUID boss) {
+    public boolean isLinkedTo(ServerPlayer player, UUID boss) {
         Pool pool = this.pools.get(player.getUUID());
         return pool != null && pool.active && boss.equals(pool.boss);
     }
 
     /** The HUD's flags: 1 linked, 2 low, 4 a full resend was asked for (asked once). */
-    public int do__21(ServerPlayer player) {
+    public int hudFlags(ServerPlayer player) {
         Pool pool = this.pools.get(player.getUUID());
         if (pool == null) {
             return 0;
@@ -307,7 +307,7 @@ public final class IIll {
     }
 
     /** The player joined or came back: its pool knows the instance and the HUD is sent in full. */
-    public void int__2(ServerPlayer player) {
+    public void playerJoined(ServerPlayer player) {
         Pool pool = this.pools.get(player.getUUID());
         if (pool != null) {
             pool.player = player;
@@ -316,16 +316,16 @@ public final class IIll {
     }
 
     /** The pool is held while it owes damage: it is charged before the pool is let go. */
-    public boolean for_(UUID id) {
-        return this.for__2(id) > 0.0F;
+    public boolean owesDamage(UUID id) {
+        return this.owedDamage(id) > 0.0F;
     }
 
-    public Iterable<UUID> do__12() {
+    public Iterable<UUID> playerIds() {
         return new ArrayList<>(this.pools.keySet());
     }
 
     /** The pool's image sealed with the vault's tag; null without a pool or while the vault is closed. */
-    public byte[] do__32(UUID id) {
+    public byte[] sealedImage(UUID id) {
         Pool pool = this.pools.get(id);
         if (pool == null) {
             return null;
@@ -348,10 +348,10 @@ public final class IIll {
     }
 
     /** Loads a saved image: 1 loaded, 0 not newer than the pool held, 2 refused (its tag fails). */
-    public int do__33(UUID id, byte[] image) {
+    public int loadImage(UUID id, byte[] image) {
         if (!cyou.rimuru.mrityu.mc1211.vault.III1.check(stamp(id), image) || image.length != IMAGE_SIZE + 32) {
             synchronized (this.reports) {
-                this.reports.add(new III1(id, "pool image refused", image == null ? 0 : image.length, true));
+                this.reports.add(new PoolReport(id, "pool image refused", image == null ? 0 : image.length, true));
             }
             return 2;
         }
@@ -384,39 +384,39 @@ public final class IIll {
     }
 
     /** The reports since the last call. */
-    public Iterable<III1> do__35() {
+    public Iterable<PoolReport> drainReports() {
         synchronized (this.reports) {
-            List<III1> drained = new ArrayList<>(this.reports);
+            List<PoolReport> drained = new ArrayList<>(this.reports);
             this.reports.clear();
             return drained;
         }
     }
 
     /** Whether the attacker's damage reaches the player: the player is linked to it. */
-    public boolean do__9(UUID player, UUID attacker) {
+    public boolean attackerReaches(UUID player, UUID attacker) {
         Pool pool = this.pools.get(player);
         return pool != null && pool.active && attacker != null && attacker.equals(pool.boss);
     }
 
     /** The marked hits the player took. */
-    public int do__14(UUID player) {
+    public int markedHits(UUID player) {
         Pool pool = this.pools.get(player);
         return pool != null ? pool.marked : 0;
     }
 
     /** An attack of the boss the player is linked to hit the player: the damage is owed. */
-    public void do__27(UUID player, UUID attacker, float damage, boolean phase) {
+    public void oweAttack(UUID player, UUID attacker, float damage, boolean phase) {
         this.owe(player, attacker, damage);
     }
 
     /** As oweAttack; whether the damage was owed. */
-    public boolean do__26(Object log, UUID player, UUID attacker, float damage, int targetHealth, boolean phase, boolean fall) {
+    public boolean tryOweAttack(Object log, UUID player, UUID attacker, float damage, int targetHealth, boolean phase, boolean fall) {
         return this.owe(player, attacker, damage);
     }
 
     private boolean owe(UUID player, UUID attacker, float damage) {
         Pool pool = this.pools.get(player);
-        if (!this.do__9(player, attacker) || !(damage > 0.0F) || pool.dead != null) {
+        if (!this.attackerReaches(player, attacker) || !(damage > 0.0F) || pool.dead != null) {
             return false;
         }
         pool.owed += damage;
@@ -425,9 +425,9 @@ public final class IIll {
     }
 
     /** An attack of the boss the player is linked to killed the player: its death is to be carried out. */
-    public void do__28(Object log, UUID player, UUID attacker, boolean phase) {
+    public void attackKilled(Object log, UUID player, UUID attacker, boolean phase) {
         Pool pool = this.pools.get(player);
-        if (this.do__9(player, attacker) && pool.player != null && pool.dead == null) {
+        if (this.attackerReaches(player, attacker) && pool.player != null && pool.dead == null) {
             pool.points = 0.0F;
             pool.dead = pool.player;
             pool.pending = true;
@@ -455,14 +455,14 @@ public final class IIll {
     }
 
     /** A hit on a pool: the points before and after, whether it killed, whether it shows, whether it linked. */
-    public record IIIl(float do_, float if_, boolean if__2, boolean do__2, boolean for_) {
+    public record PoolHit(float before, float after, boolean lethal, boolean shown, boolean linked) {
     }
 
     /** The game's health a pool held for its player. */
-    public record IIII(UUID do_, float do__2, float if_) {
+    public record HeldHealth(UUID playerId, float health, float absorption) {
     }
 
     /** A report: the player, what happened, a detail, whether the operators are told. */
-    public record III1(UUID do_, String do__2, Object do__3, boolean do__4) {
+    public record PoolReport(UUID playerId, String reason, Object detail, boolean notifyOperators) {
     }
 }

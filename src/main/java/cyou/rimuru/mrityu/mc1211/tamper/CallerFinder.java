@@ -9,20 +9,20 @@ import java.util.Iterator;
  * (l11I and this package) and past the guarded class itself. Reflection frames are not shown, so a
  * reflective call names the class that made it.
  */
-public final class II1l {
+public final class CallerFinder {
     static final String MOD = "cyou.rimuru.mrityu.";
     private static final StackWalker WALKER = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE);
 
-    private II1l() {
+    private CallerFinder() {
     }
 
     /** The call came from the mod or the game, not from foreign code. */
-    public static boolean do_() {
-        return do__4() == null;
+    public static boolean isTrustedCaller() {
+        return foreignCaller() == null;
     }
 
     /** The caller if it is foreign, neither the mod nor the game; otherwise null. */
-    public static Class<?> do__4() {
+    public static Class<?> foreignCaller() {
         Class<?> caller = caller();
         if (caller == null) {
             return null;
@@ -37,7 +37,7 @@ public final class II1l {
             Class<?> guarded = null;
             while (classes.hasNext()) {
                 Class<?> next = classes.next();
-                if (next == l11I.class || next.getPackageName().equals(II1l.class.getPackageName())) {
+                if (next == l11I.class || next.getPackageName().equals(CallerFinder.class.getPackageName())) {
                     continue;
                 }
                 if (guarded == null) {
