@@ -2,8 +2,8 @@
 // main target: its program (compiled once from the packs), its uniforms, one triangle that covers the screen,
 // blended over the picture with premultiplied alpha. GlState saves and puts back the GL state that effect drawing
 // touches. GL work: it runs only with a GL context. drawScreen takes a frame's screen effects (shake, bloom, flash,
-// vignette, desaturate, zoom blur); drawing them is a renderer's work, which is not rebuilt: as the stand-in
-// GuiGraphics keeps what it is asked to draw, it keeps the last frame's screen effects.
+// vignette, desaturate, zoom blur); drawing them is a renderer's work, which this replacement does not do: as the
+// stand-in GuiGraphics keeps what it is asked to draw, it keeps the last frame's screen effects.
 package cyou.rimuru.rimulib.mc1211.client.render;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
