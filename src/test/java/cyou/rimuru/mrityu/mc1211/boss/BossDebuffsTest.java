@@ -11,7 +11,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import org.junit.jupiter.api.Test;
 
-class IIllTest {
+class BossDebuffsTest {
     private final MinecraftServer server = new MinecraftServer();
 
     @Test

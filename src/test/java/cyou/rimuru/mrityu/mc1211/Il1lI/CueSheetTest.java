@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-class Il1lITest {
+class CueSheetTest {
     @Test
     void theSheetPlaysOnlyAtItsCueStepsAndItsFirstCueStopsAtTheLostSoundId() {
         Il1lI sheet = new Il1lI(true, Vec3.ZERO);

@@ -22,7 +22,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
-class IllIlTest {
+class ScanEffectTest {
     private static final int SITE_Y = -56;
     private final Minecraft client = client();
     private final ClientLevel level = this.client.level;

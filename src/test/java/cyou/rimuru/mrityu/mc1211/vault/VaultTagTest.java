@@ -11,7 +11,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-class IIl1Test {
+class VaultTagTest {
     private final MinecraftServer server = new MinecraftServer();
     private final byte[] payload = "pool image".getBytes();
 
