@@ -71,18 +71,18 @@ public final class MrityuDemo {
         start("packet FourIntPacket", () -> RimuNet.register(FourIntPacket.PACKET));
         start("packet StringBoolPacket", () -> RimuNet.register(StringBoolPacket.PACKET));
         start("packet ByteIntPacket", () -> RimuNet.register(ByteIntPacket.PACKET));
-        start("packet I1ll1", () -> RimuNet.register(FightEventPacket.PACKET));
-        start("packet I1lll", () -> RimuNet.register(CaptureActionPacket.PACKET));
+        start("packet FightEventPacket", () -> RimuNet.register(FightEventPacket.PACKET));
+        start("packet CaptureActionPacket", () -> RimuNet.register(CaptureActionPacket.PACKET));
         // The registries: sound events, blocks and the blocks a carve keeps, items and the creative tab.
         start("sound events ModSounds", ModSounds::initialize);
         start("blocks IIII1I and kept blocks", IIII1I::keepModBlocks);
         start("items and creative tab l111I", l111I::register);
         start("packet DamagePacket", () -> RimuNet.register(DamagePacket.PACKET));
         start("items ModItems", ModItems::init);
-        start("boss tick IllI", () -> ServerTickEvents.endServerTick.register(BossRegistry::tick));
+        start("boss tick BossRegistry", () -> ServerTickEvents.endServerTick.register(BossRegistry::tick));
         // The summoning site: its cast packet, the boss's skill set and the site's server events (start
         // and stop, tick with the crash recovery, damage near the site).
-        start("packet I11Il", () -> RimuNet.register(SkillCastPacket.PACKET));
+        start("packet SkillCastPacket", () -> RimuNet.register(SkillCastPacket.PACKET));
         start("skill set l1111", l1111::init);
         start("site IIIlIl", IIIlIl::register);
         // The bosses' attacks: the registry of moves and the two move sets it does not name, the clients'
@@ -112,10 +112,10 @@ public final class MrityuDemo {
             llI1.registerKey();
             ClientPlatform.get().onClientTick(llI1::tick);
         });
-        start("client packet I1lll", () -> RimuNet.register(CaptureActionPacket.PACKET));
+        start("client packet CaptureActionPacket", () -> RimuNet.register(CaptureActionPacket.PACKET));
         start("receiver I1l1I", () -> RimuNetClient.receive(I1l1I.PACKET, llI1::setState));
         start("receiver ByteIntPacket", () -> RimuNetClient.receive(ByteIntPacket.PACKET, llI1::onEvent));
-        start("receiver I1ll1", () -> {
+        start("receiver FightEventPacket", () -> {
             load(llI1.class);
             RimuNetClient.receive(FightEventPacket.PACKET, llI1::record);
         });
@@ -129,7 +129,7 @@ public final class MrityuDemo {
         start("receiver FourIntPacket", () -> RimuNetClient.receive(FourIntPacket.PACKET, ClientSiteState::update));
         start("receiver I1lI1", () -> RimuNetClient.receive(I1lI1.PACKET,
                 pool -> ClientHealthPool.set(pool.pool(), pool.maxPool(), pool.damage(), pool.flags())));
-        start("held item IlII", () -> ClientPlatform.get().onClientTick(FightHudState::tick));
+        start("held item FightHudState", () -> ClientPlatform.get().onClientTick(FightHudState::tick));
         start("fight HUD Illl", () -> {
             load(Illl.class);
             ClientPlatform.get().onClientTick(client -> Illl.tick());
@@ -161,7 +161,7 @@ public final class MrityuDemo {
         start("position buffer PositionBuffer", () -> load(PositionBuffer.class));
         // The bosses' and the skills' effects: the bosses' rage warning and glow (BossEffects), the effects a skill
         // cast starts (l11l, IIlI1) run by IIIll; the cast I11Il goes to each of its takers (ClientEffects.cast).
-        start("receiver I11Il", () -> RimuNetClient.receive(SkillCastPacket.PACKET, ClientEffects::cast));
+        start("receiver SkillCastPacket", () -> RimuNetClient.receive(SkillCastPacket.PACKET, ClientEffects::cast));
         start("boss and skill effects", () -> {
             ClientPlatform.get().onClientTick(ClientEffects::tick);
             ClientPlatform.get().onRenderStart(frame -> ClientEffects.frame(frame.camera().getPosition(), frame.tickProgress()));
