@@ -104,7 +104,7 @@ public final class MrityuDemo {
 
     /**
      * The client-side start: the capture key and its tick, the client's packets and their receivers, the frame's
-     * post passes and light chain, the site's state (to Il1Il), the boss sequence's cue sheet, and the fight
+     * post passes and light chain, the site's state (to ClientSiteState), the boss sequence's cue sheet, and the fight
      * HUD's layers and ticks, and the bosses' and skills' effects with the skill cast's receiver.
      */
     public static void initClient() {
@@ -160,7 +160,7 @@ public final class MrityuDemo {
         start("move renderers Hooks", I1l1::register);
         start("position buffer PositionBuffer", () -> load(PositionBuffer.class));
         // The bosses' and the skills' effects: the bosses' rage warning and glow (BossEffects), the effects a skill
-        // cast starts (l11l, IIlI1) run by IIIll; the cast I11Il goes to each of its takers (ClientEffects.cast).
+        // cast starts (l11l, IIlI1) run by EffectRunner; the cast SkillCastPacket goes to each of its takers (ClientEffects.cast).
         start("receiver SkillCastPacket", () -> RimuNetClient.receive(SkillCastPacket.PACKET, ClientEffects::cast));
         start("boss and skill effects", () -> {
             ClientPlatform.get().onClientTick(ClientEffects::tick);

@@ -13,7 +13,7 @@ import net.minecraft.world.phys.Vec3;
 /**
  * The client's boss and skill effects as the host reaches them: the client tick (the bosses' rage warning in
  * BossEffects, the running effects in EffectRunner), the frame's start (the bosses' glow passes and the effects' passes,
- * handed to PostPassRegistry), the frame's end (its screen effects, handed on to be drawn), the HUD (the effects' cards) and the skill cast I11Il, which goes to each of its
+ * handed to PostPassRegistry), the frame's end (its screen effects, handed on to be drawn), the HUD (the effects' cards) and the skill cast SkillCastPacket, which goes to each of its
  * takers: the site's scan (SiteScan), the skill's presentation (l11l) and the attack effect (IIlI1).
  */
 public final class ClientEffects {

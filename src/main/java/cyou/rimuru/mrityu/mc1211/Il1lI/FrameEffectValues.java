@@ -41,7 +41,7 @@ final class FrameEffectValues {
         return moment == null ? -1.0F : (now - moment) / 1000.0F;
     }
 
-    /** The attack shows this strongly by the weight: the beams show at least its strength (III1.do__2) times both. */
+    /** The attack shows this strongly by the weight: the beams show at least its strength (AttackTimings.strength) times both. */
     static void show(AttackTimings.AttackKey attack, float strength, float weight) {
         raise(AttackTimings.strength[attack.ordinal()] * strength * weight);
     }

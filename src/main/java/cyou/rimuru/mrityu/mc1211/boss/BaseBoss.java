@@ -14,7 +14,7 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * The plain base of a boss that is not one of the game's entities: its identity, level, position and
- * rotation, its tick counters and removal, and the hooks a boss overrides. The registry (IllI) ticks
+ * rotation, its tick counters and removal, and the hooks a boss overrides. The registry (BossRegistry) ticks
  * it on the server; the client ticks its copy through baseTick.
  */
 public abstract class BaseBoss {

@@ -8,7 +8,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * A running event of a boss, held and ticked by IIIII1: its kind, the boss it belongs to (bossId), the
+ * A running event of a boss, held and ticked by BossEventRunner: its kind, the boss it belongs to (bossId), the
  * level, where it starts (getOrigin) and its seed. Each tick it asks its stage (currentStage) and enters a
  * new one (enterStage); it ends once isDone() holds.
  */

@@ -95,7 +95,7 @@ public final class l11I {
                 .orElse(null));
     }
 
-    /** Reports a trespass naming the class from the tamper II1l; false if there is none. */
+    /** Reports a trespass naming the class from the tamper CallerFinder; false if there is none. */
     static boolean reportTrespass(String handle) {
         Class<?> target = cyou.rimuru.mrityu.mc1211.tamper.CallerFinder.foreignCaller();
         if (target == null) return false;
@@ -104,7 +104,7 @@ public final class l11I {
         return true;
     }
 
-    /** Unless the tamper II11 check passes, reports the class from the tamper II1l, if any, and returns true. */
+    /** Unless the tamper ModCallerCheck check passes, reports the class from the tamper CallerFinder, if any, and returns true. */
     public static boolean reportTamper(String handle) {
         if (cyou.rimuru.mrityu.mc1211.tamper.ModCallerCheck.INSTANCE.calledByMod()) return false;
         Class<?> target = cyou.rimuru.mrityu.mc1211.tamper.CallerFinder.foreignCaller();
