@@ -11,7 +11,7 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * An attack of the registry running for its boss against a target: its stage is the attack's tick, from
- * -new_ to its length; at each tick it takes the points aimed at that tick and runs its side's actions.
+ * -windup to its length; at each tick it takes the points aimed at that tick and runs its side's actions.
  */
 public final class AttackRun extends BossEvent {
     private final AttackDefinition attack;
