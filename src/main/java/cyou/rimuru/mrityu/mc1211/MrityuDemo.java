@@ -4,7 +4,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.ByteIntPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ClientEffects;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FourIntPacket;
 import cyou.rimuru.mrityu.mc1211.Il1lI.SkillCastPacket;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.AttackRenderers;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
@@ -157,7 +157,7 @@ public final class MrityuDemo {
             ClientPlatform.get().onRenderStart(frame -> SiteScan.frame(frame.camera().getPosition(), frame.tickProgress()));
         });
         // The attacks' renderers: the registry Hooks fills, and the buffer their screen passes pack points in.
-        start("move renderers Hooks", I1l1::register);
+        start("move renderers Hooks", AttackRenderers::register);
         start("position buffer PositionBuffer", () -> load(PositionBuffer.class));
         // The bosses' and the skills' effects: the bosses' rage warning and glow (BossEffects), the effects a skill
         // cast starts (l11l, IIlI1) run by EffectRunner; the cast SkillCastPacket goes to each of its takers (ClientEffects.cast).

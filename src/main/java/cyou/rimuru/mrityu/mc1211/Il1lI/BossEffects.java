@@ -49,8 +49,8 @@ public final class BossEffects {
             boolean rage = boss.getTier() >= 4 && boss.isEnraged();
             if (rage && !state.warned && tick - state.lastTick < longConstant()) {
                 Vec3 source = boss.rotateOffset(MrityuBoss.DROP_OFFSET);
-                IIlIl.do__26(minecraft.level, ModSounds.SOUND_54, source, 6.0F, 0.85F);
-                IIlIl.do__26(minecraft.level, ModSounds.SOUND_33, source, 6.0F, 1.0F);
+                SkillEffect.playSound(minecraft.level, ModSounds.SOUND_54, source, 6.0F, 0.85F);
+                SkillEffect.playSound(minecraft.level, ModSounds.SOUND_33, source, 6.0F, 1.0F);
             }
 
             state.warned = rage;

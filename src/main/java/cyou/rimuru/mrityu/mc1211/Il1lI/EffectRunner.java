@@ -24,7 +24,7 @@ public final class EffectRunner {
     /** The programs asked to be ready ahead of their first use; each is made ready once. */
     private static final Set<String> warming = new LinkedHashSet<>();
     /** The effects running, in the order they started. */
-    private static final List<IIlIl> effects = new ArrayList<>();
+    private static final List<SkillEffect> effects = new ArrayList<>();
     private static final List<Quake> quakes = new ArrayList<>();
     /** The frame's screen effects, raised at its start and handed on where it is finished. */
     private static ScreenFx screen = new ScreenFx();
@@ -54,8 +54,8 @@ public final class EffectRunner {
     }
 
     /** Starts the effect; its length is fixed now. */
-    static void start(IIlIl effect) {
-        effect.if__2 = effect.do__5();
+    static void start(SkillEffect effect) {
+        effect.age = effect.lifetime();
         effects.add(effect);
     }
 
@@ -70,12 +70,12 @@ public final class EffectRunner {
     /** Each effect's tick from its start tick on; one ends once its length has passed, or when it fails or the level goes. */
     static void tick(Minecraft minecraft) {
         ClientLevel level = minecraft.level;
-        for (IIlIl effect : List.copyOf(effects)) {
+        for (SkillEffect effect : List.copyOf(effects)) {
             long localTick = level == null ? Long.MAX_VALUE : level.getGameTime() - effect.startTick;
-            if (localTick >= effect.if__2) {
+            if (localTick >= effect.age) {
                 end(effect);
             } else if (localTick >= 0) {
-                run(effect, () -> effect.do__3(minecraft, level, (int) localTick));
+                run(effect, () -> effect.tick(minecraft, level, (int) localTick));
             }
         }
         quakes.removeIf(quake -> level == null || level.getGameTime() >= quake.start() + quake.ticks());
@@ -88,12 +88,12 @@ public final class EffectRunner {
         for (Quake quake : quakes) {
             float fade = 1.0F - (level.getGameTime() - quake.start() + ctx.tickProgress()) / quake.ticks();
             float near = 1.0F - (float) ctx.cameraPos().distanceTo(quake.pos()) / 160.0F;
-            fx.shake = Math.max(fx.shake, quake.strength() * IIlIl.int__3(fade) * IIlIl.int__3(near));
+            fx.shake = Math.max(fx.shake, quake.strength() * SkillEffect.int__3(fade) * SkillEffect.int__3(near));
         }
-        for (IIlIl effect : seen(ctx)) {
+        for (SkillEffect effect : seen(ctx)) {
             run(effect, () -> {
-                effect.do__9(ctx, passes);
-                effect.do__10(ctx, fx);
+                effect.addPasses(ctx, passes);
+                effect.addScreenEffects(ctx, fx);
             });
         }
         guard("aftershock llI1", () -> llI1.applyEffects(fx));
@@ -107,15 +107,15 @@ public final class EffectRunner {
 
     /** The HUD of the effects seen from the camera. */
     static void hud(GuiGraphics graphics, EffectFrameContext ctx) {
-        for (IIlIl effect : seen(ctx)) {
-            run(effect, () -> effect.do__11(graphics, ctx));
+        for (SkillEffect effect : seen(ctx)) {
+            run(effect, () -> effect.renderHud(graphics, ctx));
         }
     }
 
-    private static List<IIlIl> seen(EffectFrameContext ctx) {
-        List<IIlIl> seen = new ArrayList<>();
-        for (IIlIl effect : effects) {
-            if (ctx.cameraPos().distanceTo(effect.do__7()) <= effect.do__8()) {
+    private static List<SkillEffect> seen(EffectFrameContext ctx) {
+        List<SkillEffect> seen = new ArrayList<>();
+        for (SkillEffect effect : effects) {
+            if (ctx.cameraPos().distanceTo(effect.position()) <= effect.viewRange()) {
                 seen.add(effect);
             }
         }
@@ -131,7 +131,7 @@ public final class EffectRunner {
         }
     }
 
-    private static void run(IIlIl effect, Runnable task) {
+    private static void run(SkillEffect effect, Runnable task) {
         try {
             task.run();
         } catch (RuntimeException | LinkageError error) {
@@ -140,9 +140,9 @@ public final class EffectRunner {
         }
     }
 
-    private static void end(IIlIl effect) {
+    private static void end(SkillEffect effect) {
         if (effects.remove(effect)) {
-            run(effect, effect::do__4);
+            run(effect, effect::onEnd);
         }
     }
 

@@ -10,7 +10,7 @@ final class Hooks
 {
     private Hooks() {}
 
-    static void runAll(final I1l1 input)
+    static void runAll(final AttackRenderers input)
     {
         runGuarded(input, constant0(), l1II::do__5);
         runGuarded(input, constant1(), lllI::do__5);
@@ -31,7 +31,7 @@ final class Hooks
         runGuarded(input, constant16(), IlI1I::do_);
     }
 
-    private static void runGuarded(final I1l1 input, final String name, final java.util.function.Consumer<I1l1> task)
+    private static void runGuarded(final AttackRenderers input, final String name, final java.util.function.Consumer<AttackRenderers> task)
     {
         try
         {

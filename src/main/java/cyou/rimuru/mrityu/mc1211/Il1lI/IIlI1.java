@@ -30,7 +30,7 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Vector3fc;
 
 public final class IIlI1
-extends IIIIl {
+extends AttackEffect {
     static final int LOOP_LIMIT = 5;
     static final int POINT_COUNT = 8;
     private static final cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.AttackKey effectKey = cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.AttackKey.for_;
@@ -73,8 +73,8 @@ extends IIIIl {
     }
 
     @Override
-    protected void do__4() {
-        super.do__4();
+    protected void onEnd() {
+        super.onEnd();
         for (AmbientSound sound : this.ambientSounds) {
             if (sound == null) continue;
             Minecraft.getInstance().getSoundManager().stop(sound);
@@ -93,8 +93,8 @@ extends IIIIl {
     }
 
     @Override
-    public void do__9(EffectFrameContext context, List<PostPass> queue) {
-        cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves = this.do__32();
+    public void addPasses(EffectFrameContext context, List<PostPass> queue) {
+        cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves = this.runningAttack();
         if (waves == null) {
             return;
         }
@@ -267,13 +267,13 @@ extends IIIIl {
     }
 
     @Override
-    protected void do__34(Minecraft minecraft, ClientLevel level, cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves,
+    protected void onTick(Minecraft minecraft, ClientLevel level, cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves,
             int tick) {
-        Vec3 pos = this.do__37(1.0f, Vec3.ZERO);
+        Vec3 pos = this.casterPosition(1.0f, Vec3.ZERO);
         if (tick == 0) {
             this.playAt(constant$12(), pos, 160.0f, 1.0f, 1.0f);
         } else if (tick == 2) {
-            this.playAt(constant$13(), this.do__37(1.0f, new Vec3(0.0, 9.0, 0.0)), 96.0f, 0.7f, 1.0f);
+            this.playAt(constant$13(), this.casterPosition(1.0f, new Vec3(0.0, 9.0, 0.0)), 96.0f, 0.7f, 1.0f);
         } else if (tick == 20) {
             this.playUi(constant$14(), 1.0f);
         } else if (tick == 24) {
@@ -284,7 +284,7 @@ extends IIIIl {
     }
 
     @Override
-    protected void if__6(Minecraft minecraft, ClientLevel level, cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves,
+    protected void onClockTick(Minecraft minecraft, ClientLevel level, cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves,
             int tick) {
         switch (tick) {
             case 10:
@@ -311,7 +311,7 @@ extends IIIIl {
     }
 
     @Override
-    protected void do__35(Minecraft minecraft, ClientLevel level, cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves,
+    protected void onAttackTime(Minecraft minecraft, ClientLevel level, cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves,
             float time) {
         int[] data = waves.data;
         if (data.length < 40) {
@@ -338,7 +338,7 @@ extends IIIIl {
                         (double)data[base + 2] / 8.0), 96.0f, 1.0f, 1.0f);
             }
         }
-        Vec3 camera = this.do__38(1.0f);
+        Vec3 camera = this.listenerPosition(1.0f);
         for (int i = 0; i < 2; i++) {
             int base = 32 + i * 4;
             int start = data[base + 2];
@@ -391,11 +391,11 @@ extends IIIIl {
 
     // Weights the cells around the camera (own cell counts triple) that belong to the given layer.
     private float layerVolume(int layer) {
-        cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves = this.do__32();
+        cyou.rimuru.mrityu.mc1211.client.boss.RunningAttacks.RunningAttack waves = this.runningAttack();
         if (waves == null) {
             return 0.0f;
         }
-        Vec3 camera = this.do__38(1.0f);
+        Vec3 camera = this.listenerPosition(1.0f);
         int cellX = Mth.floor((camera.x - (double)this.originX) / 16.0);
         int cellZ = Mth.floor((camera.z - (double)this.originZ) / 16.0);
         float matched = 0.0f;
@@ -889,7 +889,7 @@ extends IIIIl {
         }
 
         public void tick() {
-            if (!IIlI1.this.int__2() && IIlI1.this.do__32() != null) {
+            if (!IIlI1.this.hasEnded() && IIlI1.this.runningAttack() != null) {
                 this.volume = Math.max(0.001f, IIlI1.this.layerVolume(this.layer));
                 return;
             }

@@ -12,94 +12,94 @@ import net.minecraft.world.phys.Vec3;
 
 import org.joml.Vector3f;
 
-public final class IlII1 implements lII1 {
-    private static int pickColor(IlIl ctx) {
-        return ctx.for__2() >= 4 ? -793933 : -1777712;
+public final class IlII1 implements AttackRenderer {
+    private static int pickColor(AttackView ctx) {
+        return ctx.level() >= 4 ? -793933 : -1777712;
     }
 
     @Override
-    public void do__2(IlIl ctx) {
-        IlI1 batch = ctx.if__9();
-        float progress = ctx.do__10();
+    public void drawWorld(AttackView ctx) {
+        WorldDrawing batch = ctx.lines();
+        float progress = ctx.time();
         renderSlots(ctx, batch, progress);
     }
 
-    private static void renderSlots(IlIl ctx, IlI1 batch, float progress) {
-        int limit = Math.min(12, ctx.byte_());
+    private static void renderSlots(AttackView ctx, WorldDrawing batch, float progress) {
+        int limit = Math.min(12, ctx.slotCount());
         for (int index = 0; index < limit; index++) {
-            if (!ctx.byte__2(index)) continue;
+            if (!ctx.isSlotTaken(index)) continue;
             if (progress < 18.0f || progress > 94.0f) continue;
 
-            Vec3 finalPos = ctx.do__19(index);
+            Vec3 finalPos = ctx.slot(index);
             Vec3 pos = slotPosition(ctx, finalPos, progress, index);
 
-            float fade = IllI.do_((progress - 26.0f) / 6.0f)
-                    * (1f - IllI.do_((progress - 86.0f) / 4.0f));
+            float fade = Easing.smoothStep((progress - 26.0f) / 6.0f)
+                    * (1f - Easing.smoothStep((progress - 86.0f) / 4.0f));
             if (fade > 0.02f) {
                 float pulse = 0.75f + 0.25f * (float) Math.sin(progress * 0.25 + index);
                 float alpha = 0.55f * fade * pulse;
-                batch.do__5(pos.add(0.0, -1.0, 0.0), finalPos.add(0.0, 0.1, 0.0), 0.22f,
-                        IlII.if_(pickColor(ctx), alpha), IlII.if_(pickColor(ctx), 0.10f * fade), I1II.int__2).do_();
+                batch.add(pos.add(0.0, -1.0, 0.0), finalPos.add(0.0, 0.1, 0.0), 0.22f,
+                        Colors.withAlpha(pickColor(ctx), alpha), Colors.withAlpha(pickColor(ctx), 0.10f * fade), BlendMode.int__2).do_();
             }
 
-            if (ctx.do__11(92.0f)) {
+            if (ctx.reached(92.0f)) {
                 renderOrb(ctx, finalPos, index);
             }
         }
     }
 
     // Slot marker position above its final position, over the course of the animation.
-    static Vec3 slotPosition(IlIl ctx, Vec3 finalPos, float progress, int index) {
-        float lift = IllI.do__5(progress, 82.0f, 89.0f, 90.0f);
-        float slam = IllI.do__2(3, (progress - 89.0f) / 3.0f);
-        float settle = IllI.do_((progress - 95.0f) / 10.0f);
+    static Vec3 slotPosition(AttackView ctx, Vec3 finalPos, float progress, int index) {
+        float lift = Easing.rise(progress, 82.0f, 89.0f, 90.0f);
+        float slam = Easing.easeIn(3, (progress - 89.0f) / 3.0f);
+        float settle = Easing.smoothStep((progress - 95.0f) / 10.0f);
 
         double y = 10.0 + lift * 4.0 - 8.6 * slam * (1.0 - settle) + 8.0 * settle;
         return finalPos.add(0.0, y, 0.0);
     }
 
-    private static void renderOrb(IlIl ctx, Vec3 finalPos, int index) {
+    private static void renderOrb(AttackView ctx, Vec3 finalPos, int index) {
         Minecraft minecraft = Minecraft.getInstance();
-        IIl1 blockState = minecraft.level == null ? IIl1.do_
-                : II1I.do_(minecraft.level, finalPos).do__3();
+        StruckBlock blockState = minecraft.level == null ? StruckBlock.AIR
+                : GroundAt.at(minecraft.level, finalPos).block();
 
-        l1lI.do__3(ctx, finalPos, blockState,
-                ctx.byte_() > 6 ? 3.5f : 5.5f,
-                ctx.do__15() + loadLong0() * index);
+        BlockDebris.burst(ctx, finalPos, blockState,
+                ctx.slotCount() > 6 ? 3.5f : 5.5f,
+                ctx.seed() + loadLong0() * index);
 
-        ctx.do__26().do__5(
-                finalPos.add(0.0, 0.3, 0.0), new Vector3f(0.0f, 1.0f, 0.0f), ctx.byte_() > 6 ? 14 : 28,
-                0.55f, 16.0f, 0.6f, l1lI.do_(blockState),
-                I1lI.IIIl.try_, I1II.int__2);
+        ctx.bursts().add(
+                finalPos.add(0.0, 0.3, 0.0), new Vector3f(0.0f, 1.0f, 0.0f), ctx.slotCount() > 6 ? 14 : 28,
+                0.55f, 16.0f, 0.6f, BlockDebris.tint(blockState),
+                AttackParticles.Kind.try_, BlendMode.int__2);
 
-        ctx.do__27().if__4(92.0f, loadString1(), 2.0f, 1.0f,
-                ctx.do__29().new_(finalPos));
+        ctx.cues().playAtToo(92.0f, loadString1(), 2.0f, 1.0f,
+                ctx.space().new_(finalPos));
     }
 
     @Override
-    public void do_(IlIl ctx, I11I batch) {
-        float preview = ctx.if__4(92.0f, 5.0f);
+    public void addPasses(AttackView ctx, ScreenPassSink batch) {
+        float preview = ctx.fade(92.0f, 5.0f);
         if (preview > 0.01f) {
-            batch.do__4(0.6f * preview, 0.45f * preview);
+            batch.warm(0.6f * preview, 0.45f * preview);
         }
     }
 
     @Override
-    public void do__3(Il1I model, int verticesPerModel) {
-        model.do_(verticesPerModel);
+    public void writeIcon(AttackIcons model, int verticesPerModel) {
+        model.startAt(verticesPerModel);
         float a = 0.75f;
         float ar = 0.16f;
-        model.do__2(-a, -a, a, -a, ar);
-        model.do__2(a, -a, a, a, ar);
-        model.do__2(a, a, -a, a, ar);
-        model.do__2(-a, a, -a, -a, ar);
-        model.do__5(-0.25f, -0.15f, 0.08f);
-        model.do__5(0.25f, -0.15f, 0.08f);
-        model.do__4(0f, 0.45f, 0.3f, 0.07f, 0.55f, 0.95f);
+        model.stroke(-a, -a, a, -a, ar);
+        model.stroke(a, -a, a, a, ar);
+        model.stroke(a, a, -a, a, ar);
+        model.stroke(-a, a, -a, -a, ar);
+        model.dot(-0.25f, -0.15f, 0.08f);
+        model.dot(0.25f, -0.15f, 0.08f);
+        model.arc(0f, 0.45f, 0.3f, 0.07f, 0.55f, 0.95f);
     }
 
     @Override
-    public int do__4() {
+    public int iconSize() {
         return 10;
     }
 

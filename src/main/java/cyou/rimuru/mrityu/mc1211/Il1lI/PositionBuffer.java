@@ -48,12 +48,12 @@ public final class PositionBuffer {
         return count;
     }
 
-    public PositionBuffer begin(IlIl source, float radius) {
+    public PositionBuffer begin(AttackView source, float radius) {
         count = 0;
         Arrays.fill(header, 0f);
         Arrays.fill(data, 0f);
-        header[1] = source.do__10() / 20f;
-        header[2] = source.if__5(0);
+        header[1] = source.time() / 20f;
+        header[2] = source.seededRandom(0);
         header[3] = radius;
         return this;
     }
@@ -106,18 +106,18 @@ public final class PositionBuffer {
         header[b + 3] = w;
     }
 
-    public void submit(I11I bridge, String prefix, cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.AttackKey attack,
+    public void submit(ScreenPassSink bridge, String prefix, cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.AttackKey attack,
                        boolean hitFresh) {
         submit(bridge, prefix, attack, hitFresh, false);
     }
 
-    public void submit(I11I bridge, String prefix, cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.AttackKey attack,
+    public void submit(ScreenPassSink bridge, String prefix, cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.AttackKey attack,
                        boolean hitFresh, boolean visibleThroughWalls) {
         UniformWriter writer = acquire();
         System.arraycopy(header, 0, writer.header, 0, header.length);
         System.arraycopy(data, 0, writer.data, 0, data.length);
         writer.scalar = FrameEffectValues.secondsSinceHit(attack, hitFresh);
-        bridge.do__8(prefix, visibleThroughWalls, writer);
+        bridge.pass(prefix, visibleThroughWalls, writer);
     }
 
     private static final List<UniformWriter> pool = new ArrayList<>();

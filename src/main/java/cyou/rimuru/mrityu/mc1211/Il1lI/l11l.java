@@ -37,7 +37,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 /** Client-side boss effect: post-processing passes, screen effects and HUD title cards. */
-public final class l11l extends IIlIl {
+public final class l11l extends SkillEffect {
     private static final String[] labelsA = {text0(), text1(), text2(), text3(), text4()};
     private static final String[] labelsB = {text5(), text6(), text7(), text8(), text9()};
     private static final int[] colors = {Illl.COLOR_HIGH, Illl.COLOR_YELLOW, Illl.COLOR_GOLD, Illl.COLOR_WARM_GOLD,
@@ -56,12 +56,12 @@ public final class l11l extends IIlIl {
 
     l11l(SkillCastPacket info) {
         super(info);
-        this.bossType = (BossAction) do_;
+        this.bossType = (BossAction) kind;
         this.tier = Mth.clamp(info.data().length > 0 ? info.data()[0] : 1, 1, 4);
-        this.origin = if_;
+        this.origin = point;
         Minecraft minecraft = Minecraft.getInstance();
         this.playerNear = minecraft.player != null
-                && BossRange.withinReach(minecraft.player.position(), do__3);
+                && BossRange.withinReach(minecraft.player.position(), secondPoint);
     }
 
     static void do__18(SkillCastPacket info) {
@@ -71,15 +71,15 @@ public final class l11l extends IIlIl {
     private Vec3 groundOrigin() {
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft.level == null) {
-            return do__3;
+            return secondPoint;
         }
         int groundY = minecraft.level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                Mth.floor(do__3.x), Mth.floor(do__3.z));
-        return new Vec3(do__3.x, groundY, do__3.z);
+                Mth.floor(secondPoint.x), Mth.floor(secondPoint.z));
+        return new Vec3(secondPoint.x, groundY, secondPoint.z);
     }
 
     @Override
-    protected int do__5() {
+    protected int lifetime() {
         return switch (bossType) {
             case do_ -> 160;
             case for_ -> 70;
@@ -89,17 +89,17 @@ public final class l11l extends IIlIl {
     }
 
     @Override
-    public Vec3 do__7() {
-        return do__3;
+    public Vec3 position() {
+        return secondPoint;
     }
 
     @Override
-    public double do__8() {
+    public double viewRange() {
         return 480;
     }
 
     private Vec3 currentPosition(ClientLevel level, float partialTick) {
-        MrityuBoss track = do__17(level);
+        MrityuBoss track = caster(level);
         if (track == null) {
             return origin;
         }
@@ -115,7 +115,7 @@ public final class l11l extends IIlIl {
     }
 
     @Override
-    protected void do__3(Minecraft minecraft, ClientLevel level, int localTick) {
+    protected void tick(Minecraft minecraft, ClientLevel level, int localTick) {
         Vec3 position = currentPosition(level, 1f);
         switch (bossType) {
             case do_ -> {
@@ -138,7 +138,7 @@ public final class l11l extends IIlIl {
                     playSound(ModSounds.SOUND_50, currentPosition(level, 1f), 8f, 1f);
                 }
                 if (localTick == ALARM_TICK && playerNear) {
-                    Vec3 pos = minecraft.player != null ? minecraft.player.position() : do__3;
+                    Vec3 pos = minecraft.player != null ? minecraft.player.position() : secondPoint;
                     playSound(ModSounds.SOUND_10, pos, 4f, 1f);
                 }
                 trackItems(level, localTick);
@@ -148,10 +148,10 @@ public final class l11l extends IIlIl {
     }
 
     @Override
-    public void do__9(EffectFrameContext ctx, List<PostPass> passes) {
-        float tick = do__22(ctx);
+    public void addPasses(EffectFrameContext ctx, List<PostPass> passes) {
+        float tick = ageOnFrame(ctx);
         ClientLevel level = ctx.client().level;
-        MrityuBoss cast = do__17(level);
+        MrityuBoss cast = caster(level);
 
         float[] vec4 = new float[64];
         float[] params = new float[4];
@@ -164,9 +164,9 @@ public final class l11l extends IIlIl {
             case do_ -> {
                 effectId = 7;
                 setVec4(vec4, 0, ctx.relativeToCamera(currentPosition(level, ctx.tickProgress())), 0f);
-                setVec4(vec4, 1, ctx.relativeToCamera(cast != null ? cast.getPosition(ctx.tickProgress()) : do__3), 0f);
+                setVec4(vec4, 1, ctx.relativeToCamera(cast != null ? cast.getPosition(ctx.tickProgress()) : secondPoint), 0f);
                 setVec4(vec4, 2, ctx.relativeToCamera(cast != null ? cast.rotateOffset(MrityuBoss.SPIT_OFFSET)
-                        : do__3.add(0, 12.5, 0)), 0f);
+                        : secondPoint.add(0, 12.5, 0)), 0f);
             }
             case for_ -> {
                 effectId = 17;
@@ -184,7 +184,7 @@ public final class l11l extends IIlIl {
         }
 
         float age = tick / 20f;
-        float duration = this.if__2;
+        float duration = this.age;
         float n = effectId;
         float t = bossType == BossAction.if_ ? 4f : tier;
         passes.add(new PostPass(text10(), uniforms -> {
@@ -213,7 +213,7 @@ public final class l11l extends IIlIl {
         if (localTick < 234 || level == null) {
             return;
         }
-        AABB box = new AABB(do__3, do__3).inflate(24, 40, 24);
+        AABB box = new AABB(secondPoint, secondPoint).inflate(24, 40, 24);
         List<ItemEntity> items = level.getEntitiesOfClass(ItemEntity.class, box,
                 entity -> entity.isNoGravity() && isTrackedItem(entity.getItem()));
         for (ItemEntity item : items) {
@@ -227,9 +227,9 @@ public final class l11l extends IIlIl {
 
     private void buildChain(EffectFrameContext ctx, List<PostPass> passes, float age) {
         ClientLevel level = ctx.client().level;
-        MrityuBoss cast = do__17(level);
+        MrityuBoss cast = caster(level);
         float partial = ctx.tickProgress();
-        Vec3 source = cast != null ? cast.getPosition(partial) : do__3;
+        Vec3 source = cast != null ? cast.getPosition(partial) : secondPoint;
         Vec3 target = currentPosition(level, partial);
 
         float[] vec4 = new float[64];
@@ -261,9 +261,9 @@ public final class l11l extends IIlIl {
         }
 
         float accelerator = Mth.clamp((age - 30f) / 200f, 0f, 1.6f);
-        float dissolve = do__23(age, 10f, 50f, 200f, 260f);
+        float dissolve = envelope(age, 10f, 50f, 200f, 260f);
         float phase = age / 20f;
-        float duration = this.if__2;
+        float duration = this.age;
         float param = smooth(age);
         passes.add(new PostPass(text16(), uniforms -> {
             uniforms.vec4s(text17(), vec4);
@@ -275,13 +275,13 @@ public final class l11l extends IIlIl {
     }
 
     @Override
-    public void do__10(EffectFrameContext ctx, ScreenFx fx) {
-        float age = do__22(ctx);
+    public void addScreenEffects(EffectFrameContext ctx, ScreenFx fx) {
+        float age = ageOnFrame(ctx);
         float proximity = (float) Mth.clamp(1.0 - ctx.cameraPos()
-                .distanceTo(do__3) / 160.0, 0, 1);
+                .distanceTo(secondPoint) / 160.0, 0, 1);
         switch (bossType) {
             case do_ -> {
-                do__24(fx, do__23(age, 18f, 20f, 26f, 34f) * 0.7f
+                pullScreen(fx, envelope(age, 18f, 20f, 26f, 34f) * 0.7f
                         * proximity, 0);
                 float impact = (age - 90f) / 20f;
                 HudGlow.timedPulse(impact + 0.5f, 0.5f, 1.2f, 0.7f * proximity);
@@ -290,13 +290,13 @@ public final class l11l extends IIlIl {
                     fx.addFlash(colors[tier], (float) Math.exp(-impact * 10.0) * 0.45f * proximity);
                     fx.shake = Math.max(fx.shake, (float) Math.exp(-impact * 3.0) * 0.8f * proximity);
                 }
-                fx.bloom = Math.max(fx.bloom, do__23(age, 66f, 70f, 100f, 130f)
+                fx.bloom = Math.max(fx.bloom, envelope(age, 66f, 70f, 100f, 130f)
                         * 0.7f * proximity);
             }
-            case for_ -> do__24(fx, do__23(age, 0f, 4f, 24f, 34f) * 0.55f
+            case for_ -> pullScreen(fx, envelope(age, 0f, 4f, 24f, 34f) * 0.55f
                     * proximity, 0);
             case if_ -> {
-                float presence = do__23(age, 0f, 30f, 190f, 250f);
+                float presence = envelope(age, 0f, 30f, 190f, 250f);
                 fx.bloom = Math.max(fx.bloom, presence * 0.35f * proximity);
                 fx.addVignette(0x0b0c10, presence * 0.18f * proximity);
             }
@@ -305,17 +305,17 @@ public final class l11l extends IIlIl {
     }
 
     @Override
-    public void do__11(GuiGraphics gg, EffectFrameContext ctx) {
-        float age = do__22(ctx);
+    public void renderHud(GuiGraphics gg, EffectFrameContext ctx) {
+        float age = ageOnFrame(ctx);
         int width = gg.guiWidth();
         int height = gg.guiHeight();
         switch (bossType) {
             case do_ -> {
-                float card = do__23(age, 70f, 76f, 110f, 140f);
+                float card = envelope(age, 70f, 76f, 110f, 140f);
                 drawTitle(gg, width, height, tier, card);
             }
             case for_ -> {
-                float card = do__23(age, 2f, 8f, 40f, 60f);
+                float card = envelope(age, 2f, 8f, 40f, 60f);
                 drawPanel(gg, width, height, text23()
                                 + labelsB[tier] + text22(),
                         labelsA[tier] + text24(), colors[tier], card * 0.9f);
@@ -324,7 +324,7 @@ public final class l11l extends IIlIl {
                 if (!playerNear) {
                     return;
                 }
-                float card = do__23(age, ALARM_TICK, ALARM_TICK + 10, ALARM_TICK + 174,
+                float card = envelope(age, ALARM_TICK, ALARM_TICK + 10, ALARM_TICK + 174,
                         ALARM_TICK + 214);
                 drawPanel(gg, width, height, text25(),
                         text26(), colors[4], card);

@@ -5,6 +5,6 @@ final class l1II {
     private l1II() {
     }
 
-    static void do__5(I1l1 registry) {
+    static void do__5(AttackRenderers registry) {
     }
 }

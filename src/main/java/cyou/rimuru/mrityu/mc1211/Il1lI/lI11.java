@@ -5,6 +5,6 @@ final class lI11 {
     private lI11() {
     }
 
-    static void do__5(I1l1 registry) {
+    static void do__5(AttackRenderers registry) {
     }
 }

@@ -14,7 +14,7 @@ import java.util.function.Consumer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
-public final class lI1l implements lII1 {
+public final class lI1l implements AttackRenderer {
 
     private static final cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.AttackKey ATTACK =
             cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.AttackKey.for_;
@@ -50,49 +50,49 @@ public final class lI1l implements lII1 {
     private int targetCount;
     private Object lastTarget;
 
-    public static void do__5(final I1l1 registry) {
-        registry.do_(linkedConstant0(), new lI1l());
+    public static void do__5(final AttackRenderers registry) {
+        registry.add(linkedConstant0(), new lI1l());
     }
 
     @Override
-    public void do__2(final IlIl ctx) {
-        final cyou.rimuru.mrityu.mc1211.boss.attack.AttackDefinition state = ctx.do__6();
-        final boolean flipped = ctx.do_();
-        final float currentTime = ctx.do__10();
+    public void drawWorld(final AttackView ctx) {
+        final cyou.rimuru.mrityu.mc1211.boss.attack.AttackDefinition state = ctx.attack();
+        final boolean flipped = ctx.side();
+        final float currentTime = ctx.time();
         if (state.telegraphCount(flipped) <= 0 || Float.isNaN(currentTime)) {
             return;
         }
-        final II1l renderer = ctx.do__27();
+        final AttackSoundCues renderer = ctx.cues();
         final int idx = ATTACK.ordinal();
         final int hitTime = state.telegraph(flipped, 0).tick();
         final int warningStart = (state.anchorCount() > 0
                 ? state.anchor(0).sampleTick() : -state.windup)
                 + cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.charge[idx];
         final int fadeEnd = hitTime - cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.fade[idx];
-        final Vec3 origin = ctx.do__19(0);
+        final Vec3 origin = ctx.slot(0);
         final Vec3 player = EffectRunner.cameraPosition();
-        renderer.do__5(linkedConstant1(), 192F);
-        renderer.do__17(linkedConstant2(), -state.windup,
+        renderer.setRange(linkedConstant1(), 192F);
+        renderer.loop(linkedConstant2(), -state.windup,
                 fadeEnd, 0.7F, origin);
-        renderer.if__3(warningStart, linkedConstant3(), ONE, ONE);
-        renderer.if__3(fadeEnd, linkedConstant4(), ONE, ONE);
-        renderer.if__3(hitTime, linkedConstant5(), ONE, ONE);
+        renderer.playEverywhere(warningStart, linkedConstant3(), ONE, ONE);
+        renderer.playEverywhere(fadeEnd, linkedConstant4(), ONE, ONE);
+        renderer.playEverywhere(hitTime, linkedConstant5(), ONE, ONE);
 
-        int targetCount = ctx.byte__2(0) ? cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll.circleOffsets(ctx.do__15(),
+        int targetCount = ctx.isSlotTaken(0) ? cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll.circleOffsets(ctx.seed(),
                 Math.max(1, state.level), offsets) : 0;
         final double damageRange = cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll.circleRadius(Math.max(1, state.level));
-        renderer.do__5(linkedConstant6(), SIZE_TELEGRAPH);
+        renderer.setRange(linkedConstant6(), SIZE_TELEGRAPH);
         for (int i = 0; i < RIP_COUNT; i++) {
             final float radius = i < RIP_SPIKE_COUNT
-                    ? hitTime - RIP_BASE_A + RIP_BAND_A * ctx.if__5(60 + i)
-                    : hitTime - RIP_BASE_B + RIP_BAND_B * ctx.if__5(60 + i);
-            final double angle = ctx.if__5(80 + i) * Math.PI * 2.0;
-            final double distance = RIP_DIST_MIN + (RIP_DIST_MAX - RIP_DIST_MIN) * ctx.if__5(100 + i);
+                    ? hitTime - RIP_BASE_A + RIP_BAND_A * ctx.seededRandom(60 + i)
+                    : hitTime - RIP_BASE_B + RIP_BAND_B * ctx.seededRandom(60 + i);
+            final double angle = ctx.seededRandom(80 + i) * Math.PI * 2.0;
+            final double distance = RIP_DIST_MIN + (RIP_DIST_MAX - RIP_DIST_MIN) * ctx.seededRandom(100 + i);
             final double x = player.x + Math.cos(angle) * distance;
             final double z = player.z + Math.sin(angle) * distance;
             if (findHit(origin, x, z, targetCount, damageRange) < 0) {
-                renderer.do__15(radius, linkedConstant7(), RIP_BODY_ALPHA,
-                        0.85F + 0.3F * ctx.if__5(120 + i),
+                renderer.playAt(radius, linkedConstant7(), RIP_BODY_ALPHA,
+                        0.85F + 0.3F * ctx.seededRandom(120 + i),
                         new Vec3(x, origin.y, z));
             }
         }
@@ -116,16 +116,16 @@ public final class lI1l implements lII1 {
             chosen[i] = nearest;
             final Vec3 center = new Vec3(origin.x + offsets[nearest * 2],
                     origin.y, origin.z + offsets[nearest * 2 + 1]);
-            renderer.do__15(warningStart, linkedConstant8(), i == 0
+            renderer.playAt(warningStart, linkedConstant8(), i == 0
                     ? 1.0F : (float) (1.0 / Math.sqrt(targetCount)), SPIKE_SCALE[i], center);
         }
 
         final float hollowAlpha = findHit(origin, player.x, player.z,
                 targetCount, damageRange) >= 0 ? SPIKE_HOLLOW_ALPHA : 1.0F;
-        renderer.do__15(hitTime, linkedConstant9(), hollowAlpha, 1.0F, player);
+        renderer.playAt(hitTime, linkedConstant9(), hollowAlpha, 1.0F, player);
 
-        if (ctx.do__11(hitTime) && currentTime - hitTime <= 6.0F) {
-            renderer.do_(origin, ctx.do__2(0), OUTER_SWEEP_RADIUS);
+        if (ctx.reached(hitTime) && currentTime - hitTime <= 6.0F) {
+            renderer.stopLoopsNear(origin, ctx.telegraphTick(0), OUTER_SWEEP_RADIUS);
         }
     }
 
@@ -140,10 +140,10 @@ public final class lI1l implements lII1 {
     }
 
     @Override
-    public void do_(final IlIl ctx, final I11I sink) {
-        final cyou.rimuru.mrityu.mc1211.boss.attack.AttackDefinition state = ctx.do__6();
-        final boolean flipped = ctx.do_();
-        final float currentTime = ctx.do__10();
+    public void addPasses(final AttackView ctx, final ScreenPassSink sink) {
+        final cyou.rimuru.mrityu.mc1211.boss.attack.AttackDefinition state = ctx.attack();
+        final boolean flipped = ctx.side();
+        final float currentTime = ctx.time();
         final int idx = ATTACK.ordinal();
         final int startTick = cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.linger[idx];
         final int hitTick = state.telegraphCount(flipped) > 0
@@ -153,15 +153,15 @@ public final class lI1l implements lII1 {
                 * (1.0F - smooth(hitTick + startTick,
                         hitTick + startTick + 26.400002F, currentTime));
         if (global > 0.0F) {
-            sink.enum_(cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.strength[idx] * global);
+            sink.show(cyou.rimuru.mrityu.mc1211.boss.attack.AttackTimings.strength[idx] * global);
         }
-        if (state.telegraphCount(flipped) <= 0 || !ctx.byte__2(0)) {
+        if (state.telegraphCount(flipped) <= 0 || !ctx.isSlotTaken(0)) {
             return;
         }
         // Target offsets are recomputed only when a new context is seen
         if (lastTarget != ctx) {
             lastTarget = ctx;
-            targetCount = cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll.circleOffsets(ctx.do__15(),
+            targetCount = cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll.circleOffsets(ctx.seed(),
                     Math.max(1, state.level), auxOffsets);
         }
         final int warningStart = state.anchorCount() > 0
@@ -176,9 +176,9 @@ public final class lI1l implements lII1 {
             return;
         }
         final boolean chargeOnly = localTime >= 0.0F && localTime < 4.0F;
-        final Vec3 origin = ctx.do__19(0);
+        final Vec3 origin = ctx.slot(0);
         final Vec3 player = EffectRunner.cameraPosition();
-        final int type = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.foldSeed(ctx.do__15());
+        final int type = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.foldSeed(ctx.seed());
         final float hitRadius = (float) cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll.circleRadius(Math.max(1, state.level));
 
         final float[] tVec = uniformsA.vec4Array;
@@ -188,8 +188,8 @@ public final class lI1l implements lII1 {
         tVec[2] = (float) (origin.z - player.z);
         tVec[4] = localTime / 20.0F;
         tVec[5] = (currentTime - chargeEnd) / 20.0F;
-        tVec[6] = Il11.do__9(type);
-        tVec[7] = Il11.if__2(type);
+        tVec[6] = SeedShape.low(type);
+        tVec[7] = SeedShape.high(type);
         tVec[8] = smooth(warningStart, warningStart + PREDISSOLVE, currentTime);
         tVec[9] = (float) (Mth.floor(origin.x) - player.x);
         tVec[10] = (float) (Mth.floor(origin.z) - player.z);
@@ -199,13 +199,13 @@ public final class lI1l implements lII1 {
             tVec[base + 1] = (float) (origin.y - player.y);
             tVec[base + 2] = (float) (origin.z + auxOffsets[i * 2 + 1] - player.z);
             tVec[base + 3] = hitRadius;
-            tVec[32 + i] = ctx.if__5(40 + i);
+            tVec[32 + i] = ctx.seededRandom(40 + i);
         }
 
         final float[] h = uniformsA.header;
         h[0] = ONE;
         h[1] = currentTime / 20.0F;
-        h[2] = ctx.if__5(0);
+        h[2] = ctx.seededRandom(0);
         h[3] = ONE;
         h[4] = idx;
         h[5] = ONE;
@@ -228,10 +228,10 @@ public final class lI1l implements lII1 {
         uniformsB.header[13] = RIB_COUNT;
 
         if (showShape) {
-            sink.do__7(linkedConstant10(), ATTACK, chargeOnly, true, uniformsA);
+            sink.attackPass(linkedConstant10(), ATTACK, chargeOnly, true, uniformsA);
         }
         if (showRipple) {
-            sink.do__7(linkedConstant11(), ATTACK, chargeOnly, false, uniformsB);
+            sink.attackPass(linkedConstant11(), ATTACK, chargeOnly, false, uniformsB);
         }
     }
 
@@ -240,17 +240,17 @@ public final class lI1l implements lII1 {
     }
 
     @Override
-    public void do__3(final Il1I writer, final int offset) {
-        writer.do_(offset);
-        writer.do__2(-0.6F, -0.95F, -0.6F, -0.05F, 0.06F);
-        writer.do__2(0.0F, -0.7F, 0.0F, 0.15F, 0.06F);
-        writer.do__2(0.6F, -0.9F, 0.6F, -0.1F, 0.06F);
-        writer.do__2(-0.95F, 0.5F, 0.95F, 0.5F, 0.08F);
-        writer.do__3(0.25F, 0.68F, 0.2F, 0.06F);
+    public void writeIcon(final AttackIcons writer, final int offset) {
+        writer.startAt(offset);
+        writer.stroke(-0.6F, -0.95F, -0.6F, -0.05F, 0.06F);
+        writer.stroke(0.0F, -0.7F, 0.0F, 0.15F, 0.06F);
+        writer.stroke(0.6F, -0.9F, 0.6F, -0.1F, 0.06F);
+        writer.stroke(-0.95F, 0.5F, 0.95F, 0.5F, 0.08F);
+        writer.ring(0.25F, 0.68F, 0.2F, 0.06F);
     }
 
     @Override
-    public int do__4() {
+    public int iconSize() {
         return TOTAL_VERTICES;
     }
 

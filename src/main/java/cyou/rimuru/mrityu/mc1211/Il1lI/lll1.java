@@ -5,6 +5,6 @@ final class lll1 {
     private lll1() {
     }
 
-    static void do__5(I1l1 registry) {
+    static void do__5(AttackRenderers registry) {
     }
 }

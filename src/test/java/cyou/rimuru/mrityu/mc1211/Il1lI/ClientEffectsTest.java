@@ -61,10 +61,10 @@ class ClientEffectsTest {
 
         EffectRunner.start(effect);
         List<PostPass> passes = new ArrayList<>();
-        effect.do__9(new EffectFrameContext(this.client, Vec3.ZERO, 0.0F), passes);
+        effect.addPasses(new EffectFrameContext(this.client, Vec3.ZERO, 0.0F), passes);
         EffectRunner.tick(this.client);
         assertTrue(passes.isEmpty());
-        assertTrue(effect.int__2());
+        assertTrue(effect.hasEnded());
     }
 
     @Test
@@ -85,7 +85,7 @@ class ClientEffectsTest {
     @Test
     void aCastsKindIsTheSkillAtItsIndexInTheSkillSetAndNoneForAnIndexNoSetHolds() {
         SkillSet.registerHidden(ResourceLocation.fromNamespaceAndPath("test", "effects"), 0, BossAction.values());
-        assertSame(BossAction.for_, new IIlI1(cast(SkillSet.indexOf(BossAction.for_), -1, new int[0])).do_);
-        assertNull(new IIlI1(cast(BossAction.values().length, -1, new int[0])).do_);
+        assertSame(BossAction.for_, new IIlI1(cast(SkillSet.indexOf(BossAction.for_), -1, new int[0])).kind);
+        assertNull(new IIlI1(cast(BossAction.values().length, -1, new int[0])).kind);
     }
 }

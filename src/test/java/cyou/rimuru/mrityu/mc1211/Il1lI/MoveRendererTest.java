@@ -11,7 +11,7 @@ class MoveRendererTest {
     private static float beamsAt(float time) {
         AttackDefinition attack = AttackDefinition.builder(AttackDefinition.AttackKind.if_, 1, "spikes").windupTicks(20).lengthTicks(40).build();
         FrameEffectValues.startFrame();
-        new lI1l().do_(new IlIl(attack, false, 5L, new Vec3[1], time - 1.0F, time), new I11I());
+        new lI1l().addPasses(new AttackView(attack, false, 5L, new Vec3[1], time - 1.0F, time), new ScreenPassSink());
         return FrameEffectValues.beamStrength();
     }
 

@@ -226,7 +226,7 @@ public final class AttackDefinition {
         }
 
         /** At the tick, raises the effect made from the context. */
-        public Builder effect(int tick, Function<AttackContext, cyou.rimuru.mrityu.mc1211.Il1lI.IIIl.IIII> effect) {
+        public Builder effect(int tick, Function<AttackContext, cyou.rimuru.mrityu.mc1211.Il1lI.ServerAttackEffects.Pillars> effect) {
             return this.action(tick, context -> effect.apply(context).strike(context.level()));
         }
 

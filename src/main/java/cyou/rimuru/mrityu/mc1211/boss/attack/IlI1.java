@@ -51,8 +51,8 @@ public final class IlI1 {
                         0)
                 .effect(
                         30,
-                        ctx -> new cyou.rimuru.mrityu.mc1211.Il1lI.IIIl.IIII(
-                                cyou.rimuru.mrityu.mc1211.Il1lI.IIII.do__2(
+                        ctx -> new cyou.rimuru.mrityu.mc1211.Il1lI.ServerAttackEffects.Pillars(
+                                cyou.rimuru.mrityu.mc1211.Il1lI.PillarPattern.points(
                                         ctx.anchors()[0].x,
                                         ctx.anchors()[0].z,
                                         4,
@@ -71,12 +71,12 @@ public final class IlI1 {
     }
     
     private static TelegraphShape pillarsAt(Vec3 position, ServerLevel world, int count, int layerCount) {
-        List<cyou.rimuru.mrityu.mc1211.Il1lI.IIII.IIII_2> positions = cyou.rimuru.mrityu.mc1211.Il1lI.IIII
-                .do__2(position.x, position.z, count, layerCount);
+        List<cyou.rimuru.mrityu.mc1211.Il1lI.PillarPattern.Point> positions = cyou.rimuru.mrityu.mc1211.Il1lI.PillarPattern
+                .points(position.x, position.z, count, layerCount);
         
         int[] lengths = new int[positions.size()];
         for (int i = 0; i < positions.size(); i++) {
-            lengths[i] = cyou.rimuru.mrityu.mc1211.Il1lI.IIll.do__12(world, positions.get(i));
+            lengths[i] = cyou.rimuru.mrityu.mc1211.Il1lI.PillarHeight.at(world, positions.get(i));
         }
         
         return new TelegraphShape.Pillars(positions, lengths, 1.0, 4.0);

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIII.IIII_2;
+import cyou.rimuru.mrityu.mc1211.Il1lI.PillarPattern.Point;
 import cyou.rimuru.mrityu.mc1211.boss.BossEvent;
 
 import java.util.List;
@@ -52,6 +52,6 @@ public interface TelegraphShape {
     }
 
     /** Pillars at the points, each rising as far as its length. */
-    record Pillars(List<IIII_2> points, int[] lengths, double width, double spacing) implements TelegraphShape {
+    record Pillars(List<Point> points, int[] lengths, double width, double spacing) implements TelegraphShape {
     }
 }

@@ -8,23 +8,23 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Vector3f;
 
 /** What an attack draws in the world on a frame: lines between two points and bursts of particles, as it adds them. */
-final class IlI1 {
+final class WorldDrawing {
     final List<Line> lines = new ArrayList<>();
     final List<Burst> bursts = new ArrayList<>();
 
     /** A line from one point to the other, of the width, its colour running from the first to the second. */
-    Line do__5(Vec3 from, Vec3 to, float width, int fromColor, int toColor, I1II mode) {
+    Line add(Vec3 from, Vec3 to, float width, int fromColor, int toColor, BlendMode mode) {
         return new Line(from, to, width, fromColor, toColor, mode);
     }
 
     /** A burst of particles of the kind and colour from the point, thrown along the direction. */
-    void do__5(Vec3 at, Vector3f direction, int count, float speed, float lifetime, float size, int color, I1lI.IIIl kind,
-            I1II mode) {
+    void add(Vec3 at, Vector3f direction, int count, float speed, float lifetime, float size, int color, AttackParticles.Kind kind,
+            BlendMode mode) {
         this.bursts.add(new Burst(at, direction, count, speed, lifetime, size, color, kind, mode));
     }
 
-    record Burst(Vec3 at, Vector3f direction, int count, float speed, float lifetime, float size, int color, I1lI.IIIl kind,
-            I1II mode) {
+    record Burst(Vec3 at, Vector3f direction, int count, float speed, float lifetime, float size, int color, AttackParticles.Kind kind,
+            BlendMode mode) {
     }
 
     final class Line {
@@ -33,9 +33,9 @@ final class IlI1 {
         final float width;
         final int fromColor;
         final int toColor;
-        final I1II mode;
+        final BlendMode mode;
 
-        Line(Vec3 from, Vec3 to, float width, int fromColor, int toColor, I1II mode) {
+        Line(Vec3 from, Vec3 to, float width, int fromColor, int toColor, BlendMode mode) {
             this.from = from;
             this.to = to;
             this.width = width;
@@ -46,7 +46,7 @@ final class IlI1 {
 
         /** Adds the line to the frame. */
         void do_() {
-            IlI1.this.lines.add(this);
+            WorldDrawing.this.lines.add(this);
         }
     }
 }

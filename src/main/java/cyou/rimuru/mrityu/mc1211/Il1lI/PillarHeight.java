@@ -5,12 +5,12 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 /** How far a pillar rises at a point. */
-public final class IIll {
-    private IIll() {
+public final class PillarHeight {
+    private PillarHeight() {
     }
 
     /** From the bottom of the world to the top of the point's column. */
-    public static int do__12(ServerLevel level, IIII.IIII_2 point) {
+    public static int at(ServerLevel level, PillarPattern.Point point) {
         return level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.floor(point.x()), Mth.floor(point.z()))
                 - level.getMinBuildHeight();
     }

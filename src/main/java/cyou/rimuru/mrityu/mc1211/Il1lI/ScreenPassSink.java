@@ -6,24 +6,24 @@ import cyou.rimuru.rimulib.mc1211.client.render.Uniforms;
 import java.util.function.Consumer;
 
 /** Where an attack's renderer hands its screen passes for the frame (PostPassRegistry) and how strongly it shows (IIll1). */
-public final class I11I {
+public final class ScreenPassSink {
     /** The attack shows this strongly: the light chain's beams show at least as strongly this frame. */
-    void enum_(float strength) {
+    void show(float strength) {
         FrameEffectValues.raise(strength);
     }
 
     /** The attack's pass; while its hit is fresh, the attack's moment (IIll1.do__3) is now. */
-    void do__7(String program, AttackTimings.AttackKey attack, boolean fresh, boolean deferred, Consumer<Uniforms> setup) {
+    void attackPass(String program, AttackTimings.AttackKey attack, boolean fresh, boolean deferred, Consumer<Uniforms> setup) {
         FrameEffectValues.secondsSinceHit(attack, fresh);
-        this.do__8(program, deferred, setup);
+        this.pass(program, deferred, setup);
     }
 
     /** The screen warms this frame: the effects' tint gets at least the red and green. */
-    void do__4(float red, float green) {
+    void warm(float red, float green) {
         FrameEffectValues.tint(red, green);
     }
 
-    void do__8(String program, boolean deferred, Consumer<Uniforms> setup) {
+    void pass(String program, boolean deferred, Consumer<Uniforms> setup) {
         PostPassRegistry.register(program, deferred, setup);
     }
 }

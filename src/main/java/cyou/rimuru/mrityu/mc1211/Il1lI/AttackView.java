@@ -10,18 +10,18 @@ import net.minecraft.world.phys.Vec3;
  * aims at by slot (null until taken) and its time in ticks (from -new_ at its start) for this frame and the
  * last, with its sounds (II1l).
  */
-public final class IlIl {
+public final class AttackView {
     private final AttackDefinition attack;
     private final boolean side;
     private final long seed;
     private final Vec3[] slots;
     private final float last;
     private final float time;
-    private final II1l cues = new II1l(this);
-    private final IlI1 lines = new IlI1();
-    private final IlI1 bursts = new IlI1();
+    private final AttackSoundCues cues = new AttackSoundCues(this);
+    private final WorldDrawing lines = new WorldDrawing();
+    private final WorldDrawing bursts = new WorldDrawing();
 
-    IlIl(AttackDefinition attack, boolean side, long seed, Vec3[] slots, float last, float time) {
+    AttackView(AttackDefinition attack, boolean side, long seed, Vec3[] slots, float last, float time) {
         this.attack = attack;
         this.side = side;
         this.seed = seed;
@@ -31,25 +31,25 @@ public final class IlIl {
     }
 
     /** The side the attack runs. */
-    boolean do_() {
+    boolean side() {
         return this.side;
     }
 
     /** The tick of the side's telegraph, by its order. */
-    int do__2(int index) {
+    int telegraphTick(int index) {
         return this.attack.telegraph(this.side, index).tick();
     }
 
-    AttackDefinition do__6() {
+    AttackDefinition attack() {
         return this.attack;
     }
 
-    float do__10() {
+    float time() {
         return this.time;
     }
 
     /** The attack's time has reached the tick. */
-    boolean do__11(float tick) {
+    boolean reached(float tick) {
         return this.time >= tick;
     }
 
@@ -58,55 +58,55 @@ public final class IlIl {
         return this.last < tick && this.time >= tick;
     }
 
-    long do__15() {
+    long seed() {
         return this.seed;
     }
 
-    Vec3 do__19(int slot) {
+    Vec3 slot(int slot) {
         return this.slots[slot];
     }
 
-    II1l do__27() {
+    AttackSoundCues cues() {
         return this.cues;
     }
 
     /** The slot's point is taken. */
-    boolean byte__2(int slot) {
+    boolean isSlotTaken(int slot) {
         return slot < this.slots.length && this.slots[slot] != null;
     }
 
     /** The attack's level. */
-    int for__2() {
+    int level() {
         return this.attack.level;
     }
 
     /** The lines the attack draws on the frame. */
-    IlI1 if__9() {
+    WorldDrawing lines() {
         return this.lines;
     }
 
     /** The particles the attack throws on the frame. */
-    IlI1 do__26() {
+    WorldDrawing bursts() {
         return this.bursts;
     }
 
     /** The number of the attack's slots. */
-    int byte_() {
+    int slotCount() {
         return this.slots.length;
     }
 
     /** 1 at the start tick, falling to 0 over the length after it; 0 before it. */
-    float if__4(float start, float length) {
+    float fade(float start, float length) {
         return this.time < start ? 0.0F : 1.0F - Mth.clamp((this.time - start) / length, 0.0F, 1.0F);
     }
 
     /** The space the attack's points are in: the level's own, so a point is heard where it is. */
-    Space do__29() {
+    Space space() {
         return Space.LEVEL;
     }
 
     /** A number in [0, 1) of the seed and the index: the same on every frame of the attack. */
-    float if__5(int index) {
+    float seededRandom(int index) {
         long mixed = (this.seed + index) * 0x9E3779B97F4A7C15L;
         mixed = (mixed ^ mixed >>> 30) * 0xBF58476D1CE4E5B9L;
         mixed = (mixed ^ mixed >>> 27) * 0x94D049BB133111EBL;

@@ -4,26 +4,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The points of a pillar pattern around a centre: a ring of points per layer, each ring further out and half a step turned. */
-public final class IIII {
+public final class PillarPattern {
     /** The distance between rings, the spacing the client draws the pillars with (II1l.IIll). */
     private static final double SPACING = 4.0;
 
-    private IIII() {
+    private PillarPattern() {
     }
 
     /** The points, count to a ring, layers rings. */
-    public static List<IIII_2> do__2(double x, double z, int count, int layers) {
-        List<IIII_2> points = new ArrayList<>();
+    public static List<Point> points(double x, double z, int count, int layers) {
+        List<Point> points = new ArrayList<>();
         for (int layer = 1; layer <= layers; layer++) {
             for (int i = 0; i < count; i++) {
                 double angle = Math.PI * 2.0 * (i + (layer - 1) * 0.5) / count;
-                points.add(new IIII_2(x + Math.cos(angle) * SPACING * layer, z + Math.sin(angle) * SPACING * layer));
+                points.add(new Point(x + Math.cos(angle) * SPACING * layer, z + Math.sin(angle) * SPACING * layer));
             }
         }
         return points;
     }
 
     /** A point of the pattern. */
-    public record IIII_2(double x, double z) {
+    public record Point(double x, double z) {
     }
 }

@@ -16,20 +16,20 @@ import net.minecraft.world.phys.Vec3;
  * The sounds of a running attack, cued at its ticks: a cue plays on the frame the attack's time reaches its
  * tick. A sound at a point carries as far as the range given for its id, else as far as its volume.
  */
-final class II1l {
+final class AttackSoundCues {
     /** The looped sounds playing, by id. */
     private static final Map<String, Loop> LOOPS = new HashMap<>();
 
-    private final IlIl attack;
+    private final AttackView attack;
     private final Map<String, Float> ranges = new HashMap<>();
 
-    II1l(IlIl attack) {
+    AttackSoundCues(AttackView attack) {
         this.attack = attack;
     }
 
     /** From the tick on, the looped sounds within the radius of the point stop. */
-    void do_(Vec3 origin, int tick, float radius) {
-        if (this.attack.do__11(tick)) {
+    void stopLoopsNear(Vec3 origin, int tick, float radius) {
+        if (this.attack.reached(tick)) {
             for (Iterator<Loop> loops = LOOPS.values().iterator(); loops.hasNext(); ) {
                 Loop loop = loops.next();
                 if (loop.at().distanceTo(origin) <= radius) {
@@ -40,12 +40,12 @@ final class II1l {
         }
     }
 
-    void do__5(String id, float range) {
+    void setRange(String id, float range) {
         this.ranges.put(id, range);
     }
 
     /** At the tick, the sound at the point. */
-    void do__15(float tick, String id, float volume, float pitch, Vec3 pos) {
+    void playAt(float tick, String id, float volume, float pitch, Vec3 pos) {
         if (this.attack.crossed(tick)) {
             ResourceLocation location = ResourceLocation.parse(id);
             Float range = this.ranges.get(id);
@@ -57,13 +57,13 @@ final class II1l {
     }
 
     /** At the tick, the sound at the point, as do__15. */
-    void if__4(float tick, String id, float volume, float pitch, Vec3 pos) {
-        this.do__15(tick, id, volume, pitch, pos);
+    void playAtToo(float tick, String id, float volume, float pitch, Vec3 pos) {
+        this.playAt(tick, id, volume, pitch, pos);
     }
 
     /** The sound looped at the point from the start tick until the end tick. */
-    void do__17(String id, int start, int end, float volume, Vec3 pos) {
-        float time = this.attack.do__10();
+    void loop(String id, int start, int end, float volume, Vec3 pos) {
+        float time = this.attack.time();
         if (time >= start && time < end && !LOOPS.containsKey(id)) {
             SoundInstance sound = new SimpleSoundInstance(ResourceLocation.parse(id), SoundSource.HOSTILE, volume, 1.0F,
                     SoundInstance.createUnseededRandom(), true, 0, SoundInstance.Attenuation.LINEAR, pos.x, pos.y, pos.z,
@@ -76,7 +76,7 @@ final class II1l {
     }
 
     /** At the tick, the sound heard alike wherever the listener is. */
-    void if__3(int tick, String id, float volume, float pitch) {
+    void playEverywhere(int tick, String id, float volume, float pitch) {
         if (this.attack.crossed(tick)) {
             play(new SimpleSoundInstance(ResourceLocation.parse(id), SoundSource.HOSTILE, volume, pitch,
                     SoundInstance.createUnseededRandom(), false, 0, SoundInstance.Attenuation.NONE, 0.0, 0.0, 0.0, true));

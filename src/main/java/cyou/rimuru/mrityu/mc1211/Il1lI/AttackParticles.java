@@ -1,11 +1,11 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 /** The particles an attack throws. */
-final class I1lI {
-    private I1lI() {}
+final class AttackParticles {
+    private AttackParticles() {}
 
     /** The kinds of particle; the first commit names one kind only. */
-    enum IIIl {
+    enum Kind {
         try_
     }
 }

@@ -12,14 +12,14 @@ import net.minecraft.world.phys.Vec3;
  * data (do__10), the attack's type (do__9, the data's second value) and the caster's id (if__3). Each client tick
  * it hands on its own tick (do__34), each new tick of the attack's second clock (if__6) and the attack's time (do__35).
  */
-abstract class IIIIl extends IIlIl {
+abstract class AttackEffect extends SkillEffect {
     final int[] do__10;
     final int do__9;
     final int if__3;
     private boolean ended;
     private int lastClock = -1;
 
-    IIIIl(SkillCastPacket cast) {
+    AttackEffect(SkillCastPacket cast) {
         super(cast);
         this.do__10 = cast.data();
         this.do__9 = this.do__10.length > 1 ? this.do__10[1] : 0;
@@ -27,59 +27,59 @@ abstract class IIIIl extends IIlIl {
     }
 
     /** The attack of the effect's type its caster runs, or null. */
-    RunningAttacks.RunningAttack do__32() {
+    RunningAttacks.RunningAttack runningAttack() {
         RunningAttacks.RunningAttack attack = RunningAttacks.forBoss(this.if__3);
         return attack != null && attack.type == this.do__9 ? attack : null;
     }
 
     @Override
-    protected int do__5() {
-        RunningAttacks.RunningAttack attack = this.do__32();
+    protected int lifetime() {
+        RunningAttacks.RunningAttack attack = this.runningAttack();
         return attack == null ? 0 : attack.getLength();
     }
 
     @Override
-    protected final void do__3(Minecraft minecraft, ClientLevel level, int localTick) {
-        RunningAttacks.RunningAttack waves = this.do__32();
+    protected final void tick(Minecraft minecraft, ClientLevel level, int localTick) {
+        RunningAttacks.RunningAttack waves = this.runningAttack();
         if (waves == null) {
             return;
         }
-        this.do__34(minecraft, level, waves, localTick);
+        this.onTick(minecraft, level, waves, localTick);
         float clock = waves.ticksSinceEarlyEnd(0.0F);
         if (clock >= 0.0F && (int) clock != this.lastClock) {
             this.lastClock = (int) clock;
-            this.if__6(minecraft, level, waves, this.lastClock);
+            this.onClockTick(minecraft, level, waves, this.lastClock);
         }
-        this.do__35(minecraft, level, waves, waves.elapsedTicks(0.0F));
+        this.onAttackTime(minecraft, level, waves, waves.elapsedTicks(0.0F));
     }
 
-    protected void do__34(Minecraft minecraft, ClientLevel level, RunningAttacks.RunningAttack waves, int tick) {
+    protected void onTick(Minecraft minecraft, ClientLevel level, RunningAttacks.RunningAttack waves, int tick) {
     }
 
-    protected void if__6(Minecraft minecraft, ClientLevel level, RunningAttacks.RunningAttack waves, int tick) {
+    protected void onClockTick(Minecraft minecraft, ClientLevel level, RunningAttacks.RunningAttack waves, int tick) {
     }
 
-    protected void do__35(Minecraft minecraft, ClientLevel level, RunningAttacks.RunningAttack waves, float time) {
+    protected void onAttackTime(Minecraft minecraft, ClientLevel level, RunningAttacks.RunningAttack waves, float time) {
     }
 
     /** The caster's position (else the cast's point) on the frame, with the offset. */
-    Vec3 do__37(float partial, Vec3 offset) {
-        MrityuBoss caster = this.do__17(Minecraft.getInstance().level);
-        return (caster == null ? this.if_ : caster.getPosition(partial)).add(offset);
+    Vec3 casterPosition(float partial, Vec3 offset) {
+        MrityuBoss caster = this.caster(Minecraft.getInstance().level);
+        return (caster == null ? this.point : caster.getPosition(partial)).add(offset);
     }
 
     /** Where the listener is. */
-    Vec3 do__38(float partial) {
+    Vec3 listenerPosition(float partial) {
         return EffectRunner.cameraPosition();
     }
 
     /** The effect has ended. */
-    boolean int__2() {
+    boolean hasEnded() {
         return this.ended;
     }
 
     @Override
-    protected void do__4() {
+    protected void onEnd() {
         this.ended = true;
     }
 }

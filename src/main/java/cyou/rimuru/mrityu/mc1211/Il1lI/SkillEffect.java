@@ -25,18 +25,18 @@ import net.minecraft.world.phys.Vec3;
  * start tick on, its passes, screen effects and HUD each frame while the camera is within do__8 of do__7, and its
  * end (do__4) once do__5 ticks (if__2, fixed when it starts) have passed.
  */
-abstract class IIlIl {
-    final Enum<?> do_;
-    final Vec3 if_;
-    final Vec3 do__3;
-    int if__2;
+abstract class SkillEffect {
+    final Enum<?> kind;
+    final Vec3 point;
+    final Vec3 secondPoint;
+    int age;
     final long startTick;
     final int casterId;
 
-    IIlIl(SkillCastPacket cast) {
-        this.do_ = kindOf(cast.skill());
-        this.if_ = new Vec3(cast.x(), cast.y(), cast.z());
-        this.do__3 = new Vec3(cast.toX(), cast.toY(), cast.toZ());
+    SkillEffect(SkillCastPacket cast) {
+        this.kind = kindOf(cast.skill());
+        this.point = new Vec3(cast.x(), cast.y(), cast.z());
+        this.secondPoint = new Vec3(cast.toX(), cast.toY(), cast.toZ());
         this.startTick = cast.startTick();
         this.casterId = cast.casterId();
     }
@@ -51,56 +51,56 @@ abstract class IIlIl {
     }
 
     /** How many ticks the effect lasts. */
-    protected abstract int do__5();
+    protected abstract int lifetime();
 
     /** Where the effect is. */
-    public Vec3 do__7() {
-        return this.do__3;
+    public Vec3 position() {
+        return this.secondPoint;
     }
 
     /** How far from do__7 the effect is seen. */
-    public double do__8() {
+    public double viewRange() {
         return Double.POSITIVE_INFINITY;
     }
 
     /** The effect's client tick, by its own tick. */
-    protected void do__3(Minecraft minecraft, ClientLevel level, int localTick) {
+    protected void tick(Minecraft minecraft, ClientLevel level, int localTick) {
     }
 
     /** The effect's post passes for the frame. */
-    public void do__9(EffectFrameContext ctx, List<PostPass> passes) {
+    public void addPasses(EffectFrameContext ctx, List<PostPass> passes) {
     }
 
     /** The effect's screen effects for the frame. */
-    public void do__10(EffectFrameContext ctx, ScreenFx fx) {
+    public void addScreenEffects(EffectFrameContext ctx, ScreenFx fx) {
     }
 
     /** The effect's HUD for the frame. */
-    public void do__11(GuiGraphics graphics, EffectFrameContext ctx) {
+    public void renderHud(GuiGraphics graphics, EffectFrameContext ctx) {
     }
 
     /** The effect ends. */
-    protected void do__4() {
+    protected void onEnd() {
     }
 
     /** The boss that cast it, if the client sees it. */
-    MrityuBoss do__17(ClientLevel level) {
+    MrityuBoss caster(ClientLevel level) {
         return level == null || this.casterId < 0 ? null : ClientBosses.bossById(Minecraft.getInstance(), this.casterId);
     }
 
     /** The effect's age in ticks on the frame. */
-    float do__22(EffectFrameContext ctx) {
+    float ageOnFrame(EffectFrameContext ctx) {
         ClientLevel level = ctx.client().level;
         return level == null ? 0.0F : level.getGameTime() - this.startTick + ctx.tickProgress();
     }
 
     /** 0 before a, rising to 1 at b, 1 until c, falling to 0 at d. */
-    static float do__23(float age, float a, float b, float c, float d) {
+    static float envelope(float age, float a, float b, float c, float d) {
         return int__3((age - a) / (b - a)) * (1.0F - int__3((age - c) / (d - c)));
     }
 
     /** The screen pulls in (mode 0: a zoom blur) or greys (else) as strongly as asked. */
-    void do__24(ScreenFx fx, float strength, int mode) {
+    void pullScreen(ScreenFx fx, float strength, int mode) {
         if (mode == 0) {
             fx.zoomBlur = Math.max(fx.zoomBlur, strength);
         } else {
@@ -109,7 +109,7 @@ abstract class IIlIl {
     }
 
     /** The sound at the point, for the client in the level. */
-    static void do__26(Level level, SoundEvent sound, Vec3 pos, float volume, float pitch) {
+    static void playSound(Level level, SoundEvent sound, Vec3 pos, float volume, float pitch) {
         if (level != null) {
             Minecraft.getInstance().getSoundManager().play(new SimpleSoundInstance(sound, SoundSource.HOSTILE, volume, pitch,
                     SoundInstance.createUnseededRandom(), pos.x, pos.y, pos.z));

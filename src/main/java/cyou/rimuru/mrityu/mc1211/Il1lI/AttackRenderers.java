@@ -4,12 +4,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** The client's renderers of the attacks, by the id of the attack each draws. */
-public final class I1l1 {
-    private static final I1l1 CLIENT = new I1l1();
+public final class AttackRenderers {
+    private static final AttackRenderers CLIENT = new AttackRenderers();
 
-    private final Map<String, lII1> renderers = new LinkedHashMap<>();
+    private final Map<String, AttackRenderer> renderers = new LinkedHashMap<>();
 
-    private I1l1() {
+    private AttackRenderers() {
     }
 
     /** Fills the client's registry with the renderers Hooks names; the client start calls it once. */
@@ -17,7 +17,7 @@ public final class I1l1 {
         Hooks.runAll(CLIENT);
     }
 
-    void do_(String id, lII1 renderer) {
+    void add(String id, AttackRenderer renderer) {
         this.renderers.put(id, renderer);
     }
 }
