@@ -4,7 +4,7 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
 final class AttackParticles {
     private AttackParticles() {}
 
-    /** The kinds of particle; the first commit names one kind only. */
+    /** The kinds of particle. */
     enum Kind {
         try_
     }

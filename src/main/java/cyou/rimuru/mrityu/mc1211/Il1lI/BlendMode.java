@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-/** How an attack's world drawing blends with the picture; the first commit names one way only. */
+/** How an attack's world drawing blends with the picture. */
 enum BlendMode {
     int__2
 }

@@ -12,23 +12,23 @@ final class Hooks
 
     static void runAll(final AttackRenderers input)
     {
-        runGuarded(input, constant0(), l1II::do__5);
-        runGuarded(input, constant1(), lllI::do__5);
-        runGuarded(input, constant2(), llIl::do__5);
-        runGuarded(input, constant3(), lI1I::do__5);
-        runGuarded(input, constant4(), llll::do__5);
-        runGuarded(input, constant5(), ll1I::do__5);
-        runGuarded(input, constant6(), lIll::do__5);
-        runGuarded(input, constant7(), ll1l::do__5);
-        runGuarded(input, constant8(), llI1::do__5);
-        runGuarded(input, constant9(), ll11::do__5);
-        runGuarded(input, constant10(), lIlI::do__5);
-        runGuarded(input, constant11(), lI1l::do__5);
-        runGuarded(input, constant12(), lI11::do__5);
-        runGuarded(input, constant13(), lIl1::do__5);
-        runGuarded(input, constant14(), llII::do__5);
-        runGuarded(input, constant15(), lll1::do__5);
-        runGuarded(input, constant16(), IlI1I::do_);
+        runGuarded(input, constant0(), l1II::register);
+        runGuarded(input, constant1(), lllI::register);
+        runGuarded(input, constant2(), llIl::register);
+        runGuarded(input, constant3(), lI1I::register);
+        runGuarded(input, constant4(), llll::register);
+        runGuarded(input, constant5(), ll1I::register);
+        runGuarded(input, constant6(), lIll::register);
+        runGuarded(input, constant7(), ll1l::register);
+        runGuarded(input, constant8(), llI1::register);
+        runGuarded(input, constant9(), ll11::register);
+        runGuarded(input, constant10(), lIlI::register);
+        runGuarded(input, constant11(), lI1l::register);
+        runGuarded(input, constant12(), lI11::register);
+        runGuarded(input, constant13(), lIl1::register);
+        runGuarded(input, constant14(), llII::register);
+        runGuarded(input, constant15(), lll1::register);
+        runGuarded(input, constant16(), IlI1I::register);
     }
 
     private static void runGuarded(final AttackRenderers input, final String name, final java.util.function.Consumer<AttackRenderers> task)

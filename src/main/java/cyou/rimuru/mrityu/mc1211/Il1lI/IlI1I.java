@@ -1,10 +1,10 @@
-// The first commit holds nothing under this name: Hooks calls it with the renderer registry and nothing more is known.
+// A part of the renderers that Hooks registers; it adds nothing to the registry.
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 final class IlI1I {
     private IlI1I() {
     }
 
-    static void do_(AttackRenderers registry) {
+    static void register(AttackRenderers registry) {
     }
 }

@@ -50,7 +50,7 @@ public final class lI1l implements AttackRenderer {
     private int targetCount;
     private Object lastTarget;
 
-    public static void do__5(final AttackRenderers registry) {
+    public static void register(final AttackRenderers registry) {
         registry.add(linkedConstant0(), new lI1l());
     }
 

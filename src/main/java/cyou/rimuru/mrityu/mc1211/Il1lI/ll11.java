@@ -1,10 +1,10 @@
-// The first commit holds no renderer under this name: Hooks registers it and nothing more is known.
+// A move renderer that Hooks registers; it draws nothing.
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 final class ll11 {
     private ll11() {
     }
 
-    static void do__5(AttackRenderers registry) {
+    static void register(AttackRenderers registry) {
     }
 }
