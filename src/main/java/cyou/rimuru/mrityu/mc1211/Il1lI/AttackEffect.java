@@ -13,23 +13,23 @@ import net.minecraft.world.phys.Vec3;
  * it hands on its own tick (do__34), each new tick of the attack's second clock (if__6) and the attack's time (do__35).
  */
 abstract class AttackEffect extends SkillEffect {
-    final int[] do__10;
-    final int do__9;
-    final int if__3;
+    final int[] data;
+    final int attackType;
+    final int bossId;
     private boolean ended;
     private int lastClock = -1;
 
     AttackEffect(SkillCastPacket cast) {
         super(cast);
-        this.do__10 = cast.data();
-        this.do__9 = this.do__10.length > 1 ? this.do__10[1] : 0;
-        this.if__3 = cast.casterId();
+        this.data = cast.data();
+        this.attackType = this.data.length > 1 ? this.data[1] : 0;
+        this.bossId = cast.casterId();
     }
 
     /** The attack of the effect's type its caster runs, or null. */
     RunningAttacks.RunningAttack runningAttack() {
-        RunningAttacks.RunningAttack attack = RunningAttacks.forBoss(this.if__3);
-        return attack != null && attack.type == this.do__9 ? attack : null;
+        RunningAttacks.RunningAttack attack = RunningAttacks.forBoss(this.bossId);
+        return attack != null && attack.type == this.attackType ? attack : null;
     }
 
     @Override

@@ -7,7 +7,7 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * A running attack as the client draws it: the attack at its level, the side it runs, its seed, the points it
- * aims at by slot (null until taken) and its time in ticks (from -new_ at its start) for this frame and the
+ * aims at by slot (null until taken) and its time in ticks (from -windup at its start) for this frame and the
  * last, with its sounds (II1l).
  */
 public final class AttackView {
@@ -116,7 +116,7 @@ public final class AttackView {
     enum Space {
         LEVEL;
 
-        Vec3 new_(Vec3 pos) {
+        Vec3 toWorld(Vec3 pos) {
             return pos;
         }
     }

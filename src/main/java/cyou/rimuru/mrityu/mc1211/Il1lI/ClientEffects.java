@@ -55,7 +55,7 @@ public final class ClientEffects {
 
     public static void cast(SkillCastPacket cast) {
         EffectRunner.guard("scan SiteScan", () -> SiteScan.cast(cast));
-        EffectRunner.guard("skill presentation l11l", () -> l11l.do__18(cast));
+        EffectRunner.guard("skill presentation l11l", () -> l11l.start(cast));
         EffectRunner.guard("attack effect IIlI1", () -> EffectRunner.start(new IIlI1(cast)));
     }
 }

@@ -88,7 +88,7 @@ public final class EffectRunner {
         for (Quake quake : quakes) {
             float fade = 1.0F - (level.getGameTime() - quake.start() + ctx.tickProgress()) / quake.ticks();
             float near = 1.0F - (float) ctx.cameraPos().distanceTo(quake.pos()) / 160.0F;
-            fx.shake = Math.max(fx.shake, quake.strength() * SkillEffect.int__3(fade) * SkillEffect.int__3(near));
+            fx.shake = Math.max(fx.shake, quake.strength() * SkillEffect.clamp01(fade) * SkillEffect.clamp01(near));
         }
         for (SkillEffect effect : seen(ctx)) {
             run(effect, () -> {

@@ -61,7 +61,7 @@ extends AttackEffect {
     }
 
     private int valueAt(int index) {
-        return index < this.do__10.length ? this.do__10[index] : 0;
+        return index < this.data.length ? this.data[index] : 0;
     }
 
     Vec3 center() {
@@ -82,14 +82,14 @@ extends AttackEffect {
     }
 
     private static float progress(float from, float to, float value) {
-        return int__3((value - from) / (to - from));
+        return clamp01((value - from) / (to - from));
     }
 
     private float heightOffset(float terrainY) {
         if (Float.isNaN(terrainY) || terrainY < 0.0f) {
             return -100.0f;
         }
-        return (terrainY - 76.0f) * cyou.rimuru.mrityu.mc1211.boss.AttackLengths.tickRate(this.do__9) / 20.0f;
+        return (terrainY - 76.0f) * cyou.rimuru.mrityu.mc1211.boss.AttackLengths.tickRate(this.attackType) / 20.0f;
     }
 
     @Override
@@ -205,7 +205,7 @@ extends AttackEffect {
                 double nearest = Mth.clamp(alongX ? camera.z : camera.x, along - 200.0, along + 200.0);
                 double height = Math.max(camera.y, this.originY + 1.5);
                 float closeness = progress(4.0f, 12.0f, (float)Math.abs(line - (alongX ? camera.x : camera.z)));
-                FrameEffectValues.impact(effectKey, this.if__3, alongX ? new Vec3(line, height, nearest) : new Vec3(nearest, height, line),
+                FrameEffectValues.impact(effectKey, this.bossId, alongX ? new Vec3(line, height, nearest) : new Vec3(nearest, height, line),
                         (1.0f - progress(0.2f, 0.6f, since)) * closeness);
             }
         }
@@ -216,13 +216,13 @@ extends AttackEffect {
                 Vec3 point = new Vec3(camera.x + (double)this.pointData[i * 4], camera.y + (double)this.pointData[i * 4 + 1],
                         camera.z + (double)this.pointData[i * 4 + 2]);
                 float closeness = progress(4.0f, 12.0f, (float)Math.hypot(this.pointData[i * 4], this.pointData[i * 4 + 2]));
-                FrameEffectValues.impact(effectKey, this.if__3, aimPoint(point, RANGE), (1.0f - progress(0.15f, 0.6f, since)) * closeness);
+                FrameEffectValues.impact(effectKey, this.bossId, aimPoint(point, RANGE), (1.0f - progress(0.15f, 0.6f, since)) * closeness);
             }
         }
         float end = MIN_DISTANCE + RANGE_SPAN * 0.5f;
         if (terrainOffset >= 0.0f && terrainOffset < end) {
             fresh |= terrainOffset < threshold;
-            FrameEffectValues.impact(effectKey, this.if__3, aimPoint(this.center(), RANGE), 1.0f - progress(MIN_DISTANCE, end, terrainOffset));
+            FrameEffectValues.impact(effectKey, this.bossId, aimPoint(this.center(), RANGE), 1.0f - progress(MIN_DISTANCE, end, terrainOffset));
         }
         return fresh;
     }

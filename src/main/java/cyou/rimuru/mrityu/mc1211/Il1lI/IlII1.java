@@ -39,7 +39,7 @@ public final class IlII1 implements AttackRenderer {
                 float pulse = 0.75f + 0.25f * (float) Math.sin(progress * 0.25 + index);
                 float alpha = 0.55f * fade * pulse;
                 batch.add(pos.add(0.0, -1.0, 0.0), finalPos.add(0.0, 0.1, 0.0), 0.22f,
-                        Colors.withAlpha(pickColor(ctx), alpha), Colors.withAlpha(pickColor(ctx), 0.10f * fade), BlendMode.int__2).do_();
+                        Colors.withAlpha(pickColor(ctx), alpha), Colors.withAlpha(pickColor(ctx), 0.10f * fade), BlendMode.int__2).add();
             }
 
             if (ctx.reached(92.0f)) {
@@ -73,7 +73,7 @@ public final class IlII1 implements AttackRenderer {
                 AttackParticles.Kind.try_, BlendMode.int__2);
 
         ctx.cues().playAtToo(92.0f, loadString1(), 2.0f, 1.0f,
-                ctx.space().new_(finalPos));
+                ctx.space().toWorld(finalPos));
     }
 
     @Override

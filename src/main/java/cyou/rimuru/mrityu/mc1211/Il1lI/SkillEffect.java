@@ -96,7 +96,7 @@ abstract class SkillEffect {
 
     /** 0 before a, rising to 1 at b, 1 until c, falling to 0 at d. */
     static float envelope(float age, float a, float b, float c, float d) {
-        return int__3((age - a) / (b - a)) * (1.0F - int__3((age - c) / (d - c)));
+        return clamp01((age - a) / (b - a)) * (1.0F - clamp01((age - c) / (d - c)));
     }
 
     /** The screen pulls in (mode 0: a zoom blur) or greys (else) as strongly as asked. */
@@ -116,7 +116,7 @@ abstract class SkillEffect {
         }
     }
 
-    static float int__3(float value) {
+    static float clamp01(float value) {
         return Mth.clamp(value, 0.0F, 1.0F);
     }
 }

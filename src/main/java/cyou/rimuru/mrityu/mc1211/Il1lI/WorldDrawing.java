@@ -45,7 +45,7 @@ final class WorldDrawing {
         }
 
         /** Adds the line to the frame. */
-        void do_() {
+        void add() {
             WorldDrawing.this.lines.add(this);
         }
     }

@@ -64,7 +64,7 @@ public final class l11l extends SkillEffect {
                 && BossRange.withinReach(minecraft.player.position(), secondPoint);
     }
 
-    static void do__18(SkillCastPacket info) {
+    static void start(SkillCastPacket info) {
         EffectRunner.start(new l11l(info));
     }
 
@@ -333,7 +333,7 @@ public final class l11l extends SkillEffect {
         }
     }
 
-    static void do__40(GuiGraphics gg, int width, int height, float alpha) {
+    static void drawBossTitle(GuiGraphics gg, int width, int height, float alpha) {
         drawTitle(gg, width, height, 4, alpha);
     }
 
