@@ -8,9 +8,9 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * A client effect that follows an attack its caster runs (client.boss.I1l1) for as long as it runs: the cast's int
- * data (do__10), the attack's type (do__9, the data's second value) and the caster's id (if__3). Each client tick
- * it hands on its own tick (do__34), each new tick of the attack's second clock (if__6) and the attack's time (do__35).
+ * A client effect that follows an attack its caster runs (client.boss.RunningAttacks) for as long as it runs: the cast's int
+ * data (data), the attack's type (attackType, the data's second value) and the caster's id (bossId). Each client tick
+ * it hands on its own tick (onTick), each new tick of the attack's second clock (onClockTick) and the attack's time (onAttackTime).
  */
 abstract class AttackEffect extends SkillEffect {
     final int[] data;

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-/** What the client draws of one attack while it runs: Hooks registers one per attack into I1l1. */
+/** What the client draws of one attack while it runs: Hooks registers one per attack into AttackRenderers. */
 public interface AttackRenderer {
     /** The attack's screen passes for the frame, handed to the sink. */
     void addPasses(AttackView attack, ScreenPassSink sink);

@@ -56,7 +56,7 @@ final class AttackSoundCues {
         }
     }
 
-    /** At the tick, the sound at the point, as do__15. */
+    /** At the tick, the sound at the point, as playAt. */
     void playAtToo(float tick, String id, float volume, float pitch, Vec3 pos) {
         this.playAt(tick, id, volume, pitch, pos);
     }

@@ -8,7 +8,7 @@ import net.minecraft.world.phys.Vec3;
 /**
  * A running attack as the client draws it: the attack at its level, the side it runs, its seed, the points it
  * aims at by slot (null until taken) and its time in ticks (from -windup at its start) for this frame and the
- * last, with its sounds (II1l).
+ * last, with its sounds (AttackSoundCues).
  */
 public final class AttackView {
     private final AttackDefinition attack;

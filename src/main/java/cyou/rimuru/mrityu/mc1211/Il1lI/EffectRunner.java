@@ -55,7 +55,7 @@ public final class EffectRunner {
 
     /** Starts the effect; its length is fixed now. */
     static void start(SkillEffect effect) {
-        effect.age = effect.lifetime();
+        effect.duration = effect.lifetime();
         effects.add(effect);
     }
 
@@ -72,7 +72,7 @@ public final class EffectRunner {
         ClientLevel level = minecraft.level;
         for (SkillEffect effect : List.copyOf(effects)) {
             long localTick = level == null ? Long.MAX_VALUE : level.getGameTime() - effect.startTick;
-            if (localTick >= effect.age) {
+            if (localTick >= effect.duration) {
                 end(effect);
             } else if (localTick >= 0) {
                 run(effect, () -> effect.tick(minecraft, level, (int) localTick));

@@ -5,7 +5,7 @@ import java.util.List;
 
 /** The points of a pillar pattern around a centre: a ring of points per layer, each ring further out and half a step turned. */
 public final class PillarPattern {
-    /** The distance between rings, the spacing the client draws the pillars with (II1l.IIll). */
+    /** The distance between rings, the spacing the client draws the pillars with (TelegraphShape.Pillars). */
     private static final double SPACING = 4.0;
 
     private PillarPattern() {

@@ -20,16 +20,16 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * A client effect of a skill cast (I11Il): the cast's kind (do_, null when no skill set holds its index), the point
- * it acts at (if_) and its second point (do__3), its caster and its start tick. IIIll runs it: its tick from its
- * start tick on, its passes, screen effects and HUD each frame while the camera is within do__8 of do__7, and its
- * end (do__4) once do__5 ticks (if__2, fixed when it starts) have passed.
+ * A client effect of a skill cast (SkillCastPacket): the cast's kind (kind, null when no skill set holds its index), the point
+ * it acts at (point) and its second point (secondPoint), its caster and its start tick. EffectRunner runs it: its tick from its
+ * start tick on, its passes, screen effects and HUD each frame while the camera is within viewRange of position, and its
+ * end (onEnd) once lifetime ticks (duration, fixed when it starts) have passed.
  */
 abstract class SkillEffect {
     final Enum<?> kind;
     final Vec3 point;
     final Vec3 secondPoint;
-    int age;
+    int duration;
     final long startTick;
     final int casterId;
 
@@ -58,7 +58,7 @@ abstract class SkillEffect {
         return this.secondPoint;
     }
 
-    /** How far from do__7 the effect is seen. */
+    /** How far from position the effect is seen. */
     public double viewRange() {
         return Double.POSITIVE_INFINITY;
     }

@@ -184,7 +184,7 @@ public final class l11l extends SkillEffect {
         }
 
         float age = tick / 20f;
-        float duration = this.age;
+        float duration = this.duration;
         float n = effectId;
         float t = bossType == BossAction.if_ ? 4f : tier;
         passes.add(new PostPass(text10(), uniforms -> {
@@ -263,7 +263,7 @@ public final class l11l extends SkillEffect {
         float accelerator = Mth.clamp((age - 30f) / 200f, 0f, 1.6f);
         float dissolve = envelope(age, 10f, 50f, 200f, 260f);
         float phase = age / 20f;
-        float duration = this.age;
+        float duration = this.duration;
         float param = smooth(age);
         passes.add(new PostPass(text16(), uniforms -> {
             uniforms.vec4s(text17(), vec4);
