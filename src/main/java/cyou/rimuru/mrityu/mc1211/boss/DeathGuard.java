@@ -771,7 +771,7 @@ public final class DeathGuard {
 
    private static void forceRespawn(MinecraftServer server, ServerPlayer player, DeathState state) {
       MrityuDemo.LOGGER.warn(constant$24(), new Object[]{player.getName().getString()});
-      TamperWatch.do__10(constant$25(), player);
+      TamperWatch.reportPlayer(constant$25(), player);
       state.retries = 0;
       ServerGamePacketListenerImpl connection = player.connection;
       if (connection != null && server.getPlayerList().getPlayer(player.getUUID()) == player) {
@@ -1137,13 +1137,13 @@ public final class DeathGuard {
 
          MrityuDemo.LOGGER.warn(constant$48(), new Object[]{report.playerId(), report.reason()});
          if (player != null) {
-            TamperWatch.do__10(constant$49() + report.reason(), player);
+            TamperWatch.reportPlayer(constant$49() + report.reason(), player);
          } else {
             TamperWatch.trespass(constant$50() + report.reason());
          }
 
          if (report.notifyOperators()) {
-            TamperWatch.do__5(server, null, constant$51(), report.detail(), player);
+            TamperWatch.notifyAboutPlayer(server, null, constant$51(), report.detail(), player);
          }
       }
 

@@ -34,12 +34,12 @@ final class TamperWatch {
     }
 
     /** A report about a player. */
-    static void do__10(String reason, ServerPlayer player) {
+    static void reportPlayer(String reason, ServerPlayer player) {
         logger.warn("Player {}: {}", player.getScoreboardName(), reason);
     }
 
     /** A notice to the server's operators through the log. */
-    static void do__5(MinecraftServer server, ServerPlayer subject, String reason, Object detail, ServerPlayer player) {
+    static void notifyAboutPlayer(MinecraftServer server, ServerPlayer subject, String reason, Object detail, ServerPlayer player) {
         logger.warn("At tick {}: {} {} {} {}", server.getTickCount(), subject == null ? "" : subject.getScoreboardName(), reason,
             detail == null ? "" : detail, player == null ? "" : player.getScoreboardName());
     }
